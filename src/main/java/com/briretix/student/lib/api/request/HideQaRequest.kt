@@ -1,0 +1,3 @@
+package com.briretix.student.lib.api.request
+
+data class HideQaRequest(var qaId: Int) : BasicReq()

@@ -1,0 +1,6 @@
+package com.briretix.student.lib.base
+
+/**
+ * Data class, so events with equal errInfo compare equal.
+ */
+data class ErrorHandle(val errInfo: String) : DefalutHandle()
