@@ -58,10 +58,10 @@ mkdir -p "$OUT/symbols"
 for dir in $(ls -d "$AARS"/*/ 2>/dev/null | sort); do
   dir="${dir%/}"
   if [ -f "$dir/classes.jar" ]; then
-    unzip -qqo "$dir/classes.jar" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
+    unzip -qqo "$dir/classes.jar" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>&1 | grep -v '^caution: excluded' >&2 || true
   fi
   for lib in "$dir"/libs/*.jar; do
-    [ -f "$lib" ] && unzip -qqo "$lib" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
+    if [ -f "$lib" ]; then unzip -qqo "$lib" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>&1 | grep -v '^caution: excluded' >&2 || true; fi
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
