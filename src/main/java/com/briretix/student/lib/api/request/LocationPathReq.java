@@ -1,0 +1,5 @@
+package com.briretix.student.lib.api.request;
+
+public class LocationPathReq extends BasicReq {
+    public String lpId;
+}

@@ -1,0 +1,7 @@
+package com.briretix.student.lib.api.request;
+
+/**
+ * Named only by YxtService; no call sends it yet, so it carries just the BasicReq fields.
+ */
+public class UpdateInfoReq extends BasicReq {
+}
