@@ -61,10 +61,10 @@ abstract class VmActivity<VM : BaseViewModel> : BaseActivity() {
                     ToastUtil.showShort(this,defHandle.content)
                 }
                 is SubmitSuccess->{
-                    MyToast.makeText(this,defHandle.content,MyToast.InfoType.Success)
+                    MyToast.makeText(this,defHandle.content,MyToast.InfoType.Success).show()
                 }
                 is SubmitFailue->{
-                    MyToast.makeText(this,defHandle.content,MyToast.InfoType.Error)
+                    MyToast.makeText(this,defHandle.content,MyToast.InfoType.Error).show()
                 }
                 is NetWorkErrorHandle->{
                     mStateView?.showError()

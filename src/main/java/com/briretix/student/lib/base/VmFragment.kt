@@ -63,10 +63,10 @@ abstract class VmFragment<VM : BaseViewModel> : BaseFragment() {
                     ToastUtil.showShort(activity!!,defHandle.content)
                 }
                 is SubmitSuccess->{
-                    MyToast.makeText(activity!!,defHandle.content,MyToast.InfoType.Success)
+                    MyToast.makeText(activity!!,defHandle.content,MyToast.InfoType.Success).show()
                 }
                 is SubmitFailue->{
-                    MyToast.makeText(activity!!,defHandle.content,MyToast.InfoType.Error)
+                    MyToast.makeText(activity!!,defHandle.content,MyToast.InfoType.Error).show()
                 }
                 is NetWorkErrorHandle->{
                     mStateView?.showError()
