@@ -1,0 +1,8 @@
+package cn.briretix.bridge
+
+/**
+ * Host-supplied source of the meeting query handed to Dart.
+ */
+interface InfoCallback {
+    val meetingQuery: String?
+}

@@ -1,0 +1,7 @@
+package cn.briretix.data;
+
+/**
+ * A status tip for the class screen.
+ */
+public class StateTip {
+}

@@ -1,0 +1,7 @@
+package cn.briretix.upime;
+
+/**
+ * Data source of the lesson player.
+ */
+public interface ILessonProvider {
+}

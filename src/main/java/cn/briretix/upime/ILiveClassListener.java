@@ -1,0 +1,5 @@
+package cn.briretix.upime;
+
+public interface ILiveClassListener {
+    void onLiveClassReady(UpimeBoard board);
+}

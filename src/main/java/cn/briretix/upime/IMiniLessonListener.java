@@ -1,0 +1,5 @@
+package cn.briretix.upime;
+
+public interface IMiniLessonListener {
+    void onMiniLessonReady(UpimeBoard board);
+}

@@ -1,0 +1,5 @@
+package cn.briretix.upime;
+
+public interface SignCallback {
+    void onSignCompleted(String signQuery);
+}
