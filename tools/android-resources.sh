@@ -57,7 +57,8 @@ mkdir -p "$OUT/symbols"
 # the AndroidX/material AARs of one consistent set do not redefine each other's resources.
 for dir in $(ls -d "$AARS"/*/ 2>/dev/null | sort); do
   dir="${dir%/}"
-  if [ -f "$dir/classes.jar" ]; then
+  # an AAR may ship an empty classes.jar and its classes in libs/*.jar (e.g. io.agora.rtc:full-sdk)
+  if [ -f "$dir/classes.jar" ] && unzip -Z1 "$dir/classes.jar" >/dev/null 2>&1; then
     unzip -qqo "$dir/classes.jar" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>&1 | grep -v '^caution: excluded' >&2 || true
   fi
   for lib in "$dir"/libs/*.jar; do

@@ -9,4 +9,15 @@ public final class MethodCall {
         this.method = method;
         this.arguments = arguments;
     }
+
+    @SuppressWarnings("unchecked")
+    public <T> T arguments() {
+        return (T) arguments;
+    }
+
+    /** The value under key of a Map argument; null when the arguments are null. */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        return arguments == null ? null : (T) ((java.util.Map<?, ?>) arguments).get(key);
+    }
 }

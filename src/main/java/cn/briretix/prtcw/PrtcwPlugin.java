@@ -132,8 +132,7 @@ public class PrtcwPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
         } else if (methodName.equals("getCurrentAudioRouteInput")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-//      sdk 输入 0 不知道怎么获取输入插口
-                AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
+                AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
                 if (devices == null) {
                     result.error("-1", "not found", null);
                     return;
@@ -153,6 +152,7 @@ public class PrtcwPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
 
         } else if (methodName.equals("subscribeChannelEvents")) {
             subscribeChannelEvents();
+            result.success(null);
         } else if (call.method.equals("showViewInFlutter")) {
             showViewInFlutter(call, result);
         } else if (call.method.equals("removeViewInFlutter")) {
@@ -414,6 +414,7 @@ public class PrtcwPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 result.success(null);
             } else if (methodName.equals("enableVolumeGain")) {
                 // no-op
+                result.success(null);
             } else if (methodName.equals("unsubscribeChannelEvents")) {
                 // This clears the volume flag as well, which also stops volume forwarding.
                 // netStatusConsumer is nulled, so a second call only logs.
@@ -506,7 +507,7 @@ public class PrtcwPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     }
 
     private void subscribeChannelEvents() {
-        // Posts message 0 to prtcwHandler; the channel call itself gets no reply here.
+        // Posts message 0 to prtcwHandler; the channel call is answered by onMethodCall.
         prtcwHandler.sendEmptyMessage(0);
     }
 

@@ -1,0 +1,9 @@
+// Stand-in for Flutter's v1 PluginRegistry (io.flutter engine, not served here): a Registrar hands a
+// v1 plugin the messenger to open its channels on.
+package io.flutter.plugin.common;
+
+public interface PluginRegistry {
+    interface Registrar {
+        BinaryMessenger messenger();
+    }
+}
