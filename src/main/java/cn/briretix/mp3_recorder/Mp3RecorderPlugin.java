@@ -73,6 +73,7 @@ public class Mp3RecorderPlugin implements FlutterPlugin, MethodChannel.MethodCal
                             e.printStackTrace();
                             // Error code 1 is forwarded to Dart as "errorReport".
                             errorHandler.handleError(1, e.getMessage());
+                            mainHandler.post(() -> result.error("1", e.getMessage(), null));
                         }
                     }
                 }).start();
@@ -158,6 +159,7 @@ public class Mp3RecorderPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 result.success(null);
                 break;
             default:
+                result.notImplemented();
                 break;
         }
     }
