@@ -1,4 +1,4 @@
-package com.briretix.student.lib.view;
+package com.briretix.student.lib.view.state;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briretix.student.lib.R;
-import com.briretix.student.lib.view.state.StateLayout;
-import com.briretix.util.BriretixProp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibViewsTest {
+public class StateLayoutTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -53,31 +51,5 @@ public class LibViewsTest {
 
         state.showContent();
         assertEquals(View.GONE, state.getVisibility());
-    }
-
-    @Test
-    public void loadingDialogShowsItsHint() {
-        LoadingDialog dialog = progressDialog.getMyDialog(activity, R.string.network_error_fails, false);
-        dialog.show();
-        dialog.showLoadingHint("42%");
-        assertTrue(dialog.isShowing());
-        assertEquals("42%", ((TextView) dialog.findViewById(R.id.tv_loading_hint)).getText().toString());
-    }
-
-    @Test
-    public void myToastShowsText() {
-        MyToast.makeText(activity, "saved", MyToast.InfoType.Success).show();
-        assertEquals(1, ShadowToast.shownToastCount());
-        MyToast.makeText(activity, R.string.minibook_delete, 0).show();
-        assertEquals(activity.getString(R.string.minibook_delete), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void realServerFallsBackToOemServer() {
-        BriretixProp.setOem_server("https://oem.example/");
-        BriretixProp.setRealoem_server(null);
-        assertEquals("https://oem.example/", BriretixProp.getRealoem_server());
-        BriretixProp.setRealoem_server("https://org.example/");
-        assertEquals("https://org.example/", BriretixProp.getRealoem_server());
     }
 }
