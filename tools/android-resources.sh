@@ -50,7 +50,22 @@ for aar in "$AARS"/*.aar; do
   fi
 done
 
-res_args=(-S "$APP_RES")
+# Debian's aapt v1 predates the "navigation" resource type: the graphs of res/navigation go in as
+# res/xml files (NavInflater only parses the XML), and R gets a `navigation` class with their ids below.
+APP_RES_COPY="$OUT/app-res"
+mkdir -p "$APP_RES_COPY"
+cp -r "$APP_RES/." "$APP_RES_COPY/"
+nav_graphs=()
+if [ -d "$APP_RES_COPY/navigation" ]; then
+  mkdir -p "$APP_RES_COPY/xml"
+  for g in "$APP_RES_COPY"/navigation/*.xml; do
+    nav_graphs+=("$(basename "$g" .xml)")
+    # a graph names its start destination before declaring it: aapt v1 wants "@+id/" there
+    sed 's#"@id/#"@+id/#g' "$g" > "$APP_RES_COPY/xml/$(basename "$g")"
+  done
+  rm -rf "$APP_RES_COPY/navigation"
+fi
+res_args=(-S "$APP_RES_COPY")
 packages=()
 mkdir -p "$OUT/symbols"
 # Sorted for a stable order. aapt v1 takes the first -S that defines a resource (app first);
@@ -95,6 +110,22 @@ cp "$MANIFEST" "$OUT/AndroidManifest.xml"
   ${EXTRA_PACKAGES:+--extra-packages "$EXTRA_PACKAGES"} \
   --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"
+
+# R.navigation.<graph> = the id of the graph's res/xml entry, in the app R and the extra packages' R
+if [ ${#nav_graphs[@]} -gt 0 ]; then
+  body="  public static final class navigation {"
+  for g in "${nav_graphs[@]}"; do
+    id=$(awk -v n="$g" '$2 == "xml" && $3 == n { print $4 }' "$OUT/R.txt")
+    body="$body\n    public static final int $g = $id;"
+  done
+  body="$body\n  }"
+  for pkg in $APP_PACKAGE ${EXTRA_PACKAGES//:/ }; do
+    r="$GEN/$(echo "$pkg" | tr . /)/R.java"
+    # insert before the class's last closing brace
+    awk -v add="$(printf "$body")" '{ lines[NR] = $0 } END { for (i = NR; i > 0; i--) if (lines[i] ~ /^}/) { last = i; break }
+      for (i = 1; i <= NR; i++) { if (i == last) print add; print lines[i] } }' "$r" > "$r.tmp" && mv "$r.tmp" "$r"
+  done
+fi
 
 # the project holds its own Manifest class for some of these packages: no second one
 for pkg in $APP_PACKAGE ${EXTRA_PACKAGES//:/ }; do
