@@ -101,6 +101,13 @@ for pkg in $APP_PACKAGE ${EXTRA_PACKAGES//:/ }; do
   if [ -f "$BASEDIR/src/main/java/$dir/Manifest.java" ]; then rm -f "$GEN/$dir/Manifest.java"; fi
 done
 
+# ButterKnife's R2 (its build plugin's copy of R, with final values for @BindView(R2.id.x)):
+# the same names and values as the R of com.briretix.student.lib, class R2.
+r2_from="$GEN/com/briretix/student/lib/R.java"
+if [ -f "$r2_from" ] && [ ! -f "$BASEDIR/src/main/java/com/briretix/student/lib/R2.java" ]; then
+  sed 's/^public final class R {/public final class R2 {/' "$r2_from" > "$(dirname "$r2_from")/R2.java"
+fi
+
 # Library R classes, as AGP makes them: the symbols of the library's own R.txt, with the ids of
 # this app's R.txt (so they agree with resources.ap_). Same result as aapt --extra-packages,
 # which would put every symbol of the app into every library R (about 10x more code to compile).

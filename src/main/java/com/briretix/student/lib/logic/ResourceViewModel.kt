@@ -29,7 +29,7 @@ class ResourceViewModel : BaseViewModel() {
     fun getContent(dirId: String): LiveData<List<FileCommon>> {
         val data = MutableLiveData<List<FileCommon>>()
 
-        RetrofitHelper.service.getContent(SIdReq().setId(dirId))
+        RetrofitHelper.getService().getContent(SIdReq().setId(dirId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<FileCommon>> {
@@ -63,7 +63,7 @@ class ResourceViewModel : BaseViewModel() {
     fun getXFileList(token: String, id: String): LiveData<List<CommonFileEntity>> {
         val data = MutableLiveData<List<CommonFileEntity>>()
 
-        RetrofitHelper.service.getXFileGroupInfo(XGroupReq(id), token)
+        RetrofitHelper.getService().getXFileGroupInfo(XGroupReq(id), token)
                 .map {
                     // Throwing here turns a response with no file list into an error, so it
                     // reaches onError and shows the network toast instead of posting null.
@@ -122,7 +122,7 @@ class ResourceViewModel : BaseViewModel() {
         // fetched.
         req.pageSize = 999999
         req.pageStart = 0
-        RetrofitHelper.service.getTeacherGroupXFiles(req, token)
+        RetrofitHelper.getService().getTeacherGroupXFiles(req, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<XTeacherFiles> {

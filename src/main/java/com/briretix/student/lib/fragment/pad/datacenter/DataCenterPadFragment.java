@@ -69,7 +69,7 @@ import java.util.Stack;
  * calling activity.
  */
 public class DataCenterPadFragment extends BaseXFragment
-        implements  MyFileFolderPadFragment.IFileSearch {
+        implements  FileListFragment.IFileSearch {
     @BindView(R2.id.lv_file)
     ListView           listView;
     @BindView(R2.id.iv_hide)
@@ -105,7 +105,7 @@ public class DataCenterPadFragment extends BaseXFragment
 
     boolean mIsBind = false;
 
-    MyFileFolderPadFragment fragmentContent;
+    FileListFragment fragmentContent;
 
     int currentPosition = 1;//0 收藏  1 我的文件  2 教师文件  3 机构文件  4 教材
     @Override
@@ -364,7 +364,7 @@ public class DataCenterPadFragment extends BaseXFragment
         adapter = new FileAdapter(list,mContext);
         listView.setAdapter(adapter);
         adapter.setDefSelect(currentPosition);
-        fragmentContent = new MyFileFolderPadFragment();
+        fragmentContent = new FileListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index",currentPosition);
         fragmentContent.setArguments(bundle);

@@ -118,7 +118,7 @@ class ResourceCenterViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<PublishTmRsp?> {
+            .subscribe(object : Observer<PublishTmRsp> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: PublishTmRsp) {
                     // Only a null rs shows the empty state. An empty list still shows content with
@@ -152,7 +152,7 @@ class ResourceCenterViewModel : BaseViewModel() {
         RetrofitHelper.getService().getTeacherGroup(AppLike.getAppLike().token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<List<TeacherGroupResp>?> {
+            .subscribe(object : Observer<List<TeacherGroupResp>> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: List<TeacherGroupResp>) {
                     // New groups are appended to those already held, and the name list is rebuilt
@@ -202,7 +202,7 @@ class ResourceCenterViewModel : BaseViewModel() {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Unit?> {
+            .subscribe(object : Observer<Unit> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(unit: Unit) {}
                 override fun onError(e: Throwable) {
