@@ -1563,16 +1563,16 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
             Intent intent = new Intent("action jump");
             switch (s) {
                 case "liveclass":
-                    intent.putExtra("action jump id", R.id_2.nb_lc);
+                    intent.putExtra("action jump id", R.id.nb_lc);
                     break;
                 case "newqa":
-                    intent.putExtra("action jump id", R.id_2.nb_tutor);
+                    intent.putExtra("action jump id", R.id.nb_tutor);
                     break;
                 case "miniLesson":
-                    intent.putExtra("action jump id", R.id_2.nb_mini);
+                    intent.putExtra("action jump id", R.id.nb_mini);
                     break;
                 case "nhomework":
-                    intent.putExtra("action jump id", R.id_2.nb_zy);
+                    intent.putExtra("action jump id", R.id.nb_zy);
                     break;
             }
             // op是跳转的URL
