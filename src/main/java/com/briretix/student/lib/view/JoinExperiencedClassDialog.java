@@ -423,11 +423,11 @@ public class JoinExperiencedClassDialog extends Dialog implements View.OnClickLi
             if (itemAt.getText() != null) {
                 String invite = itemAt.getText().toString();
                 if (invite.startsWith("briretixInvite")) {
-                    // "briretixInvite" is 11 characters, so the code starts one separator later at
-                    // index 12 and runs to index 17: six characters, matching the six needed to
-                    // enable join. The clip must be at least 18 characters long or substring
+                    // "briretixInvite" is 14 characters, so the code starts one separator later at
+                    // index 15 and runs to index 20: six characters, matching the six needed to
+                    // enable join. The clip must be at least 21 characters long or substring
                     // throws.
-                    return invite.substring(12, 18);
+                    return invite.substring(15, 21);
                 }
             }
         }

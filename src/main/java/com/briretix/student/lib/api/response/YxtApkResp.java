@@ -1,7 +1,9 @@
 package com.briretix.student.lib.api.response;
 
+import com.briretix.student.lib.util.Version;
+
 /**
- * Reply of the request of the same name; no caller reads its content.
+ * Reply of custom/yxtapk.json: the newest release of the app for an OEM (see Version).
  */
-public class YxtApkResp {
+public class YxtApkResp extends Version {
 }

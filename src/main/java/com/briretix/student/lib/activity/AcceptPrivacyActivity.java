@@ -3,6 +3,7 @@ package com.briretix.student.lib.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -149,9 +150,10 @@ public class AcceptPrivacyActivity extends DialogFragment implements View.OnClic
             ToastUtil.showShort(activity, R.string.privacy_tip);
         } else if (id == R.id.agree) {
             // Consent is stored before the analytics agent is initialised, and the dialog is
-            // dismissed last.
+            // dismissed last. A login that stopped for this consent (Login.goToMain) carries on.
             appLike.setPrivacy(true);
             appLike.initUmAgent();
+            if (appLike.getUser() != null) activity.sendBroadcast(new Intent(ACCEPT_PRIVACY_POLICY));
             dismiss();
         }
     }
