@@ -1,9 +1,15 @@
 package com.briretix.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
  * Process-wide OEM and server settings, set at start (AppLike) and after a login's domain lookup.
+ * <p>
+ * The setting: when the JVM system property {@value #SERVER_PROPERTY} holds a server URL (e.g.
+ * {@code -Dbriretix.server=http://127.0.0.1:8080/}), getOem_server() answers it instead of the host
+ * AppLike picks for its environment, so the app talks to that server (the stand-in in stubs/)
+ * without a code change.
  */
 public class BriretixProp {
 
@@ -12,6 +18,8 @@ public class BriretixProp {
      * unset, getRealoem_server() answers the OEM server.
      */
     public static String realoem_server;
+
+    public static final String SERVER_PROPERTY = "briretix.server";
 
     private static String oem;
     private static String oem_server;
@@ -24,11 +32,24 @@ public class BriretixProp {
     }
 
     public static String getRealoem_server() {
-        return TextUtils.isEmpty(realoem_server) ? oem_server : realoem_server;
+        return TextUtils.isEmpty(realoem_server) ? getOem_server() : realoem_server;
     }
 
+    /**
+     * Takes a full URL, or a bare host as the domain lookup and its cache give it; a bare host gets
+     * the OEM server's scheme, and its port too when it is the OEM server's host.
+     */
     public static void setRealoem_server(String server) {
-        realoem_server = server;
+        if (TextUtils.isEmpty(server) || server.contains("://")) {
+            realoem_server = server;
+            return;
+        }
+        Uri oem = Uri.parse(getOem_server());
+        String host = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+        if (host.equals(oem.getHost()) && oem.getPort() != -1) {
+            host += ":" + oem.getPort();
+        }
+        realoem_server = oem.getScheme() + "://" + host + "/";
     }
 
     public static String getOem() {
@@ -40,7 +61,8 @@ public class BriretixProp {
     }
 
     public static String getOem_server() {
-        return oem_server;
+        String forced = System.getProperty(SERVER_PROPERTY);
+        return TextUtils.isEmpty(forced) ? oem_server : forced;
     }
 
     public static void setOem_server(String value) {

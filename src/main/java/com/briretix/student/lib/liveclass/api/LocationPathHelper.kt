@@ -33,7 +33,7 @@ object LocationPathHelper {
 
     private suspend fun getLocationPathFromServer(id: String): LocationPath? {
         try {
-            return RetrofitHelper.classService
+            return RetrofitHelper.getClassService()
                 .getLocationPathInfo(LocationPathInfoReq(listOf(id)))
                 .run {
                     // Only one id is asked for, so only the first entry is used; a null or empty
