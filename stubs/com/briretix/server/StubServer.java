@@ -40,11 +40,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class StubServer {
     /** Error codes of the envelope (the app's TErrorCode and the SMS screen's codes). */
     public static final int TOKEN_ERROR = 1000;
-    public static final int NO_SUCH_USER = 1001;
-    public static final int ORG_MISMATCH = 1002;
-    public static final int ORG_NOT_ACTIVE = 1003;
-    public static final int USER_EXPIRED = 1004;
-    public static final int LOGIN_ERROR_TIMES_OUT = 1005;
+    public static final int NO_SUCH_USER = 2001;
+    public static final int ORG_MISMATCH = 2002;
+    public static final int ORG_NOT_ACTIVE = 2003;
+    public static final int USER_EXPIRED = 2004;
+    public static final int LOGIN_ERROR_TIMES_OUT = 2005;
     public static final int WRONG_IMG_CODE = 101;
     public static final int WRONG_SMS_CODE = 102;
     public static final int EXCEED_MAX_SMS_SEND_TIMES = 103;
