@@ -95,6 +95,16 @@ cp "$MANIFEST" "$OUT/AndroidManifest.xml"
   --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"
 
+# aapt v1 knows no res/navigation/: navigation graphs live in res/xml/ (root element <navigation>)
+# and R also names them R.navigation.<graph>, with the same ids, as aapt2 would.
+navs=$(grep -l '^<navigation' "$APP_RES"/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//')
+if [ -n "$navs" ]; then
+  for r in $(grep -rl --include=R.java 'public static final class xml {' "$GEN"); do
+    body=$(for n in $navs; do grep -o "public static final int $n=0x[0-9a-f]*;" "$r"; done | tr '\n' ' ')
+    sed -i "0,/public static final class xml {/s//public static final class navigation { $body}\n    &/" "$r"
+  done
+fi
+
 # the project holds its own Manifest class for some of these packages: no second one
 for pkg in $APP_PACKAGE ${EXTRA_PACKAGES//:/ }; do
   dir="$(echo "$pkg" | tr . /)"

@@ -194,7 +194,7 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
             }
         }
         initUmAgent();
-        UrlImageViewHelper.addDownloader(new LocationPathDownloader());
+        UrlImageViewHelper.getDownloaders().add(new LocationPathDownloader());
         registerActivityLifecycleCallbacks(this);
         initLanguage();
         Globals.INSTANCE.setEnvFactory(new EnvFactory() {
