@@ -12,6 +12,6 @@ public class UriUtil {
             return null;
         }
         String query = url.substring(url.indexOf('?') + 1);
-        return Uri.parse("q:?" + query).getQueryParameter(key);
+        return Uri.parse("q://q?" + query).getQueryParameter(key);
     }
 }
