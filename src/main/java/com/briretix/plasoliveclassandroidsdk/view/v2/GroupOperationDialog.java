@@ -38,13 +38,13 @@ public class GroupOperationDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.layout_groupoperation_tip);
-        tv_cancel = findViewById(R.ViewIds.cancel_tv);
-        tv_sure = findViewById(R.ViewIds.ok_tv);
-        tv_neutral = findViewById(R.ViewIds.neutral_tv);
-        tv_tip = findViewById(R.ViewIds.title_text);
-        tv_content = findViewById(R.ViewIds.tv_content);
-        et_input = findViewById(R.ViewIds.et_input);
-        inputBox = findViewById(R.ViewIds.input_box);
+        tv_cancel = findViewById(R.id.cancel_tv);
+        tv_sure = findViewById(R.id.ok_tv);
+        tv_neutral = findViewById(R.id.neutral_tv);
+        tv_tip = findViewById(R.id.title_text);
+        tv_content = findViewById(R.id.tv_content);
+        et_input = findViewById(R.id.et_input);
+        inputBox = findViewById(R.id.input_box);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class GroupOperationDialog extends Dialog {
         tv_content.setVisibility(View.GONE);
         et_input.setText(content);
         et_input.setSelection(content.length());
-        TextView input_tip = (TextView) findViewById(R.ViewIds.input_tip);
+        TextView input_tip = (TextView) findViewById(R.id.input_tip);
         input_tip.setText(title);
         if (TextUtils.isEmpty(content)){
             et_input.setHint(hint);
