@@ -266,11 +266,11 @@ public abstract class BaseUpimeActivity extends BriretixFFActivity implements Up
     private void handleMediaCountChanged(CTMessage msg) {
         // Params must hold Integer values at indexes 1 to 3. Index 0 is not read here. Index 4 is
         // optional, and smallBoardCount keeps its old value when it is absent.
-        audioCount = (int) msg.getParams().get(1);
-        videoCount = (int) msg.getParams().get(2);
-        screenShareCount = (int) msg.getParams().get(3);
-        if (msg.getParams().size() > 4) {
-            smallBoardCount = (int) msg.getParams().get(4);
+        audioCount = (int) ((List<?>) msg.getParams()).get(1);
+        videoCount = (int) ((List<?>) msg.getParams()).get(2);
+        screenShareCount = (int) ((List<?>) msg.getParams()).get(3);
+        if (((List<?>) msg.getParams()).size() > 4) {
+            smallBoardCount = (int) ((List<?>) msg.getParams()).get(4);
         }
         logger.info(
                 String.format("Media count changed. audio:%d, video:%d, screen:%d, Max:%d",

@@ -1,0 +1,28 @@
+package cn.briretix.server.req.dealtool;
+
+import cn.briretix.server.req.DealToolRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Asks for a Word/Excel file to be converted to PDF; the answer is the PDF's URL.
+ */
+public class ConvertToPdfRequest extends DealToolRequest {
+    private final String sign;
+    private final String path;
+
+    public ConvertToPdfRequest(String sign, String path) {
+        this.sign = sign;
+        this.path = path;
+    }
+
+    @Override
+    public Object getParameter() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("name", "convertToPdf");
+        map.put("sign", sign);
+        map.put("path", path);
+        return map;
+    }
+}
