@@ -8,6 +8,11 @@ import java.util.List;
 public class Quiz {
     public Question question;
 
+    /** A question is out and still running (state 1). */
+    public boolean isStarting() {
+        return question != null && question.state == 1;
+    }
+
     public static class Question {
         public int state;
         public int questionNum;
