@@ -2,9 +2,6 @@ package cn.briretix.server.req.dealtool;
 
 import cn.briretix.server.req.DealToolRequest;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Asks for a Word/Excel file to be converted to PDF; the answer is the PDF's URL.
  */
@@ -19,10 +16,6 @@ public class ConvertToPdfRequest extends DealToolRequest {
 
     @Override
     public Object getParameter() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("name", "convertToPdf");
-        map.put("sign", sign);
-        map.put("path", path);
-        return map;
+        return named("convertToPdf", "sign", sign, "path", path);
     }
 }

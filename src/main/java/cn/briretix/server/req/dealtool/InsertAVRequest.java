@@ -2,9 +2,6 @@ package cn.briretix.server.req.dealtool;
 
 import cn.briretix.server.req.DealToolRequest;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Inserts an audio or video item into the board.
  */
@@ -15,11 +12,6 @@ public class InsertAVRequest extends DealToolRequest {
 
     @Override
     public Object getParameter() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("name", "insertAV");
-        map.put("avInfo", avInfo);
-        map.put("isVideo", isVideo);
-        map.put("title", title);
-        return map;
+        return named("insertAV", "avInfo", avInfo, "isVideo", isVideo, "title", title);
     }
 }

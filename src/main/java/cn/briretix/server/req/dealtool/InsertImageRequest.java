@@ -2,9 +2,6 @@ package cn.briretix.server.req.dealtool;
 
 import cn.briretix.server.req.DealToolRequest;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Inserts one local image of the given pixel size into the board.
  */
@@ -15,11 +12,6 @@ public class InsertImageRequest extends DealToolRequest {
 
     @Override
     public Object getParameter() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("name", "insertImage");
-        map.put("path", path);
-        map.put("width", width);
-        map.put("height", height);
-        return map;
+        return named("insertImage", "path", path, "width", width, "height", height);
     }
 }

@@ -2,9 +2,7 @@ package cn.briretix.server.req.dealtool;
 
 import cn.briretix.server.req.DealToolRequest;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Inserts several local images (e.g. PDF pages) of one pixel size into the board.
@@ -16,11 +14,6 @@ public class InsertImagesRequest extends DealToolRequest {
 
     @Override
     public Object getParameter() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("name", "insertImages");
-        map.put("listPath", listPath);
-        map.put("width", width);
-        map.put("height", height);
-        return map;
+        return named("insertImages", "listPath", listPath, "width", width, "height", height);
     }
 }

@@ -2,9 +2,6 @@ package cn.briretix.server.req.dealtool;
 
 import cn.briretix.server.req.DealToolRequest;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Inserts a presentation into the board.
  */
@@ -19,10 +16,6 @@ public class InsertPPTRequest extends DealToolRequest {
 
     @Override
     public Object getParameter() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("name", "insertPPT");
-        map.put("ppt", ppt);
-        map.put("title", title);
-        return map;
+        return named("insertPPT", "ppt", ppt, "title", title);
     }
 }

@@ -2,9 +2,6 @@ package cn.briretix.server.req.dealtool;
 
 import cn.briretix.server.req.DealToolRequest;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Opens a local PDF (or convertible document of the given UpimeObject type) in the board's own
  * preview.
@@ -16,11 +13,6 @@ public class PreviewPdfRequest extends DealToolRequest {
 
     @Override
     public Object getParameter() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("name", "previewPdf");
-        map.put("path", path);
-        map.put("title", title);
-        map.put("type", type);
-        return map;
+        return named("previewPdf", "path", path, "title", title, "type", type);
     }
 }
