@@ -876,7 +876,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                         // selects the command entry in the other. A missing sign gives -1, the get
                         // below throws, and the catch leaves that entry unchanged.
                         int index = cmdsUtil.indexPoint.indexOf(model.getSign());
-                        ArrayList<String> temp = cmdsUtil.cmdsList.get(index);
+                        ArrayList<String> temp = (ArrayList<String>) cmdsUtil.cmdsList.get(index);
                         // Element 4 becomes a JSON-like array string. For loc "a", name "v.mp4",
                         // time 12, id "x" and path "p" it is ["a","v.mp4",12,"x","p"]. Values are
                         // inserted as-is, without escaping.
@@ -2350,8 +2350,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                         cropFile.createNewFile();
                     }
                     String imgPath = imagePathList.get(currentPage - 1);
-                    Intent cropIntent = new Crop(Uri.fromFile(new File(imgPath)))
-                            .output(Uri.fromFile(cropFile))
+                    Intent cropIntent = Crop.of(Uri.fromFile(new File(imgPath)), Uri.fromFile(cropFile))
                             .getIntent(this);
                     // 153 is the request code the crop result is matched against.
                     startActivityForResult(cropIntent, 153);
