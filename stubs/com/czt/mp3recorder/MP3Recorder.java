@@ -58,6 +58,14 @@ public class MP3Recorder {
         pause();
     }
 
+    public boolean isRecording() {
+        return startedAt >= 0;
+    }
+
+    public boolean isPausing() {
+        return startedAt < 0;
+    }
+
     public int getDuration() {
         return (int) (recordedMs + (startedAt < 0 ? 0 : SystemClock.elapsedRealtime() - startedAt));
     }

@@ -3,5 +3,5 @@ package net.soulwolf.image.picturelib;
 
 /** Where a picture is taken from. */
 public enum PictureFrom {
-    GALLERY, CAMERA
+    GALLERY, CAMERA, VIDEO
 }

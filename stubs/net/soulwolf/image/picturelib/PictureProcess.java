@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.Fragment;
+
 import net.soulwolf.image.picturelib.listener.OnPicturePickListener;
 
 import java.io.File;
@@ -21,6 +23,7 @@ public class PictureProcess {
     private static final int REQ_GALLERY = 1104;
     private static final int REQ_CAMERA = 1105;
     private Activity activity;
+    private Fragment fragment;
     private PictureFrom pictureFrom = PictureFrom.GALLERY;
     private boolean clip;
     private int maxPictureCount = 1;
@@ -30,6 +33,23 @@ public class PictureProcess {
 
     public PictureProcess(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Started from a fragment: the result comes back to the fragment's onActivityResult. */
+    public PictureProcess(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private Activity activity() {
+        return fragment != null ? fragment.requireActivity() : activity;
+    }
+
+    private void startForResult(Intent intent, int requestCode) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     public void setPictureFrom(PictureFrom pictureFrom) {
@@ -53,12 +73,13 @@ public class PictureProcess {
         this.listener = listener;
         try {
             if (pictureFrom == PictureFrom.CAMERA) {
-                cameraUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                cameraUri = activity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-                activity.startActivityForResult(intent, REQ_CAMERA);
+                startForResult(intent, REQ_CAMERA);
             } else {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-                activity.startActivityForResult(intent, REQ_GALLERY);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(pictureFrom == PictureFrom.VIDEO ? "video/*" : "image/*")
+                        .addCategory(Intent.CATEGORY_OPENABLE);
+                startForResult(intent, REQ_GALLERY);
             }
         } catch (Exception e) {
             listener.onError(e);
@@ -78,9 +99,9 @@ public class PictureProcess {
         if (uri == null) {
             return;
         }
-        File file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(),
+        File file = new File(activity().getExternalCacheDir() != null ? activity().getExternalCacheDir() : activity().getCacheDir(),
                 "picture_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = activity().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -91,7 +112,7 @@ public class PictureProcess {
             return;
         }
         if (requestCode == REQ_CAMERA) {
-            activity.getContentResolver().delete(cameraUri, null, null);
+            activity().getContentResolver().delete(cameraUri, null, null);
         }
         listener.onSuccess(Collections.singletonList(file.getPath()));
     }

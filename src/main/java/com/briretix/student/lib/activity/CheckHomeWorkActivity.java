@@ -4612,7 +4612,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void get302Command(JSONArray rcmds){
+    private void get302Command(JSONArray rcmds) throws JSONException {
         // Nothing is emitted when there are no layout params or no text boxes.
         if(layoutParamList.size() == 0 )return;
         // This maps view pixels onto a 500-unit-wide page. For a width of 1000 px the ratio is 2,
@@ -4880,7 +4880,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
      * ratio = width / 500 maps pixels to a 500-unit-wide space. With width 1000px, ratio is 2 and
      * a 300px left becomes 150.
      */
-    private void get220Command(JSONArray result,int pid_start) {
+    private void get220Command(JSONArray result,int pid_start) throws JSONException {
         if (layoutParamList.size() == 0) {
             return;
         }

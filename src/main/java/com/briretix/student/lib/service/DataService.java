@@ -562,7 +562,7 @@ public class DataService {
     }
 
     /** The address of the test page for this user; "get test addr" with the TestAddr in data. */
-    public void getTestAddr(String token, String externalUserId) {
+    public void getTestAddr(String token, int externalUserId) {
         post("yxt/servlet/test/getTestAddr", token, json("externalUserId", externalUserId), envelope -> {
             if (ok(envelope)) {
                 broadcast(new Intent("get test addr").putExtra("data", (Serializable) gson.fromJson(envelope.toString(), TestAddr.class)));

@@ -39,7 +39,7 @@ public class MyText extends RelativeLayout {
     private int yPosition;
     private int[] currentWH;
     private int color = Color.rgb(251, 40, 2);
-    private int fontSize = 18;
+    private float fontSize = 18;
     private float downRawX, downRawY;
     private int startLeft, startTop;
     private boolean dragging;
@@ -206,16 +206,16 @@ public class MyText extends RelativeLayout {
     }
 
     public void setTextSize(float size) {
-        fontSize = (int) size;
+        fontSize = size;
         tv.setTextSize(size);
         tag_tv_tagView.setTextSize(size);
     }
 
-    public void setFontSize(int fontSize) {
+    public void setFontSize(float fontSize) {
         this.fontSize = fontSize;
     }
 
-    public int getFontSize() {
+    public float getFontSize() {
         return fontSize;
     }
 

@@ -9,6 +9,7 @@ import com.briretix.student.lib.api.request.LoginReq;
 import com.briretix.student.lib.api.response.ErrorResp;
 import com.briretix.student.lib.api.response.LoginResp;
 import com.briretix.util.BriretixProp;
+import com.briretix.util.MD5;
 
 import io.reactivex.rxjava3.observers.TestObserver;
 
@@ -41,7 +42,7 @@ public class StubServerLoginTest {
 
     private TestObserver<LoginResp> login(String name, String password) throws InterruptedException {
         TestObserver<LoginResp> result = RetrofitHelper.getService()
-                .doLogin(new LoginReq().setName(name).setPasswd(md5(password)).setOrgId(-1).setLastOrgId(-1)).test();
+                .doLogin(new LoginReq().setName(name).setPasswd(MD5.getMD5(password)).setOrgId(-1).setLastOrgId(-1)).test();
         result.await();
         return result;
     }
@@ -68,13 +69,5 @@ public class StubServerLoginTest {
         TestObserver<LoginResp> result = login("zhang", "111111");
         result.assertNoErrors();
         assertTrue(result.values().get(0).getMatchedOrgs().size() == 2);
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }
