@@ -1,5 +1,5 @@
-// Stand-in for the EasyPopup popup helper library (not served here): a small builder over PopupWindow with
-// the members the app calls. Gravity codes of showAtAnchorView: vertical 0 centre, 1 above, 2 below;
+// The app's popup helper (in its own package): a small builder over PopupWindow with the members
+// the app calls. Gravity codes of showAtAnchorView: vertical 0 centre, 1 above, 2 below;
 // horizontal 0 centre, 1 left of, 2 right of the anchor.
 package com.briretix.student.lib.view.tag;
 
