@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's own server (which can't be had): a small HTTP server on 127.0.0.1 that
  * answers the calls of the start and the login screens from its own state - seeded organisations
- * and users, login tokens, SMS codes, an upgrade entry. Point the app at it with the JVM property
+ * and users, login tokens, slider-check tickets, SMS codes, password resets, an upgrade entry - and
+ * serves the web pages they open (user agreement, privacy policy, the password-reset page
+ * resetpassword.html beside this file). Point the app at it with the JVM property
  * briretix.server=http://127.0.0.1:PORT/ (see BriretixProp). Replies use the app's envelope
  * {"code": int, "msg": String, "obj": payload}, code 0 = success.
  *
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -70,7 +73,7 @@ public class StubServer {
     static class Account {
         final long id;
         final String loginName;
-        final String passwordMd5;
+        String passwordMd5;
         final String name;
         final String mobile;
         final Org org;
@@ -105,6 +108,7 @@ public class StubServer {
     private final Map<String, Account> autoTokens = new ConcurrentHashMap<>();
     private final Map<String, SmsRequest> sms = new ConcurrentHashMap<>();
     private final Map<String, String> boundDevices = new ConcurrentHashMap<>();
+    private final Set<String> captchaTickets = ConcurrentHashMap.newKeySet();
     private HttpServer server;
 
     public StubServer() {
@@ -169,6 +173,11 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             JsonObject body = readBody(exchange);
+            String page = page(path, body);
+            if (page != null) {
+                send(exchange, 200, "text/html; charset=utf-8", page);
+                return;
+            }
             reply = route(path, exchange, body);
         } catch (RuntimeException e) {
             reply = error(500, "server error: " + e);
@@ -194,7 +203,10 @@ public class StubServer {
                         ? phoneLogin(body, requestId) : passwordLogin(body);
             case "yxt/servlet/org/nc/getAppIdByType":
                 JsonObject captcha = new JsonObject();
-                captcha.addProperty("captchaId", "stub-captcha-app");
+                // a fresh id each time; the slider page hands it back as its ticket, good for one check
+                String ticket = UUID.randomUUID().toString();
+                captchaTickets.add(ticket);
+                captcha.addProperty("captchaId", ticket);
                 return ok(captcha);
             case "briretix/servlet/json/public/forget/checkUserWithImgCode":
                 return checkUserWithImgCode(body, requestId);
@@ -202,6 +214,8 @@ public class StubServer {
                 return sendSms(requestId);
             case "briretix/servlet/json/public/forget/checkSms":
                 return checkSms(body, requestId);
+            case "briretix/servlet/json/public/forget/resetPwd":
+                return resetPassword(body, requestId);
             default:
                 break;
         }
@@ -402,8 +416,8 @@ public class StubServer {
 
     private JsonObject checkUserWithImgCode(JsonObject body, String requestId) {
         String phone = str(body, "phone");
-        if (requestId == null || str(body, "ticket").isEmpty()) {
-            return error(WRONG_IMG_CODE, "the slider check is missing");
+        if (requestId == null || !captchaTickets.remove(str(body, "ticket"))) {
+            return error(WRONG_IMG_CODE, "no valid slider check");
         }
         if (!phone.matches("1\\d{10}")) {
             return error(WRONG_MOBILE, "not a mobile number");
@@ -515,10 +529,7 @@ public class StubServer {
     private JsonObject readBody(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
+            copy(in, bytes);
         }
         String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
@@ -535,9 +546,20 @@ public class StubServer {
         return query;
     }
 
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+
     private void send(HttpExchange exchange, int status, JsonObject reply) throws IOException {
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(reply));
+    }
+
+    private void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -555,5 +577,48 @@ public class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ------------------------------------------------------------------ password reset and web pages
+
+    /** With the SMS code sent after a slider check: sets the new password of every account of the phone. */
+    private synchronized JsonObject resetPassword(JsonObject body, String requestId) {
+        String password = str(body, "password");
+        if (password.isEmpty()) {
+            return error(400, "no new password");
+        }
+        JsonObject checked = checkSms(body, requestId);
+        if (checked.get("code").getAsInt() != 0) {
+            return checked;
+        }
+        for (Account account : accounts) {
+            if (account.mobile.equals(str(body, "phone"))) {
+                account.passwordMd5 = md5(password);
+                account.errors = 0;
+                account.frozenUntil = 0;
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    /** The HTML page at path, or null: the agreement (?page_id=4077), the privacy policy, the reset page. */
+    private static String page(String path, JsonObject query) throws IOException {
+        if (path.isEmpty() && "4077".equals(str(query, "page_id"))) {
+            return document("用户协议", "本协议是您与本应用之间关于使用本应用服务的约定。使用本应用即表示您同意本协议的全部条款。");
+        } else if (path.equals("app/privacy.html")) {
+            return document("隐私政策", "我们仅为提供服务收集必要的信息（账号、手机号、设备信息），不会向第三方出售您的个人信息。");
+        } else if (path.equals("static/yxt/") && "resetpassword".equals(str(query, "appType"))) {
+            try (InputStream in = StubServer.class.getResourceAsStream("resetpassword.html")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                copy(in, bytes);
+                return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static String document(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
     }
 }

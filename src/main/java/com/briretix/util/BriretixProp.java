@@ -8,8 +8,8 @@ import android.text.TextUtils;
  * <p>
  * The setting: when the JVM system property {@value #SERVER_PROPERTY} holds a server URL (e.g.
  * {@code -Dbriretix.server=http://127.0.0.1:8080/}), getOem_server() answers it instead of the host
- * AppLike picks for its environment, so the app talks to that server (the stand-in in stubs/)
- * without a code change.
+ * AppLike picks for its environment, and so does getSinglePagePath() (the web pages' host), so the
+ * app talks to that server (the stand-in in stubs/) without a code change.
  */
 public class BriretixProp {
 
@@ -61,8 +61,12 @@ public class BriretixProp {
     }
 
     public static String getOem_server() {
+        return orSetting(oem_server);
+    }
+
+    private static String orSetting(String host) {
         String forced = System.getProperty(SERVER_PROPERTY);
-        return TextUtils.isEmpty(forced) ? oem_server : forced;
+        return TextUtils.isEmpty(forced) ? host : forced;
     }
 
     public static void setOem_server(String value) {
@@ -78,7 +82,7 @@ public class BriretixProp {
     }
 
     public static String getSinglePagePath() {
-        return singlePagePath;
+        return orSetting(singlePagePath);
     }
 
     public static void setSinglePagePath(String value) {

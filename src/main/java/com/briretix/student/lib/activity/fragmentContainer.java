@@ -11,12 +11,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.briretix.student.lib.R;
+import com.briretix.student.lib.fragment.ForgetPasswordFragment;
+import com.briretix.student.lib.fragment.PrivacyListFragment;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows one fragment, with a title bar unless "no_title_bar" is set. The fragment comes from the
- * class in "fragment_content_class" and gets all extras as its arguments. Built like
+ * class in "fragment_content_class", else from the page key in "fragment_content" (PAGES), and gets
+ * all extras as its arguments. Built like
  * {@code fragmentContainer.build(ctx).putExtra(k, v).start()}.
  */
 public class fragmentContainer extends BaseActivity {
@@ -25,6 +30,13 @@ public class fragmentContainer extends BaseActivity {
     public static final String EXTRA_NO_TITLE_BAR = "no_title_bar";
     public static final String EXTRA_TITLE = "title";
     private static final String TAG_CONTENT = "content";
+    /** The pages opened by key ("fragment_content"). */
+    private static final Map<String, Class<?>> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("forget_pwd", ForgetPasswordFragment.class);
+        PAGES.put("FRAGMENT_RELEATE_PRIVACY", PrivacyListFragment.class);
+    }
 
     /** The page in front, set by the page itself while it is shown. */
     public static BackListener myListener;
@@ -50,7 +62,8 @@ public class fragmentContainer extends BaseActivity {
         if (getSupportFragmentManager().findFragmentByTag(TAG_CONTENT) != null) {
             return;
         }
-        Fragment fragment = createFragment((Class<?>) getIntent().getSerializableExtra(EXTRA_CONTENT_CLASS));
+        Class<?> content = (Class<?>) getIntent().getSerializableExtra(EXTRA_CONTENT_CLASS);
+        Fragment fragment = createFragment(content != null ? content : PAGES.get(getIntent().getStringExtra(EXTRA_CONTENT)));
         if (fragment == null) {
             logger.warn("no page for " + getIntent().getStringExtra(EXTRA_CONTENT));
             finish();
