@@ -7,7 +7,8 @@
  *
  * Seed: org 101 "Demo School" and 102 "Second School"; student stu01 / 123456 (mobile 13800000001),
  * teacher tea01 / 654321 (13800000002), and zhang / 111111 (13800000003), a teacher in org 101 and a
- * student in org 102, for the account picker.
+ * student in org 102, for the account picker. Trial classes a guest joins by code (joinWithCode):
+ * DEMO01 in org 101, on now, and OVER01, ended; org 101 has TRIAL_SEATS guest seats.
  *
  * Standalone: java ... com.briretix.server.StubServer [port]   (0 or none = any free port)
  */
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,10 +52,16 @@ public class StubServer {
     public static final int EXCEED_MAX_SMS_SEND_TIMES = 103;
     public static final int WRONG_LOGIN_NAME = 104;
     public static final int WRONG_MOBILE = 155;
+    /** Join-with-code errors, as JoinExperiencedClassDialog reads them (other codes: "no such class"). */
+    public static final int NO_TRIAL_SEATS = 3000;
+    public static final int CLASS_OVER = 3001;
+    public static final int CLASS_NOT_STARTED = 3002;
+    public static final int NO_SUCH_CLASS = 3003;
 
     static final int MAX_LOGIN_ERRORS = 5;
     static final long FREEZE_MS = 10 * 60 * 1000;
-    static final int MAX_SMS_PER_REQUEST = 5;
+    public static final int MAX_SMS_PER_REQUEST = 5;
+    static final int TRIAL_SEATS = 3;
 
     static class Org {
         final int id;
@@ -105,6 +113,9 @@ public class StubServer {
     private final Map<String, Account> autoTokens = new ConcurrentHashMap<>();
     private final Map<String, SmsRequest> sms = new ConcurrentHashMap<>();
     private final Map<String, String> boundDevices = new ConcurrentHashMap<>();
+    private final Map<String, TrialClass> trialClasses = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
+    private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public StubServer() {
@@ -115,6 +126,10 @@ public class StubServer {
         accounts.add(new Account(2, "tea01", "654321", "Wang Fang", "13800000002", demo, 2));
         accounts.add(new Account(3, "zhang", "111111", "Zhang Wei", "13800000003", demo, 2));
         accounts.add(new Account(4, "zhang", "111111", "Zhang Wei", "13800000003", second, 1));
+        long now = System.currentTimeMillis() / 1000;
+        trialClasses.put("DEMO01", new TrialClass(5001, demo, now - 600, now + 3000));
+        trialClasses.put("OVER01", new TrialClass(5002, demo, now - 7200, now - 3600));
+        trialSeats.put(demo.id, TRIAL_SEATS);
     }
 
     private Org org(int id, String name, boolean active) {
@@ -168,6 +183,10 @@ public class StubServer {
         JsonObject reply;
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.equals("briretix/servlet/randomCode")) {
+                sendImageCode(exchange);
+                return;
+            }
             JsonObject body = readBody(exchange);
             reply = route(path, exchange, body);
         } catch (RuntimeException e) {
@@ -202,6 +221,12 @@ public class StubServer {
                 return sendSms(requestId);
             case "briretix/servlet/json/public/forget/checkSms":
                 return checkSms(body, requestId);
+            case "cloud/org/nc/liveJoinCode":
+                return trialClasses.containsKey(str(body, "code")) ? domain() : error(NO_SUCH_CLASS, "no such class");
+            case "yxt/servlet/user/nc/joinWithCode":
+                return joinWithCode(body);
+            case "liveclass/getMeetingConfig":
+                return meetingConfig(body);
             default:
                 break;
         }
@@ -253,12 +278,17 @@ public class StubServer {
         String name = str(body, "loginName");
         for (Account account : accounts) {
             if (account.loginName.equals(name) || account.mobile.equals(name)) {
-                JsonObject obj = new JsonObject();
-                obj.addProperty("domain", "127.0.0.1:" + getPort());
-                return ok(obj);
+                return domain();
             }
         }
         return error(NO_SUCH_USER, "no such user");
+    }
+
+    /** This server, as the domain lookups answer it (a bare host). */
+    private JsonObject domain() {
+        JsonObject obj = new JsonObject();
+        obj.addProperty("domain", "127.0.0.1:" + getPort());
+        return ok(obj);
     }
 
     private synchronized JsonObject passwordLogin(JsonObject body) {
@@ -320,7 +350,7 @@ public class StubServer {
             long loginId = body.get("loginId").getAsLong();
             for (Account account : matches) {
                 if (account.id == loginId) {
-                    return login(account, matches);
+                    return login(account, Collections.singletonList(account));
                 }
             }
             return error(ORG_MISMATCH, "no such account for this phone");
@@ -331,7 +361,8 @@ public class StubServer {
             obj.add("matchedOrgs", matchedOrgs(matches));
             return ok(obj);
         }
-        return login(byAutoToken != null ? byAutoToken : matches.get(0), matches);
+        Account account = byAutoToken != null ? byAutoToken : matches.get(0);
+        return login(account, Collections.singletonList(account));
     }
 
     /** The account of orgId, else of lastOrgId, else the first; null when orgId names none. */
@@ -525,7 +556,7 @@ public class StubServer {
             return JsonParser.parseString(text).getAsJsonObject();
         }
         JsonObject query = new JsonObject();
-        String raw = exchange.getRequestURI().getRawQuery();
+        String raw = text.isEmpty() ? exchange.getRequestURI().getRawQuery() : text; // a form, else the URL's query
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -554,6 +585,101 @@ public class StubServer {
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ trial classes (join with a code)
+
+    static class TrialClass {
+        final int meetingId;
+        final Org org;
+        final long begin; // seconds
+        final long end;
+
+        TrialClass(int meetingId, Org org, long begin, long end) {
+            this.meetingId = meetingId;
+            this.org = org;
+            this.begin = begin;
+            this.end = end;
+        }
+    }
+
+    /** A guest (device id) joins the class of the code; a first join takes one of the org's seats. */
+    private synchronized JsonObject joinWithCode(JsonObject body) {
+        TrialClass trial = trialClasses.get(str(body, "code"));
+        long now = System.currentTimeMillis() / 1000;
+        if (trial == null) {
+            return error(NO_SUCH_CLASS, "no such class");
+        }
+        if (now >= trial.end) {
+            return error(CLASS_OVER, "the class is over");
+        }
+        if (now < trial.begin) {
+            return error(CLASS_NOT_STARTED, "the class has not started");
+        }
+        String guest = trial.meetingId + "/" + str(body, "loginName");
+        if (!guests.containsKey(guest)) {
+            if (trialSeats.getOrDefault(trial.org.id, 0) <= 0) {
+                return error(NO_TRIAL_SEATS, "the organisation has no trial seats left");
+            }
+            trialSeats.merge(trial.org.id, -1, Integer::sum);
+        }
+        guests.put(guest, str(body, "userName"));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("query", classQuery(trial, str(body, "loginName"), str(body, "userName")));
+        return ok(obj);
+    }
+
+    private static String classQuery(TrialClass trial, String loginName, String userName) {
+        try {
+            return "meetingId=" + trial.meetingId + "&beginTime=" + trial.begin + "&endTime=" + trial.end
+                    + "&userType=listener&mediaType=video&d_dimension=1280x720&loginName=" + loginName
+                    + "&userName=" + java.net.URLEncoder.encode(userName, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The configuration of a class the caller joined (its query's fields come as the form). */
+    private JsonObject meetingConfig(JsonObject body) {
+        for (TrialClass trial : trialClasses.values()) {
+            String guest = trial.meetingId + "/" + str(body, "loginName");
+            if (String.valueOf(trial.meetingId).equals(str(body, "meetingId")) && guests.containsKey(guest)) {
+                JsonObject obj = new JsonObject();
+                obj.addProperty("pv", 7.0);
+                obj.addProperty("query", classQuery(trial, str(body, "loginName"), guests.get(guest)));
+                return ok(obj);
+            }
+        }
+        return error(NO_SUCH_CLASS, "not a member of this class");
+    }
+
+    // ------------------------------------------------------------------ image code
+
+    /** The picture of a random 4-digit image code, drawn as 7-segment digits (the SMS screen shows it). */
+    private void sendImageCode(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 96, 40);
+        g.setColor(new java.awt.Color(0x10BEA0));
+        int[] digits = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F}; // segments a-g lit per digit
+        int[][] bars = {{2, 0, 12, 2}, {12, 2, 2, 13}, {12, 15, 2, 13}, {2, 28, 12, 2}, {0, 15, 2, 13}, {0, 2, 2, 13}, {2, 14, 12, 2}};
+        for (int d = 0; d < 4; d++) {
+            int lit = digits[random.nextInt(10)];
+            for (int bar = 0; bar < 7; bar++) {
+                if ((lit >> bar & 1) != 0) {
+                    g.fillRect(8 + d * 22 + bars[bar][0], 5 + bars[bar][1], bars[bar][2], bars[bar][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 }

@@ -145,9 +145,12 @@ public class DataService {
         return httpClient;
     }
 
-    /** Drops every call in flight (after a logout). */
+    /**
+     * Drops the pooled connections when the saved password changes (AppLike.setPwdMd5, also right
+     * after a login's reply); calls in flight, such as the login's next ones, go on.
+     */
     public void clear() {
-        getHttpClient().dispatcher().cancelAll();
+        getHttpClient().connectionPool().evictAll();
     }
 
     // ---------------------------------------------------------------- Retrofit's envelope
