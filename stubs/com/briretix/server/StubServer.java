@@ -651,6 +651,8 @@ public class StubServer {
     private static String document(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+    }
+
     // ------------------------------------------------------------------ trial classes (join with a code)
 
     static class TrialClass {
