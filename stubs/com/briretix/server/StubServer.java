@@ -357,6 +357,7 @@ public class StubServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         String autoToken = UUID.randomUUID().toString().replace("-", "");
+        tokens.values().remove(account); // a newer login ends the account's older session
         tokens.put(token, account);
         autoTokens.put(autoToken, account);
         JsonObject user = new JsonObject();

@@ -1277,6 +1277,7 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
             appLike.setRole(myType);
 
             appLike.setUserInfo(loiginResp);
+            appLike.setOrgId(String.valueOf(loiginResp.getOrg_id()));
             Globals.INSTANCE.setToken(AppLike.getAppLike().getToken());
             if (loiginResp.getLoginName() != null)
                 AliHaAdapter.getInstance().updateUserNick(loiginResp.getLoginName());

@@ -145,9 +145,12 @@ public class DataService {
         return httpClient;
     }
 
-    /** Drops every call in flight (after a logout). */
+    /**
+     * Drops the idle connections when the saved login changes (login, logout), so the next
+     * account's calls connect afresh (its server may differ); calls in flight run on.
+     */
     public void clear() {
-        getHttpClient().dispatcher().cancelAll();
+        getHttpClient().connectionPool().evictAll();
     }
 
     // ---------------------------------------------------------------- Retrofit's envelope
