@@ -146,8 +146,8 @@ public class DataService {
     }
 
     /**
-     * Drops the pooled connections when the saved password changes (AppLike.setPwdMd5, also right
-     * after a login's reply); calls in flight, such as the login's next ones, go on.
+     * Drops the idle connections when the saved login changes (login, logout), so the next
+     * account's calls connect afresh (its server may differ); calls in flight run on.
      */
     public void clear() {
         getHttpClient().connectionPool().evictAll();
