@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.briretix.server.StubServer;
 import com.briretix.student.lib.activity.BaseActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
@@ -25,16 +24,10 @@ import com.briretix.student.lib.api.RetrofitHelper;
 import com.briretix.student.lib.api.request.LoginReq;
 import com.briretix.student.lib.service.DataService;
 import com.briretix.student.lib.view.SelectAccountDialog;
-import com.briretix.util.BriretixProp;
 import com.briretix.util.MD5;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,25 +37,10 @@ import java.util.function.Supplier;
  * Logging in with a password, the account picker, auto login, logging out and the session's end
  * by the server, from the app's start against the server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class LoginFlowTest {
-    private StubServer server;
+public class LoginFlowTest extends LoginScreens {
     private AppLike app;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty(BriretixProp.SERVER_PROPERTY, server.getUrl());
-        BriretixProp.setRealoem_server(null);
-    }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(BriretixProp.SERVER_PROPERTY);
-        BriretixProp.setRealoem_server(null);
-        server.stop();
-    }
 
     /** The login screen of a first start, the privacy terms agreed to. */
     private Activity loginScreen() throws Exception {

@@ -21,15 +21,10 @@ import com.briretix.student.lib.activity.PrivacyContentActivity;
 import com.briretix.student.lib.activity.SliderValidationActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.fragment.ForgetPasswordFragment;
-import com.briretix.util.BriretixProp;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -45,27 +40,14 @@ import java.nio.charset.StandardCharsets;
  * its server. The user agreement and the privacy policy, also from the privacy dialog and the
  * settings' privacy list.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginPagesTest {
+public class LoginPagesTest extends LoginScreens {
     private static final String PHONE = "13800000001";
-    private StubServer server;
     private Activity login;
     private WebView web;
     private ForgetPasswordFragment bridge;
     private String api;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty(BriretixProp.SERVER_PROPERTY, server.getUrl());
-        BriretixProp.setRealoem_server(null); // as at a process start (earlier tests' logins set it)
-    }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(BriretixProp.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void aForgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {

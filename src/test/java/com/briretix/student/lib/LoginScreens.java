@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The login screen's flows against the server stand-in: its start and stop, and shared steps. */
+/** The app's screens against the server stand-in: its start and stop (with the briretix.server setting), and shared steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class LoginScreens {
@@ -32,6 +32,7 @@ abstract class LoginScreens {
     @After
     public void stopServer() {
         System.clearProperty(BriretixProp.SERVER_PROPERTY);
+        BriretixProp.setRealoem_server(null);
         server.stop();
     }
 

@@ -21,17 +21,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.briretix.server.StubServer;
 import com.briretix.student.lib.activity.AcceptPrivacyActivity;
 import com.briretix.student.lib.activity.Login;
-import com.briretix.util.BriretixProp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,23 +44,10 @@ import java.util.List;
  * Application (Tinker's host of AppLike). startShowsTheLoginScreen saves the screen to
  * target/start-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartAppTest {
-    private StubServer server;
+public class StartAppTest extends LoginScreens {
 
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer().start(0);
-        System.setProperty(BriretixProp.SERVER_PROPERTY, server.getUrl());
-    }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(BriretixProp.SERVER_PROPERTY);
-        server.stop();
-    }
 
     @Test
     public void startShowsTheLoginScreen() throws Exception {
