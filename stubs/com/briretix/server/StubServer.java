@@ -169,6 +169,9 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             JsonObject body = readBody(exchange);
+            if (sendFile(exchange, path, body)) {
+                return;
+            }
             reply = route(path, exchange, body);
         } catch (RuntimeException e) {
             reply = error(500, "server error: " + e);
@@ -202,6 +205,8 @@ public class StubServer {
                 return sendSms(requestId);
             case "briretix/servlet/json/public/forget/checkSms":
                 return checkSms(body, requestId);
+            case "yxt/servlet/user/nc/cancelLogin":
+                return cancelQrLogin(str(body, "code"));
             default:
                 break;
         }
@@ -241,11 +246,12 @@ public class StubServer {
     }
 
     private JsonObject upgrade() {
+        String[] release = this.release;
         JsonObject obj = new JsonObject();
-        obj.addProperty("version", "5.12.017");
-        obj.addProperty("minVer", "5.0.0");
-        obj.addProperty("note", "Stand-in release: nothing new.");
-        obj.addProperty("URL", "");
+        obj.addProperty("version", release[0]);
+        obj.addProperty("minVer", release[1]);
+        obj.addProperty("note", release[2]);
+        obj.addProperty("URL", getUrl() + "custom/apk/" + release[0] + ".apk");
         return ok(obj);
     }
 
@@ -555,5 +561,70 @@ public class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ------------------------------------------------------------------ releases and QR logins
+
+    /** The published release: version, minVer (older apps must upgrade), notes; the app's own at first. */
+    private volatile String[] release = {"5.12.017", "5.0.0", "Stand-in release: nothing new."};
+    /** QR login codes: pending, scanned:<loginName> (the user who scanned it logs in) or cancelled. */
+    private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
+
+    /** Publishes a release: the upgrade check answers it and its package is served. */
+    public void publish(String version, String minVer, String note) {
+        release = new String[]{version, minVer, note};
+    }
+
+    /** A computer asks to log in by QR code: the address of the code's page, which the code shows. */
+    public String newQrLogin() {
+        String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        qrLogins.put(code, "pending");
+        return getUrl() + "yxt/qrlogin.html?code=" + code;
+    }
+
+    public String qrLoginState(String code) {
+        return qrLogins.get(code);
+    }
+
+    /** The login of a code still open (pending or scanned) is cancelled. */
+    private synchronized JsonObject cancelQrLogin(String code) {
+        String state = qrLogins.getOrDefault(code, "");
+        if (!state.equals("pending") && !state.startsWith("scanned:")) {
+            return error(NO_SUCH_USER, "no open QR login with this code");
+        }
+        qrLogins.put(code, "cancelled");
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Non-JSON replies: the published package (custom/apk/VERSION.apk), and the page a scanned QR
+     * login code opens, which the scanning user's token marks as scanned; while the code is open its
+     * title is "title,code" (the app keeps the code to cancel the login when the user leaves).
+     */
+    private boolean sendFile(HttpExchange exchange, String path, JsonObject body) throws IOException {
+        byte[] bytes;
+        String type;
+        if (path.equals("custom/apk/" + release[0] + ".apk")) {
+            bytes = ("stand-in package " + release[0]).getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
+        } else if (path.equals("yxt/qrlogin.html")) {
+            String code = str(body, "code");
+            Account user = user(exchange, body);
+            boolean open = user != null && "pending".equals(qrLogins.get(code));
+            if (open) {
+                qrLogins.put(code, "scanned:" + user.loginName);
+            }
+            String title = open ? "Confirm login," + code : user == null ? "Log in first" : "Code expired";
+            bytes = ("<html><head><title>" + title + "</title></head><body></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else {
+            return false;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 }
