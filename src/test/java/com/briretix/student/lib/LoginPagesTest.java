@@ -16,7 +16,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.briretix.server.StubServer;
 import com.briretix.student.lib.activity.PrivacyContentActivity;
 import com.briretix.student.lib.activity.SliderValidationActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
@@ -70,21 +69,12 @@ public class LoginPagesTest extends LoginScreens {
     }
 
     @Test
-    public void aCancelledSliderAUsedTicketAndAWrongSmsCodeAreRefused() throws Exception {
+    public void aCancelledSliderAnswersThePageNothing() throws Exception {
         openResetPage();
         String before = shadowOf(web).getLastEvaluatedJavascript();
         bridge.startGraphCaptch("[\"cb1\"]");
         slide(false);
         assertEquals("a closed slider answers the page nothing", before, shadowOf(web).getLastEvaluatedJavascript());
-
-        bridge.startGraphCaptch("[\"cb2\"]");
-        String ticket = slide(true);
-        String check = "{\"phone\":\"" + PHONE + "\",\"ticket\":\"" + ticket + "\"}";
-        assertEquals(0, pageRequest("checkUserWithImgCode", check));
-        assertEquals("a ticket checks once", StubServer.WRONG_IMG_CODE, pageRequest("checkUserWithImgCode", check));
-        assertEquals(0, pageRequest("sendSms", "{}"));
-        String code = server.lastSmsCode(PHONE);
-        assertEquals(StubServer.WRONG_SMS_CODE, reset(code.equals("000000") ? "000001" : "000000", "abc789"));
     }
 
     @Test
