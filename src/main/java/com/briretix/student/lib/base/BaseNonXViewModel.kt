@@ -55,7 +55,7 @@ open class BaseNonXViewModel {
     fun showError(e: Throwable?) {
         val msg=e?.message
         // A null or empty message is replaced by the default text.
-        mErrorHandler.value =ErrorHandle( if (TextUtils.isEmpty(msg))"异常"else msg!!)
+        mErrorHandler.value =ErrorHandle( if (TextUtils.isEmpty(msg))"异常" else msg!!)
     }
 
 
