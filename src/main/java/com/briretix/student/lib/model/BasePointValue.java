@@ -75,7 +75,7 @@ public abstract class BasePointValue {
         // flat map for the request. Fastjson leaves out fields that are null by default, so unset
         // values are not sent.
         String jsonStr = JSON.toJSONString( this);
-        HashMap<String, String> hashMap = JSON.parseObject( jsonStr, HashMap.class);
+        HashMap<String, Object> hashMap = JSON.parseObject( jsonStr, HashMap.class);
 
         logger.debug( "埋点的map数据--" + hashMap.toString());
 
