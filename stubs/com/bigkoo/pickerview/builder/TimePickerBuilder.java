@@ -19,13 +19,19 @@ public class TimePickerBuilder {
     public Calendar startDate;
     public Calendar endDate;
     public boolean dialog;
+    public boolean[] type;
+    public String title = "";
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public TimePickerBuilder setType(boolean[] type) { return this; }
+    public TimePickerBuilder setType(boolean[] type) { this.type = type; return this; }
+
+    public TimePickerBuilder setTitleText(String text) { title = text; return this; }
+
+    public TimePickerBuilder setTitleColor(int color) { return this; }
 
     public TimePickerBuilder setCancelText(String text) { cancelText = text; return this; }
 

@@ -9,4 +9,6 @@ import java.util.List;
  */
 public class TimeTable {
     public List<LiveClassEntity> list;
+    /** All entries of the query, when it is paged (LiveClassReq). */
+    public int total;
 }
