@@ -121,6 +121,7 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final LiveArea live = new LiveArea();
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -213,6 +214,10 @@ public class StubServer {
 
     private JsonObject route(String path, HttpExchange exchange, JsonObject body) {
         String requestId = exchange.getRequestHeaders().getFirst("briretix-requestid");
+        JsonObject area = live.route(path, user(exchange, body), body);
+        if (area != null) {
+            return area;
+        }
         switch (path) {
             case "custom/deviceModel/checkAndrodDevice":
                 return checkDevice(body);
@@ -432,6 +437,7 @@ public class StubServer {
         org.addProperty("code", String.valueOf(account.org.id));
         user.add("myOrg", org);
         user.add("matchedOrgs", matchedOrgs(matches));
+        live.login(account.type, user);
         return ok(user);
     }
 
@@ -523,6 +529,7 @@ public class StubServer {
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", -1);
+        live.orgConfig(obj);
         return ok(obj);
     }
 
@@ -532,6 +539,7 @@ public class StubServer {
         group.addProperty("id", user.org.id * 100 + 1);
         group.addProperty("role", user.type == 2 ? "teacher" : "student");
         list.add(group);
+        live.classGroups(user.id, list);
         return ok(list);
     }
 
