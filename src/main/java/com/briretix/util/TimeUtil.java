@@ -14,6 +14,7 @@ import java.util.Date;
 public class TimeUtil {
     public static final String formatStringYMD = "yyyy-MM-dd";
     public static final String formatStringMD = "MM-dd";
+    public static final String formatStringYMDHM_POINT = "yyyy.MM.dd HH:mm";
 
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
