@@ -704,4 +704,60 @@ public class DataService {
             }
         });
     }
+
+    // ---------------------------------------------------------------- recent browse and collections
+
+    /** A page of the user's recently opened files: "recent_browse_success" (envelope under data) / "_failed". */
+    public void getRecentBrowse(String token, int pageSize, int page) {
+        post("yxt/servlet/browse/getRecentBrowse", token, json("pageSize", pageSize, "page", page),
+                reply("recent_browse_success", "recent_browse_failed", "data"));
+    }
+
+    /** The study centre's form of getRecentBrowse: "sc_recent_browse_success" / "_failed". */
+    public void getRecentBrowse2(String token, int pageSize, int page) {
+        post("yxt/servlet/browse/getRecentBrowse", token, json("pageSize", pageSize, "page", page),
+                reply("sc_recent_browse_success", "sc_recent_browse_failed", "data"));
+    }
+
+    /** Records that the user opened a file (it moves to the top of the recent list). */
+    public void addBrowse(String fileId, int sourceWay, String externalMeetingId, String token, String externalDirId,
+                          String externalXfgId, int expireTime) {
+        post("yxt/servlet/browse/addBrowse", token, json("fileId", fileId, "sourceWay", sourceWay,
+                "externalMeetingId", externalMeetingId, "externalDirId", externalDirId, "externalXfgId", externalXfgId,
+                "expireTime", expireTime), envelope -> {
+        });
+    }
+
+    /** A page of the user's collection: "sc_get_my_collection_success22" (envelope under data) / "sc_get_my_collection_failed". */
+    public void getMyCollection2(String token, int pageSize, int page) {
+        post("yxt/servlet/collection/getMyCollection", token, json("pageSize", pageSize, "page", page),
+                reply("sc_get_my_collection_success22", "sc_get_my_collection_failed", "data"));
+    }
+
+    /** Removes one collection entry by its id: "sc_cancel_collection_success" / "_failed". */
+    public void cancelCollection2(String token, String id) {
+        post("yxt/servlet/collection/cancel", token, json("id", id),
+                reply("sc_cancel_collection_success", "sc_cancel_collection_failed", "data"));
+    }
+
+    /** The files' details, in the order of fileIds: "get_my_collection_detail_success" (array under detail) / "_failed". */
+    public void hasCollectionDetail(String token, JSONArray fileIds) {
+        filesDetail(token, fileIds, "get_my_collection_detail_success", "get_my_collection_detail_failed");
+    }
+
+    /** The study centre's form of hasCollectionDetail: "sc_get_my_collection_detail_success" / "_failed". */
+    public void hasCollectionDetail2(String token, JSONArray fileIds) {
+        filesDetail(token, fileIds, "sc_get_my_collection_detail_success", "sc_get_my_collection_detail_failed");
+    }
+
+    private void filesDetail(String token, JSONArray fileIds, String success, String fail) {
+        post("yxt/servlet/collection/getFilesDetail", token, json("fileIds", fileIds), envelope -> {
+            JSONArray detail = ok(envelope) ? envelope.optJSONArray("obj") : null;
+            if (detail == null) {
+                broadcast(fail);
+            } else {
+                broadcast(new Intent(success).putExtra("detail", detail.toString()));
+            }
+        });
+    }
 }

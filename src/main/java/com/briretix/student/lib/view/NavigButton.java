@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,4 +95,17 @@ public class NavigButton extends LinearLayout {
         view.setActivated(pressed);
         view.setAlpha(pressed ? 0.6f : 1f);
     }
+
+    /** The unread badge: a small red dot after the label, shown or hidden. */
+    public void showNews2(boolean show) {
+        if (badge == null) {
+            badge = new View(getContext());
+            badge.setBackgroundResource(R.drawable.bg_news_dot);
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+            addView(badge, size, size);
+        }
+        badge.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    private View badge;
 }
