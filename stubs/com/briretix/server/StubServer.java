@@ -121,6 +121,7 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final StudyArea study = new StudyArea();
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -270,7 +271,7 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return null;
+                return study.route(path, user, body);
         }
     }
 
@@ -432,6 +433,7 @@ public class StubServer {
         org.addProperty("code", String.valueOf(account.org.id));
         user.add("myOrg", org);
         user.add("matchedOrgs", matchedOrgs(matches));
+        study.addFolders(account.id, user);
         return ok(user);
     }
 
@@ -522,7 +524,7 @@ public class StubServer {
         obj.addProperty("_content", 1);
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
-        obj.addProperty("liveRecordExpireTime", -1);
+        obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         return ok(obj);
     }
 

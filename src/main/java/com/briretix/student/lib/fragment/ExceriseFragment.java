@@ -261,7 +261,7 @@ public class ExceriseFragment extends SinglePageFragment implements StudyCenterA
         } catch (Exception e) {
             e.printStackTrace();
         }
-        quote = true;
+        quote = ZyFragmentNew.quote = true;
         startActivity(new Intent(mContext, QuoteCollectionAcvity.class));
     }
 

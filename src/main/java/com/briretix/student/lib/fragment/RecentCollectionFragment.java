@@ -140,7 +140,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
                 return;
             }
             Intent intent = new Intent(hostActivity, NavgationActivity.class);
-            intent.putExtra(NavgationActivity.Companion.getID(), R.id.fragment_collection);
+            intent.putExtra(NavgationActivity.Companion.getID(), R.id.fragment_collection_search);
             // Sent as a Serializable ArrayList, so every CommonFileEntity must be serializable at
             // runtime.
             intent.putExtra("dataBean",localDataList);

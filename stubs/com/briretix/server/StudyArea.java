@@ -1,0 +1,348 @@
+/*
+ * Stand-in for the app's server, study area (part of StubServer, which routes here): a catalogue
+ * of cloud files, each user's recently opened files and collection (favourites), the cloud folders
+ * (my favourites, my mini lessons, my files and their subfolders) and the organisation's textbook
+ * groups. Real logic on this state: paging, newest first, opening moves a file to the top,
+ * cancelling removes it from the collection and from the favourites folder.
+ *
+ * Seed (per account, made on first use): recent files f1 f2 f3 f4 f7, collection f1 f5 f6 f8 f3.
+ * f3 and f4 are classroom recordings (source 3) made 5 and 30 days ago: an organisation that keeps
+ * recordings RECORD_DAYS days (org 102) sees f3 with days left and f4 expired; org 101 keeps them
+ * for ever. f7 was deleted (no longer valid).
+ */
+package com.briretix.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+class StudyArea {
+    static final long DAY = 24L * 3600 * 1000;
+    /** How long org 102 keeps classroom recordings (days); other orgs keep them for ever (-1). */
+    static final int RECORD_DAYS = 7;
+
+    /** A file of the catalogue; type as the app's CommonFileType (0 folder, 1 doc, 2 video, 3 mini lesson, 7 recording, 8 audio). */
+    static class File {
+        final String id;
+        final String name;
+        final int type;
+        final String createdBy;
+        final long createTime;
+        final int duration;
+        final int aiStatus;
+        final boolean valid;
+
+        File(String id, String name, int type, String createdBy, long createTime, int duration, int aiStatus, boolean valid) {
+            this.id = id;
+            this.name = name;
+            this.type = type;
+            this.createdBy = createdBy;
+            this.createTime = createTime;
+            this.duration = duration;
+            this.aiStatus = aiStatus;
+            this.valid = valid;
+        }
+    }
+
+    /** A recent-browse or collection entry of one user. */
+    static class Entry {
+        final String id;
+        final String fileId;
+        long time;
+        int version;
+        String meetingId = "";
+        String dirId = "";
+        String xfgId = "";
+        int expireTime = -1;
+
+        Entry(String id, String fileId, long time) {
+            this.id = id;
+            this.fileId = fileId;
+            this.time = time;
+        }
+    }
+
+    private final Map<String, File> files = new LinkedHashMap<>();
+    private final Map<Long, List<Entry>> recent = new ConcurrentHashMap<>();
+    private final Map<Long, List<Entry>> collections = new ConcurrentHashMap<>();
+    /** Folder id to its children (file or folder ids); the per-user folders are made on first use. */
+    private final Map<String, List<String>> dirs = new ConcurrentHashMap<>();
+    /** Textbook groups of the organisation: id to name, and to their files. */
+    private final Map<String, String> groups = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    StudyArea() {
+        long now = System.currentTimeMillis();
+        file(new File("f1", "勾股定理讲解", 3, "Wang Fang", now - 3 * DAY, 125, 0, true));
+        file(new File("f2", "函数图像", 2, "Wang Fang", now - 10 * DAY, 3725, 0, true));
+        file(new File("f3", "第一课 课堂实录", 7, "Wang Fang", now - 5 * DAY, 2400, 0, true));
+        file(new File("f4", "旧课 课堂实录", 7, "Wang Fang", now - 30 * DAY, 2400, 0, true));
+        file(new File("f5", "英语听力", 8, "Zhang Wei", now - 2 * DAY, 300, 0, true));
+        file(new File("f6", "代数专辑", 1, "Zhang Wei", now - 20 * DAY, 0, 0, true));
+        file(new File("f7", "已删除的微课", 3, "Wang Fang", now - 40 * DAY, 90, 0, false));
+        file(new File("f8", "分数的意义", 3, "Wang Fang", now - 1 * DAY, 240, 2, true));
+        file(new File("f9", "几何初步", 3, "Wang Fang", now - 6 * DAY, 600, 0, true));
+        groups.put("g1", "七年级数学");
+        groups.put("g2", "八年级英语");
+        dirs.put("g1", list("f9", "f1"));
+        dirs.put("g2", list("f5"));
+    }
+
+    private void file(File file) {
+        files.put(file.id, file);
+    }
+
+    private static List<String> list(String... ids) {
+        List<String> list = new ArrayList<>();
+        java.util.Collections.addAll(list, ids);
+        return list;
+    }
+
+    /** The user's folder ids, as the login reply carries them. */
+    synchronized void addFolders(long userId, JsonObject loginUser) {
+        loginUser.addProperty("myFav", "fav-" + userId);
+        loginUser.addProperty("myMini", "mini-" + userId);
+        loginUser.addProperty("myFile", "file-" + userId);
+        if (!dirs.containsKey("mini-" + userId)) {
+            dirs.put("mini-" + userId, list("f1", "f8"));
+            dirs.put("file-" + userId, list("maths-" + userId, "f6", "f5"));
+            dirs.put("maths-" + userId, list("f2", "f9"));
+            files.put("maths-" + userId, new File("maths-" + userId, "数学", 0, "", System.currentTimeMillis() - 15 * DAY, 0, 0, true));
+        }
+    }
+
+    /** The recording retention of an org (days, -1 = for ever), for its org config. */
+    static int recordDays(int orgId) {
+        return orgId == 102 ? RECORD_DAYS : -1;
+    }
+
+    JsonObject route(String path, StubServer.Account user, JsonObject body) {
+        switch (path) {
+            case "yxt/servlet/browse/getRecentBrowse":
+                return page(user, entries(recent, user.id), body);
+            case "yxt/servlet/browse/addBrowse":
+                return addBrowse(user, body);
+            case "yxt/servlet/collection/getMyCollection":
+                return page(user, entries(collections, user.id), body);
+            case "yxt/servlet/collection/cancel":
+                return cancel(user, str(body, "id"));
+            case "yxt/servlet/collection/getFilesDetail":
+                return details(body.getAsJsonArray("fileIds"));
+            case "yxt/servlet/bigDir/getContent":
+                return content(user, str(body, "id"));
+            case "briretix/servlet/json/xfilegroup/getTeacherGroupXFiles":
+                return teacherGroups();
+            case "briretix/servlet/json/xfilegroup/getXFileGroupInfo":
+                return groupFiles(str(body, "fileGroupId"));
+            default:
+                return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ recent browse and collection
+
+    private synchronized List<Entry> entries(Map<Long, List<Entry>> lists, long userId) {
+        List<Entry> entries = lists.get(userId);
+        if (entries == null) {
+            entries = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            String[] seed = lists == recent ? new String[]{"f1", "f2", "f3", "f4", "f7"} : new String[]{"f1", "f5", "f6", "f8", "f3"};
+            for (int i = 0; i < seed.length; i++) {
+                entries.add(new Entry("e" + nextId++, seed[i], now - (i + 1) * 3600_000L));
+            }
+            lists.put(userId, entries);
+        }
+        return entries;
+    }
+
+    /** One page (pageSize, page from 0) of entries, newest first, with the total. */
+    private synchronized JsonObject page(StubServer.Account user, List<Entry> entries, JsonObject body) {
+        int size = Math.max(1, num(body, "pageSize", 10));
+        int page = Math.max(0, num(body, "page", 0));
+        List<Entry> sorted = new ArrayList<>(entries);
+        sorted.sort(Comparator.comparingLong((Entry e) -> e.time).reversed());
+        JsonArray list = new JsonArray();
+        for (int i = page * size; i < Math.min(sorted.size(), (page + 1) * size); i++) {
+            list.add(entry(user, sorted.get(i)));
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("total", sorted.size());
+        obj.add("list", list);
+        return ok(obj);
+    }
+
+    private JsonObject entry(StubServer.Account user, Entry entry) {
+        File file = files.get(entry.fileId);
+        JsonObject item = new JsonObject();
+        item.addProperty("_id", entry.id);
+        item.addProperty("userId", String.valueOf(user.id));
+        item.addProperty("userType", String.valueOf(user.type));
+        item.addProperty("fileId", entry.fileId);
+        item.addProperty("validState", file != null && file.valid ? 1 : 0);
+        item.addProperty("createTime", entry.time);
+        item.addProperty("sourceWay", file != null && file.type == 7 ? 3 : 1);
+        item.addProperty("externalMeetingId", entry.meetingId);
+        item.addProperty("expireTime", entry.expireTime);
+        item.addProperty("externalXfgId", entry.xfgId);
+        item.addProperty("externalDirId", entry.dirId);
+        item.addProperty("__v", entry.version);
+        return item;
+    }
+
+    /** Opening a file: its entry (new or the old one) goes to the top of the user's recent list. */
+    private synchronized JsonObject addBrowse(StubServer.Account user, JsonObject body) {
+        String fileId = str(body, "fileId");
+        if (!files.containsKey(fileId)) {
+            return error(404, "no such file");
+        }
+        List<Entry> entries = entries(recent, user.id);
+        Entry entry = null;
+        for (Entry e : entries) {
+            if (e.fileId.equals(fileId)) {
+                entry = e;
+            }
+        }
+        if (entry == null) {
+            entry = new Entry("e" + nextId++, fileId, 0);
+            entries.add(entry);
+        } else {
+            entry.version++;
+        }
+        entry.time = System.currentTimeMillis();
+        entry.meetingId = str(body, "externalMeetingId");
+        entry.dirId = str(body, "externalDirId");
+        entry.xfgId = str(body, "externalXfgId");
+        entry.expireTime = num(body, "expireTime", -1);
+        return ok(new JsonObject());
+    }
+
+    private synchronized JsonObject cancel(StubServer.Account user, String id) {
+        boolean removed = entries(collections, user.id).removeIf(e -> e.id.equals(id));
+        return removed ? ok(new JsonObject()) : error(404, "not in the collection");
+    }
+
+    /** The files' details in the order asked; an unknown id gets an entry without name or type. */
+    private JsonObject details(JsonArray fileIds) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : fileIds == null ? new JsonArray() : fileIds) {
+            File file = files.get(id.getAsString());
+            JsonObject detail = new JsonObject();
+            detail.addProperty("_id", id.getAsString());
+            if (file != null) {
+                detail.addProperty("name", file.name);
+                detail.addProperty("createdBy", file.createdBy);
+                detail.addProperty("type", String.valueOf(file.type));
+                detail.addProperty("createTime", file.createTime);
+                detail.addProperty("duration", file.duration);
+                detail.addProperty("aiStatus", file.aiStatus);
+            }
+            list.add(detail);
+        }
+        return ok(list);
+    }
+
+    // ------------------------------------------------------------------ cloud folders and textbook groups
+
+    /** A folder's files and subfolders; the favourites folder lists the user's collection. */
+    private synchronized JsonObject content(StubServer.Account user, String dirId) {
+        List<String> children = new ArrayList<>();
+        if (dirId.equals("fav-" + user.id)) {
+            for (Entry entry : entries(collections, user.id)) {
+                children.add(entry.fileId);
+            }
+        } else if (dirs.containsKey(dirId)) {
+            children.addAll(dirs.get(dirId));
+        } else {
+            return error(404, "no such folder");
+        }
+        JsonArray list = new JsonArray();
+        for (String id : children) {
+            list.add(fileJson(files.get(id)));
+        }
+        return ok(list);
+    }
+
+    private JsonObject fileJson(File file) {
+        JsonObject item = new JsonObject();
+        item.addProperty("myid", file.id);
+        item.addProperty("name", file.name);
+        item.addProperty("type", file.type);
+        item.addProperty("aiStatus", file.aiStatus);
+        item.addProperty("createTime", file.createTime);
+        item.addProperty("createAt", file.createTime);
+        item.addProperty("updateTime", file.createTime);
+        item.addProperty("duration", file.duration);
+        item.addProperty("locationPath", "nmini");
+        item.addProperty("cover", "");
+        if (file.type == 0) {
+            item.addProperty("fileCount", dirs.getOrDefault(file.id, new ArrayList<>()).size());
+        }
+        return item;
+    }
+
+    private JsonObject teacherGroups() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> group : groups.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("myid", group.getKey());
+            item.addProperty("fileId", group.getKey());
+            item.addProperty("name", group.getValue());
+            item.addProperty("img", "");
+            item.addProperty("taskNum", dirs.get(group.getKey()).size());
+            item.addProperty("bindDate", files.get(dirs.get(group.getKey()).get(0)).createTime);
+            item.addProperty("updateAt", files.get(dirs.get(group.getKey()).get(0)).createTime);
+            item.addProperty("createAt", files.get(dirs.get(group.getKey()).get(0)).createTime);
+            list.add(item);
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("list", list);
+        return ok(obj);
+    }
+
+    private JsonObject groupFiles(String groupId) {
+        if (!groups.containsKey(groupId)) {
+            return error(404, "no such group");
+        }
+        JsonArray list = new JsonArray();
+        for (String id : dirs.get(groupId)) {
+            list.add(fileJson(files.get(id)));
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("fileList", list);
+        return ok(obj);
+    }
+
+    // ------------------------------------------------------------------ plumbing
+
+    private static JsonObject ok(JsonElement obj) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.addProperty("msg", "");
+        envelope.add("obj", obj);
+        return envelope;
+    }
+
+    private static JsonObject error(int code, String msg) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", msg);
+        return envelope;
+    }
+
+    private static String str(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static int num(JsonObject body, String key, int fallback) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? fallback : value.getAsInt();
+    }
+}
