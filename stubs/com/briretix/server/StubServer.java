@@ -122,6 +122,7 @@ public class StubServer {
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
     private final LiveArea live = new LiveArea();
+    private final StudyArea study = new StudyArea();
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -275,7 +276,7 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return null;
+                return study.route(path, user, body);
         }
     }
 
@@ -438,6 +439,7 @@ public class StubServer {
         user.add("myOrg", org);
         user.add("matchedOrgs", matchedOrgs(matches));
         live.login(account.type, user);
+        study.addFolders(account.id, user);
         return ok(user);
     }
 
@@ -528,7 +530,7 @@ public class StubServer {
         obj.addProperty("_content", 1);
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
-        obj.addProperty("liveRecordExpireTime", -1);
+        obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         live.orgConfig(obj);
         return ok(obj);
     }
