@@ -123,6 +123,7 @@ public class StubServer {
     private HttpServer server;
     private final LiveArea live = new LiveArea();
     private final StudyArea study = new StudyArea();
+    private final HistoryArea history = new HistoryArea(this);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -276,7 +277,8 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return study.route(path, user, body);
+                JsonObject found = study.route(path, user, body);
+                return found != null ? found : history.route(path, user, body);
         }
     }
 
@@ -532,6 +534,7 @@ public class StubServer {
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         live.orgConfig(obj);
+        history.orgConfig(user, obj);
         return ok(obj);
     }
 

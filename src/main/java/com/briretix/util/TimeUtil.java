@@ -15,6 +15,8 @@ public class TimeUtil {
     public static final String formatStringYMD = "yyyy-MM-dd";
     public static final String formatStringMD = "MM-dd";
     public static final String formatStringYMDHM_POINT = "yyyy.MM.dd HH:mm";
+    public static final String formatStringMD_point = "MM.dd";
+    public static final String formatStringYMDd = "yyyy.MM.dd";
 
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
@@ -38,5 +40,13 @@ public class TimeUtil {
             return context.getString(R.string.time_yesterday, format(time, "HH:mm"));
         }
         return format(time, formatStringMD);
+    }
+
+    /** The weekday of time ("周一"...), after prefix. */
+    public static String getWeek2(Context context, long time, String prefix) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        String[] days = context.getResources().getStringArray(R.array.ncalendar_week_days_z);
+        return prefix + days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 }

@@ -9,4 +9,6 @@ class UpdateFileReq(val fileId : String,
                     val updateToken: String?=null,
                     val type:Int= 3,
                     val location: String?=null,
-                    val fileName: String? =null) : BasicReq()
+                    val fileName: String? =null,
+                    val cover: String? = null,
+                    val desc: String? = null) : BasicReq()

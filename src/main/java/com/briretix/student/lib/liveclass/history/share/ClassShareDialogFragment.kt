@@ -233,19 +233,19 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
                     previewLayout.visibility = View.GONE
                     qrCodeLayout.visibility = View.GONE
                     videoLinkLayout.visibility = View.GONE
-                    classShareViewMode.setUnlockType(0)
+                    classShareViewMode.unlockType = 0
                 }
                 R.id.rbUnLockByPhone -> {
                     previewLayout.visibility = View.VISIBLE
                     qrCodeLayout.visibility = View.GONE
                     videoLinkLayout.visibility = View.GONE
-                    classShareViewMode.setUnlockType(1)
+                    classShareViewMode.unlockType = 1
                 }
                 R.id.rbUnLockByWeChat -> {
                     previewLayout.visibility = View.VISIBLE
                     qrCodeLayout.visibility = View.VISIBLE
                     videoLinkLayout.visibility = View.VISIBLE
-                    classShareViewMode.setUnlockType(2)
+                    classShareViewMode.unlockType = 2
                 }
             }
         }
@@ -320,8 +320,8 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
 
         btnQrCodeUpload.setOnClickListener {
             pictureProcess.setPictureFrom(PictureFrom.GALLERY)
-            pictureProcess.clip = true
-            pictureProcess.maxPictureCount = 1
+            pictureProcess.setClip(true)
+            pictureProcess.setMaxPictureCount(1)
             pictureProcess.execute(pickListener)
         }
 
@@ -437,7 +437,7 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
         // is no cover URL or the download fails, nothing is sent and no message is shown.
         lifecycleScope.launchWhenResumed {
             withContext(Dispatchers.Default) {
-                val coverUrl = record?.let { getCoverUrl(it) }
+                val coverUrl = record?.getCoverUrl()
                 coverUrl ?: return@withContext
                 val bitmap = downloadImage(coverUrl)
                 bitmap ?: return@withContext
@@ -478,8 +478,8 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
             val client = service.httpClient
             val request = Request.Builder().get().url(coverUrl).build()
             val response = client.newCall(request).execute()
-            if (response.code() == 200) {
-                val stream = response.body()?.byteStream()
+            if (response.code == 200) {
+                val stream = response.body?.byteStream()
                 if (stream != null) {
                     val source = BitmapFactory.decodeStream(stream)
                     stream.close()
@@ -513,7 +513,7 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
             tencent = Tencent.createInstance(app_id, context)
         }
         lifecycleScope.launchWhenResumed {
-            val coverUrl = record?.let { getCoverUrl(it) }
+            val coverUrl = record?.getCoverUrl()
             Log.d(TAG, "shareToQQ: $coverUrl")
             withContext(Dispatchers.Main) {
                 // With no cover URL, nothing is shared and no message is shown.
@@ -555,20 +555,20 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         pictureProcess = PictureProcess(this)
-        pictureProcess.orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+        pictureProcess.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
         sp = requireContext().getSharedPreferences("classShare", Context.MODE_PRIVATE)
         val loginName = AppLike.getAppLike().loginName
         // A saved QR code from an earlier upload for this login is restored and passed to the view
         // model before any share request.
         val qrCodeUrl = sp.getString("${loginName}_qrcode", null)
-        classShareViewMode.setQrCodeUrl(qrCodeUrl)
+        classShareViewMode.qrCodeUrl = qrCodeUrl
         if (qrCodeUrl != null) {
             showQrImage(qrCodeUrl)
         } else {
             hideQrImage()
         }
 
-        classShareViewMode.getOrgShareInfoLiveData().observe(viewLifecycleOwner) {
+        classShareViewMode.orgShareInfoLiveData.observe(viewLifecycleOwner) {
             if (it.descBefore != null) {
                 etDesc.setText(it.descBefore)
             }

@@ -63,10 +63,10 @@ class HistoryViewModel : BaseViewModel() {
      * The factory receives the private MutableLiveData objects, so loadState, total and refreshing
      * are written by the paging sources it creates, not by this class.
      */
-    private val dataSourceFactory = HistoryInfoDataSourceFactory(clRecordEntity = null,
+    private val dataSourceFactory = HistoryInfoDataSourceFactory(recordReq = null,
             loadState = _loadState,
-            total = _total,
-            refreshing = _isRefreshing)
+            totalCount = _total,
+            isRefreshing = _isRefreshing)
 
     /**
      * 历史课堂分页列表数据
@@ -222,9 +222,9 @@ class HistoryViewModel : BaseViewModel() {
             // The page index starts at 0, the same argument that refreshRecord fills with its
             // computed page.
             val request = RecordReq(PAGE_SIZE, 0, startTime, endTime)
-            dataSourceFactory.setRecordReq(request)
+            dataSourceFactory.recordReq = request
         }
-        dataSourceFactory.getLatestSource()?.invalidate()
+        dataSourceFactory.latestSource?.invalidate()
     }
 
     /**
@@ -357,7 +357,7 @@ class HistoryViewModel : BaseViewModel() {
         val pageIndex = position / PAGE_SIZE
         viewModelScope.launch {
             // Nothing is fetched until a first refresh(true) has stored a request.
-            val requestBody = dataSourceFactory.getRecordReq() ?: return@launch
+            val requestBody = dataSourceFactory.recordReq ?: return@launch
             try {
                 val request = RecordReq(requestBody.pageSize, pageIndex, requestBody.dateFrom, requestBody.dateTo)
                 val data = RetrofitHelper.getClassService().getRecord(request)

@@ -89,7 +89,7 @@ class ClassShareViewModel : BaseViewModel() {
         checkDuration: Boolean = true,
         watchDuration: Int = 1,
         watchSeconds: Int = 0,
-        onFinish: ((share: ShareInfo?) -> Unit)? = null,
+        onFinish: ((share: ShareInfo) -> Unit)? = null,
         onDurationInvalid: (() -> Unit)? = null
     ) {
         // checkDuration 是否限制时长

@@ -73,7 +73,7 @@ class UploadLabelDialogFragment : DialogFragment() {
         tvUpload = view.findViewById(R.id.tvUpload)
         labelListView = view.findViewById(R.id.labelListView)
         // Hides the add-label entry when tag creation is disabled.
-        if (BuildClassOperation.isDisableCreateTag()) {
+        if (BuildClassOperation.isDisableCreateTag) {
             tvAddLabel.visibility = View.GONE
         }
         tvAddLabel.setOnClickListener {
@@ -132,7 +132,7 @@ class UploadLabelDialogFragment : DialogFragment() {
                     UploadToOrgReq(
                         AppLike.getAppLike().getUserOrgId(),
                         record?.fileId,
-                        tags = tags
+                        tag = tags
                     )
                 )
                 // The record is marked as uploaded before setOKData, so the record handed back to

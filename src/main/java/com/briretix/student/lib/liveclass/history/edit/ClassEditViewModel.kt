@@ -53,7 +53,7 @@ class ClassEditViewModel: BaseViewModel() {
                     val stsToken = uploadToken.stsToken
 
                     val stsClient = StsClient(stsToken.accessKeyId, stsToken.accessKeySecret, stsToken.stsToken, stsToken.uploadPath,
-                        stsToken.bucket, getHost(stsToken), stsToken.provider, stsToken.expire)
+                        stsToken.bucket, stsToken.getHost(), stsToken.provider, stsToken.expire)
                     // The upload runs off the main thread; a failure leaves coverUrl null.
                     coverUrl = withContext(Dispatchers.Default) {
                         stsClient.putObject(localCoverPath)

@@ -134,7 +134,7 @@ class PhoneHistoryClassListFragment : BaseFragment() {
             classListView.layoutManager = GridLayoutManager(mContext, 1)
         }
         historyClassListAdapter = PhoneHistoryClassAdapter().apply {
-            setOnFavorite { pos, it ->
+            onFavorite = { pos, it ->
                 historyViewModel.toggleFavorite(it) {
                     // The "updateFav" payload lets the adapter rebind only the favorite state
                     // instead of the whole item.
@@ -144,7 +144,7 @@ class PhoneHistoryClassListFragment : BaseFragment() {
                     )
                 }
             }
-            setOnItemClick { pos, it ->
+            onItemClick = setOnItemClick@{ pos, it ->
                 if (AppLike.getAppLike().isStudent && it.isExpire) {
                     return@setOnItemClick
                 }
@@ -183,7 +183,7 @@ class PhoneHistoryClassListFragment : BaseFragment() {
                         0
                     )
             }
-            setOnMenuClick { view, pos, it ->
+            onMenuClick = { view, pos, it ->
                 showMenuPopup(view, pos, it)
                 // Shows the cached state at once. getEvaluate then refreshes the button when the
                 // server answer arrives, which may happen while the popup is already open.
@@ -579,7 +579,7 @@ class PhoneHistoryClassListFragment : BaseFragment() {
                         else -> R.string.this_month
                     }
             )
-            durationListAdapter?.setSelectedDuration(it)
+            durationListAdapter?.selectedDuration = it
         })
 
         historyViewModel.recordPagedList
@@ -604,7 +604,7 @@ class PhoneHistoryClassListFragment : BaseFragment() {
             durationListView = contentView.findViewById(R.id.durationList)
             durationListView?.layoutManager = LinearLayoutManager(context)
             durationListAdapter = DurationListAdapter().apply {
-                setOnSelect {
+                onSelect = {
                     durationPopup?.dismiss()
                     historyViewModel.selectDurationType(it)
                 }

@@ -128,9 +128,9 @@ class HistoryClassListFragment : BaseFragment() {
         })
 
         historyClassListAdapter = HistoryClassListAdapter()
-        historyClassListAdapter.setOnFavorite(FavoriteHandler(this))
-        historyClassListAdapter.setOnItemClick(ItemClickHandler(historyClassListAdapter, this))
-        historyClassListAdapter.setOnMenuClick(MenuClickHandler(this))
+        historyClassListAdapter.onFavorite = FavoriteToggleAction(this)
+        historyClassListAdapter.onItemClick = OpenPlayerAction(historyClassListAdapter, this)
+        historyClassListAdapter.onMenuClick = EvaluateMenuAction(this)
 
         classListView.adapter = historyClassListAdapter
 
@@ -203,7 +203,7 @@ class HistoryClassListFragment : BaseFragment() {
             startActivity(intent)
         }
 
-        tvWriting.setOnClickListener(WritingClickListener(this, record))
+        tvWriting.setOnClickListener(BlackboardStatusClickListener(this, record))
         tvEvaluate.setOnClickListener(EvaluateClickListener(this, record, position))
 
         tvEdit.setOnClickListener {
@@ -321,7 +321,7 @@ class HistoryClassListFragment : BaseFragment() {
      * onActivityResult.
      */
     internal fun toEvaluate(evaluateStatus: Int, record: HistoryClassEntity.RsBean, position: Int,
-                            liveInfo: List<LiveInfoEntity>, showList: Boolean = false) {
+                            liveInfo: List<LiveInfoEntity>?, showList: Boolean = false) {
         if (showList) {
             val intent = Intent(context, NavgationActivity::class.java)
             intent.putExtra(NavgationActivity.ID, R.id.fragment_evaluate)
@@ -381,7 +381,7 @@ class HistoryClassListFragment : BaseFragment() {
 
         // A total of zero or less shows the empty state; the list content is shown only for a
         // positive total.
-        historyViewModel.getTotal().observe(viewLifecycleOwner, Observer<Int> { t ->
+        historyViewModel.total.observe(viewLifecycleOwner, Observer<Int> { t ->
             tvTotalCount.text = getString(R.string.lc_history_total, t)
             if (t <= 0) {
                 stateLayout.showEmpty(R.string.lc_no_history_classes)
@@ -390,15 +390,15 @@ class HistoryClassListFragment : BaseFragment() {
             stateLayout.showContent()
         })
 
-        historyViewModel.getLoadState().observe(viewLifecycleOwner, LoadStateObserver())
+        historyViewModel.loadState.observe(viewLifecycleOwner, LoadStateObserver)
 
-        historyViewModel.getRefreshing().observe(viewLifecycleOwner, Observer<Boolean> { t ->
+        historyViewModel.refreshing.observe(viewLifecycleOwner, Observer<Boolean> { t ->
             refreshLayout.isRefreshing = t
         })
 
         // Type 0 is today, 1 is week, 3 is custom, and any other value shows the month label. The
         // start/end date row is visible only for custom.
-        historyViewModel.getDurationType().observe(viewLifecycleOwner, Observer<Int> { type ->
+        historyViewModel.durationType.observe(viewLifecycleOwner, Observer<Int> { type ->
             val res = when (type) {
                 0 -> R.string.lc_duration_today
                 1 -> R.string.lc_duration_week
@@ -406,7 +406,7 @@ class HistoryClassListFragment : BaseFragment() {
                 else -> R.string.lc_duration_month
             }
             tvDuration.text = getString(res)
-            durationListAdapter?.setSelectedDuration(type)
+            durationListAdapter?.selectedDuration = type
             if (type != 3) {
                 customDurationLayout.visibility = View.GONE
             } else {
@@ -414,7 +414,7 @@ class HistoryClassListFragment : BaseFragment() {
             }
         })
 
-        historyViewModel.getStartTime().observe(viewLifecycleOwner, Observer<Long> { t ->
+        historyViewModel.startTime.observe(viewLifecycleOwner, Observer<Long> { t ->
             t?.let {
                 // A null time means no date is picked yet, so the prompt text is shown instead.
                 tvStartTime.text = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
@@ -423,7 +423,7 @@ class HistoryClassListFragment : BaseFragment() {
             }
         })
 
-        historyViewModel.getEndTime().observe(viewLifecycleOwner, Observer<Long> { t ->
+        historyViewModel.endTime.observe(viewLifecycleOwner, Observer<Long> { t ->
             t?.let {
                 tvEndTime.text = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
             } ?: kotlin.run {
@@ -431,7 +431,7 @@ class HistoryClassListFragment : BaseFragment() {
             }
         })
 
-        historyViewModel.getRecordPagedList().observe(viewLifecycleOwner, Observer<PagedList<HistoryClassEntity.RsBean>> { t ->
+        historyViewModel.recordPagedList.observe(viewLifecycleOwner, Observer<PagedList<HistoryClassEntity.RsBean>> { t ->
             historyClassListAdapter.submitList(t)
         })
     }
@@ -442,7 +442,7 @@ class HistoryClassListFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        if (historyViewModel.getDurationType().value == null) {
+        if (historyViewModel.durationType.value == null) {
             historyViewModel.selectDurationType(2)
         }
     }
@@ -452,7 +452,7 @@ class HistoryClassListFragment : BaseFragment() {
         // between openings.
         if (startTimePopup == null) {
             val popup = PopupWindow(context)
-            val datePicker = MyDatePicker(context)
+            val datePicker = MyDatePicker(requireContext())
             datePicker.setOnCalendarChangedListener(StartTimeChangedListener(this))
 
             popup.contentView = datePicker
@@ -466,7 +466,7 @@ class HistoryClassListFragment : BaseFragment() {
             // Grey marks "no start date chosen". The colour is decided from the ViewModel value at
             // dismiss time, not from the picker.
             popup.setOnDismissListener {
-                if (historyViewModel.getStartTime().value == null) {
+                if (historyViewModel.startTime.value == null) {
                     tvStartTime.setTextColor(resources.getColor(R.color.color_cccccc, null))
                 } else {
                     tvStartTime.setTextColor(resources.getColor(R.color.color_666666, null))
@@ -484,7 +484,7 @@ class HistoryClassListFragment : BaseFragment() {
     private fun showEndTimePopup() {
         if (endTimePopup == null) {
             val popup = PopupWindow(context)
-            val datePicker = MyDatePicker(context)
+            val datePicker = MyDatePicker(requireContext())
             datePicker.setOnCalendarChangedListener(EndTimeChangedListener(this))
 
             popup.contentView = datePicker
@@ -496,7 +496,7 @@ class HistoryClassListFragment : BaseFragment() {
             popup.setBackgroundDrawable(ResourcesCompat.getDrawable(resources, R.drawable.bg_radius_8dp, null))
 
             popup.setOnDismissListener {
-                if (historyViewModel.getEndTime().value == null) {
+                if (historyViewModel.endTime.value == null) {
                     tvEndTime.setTextColor(resources.getColor(R.color.color_cccccc, null))
                 } else {
                     tvEndTime.setTextColor(resources.getColor(R.color.color_666666, null))
@@ -517,7 +517,7 @@ class HistoryClassListFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(context)
             durationListAdapter = DurationListAdapter()
             // The handler gets the popup so it can close it after a choice.
-            durationListAdapter?.setOnSelect(DurationSelectHandler(popup, this))
+            durationListAdapter?.onSelect = DurationSelectedAction(popup, this)
             recyclerView.adapter = durationListAdapter
             durationListView = recyclerView
             popup.contentView = popupView

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.briretix.student.lib.AppLike
 import com.briretix.student.lib.R
+import com.briretix.student.lib.liveclass.history.areContentsTheSame
 import com.briretix.student.lib.liveclass.history.durationText
 import com.briretix.student.lib.liveclass.history.getCoverUrl
 import com.briretix.student.lib.model.HistoryClassEntity
@@ -49,7 +50,7 @@ class PhoneHistoryClassAdapter :
                 newItem: HistoryClassEntity.RsBean
             ): Boolean {
                 // Qualified so the shared helper is called instead of this member
-                return com.briretix.student.lib.liveclass.history.areContentsTheSame(oldItem, newItem)
+                return oldItem.areContentsTheSame(newItem)
             }
         }
     }
@@ -175,7 +176,7 @@ class PhoneHistoryClassAdapter :
                 }
             }
 
-            tvDuration.text = durationText(item)
+            tvDuration.text = item.durationText()
             // 非AI完成状态直接显示简介
             if (item.fileCommon?.aiStatus != 2) {
                 tvDesc.text = item.shortDesc
@@ -185,7 +186,7 @@ class PhoneHistoryClassAdapter :
             // getCoverUrl runs off the main thread; Glide is then started on Main because it
             // touches the ImageView.
             GlobalScope.launch {
-                val url = getCoverUrl(item)
+                val url = item.getCoverUrl()
                 withContext(Dispatchers.Main) {
                     Glide.with(ivCover)
                         .load(url)
@@ -226,9 +227,9 @@ class PhoneHistoryClassAdapter :
                     ivFavFlag.isEnabled = true
                     // 先判断是否是永久有效
                     if (AppLike.getAppLike().orgSettingResp?.isForEverEffective == false && item.surplusTime < 10) {
-                        tvDuration.text = String.format(getString(R.string.surplus_day), durationText(item), item.surplusTime)
+                        tvDuration.text = String.format(getString(R.string.surplus_day), item.durationText(), item.surplusTime)
                     } else {
-                        tvDuration.text = durationText(item)
+                        tvDuration.text = item.durationText()
                     }
                 }
             }
