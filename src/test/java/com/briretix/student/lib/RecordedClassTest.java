@@ -1,0 +1,279 @@
+package com.briretix.student.lib;
+
+import static com.briretix.student.lib.StartAppTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.briretix.student.lib.activity.BlackboardWritingActivity;
+import com.briretix.student.lib.activity.Login;
+import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.SelectTimeActivity;
+import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.liveclass.history.HistoryClassListFragment;
+import com.briretix.student.lib.liveclass.history.evaluate.EvaluateDialogFragment;
+import com.briretix.student.lib.liveclass.history.upload.UploadLabelDialogFragment;
+import com.briretix.student.lib.teacherliveclass.PhoneHistoryClassListFragment;
+import com.briretix.student.lib.view.ToastDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+/**
+ * Recorded classes (tablet list and phone list) and their row actions, logged in from the app's
+ * start against the server stand-in (13 recordings of tea01, 12 of them within 30 days).
+ */
+public class RecordedClassTest extends LoginScreens {
+
+    private static <T> T await(Supplier<T> what) throws InterruptedException {
+        T found = what.get();
+        for (int i = 0; i < 20 && found == null; i++) {
+            settle();
+            found = what.get();
+        }
+        return found;
+    }
+
+    private static Main logIn(String name, String password) throws Exception {
+        Login login = agreedLogin();
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        Intent intent = await(() -> shadowOf(login).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
+        return Robolectric.buildActivity(Main.class, intent).setup().get();
+    }
+
+    /** The fragment container hosting a recorded-class list, as the live-class homes host it. */
+    private static FragmentActivity host(Activity from, Class<? extends Fragment> list) throws InterruptedException {
+        Intent intent = new Intent(from, fragmentContainer.class)
+                .putExtra(fragmentContainer.EXTRA_CONTENT_CLASS, list)
+                .putExtra(fragmentContainer.EXTRA_NO_TITLE_BAR, true);
+        FragmentActivity activity = Robolectric.buildActivity(fragmentContainer.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static Fragment content(FragmentActivity host) {
+        return host.getSupportFragmentManager().findFragmentByTag("content");
+    }
+
+    /** The list once it holds count rows, laid out tall enough to bind them all (which pages on). */
+    private static RecyclerView rows(Activity activity, int count) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.classListView);
+        await(() -> laidOut(list).getAdapter().getItemCount() == count ? true : null);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return laidOut(list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String total(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.tvTotalCount);
+    }
+
+    /** Opens a row's menu and waits for its evaluation info; returns the menu's view. */
+    private static View menu(RecyclerView list, int position) throws InterruptedException {
+        row(list, position).findViewById(R.id.ivMenu).performClick();
+        settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The message of the ToastDialog that view's click shows. */
+    private static String toastOf(View view) throws InterruptedException {
+        int shown = ShadowDialog.getShownDialogs().size();
+        view.performClick();
+        Dialog dialog = await(() -> ShadowDialog.getShownDialogs().size() > shown
+                && ShadowDialog.getLatestDialog() instanceof ToastDialog ? ShadowDialog.getLatestDialog() : null);
+        return text(dialog.getWindow().getDecorView(), R.id.tvMessage);
+    }
+
+    @Test
+    public void aTeacherListsRecordingsByRangeAndPagesThroughThem() throws Exception {
+        FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
+        // the last 30 days by default: 12 recordings, the second page loaded as the list reaches the end
+        RecyclerView list = rows(tablet, 12);
+        assertEquals("共12节课", total(tablet));
+        assertEquals("数学 第13课", text(row(list, 0), R.id.tvDesc));
+        assertEquals("数学 第2课", text(row(list, 11), R.id.tvDesc));
+
+        tablet.findViewById(R.id.tvDuration).performClick();
+        RecyclerView durations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.durationList);
+        durations.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        durations.layout(0, 0, 300, durations.getMeasuredHeight());
+        durations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title).performClick();
+        rows(tablet, 5);
+        assertEquals("近7天", text(tablet.getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("共5节课", total(tablet));
+
+        // the phone list picks its range on SelectTimeActivity
+        FragmentActivity phone = host(tablet, PhoneHistoryClassListFragment.class);
+        rows(phone, 12);
+        phone.findViewById(R.id.tvDuration).performClick();
+        Intent pick = shadowOf(phone).getNextStartedActivity();
+        assertEquals(SelectTimeActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("近30天", pick.getStringExtra("slected_time"));
+        SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, pick).setup().get();
+        select.findViewById(R.id.tv_today).performClick();
+        select.findViewById(R.id.rl_ok).performClick();
+        assertTrue(select.isFinishing());
+        rows(phone, 2);
+        assertEquals("今天", text(phone.getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("共2节课", total(phone).toString());
+    }
+
+    @Test
+    public void aCustomRangeMustStartBeforeItEnds() throws Exception {
+        Main main = logIn("tea01", "654321");
+        Intent intent = new Intent(main, SelectTimeActivity.class).putExtra("slected_time", "2026.03.09-2026.03.02");
+        SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, intent).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        select.findViewById(R.id.rl_ok).performClick();
+        assertEquals("开始时间须早于结束时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+    }
+
+    @Test
+    public void aTeacherUploadsToTheLibraryWithLabelsOnceAndEditsTheTitle() throws Exception {
+        FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
+        HistoryClassListFragment fragment = (HistoryClassListFragment) content(tablet);
+        RecyclerView list = rows(tablet, 12);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivUploadFlag).getVisibility());
+
+        menu(list, 0).findViewById(R.id.tvUpload).performClick();
+        UploadLabelDialogFragment upload = await(() -> (UploadLabelDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("historyClass"));
+        RecyclerView labels = upload.requireView().findViewById(R.id.labelListView);
+        await(() -> labels.getAdapter().getItemCount() == 3 ? true : null);
+        // new labels are typed space-separated; one already known is not added again
+        upload.requireView().findViewById(R.id.tvAddLabel).performClick();
+        View add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) add.findViewById(R.id.etLabels)).setText("期末  公开课");
+        add.findViewById(R.id.tvAdd).performClick();
+        await(() -> labels.getAdapter().getItemCount() == 4 ? true : null);
+        assertEquals(4, labels.getAdapter().getItemCount());
+        labels.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        labels.layout(0, 0, 720, labels.getMeasuredHeight());
+        TextView first = (TextView) labels.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("期末", first.getText().toString());
+        first.performClick();
+        upload.requireView().findViewById(R.id.tvUpload).performClick();
+        await(() -> upload.isAdded() ? null : true);
+        settle();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ivUploadFlag).getVisibility());
+        // an uploaded recording's menu no longer offers the upload
+        assertFalse(menu(list, 0).findViewById(R.id.tvUpload).hasOnClickListeners());
+
+        View menu = menu(list, 0);
+        menu.findViewById(R.id.tvEdit).performClick();
+        DialogFragment edit = await(() -> (DialogFragment) tablet.getSupportFragmentManager().findFragmentByTag("ClassEdit"));
+        settle();
+        EditText title = edit.requireView().findViewById(R.id.etTitle);
+        assertEquals("数学 第13课", title.getText().toString());
+        title.setText("");
+        assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.tvError).getVisibility());
+        edit.requireView().findViewById(R.id.tvConfirm).performClick();
+        settle();
+        assertTrue("a blank title is not saved", edit.isAdded());
+        title.setText("勾股定理 复习");
+        edit.requireView().findViewById(R.id.tvConfirm).performClick();
+        await(() -> "勾股定理 复习".equals(text(row(laidOut(list), 0), R.id.tvDesc)) ? true : null);
+        assertEquals("勾股定理 复习", text(row(list, 0), R.id.tvDesc));
+    }
+
+    @Test
+    public void aTeacherSharesARecordingAndOpensItsEvaluationAndWriting() throws Exception {
+        FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
+        RecyclerView list = rows(tablet, 12);
+
+        menu(list, 2).findViewById(R.id.tvShare).performClick();
+        DialogFragment share = await(() -> (DialogFragment) tablet.getSupportFragmentManager().findFragmentByTag("historyClass"));
+        TextView link = share.requireView().findViewById(R.id.tvVideoLink);
+        await(() -> link.getText().length() > 0 ? true : null);
+        assertTrue(link.getText().toString(), link.getText().toString().startsWith(server.getUrl() + "sc/watch?sfId="));
+        share.requireView().findViewById(R.id.tvCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) tablet.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        settle(); // the "copied" toast goes away by itself
+        // a preview must start within the recording (27 min here)
+        share.requireView().findViewById(R.id.rbUnLockByPhone).performClick();
+        ((EditText) share.requireView().findViewById(R.id.tvPreviewMinute)).setText("30");
+        assertEquals("试看时长超过了视频时长", toastOf(share.requireView().findViewById(R.id.tvQQ)));
+        share.dismiss();
+        settle();
+
+        // one listener joined: the evaluation opens in a dialog
+        menu(list, 0).findViewById(R.id.tvEvaluate).performClick();
+        EvaluateDialogFragment evaluate = await(() -> (EvaluateDialogFragment) tablet.getSupportFragmentManager().findFragmentByTag("Evaluate"));
+        assertNotNull(evaluate);
+        assertTrue(evaluate.requireArguments().getString("url").contains("appType=evaluate"));
+        evaluate.dismiss();
+        settle();
+
+        menu(list, 1).findViewById(R.id.tvWriting).performClick();
+        await(() -> "板书正在生成中".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("板书正在生成中", ShadowToast.getTextOfLatestToast());
+        menu(list, 0).findViewById(R.id.tvWriting).performClick();
+        Intent writing = await(() -> shadowOf(tablet).getNextStartedActivity());
+        assertEquals(BlackboardWritingActivity.class.getName(), writing.getComponent().getClassName());
+        assertTrue(writing.getStringExtra("infoPListurl").endsWith("record/file1/bs/info.plist"));
+    }
+
+    @Test
+    public void aStudentFavouritesARecordingAndCannotEvaluateAClassMissed() throws Exception {
+        Main main = logIn("stu01", "123456");
+        FragmentActivity tablet = host(main, HistoryClassListFragment.class);
+        RecyclerView list = rows(tablet, 12);
+        View fav = row(list, 1).findViewById(R.id.ivFavFlag);
+        assertFalse(fav.isSelected());
+        assertEquals("收藏成功", toastOf(fav));
+
+        // the favourite is the server's: a new list shows it
+        FragmentActivity again = host(main, HistoryClassListFragment.class);
+        RecyclerView list2 = rows(again, 12);
+        assertTrue(row(list2, 1).findViewById(R.id.ivFavFlag).isSelected());
+        assertFalse(row(list2, 0).findViewById(R.id.ivFavFlag).isSelected());
+        assertEquals("已取消收藏", toastOf(row(list2, 1).findViewById(R.id.ivFavFlag)));
+
+        // stu01 did not join the class of 3 days ago
+        assertEquals("你没有参加本节课", toastOf(menu(list2, 3).findViewById(R.id.tvEvaluate)));
+    }
+}
