@@ -28,6 +28,7 @@ import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.SelectTimeActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.activity.p403player_n;
 import com.briretix.student.lib.liveclass.history.HistoryClassListFragment;
 import com.briretix.student.lib.liveclass.history.evaluate.EvaluateDialogFragment;
 import com.briretix.student.lib.liveclass.history.upload.UploadLabelDialogFragment;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.util.function.Supplier;
 
 /**
@@ -134,6 +136,12 @@ public class RecordedClassTest extends LoginScreens {
         assertEquals("共12节课", total(tablet));
         assertEquals("数学 第13课", text(row(list, 0), R.id.tvDesc));
         assertEquals("数学 第2课", text(row(list, 11), R.id.tvDesc));
+        // a row plays in the player, with the loaded recordings as its playlist
+        row(list, 1).performClick();
+        Intent player = shadowOf(tablet).getNextStartedActivity();
+        assertEquals(p403player_n.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("p403index", -1));
+        assertTrue(URLDecoder.decode(player.getStringExtra("P403_list"), "utf-8").contains("\"fileId\":\"file2\""));
 
         tablet.findViewById(R.id.tvDuration).performClick();
         RecyclerView durations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -220,7 +228,7 @@ public class RecordedClassTest extends LoginScreens {
     }
 
     @Test
-    public void aTeacherSharesARecordingAndOpensItsEvaluationAndWriting() throws Exception {
+    public void aTeacherSharesARecordingAndOpensItsPointsEvaluationAndWriting() throws Exception {
         FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
         RecyclerView list = rows(tablet, 12);
 
@@ -237,6 +245,9 @@ public class RecordedClassTest extends LoginScreens {
         share.requireView().findViewById(R.id.rbUnLockByPhone).performClick();
         ((EditText) share.requireView().findViewById(R.id.tvPreviewMinute)).setText("30");
         assertEquals("试看时长超过了视频时长", toastOf(share.requireView().findViewById(R.id.tvQQ)));
+        settle();
+        ((EditText) share.requireView().findViewById(R.id.tvPreviewMinute)).setText("20");
+        assertEquals("请先安装QQ再分享", toastOf(share.requireView().findViewById(R.id.tvQQ)));
         share.dismiss();
         settle();
 
@@ -247,6 +258,11 @@ public class RecordedClassTest extends LoginScreens {
         assertTrue(evaluate.requireArguments().getString("url").contains("appType=evaluate"));
         evaluate.dismiss();
         settle();
+
+        menu(list, 0).findViewById(R.id.tvDadian).performClick();
+        Intent points = shadowOf(tablet).getNextStartedActivity();
+        assertEquals(R.id.fragment_add_point, points.getIntExtra("NAV_ID", 0));
+        assertTrue(points.getStringExtra("url").contains("appType=addPoint"));
 
         menu(list, 1).findViewById(R.id.tvWriting).performClick();
         await(() -> "板书正在生成中".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
