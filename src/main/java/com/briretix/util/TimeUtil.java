@@ -14,6 +14,7 @@ import java.util.Date;
 public class TimeUtil {
     public static final String formatStringYMD = "yyyy-MM-dd";
     public static final String formatStringMD = "MM-dd";
+    public static final String formatStringMD_ZH = "MM月dd日";
     public static final String formatStringYMDHM_POINT = "yyyy.MM.dd HH:mm";
 
     public static String format(long time, String pattern) {
@@ -38,5 +39,33 @@ public class TimeUtil {
             return context.getString(R.string.time_yesterday, format(time, "HH:mm"));
         }
         return format(time, formatStringMD);
+    }
+
+    /** The date of text in pattern; null when text is null or does not parse. */
+    public static Date String2DateByFormat(String text, String pattern) {
+        try {
+            return text == null ? null : new SimpleDateFormat(pattern).parse(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /** The milliseconds of text in pattern; 0 when it does not parse. */
+    public static long string2LongFormat(String text, String pattern) {
+        Date date = String2DateByFormat(text, pattern);
+        return date == null ? 0 : date.getTime();
+    }
+
+    /** The days of month (1-12) of year. */
+    public static int getDayOfMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    /** The milliseconds of "yyyy-M-d HH:mm:ss" (month and day unpadded or padded); 0 when it does not parse. */
+    public static long dateToStamp(String text) {
+        return string2LongFormat(text, "yyyy-M-d HH:mm:ss");
     }
 }

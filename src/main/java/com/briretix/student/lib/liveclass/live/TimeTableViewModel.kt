@@ -221,7 +221,7 @@ class TimeTableViewModel : BaseViewModel() {
                     val copyItem = item
                     val liveInfoItem = queryLiveEntityInfo(key, item.meetingId)
                     // No live info for this meetingId means the entry cannot be removed.
-                    copyItem.canRemove = if (liveInfoItem != null) liveInfoItem.canRemove() else false
+                    copyItem.isCanRemove = if (liveInfoItem != null) liveInfoItem.canRemove() else false
                     currentDayItem.add(copyItem)
                 }
             }

@@ -219,7 +219,7 @@ class TimeTableFragement : BaseFragment() {
                                         // When removal is refused, the row is marked non-removable
                                         // and redrawn instead of deleted.
                                         if(!liveInfo.canRemove()){
-                                            itemData.canRemove= false
+                                            itemData.isCanRemove= false
                                             scheduleAdapter.notifyItemChanged(position)
                                             return@setOnClickListener
                                         }
