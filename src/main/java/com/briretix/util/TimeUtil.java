@@ -16,6 +16,8 @@ public class TimeUtil {
     public static final String formatStringMD = "MM-dd";
     public static final String formatStringMD_ZH = "MM月dd日";
     public static final String formatStringYMDHM_POINT = "yyyy.MM.dd HH:mm";
+    public static final String formatStringMD_point = "MM.dd";
+    public static final String formatStringYMDd = "yyyy.MM.dd";
 
     public static String format(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
@@ -67,5 +69,13 @@ public class TimeUtil {
     /** The milliseconds of "yyyy-M-d HH:mm:ss" (month and day unpadded or padded); 0 when it does not parse. */
     public static long dateToStamp(String text) {
         return string2LongFormat(text, "yyyy-M-d HH:mm:ss");
+    }
+
+    /** The weekday of time ("周一"...), after prefix. */
+    public static String getWeek2(Context context, long time, String prefix) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        String[] days = context.getResources().getStringArray(R.array.ncalendar_week_days_z);
+        return prefix + days[calendar.get(Calendar.DAY_OF_WEEK) - 1];
     }
 }
