@@ -153,9 +153,13 @@ class HistoryArea {
         }
     }
 
-    /** Org 101 lets shared recordings be locked behind a phone number or WeChat (_content bits). */
+    /**
+     * Org 101 shows recordings to students and teachers (_liveClass bits 0x1 and 0x2 off) and lets
+     * shared recordings be locked behind a phone number or WeChat (_content bits).
+     */
     void orgConfig(StubServer.Account user, JsonObject config) {
         if (user.org.id == 101) {
+            config.addProperty("_liveClass", config.get("_liveClass").getAsInt() & ~0x3);
             config.addProperty("_content", config.get("_content").getAsInt() | 0x400000 | 0x800000);
         }
     }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.briretix.student.lib.activity.BlackboardWritingActivity;
 import com.briretix.student.lib.activity.Login;
@@ -29,9 +30,11 @@ import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.SelectTimeActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.activity.p403player_n;
+import com.briretix.student.lib.liveclass.ClassHomeFragment;
 import com.briretix.student.lib.liveclass.history.HistoryClassListFragment;
 import com.briretix.student.lib.liveclass.history.evaluate.EvaluateDialogFragment;
 import com.briretix.student.lib.liveclass.history.upload.UploadLabelDialogFragment;
+import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneHistoryClassListFragment;
 import com.briretix.student.lib.view.ToastDialog;
 
@@ -45,8 +48,9 @@ import java.net.URLDecoder;
 import java.util.function.Supplier;
 
 /**
- * Recorded classes (tablet list and phone list) and their row actions, logged in from the app's
- * start against the server stand-in (13 recordings of tea01, 12 of them within 30 days).
+ * Recorded classes, on the tablet live-class home's recordings tab and the teacher phone's, and
+ * their row actions, logged in from the app's start against the server stand-in (13 recordings of
+ * tea01, 12 of them within 30 days).
  */
 public class RecordedClassTest extends LoginScreens {
 
@@ -69,7 +73,7 @@ public class RecordedClassTest extends LoginScreens {
         return Robolectric.buildActivity(Main.class, intent).setup().get();
     }
 
-    /** The fragment container hosting a recorded-class list, as the live-class homes host it. */
+    /** The fragment container hosting a live-class home page (the shells that hold them are not in Main yet). */
     private static FragmentActivity host(Activity from, Class<? extends Fragment> list) throws InterruptedException {
         Intent intent = new Intent(from, fragmentContainer.class)
                 .putExtra(fragmentContainer.EXTRA_CONTENT_CLASS, list)
@@ -83,9 +87,32 @@ public class RecordedClassTest extends LoginScreens {
         return host.getSupportFragmentManager().findFragmentByTag("content");
     }
 
+    /** The tablet live-class home (ClassHomeFragment) turned to its recordings tab. */
+    private static HistoryClassListFragment tabletRecordings(Activity from) throws InterruptedException {
+        Fragment home = content(host(from, ClassHomeFragment.class));
+        ((ViewPager) home.requireView().findViewById(R.id.vp_content)).setCurrentItem(1);
+        settle();
+        return await(() -> {
+            for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+                if (tab instanceof HistoryClassListFragment && tab.isResumed()) {
+                    return (HistoryClassListFragment) tab;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The teacher phone's live and recorded classes (LiveAndRecordTeacherFragment) on its recordings tab. */
+    private static PhoneHistoryClassListFragment phoneRecordings(Activity from) throws InterruptedException {
+        Fragment home = content(host(from, LiveAndRecordTeacherFragment.class));
+        home.requireView().findViewById(R.id.llRecordClass).performClick();
+        settle();
+        return (PhoneHistoryClassListFragment) home.getChildFragmentManager().findFragmentByTag("recordFragmentTag");
+    }
+
     /** The list once it holds count rows, laid out tall enough to bind them all (which pages on). */
-    private static RecyclerView rows(Activity activity, int count) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.classListView);
+    private static RecyclerView rows(Fragment fragment, int count) throws InterruptedException {
+        RecyclerView list = fragment.requireView().findViewById(R.id.classListView);
         await(() -> laidOut(list).getAdapter().getItemCount() == count ? true : null);
         assertEquals(count, list.getAdapter().getItemCount());
         return laidOut(list);
@@ -106,8 +133,8 @@ public class RecordedClassTest extends LoginScreens {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String total(Activity activity) {
-        return text(activity.getWindow().getDecorView(), R.id.tvTotalCount);
+    private static String total(Fragment fragment) {
+        return text(fragment.requireView(), R.id.tvTotalCount);
     }
 
     /** Opens a row's menu and waits for its evaluation info; returns the menu's view. */
@@ -130,7 +157,7 @@ public class RecordedClassTest extends LoginScreens {
 
     @Test
     public void aTeacherListsRecordingsByRangeAndPagesThroughThem() throws Exception {
-        FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
+        HistoryClassListFragment tablet = tabletRecordings(logIn("tea01", "654321"));
         // the last 30 days by default: 12 recordings, the second page loaded as the list reaches the end
         RecyclerView list = rows(tablet, 12);
         assertEquals("共12节课", total(tablet));
@@ -138,26 +165,26 @@ public class RecordedClassTest extends LoginScreens {
         assertEquals("数学 第2课", text(row(list, 11), R.id.tvDesc));
         // a row plays in the player, with the loaded recordings as its playlist
         row(list, 1).performClick();
-        Intent player = shadowOf(tablet).getNextStartedActivity();
+        Intent player = shadowOf(tablet.requireActivity()).getNextStartedActivity();
         assertEquals(p403player_n.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("p403index", -1));
         assertTrue(URLDecoder.decode(player.getStringExtra("P403_list"), "utf-8").contains("\"fileId\":\"file2\""));
 
-        tablet.findViewById(R.id.tvDuration).performClick();
+        tablet.requireView().findViewById(R.id.tvDuration).performClick();
         RecyclerView durations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.durationList);
         durations.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         durations.layout(0, 0, 300, durations.getMeasuredHeight());
         durations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title).performClick();
         rows(tablet, 5);
-        assertEquals("近7天", text(tablet.getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("近7天", text(tablet.requireView(), R.id.tvDuration));
         assertEquals("共5节课", total(tablet));
 
         // the phone list picks its range on SelectTimeActivity
-        FragmentActivity phone = host(tablet, PhoneHistoryClassListFragment.class);
+        PhoneHistoryClassListFragment phone = phoneRecordings(tablet.requireActivity());
         rows(phone, 12);
-        phone.findViewById(R.id.tvDuration).performClick();
-        Intent pick = shadowOf(phone).getNextStartedActivity();
+        phone.requireView().findViewById(R.id.tvDuration).performClick();
+        Intent pick = shadowOf(phone.requireActivity()).getNextStartedActivity();
         assertEquals(SelectTimeActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("近30天", pick.getStringExtra("slected_time"));
         SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, pick).setup().get();
@@ -165,7 +192,7 @@ public class RecordedClassTest extends LoginScreens {
         select.findViewById(R.id.rl_ok).performClick();
         assertTrue(select.isFinishing());
         rows(phone, 2);
-        assertEquals("今天", text(phone.getWindow().getDecorView(), R.id.tvDuration));
+        assertEquals("今天", text(phone.requireView(), R.id.tvDuration));
         assertEquals("共2节课", total(phone).toString());
     }
 
@@ -182,13 +209,12 @@ public class RecordedClassTest extends LoginScreens {
 
     @Test
     public void aTeacherUploadsToTheLibraryWithLabelsOnceAndEditsTheTitle() throws Exception {
-        FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
-        HistoryClassListFragment fragment = (HistoryClassListFragment) content(tablet);
+        HistoryClassListFragment tablet = tabletRecordings(logIn("tea01", "654321"));
         RecyclerView list = rows(tablet, 12);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivUploadFlag).getVisibility());
 
         menu(list, 0).findViewById(R.id.tvUpload).performClick();
-        UploadLabelDialogFragment upload = await(() -> (UploadLabelDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("historyClass"));
+        UploadLabelDialogFragment upload = await(() -> (UploadLabelDialogFragment) tablet.getChildFragmentManager().findFragmentByTag("historyClass"));
         RecyclerView labels = upload.requireView().findViewById(R.id.labelListView);
         await(() -> labels.getAdapter().getItemCount() == 3 ? true : null);
         // new labels are typed space-separated; one already known is not added again
@@ -212,7 +238,7 @@ public class RecordedClassTest extends LoginScreens {
 
         View menu = menu(list, 0);
         menu.findViewById(R.id.tvEdit).performClick();
-        DialogFragment edit = await(() -> (DialogFragment) tablet.getSupportFragmentManager().findFragmentByTag("ClassEdit"));
+        DialogFragment edit = await(() -> (DialogFragment) tablet.getParentFragmentManager().findFragmentByTag("ClassEdit"));
         settle();
         EditText title = edit.requireView().findViewById(R.id.etTitle);
         assertEquals("数学 第13课", title.getText().toString());
@@ -229,16 +255,16 @@ public class RecordedClassTest extends LoginScreens {
 
     @Test
     public void aTeacherSharesARecordingAndOpensItsPointsEvaluationAndWriting() throws Exception {
-        FragmentActivity tablet = host(logIn("tea01", "654321"), HistoryClassListFragment.class);
+        HistoryClassListFragment tablet = tabletRecordings(logIn("tea01", "654321"));
         RecyclerView list = rows(tablet, 12);
 
         menu(list, 2).findViewById(R.id.tvShare).performClick();
-        DialogFragment share = await(() -> (DialogFragment) tablet.getSupportFragmentManager().findFragmentByTag("historyClass"));
+        DialogFragment share = await(() -> (DialogFragment) tablet.getParentFragmentManager().findFragmentByTag("historyClass"));
         TextView link = share.requireView().findViewById(R.id.tvVideoLink);
         await(() -> link.getText().length() > 0 ? true : null);
         assertTrue(link.getText().toString(), link.getText().toString().startsWith(server.getUrl() + "sc/watch?sfId="));
         share.requireView().findViewById(R.id.tvCopy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) tablet.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) tablet.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         settle(); // the "copied" toast goes away by itself
         // a preview must start within the recording (27 min here)
@@ -253,14 +279,14 @@ public class RecordedClassTest extends LoginScreens {
 
         // one listener joined: the evaluation opens in a dialog
         menu(list, 0).findViewById(R.id.tvEvaluate).performClick();
-        EvaluateDialogFragment evaluate = await(() -> (EvaluateDialogFragment) tablet.getSupportFragmentManager().findFragmentByTag("Evaluate"));
+        EvaluateDialogFragment evaluate = await(() -> (EvaluateDialogFragment) tablet.getParentFragmentManager().findFragmentByTag("Evaluate"));
         assertNotNull(evaluate);
         assertTrue(evaluate.requireArguments().getString("url").contains("appType=evaluate"));
         evaluate.dismiss();
         settle();
 
         menu(list, 0).findViewById(R.id.tvDadian).performClick();
-        Intent points = shadowOf(tablet).getNextStartedActivity();
+        Intent points = shadowOf(tablet.requireActivity()).getNextStartedActivity();
         assertEquals(R.id.fragment_add_point, points.getIntExtra("NAV_ID", 0));
         assertTrue(points.getStringExtra("url").contains("appType=addPoint"));
 
@@ -268,7 +294,7 @@ public class RecordedClassTest extends LoginScreens {
         await(() -> "板书正在生成中".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals("板书正在生成中", ShadowToast.getTextOfLatestToast());
         menu(list, 0).findViewById(R.id.tvWriting).performClick();
-        Intent writing = await(() -> shadowOf(tablet).getNextStartedActivity());
+        Intent writing = await(() -> shadowOf(tablet.requireActivity()).getNextStartedActivity());
         assertEquals(BlackboardWritingActivity.class.getName(), writing.getComponent().getClassName());
         assertTrue(writing.getStringExtra("infoPListurl").endsWith("record/file1/bs/info.plist"));
     }
@@ -276,14 +302,14 @@ public class RecordedClassTest extends LoginScreens {
     @Test
     public void aStudentFavouritesARecordingAndCannotEvaluateAClassMissed() throws Exception {
         Main main = logIn("stu01", "123456");
-        FragmentActivity tablet = host(main, HistoryClassListFragment.class);
+        HistoryClassListFragment tablet = tabletRecordings(main);
         RecyclerView list = rows(tablet, 12);
         View fav = row(list, 1).findViewById(R.id.ivFavFlag);
         assertFalse(fav.isSelected());
         assertEquals("收藏成功", toastOf(fav));
 
         // the favourite is the server's: a new list shows it
-        FragmentActivity again = host(main, HistoryClassListFragment.class);
+        HistoryClassListFragment again = tabletRecordings(main);
         RecyclerView list2 = rows(again, 12);
         assertTrue(row(list2, 1).findViewById(R.id.ivFavFlag).isSelected());
         assertFalse(row(list2, 0).findViewById(R.id.ivFavFlag).isSelected());
