@@ -121,6 +121,9 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final LiveArea live = new LiveArea();
+    private final StudyArea study = new StudyArea();
+    private final HistoryArea history = new HistoryArea(this);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -213,6 +216,10 @@ public class StubServer {
 
     private JsonObject route(String path, HttpExchange exchange, JsonObject body) {
         String requestId = exchange.getRequestHeaders().getFirst("briretix-requestid");
+        JsonObject area = live.route(path, user(exchange, body), body);
+        if (area != null) {
+            return area;
+        }
         switch (path) {
             case "custom/deviceModel/checkAndrodDevice":
                 return checkDevice(body);
@@ -270,7 +277,8 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return null;
+                JsonObject found = study.route(path, user, body);
+                return found != null ? found : history.route(path, user, body);
         }
     }
 
@@ -432,6 +440,8 @@ public class StubServer {
         org.addProperty("code", String.valueOf(account.org.id));
         user.add("myOrg", org);
         user.add("matchedOrgs", matchedOrgs(matches));
+        live.login(account.type, user);
+        study.addFolders(account.id, user);
         return ok(user);
     }
 
@@ -522,7 +532,9 @@ public class StubServer {
         obj.addProperty("_content", 1);
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
-        obj.addProperty("liveRecordExpireTime", -1);
+        obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
+        live.orgConfig(obj);
+        history.orgConfig(user, obj);
         return ok(obj);
     }
 
@@ -532,6 +544,7 @@ public class StubServer {
         group.addProperty("id", user.org.id * 100 + 1);
         group.addProperty("role", user.type == 2 ? "teacher" : "student");
         list.add(group);
+        live.classGroups(user.id, list);
         return ok(list);
     }
 
