@@ -111,4 +111,48 @@ public class StudyCenterTest extends LoginScreens {
         StudyCenterActivity again = studyCenter(main);
         assertEquals("函数图像", text(row(list(again, R.id.rc_recentwatch, 5), 0), R.id.tv_class_name));
     }
+
+    @Test
+    public void theCollectionTabListsFavouritesAndRemovesOne() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
+        center.findViewById(R.id.tv_mycollection).performClick();
+        RecyclerView favourites = list(center, R.id.rc_my_collection, 5);
+        assertEquals("勾股定理讲解", text(row(favourites, 0), R.id.tv_class_name));
+        assertEquals("02:05", text(row(favourites, 0), R.id.tv_class_duration));
+        assertEquals(center.getString(R.string.audio), text(row(favourites, 1), R.id.tv_class_label));
+
+        row(favourites, 1).findViewById(R.id.rl_menu).performClick();
+        list(center, R.id.rc_my_collection, 4);
+        assertEquals("代数专辑", text(row(favourites, 1), R.id.tv_class_name));
+        // the server forgot it too: a fresh study centre lists four
+        StudyCenterActivity again = studyCenter(center);
+        again.findViewById(R.id.tv_mycollection).performClick();
+        list(again, R.id.rc_my_collection, 4);
+    }
+
+    @Test
+    public void recordingsExpireByTheOrganisationsRetentionAndDeletedFilesShowTheNotice() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("zhang", "111111"));
+        RecyclerView recent = list(center, R.id.rc_recentwatch, 5);
+        assertEquals("第一课 课堂实录", text(row(recent, 2), R.id.tv_class_name));
+        assertEquals(String.format(center.getString(R.string.recentBrowse_surplus_day), 2), text(row(recent, 2), R.id.tv_expire_time));
+        assertEquals(View.VISIBLE, row(recent, 3).findViewById(R.id.imageDue).getVisibility());
+
+        row(recent, 3).performClick();
+        assertNull("an expired recording does not open", shadowOf(center).getNextStartedActivity());
+        row(recent, 4).performClick();
+        assertNull(shadowOf(center).getNextStartedActivity());
+        assertTrue("a deleted file shows the notice", ShadowDialog.getLatestDialog() instanceof InvalidDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anOrganisationKeepingRecordingsForEverOpensOldOnes() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
+        RecyclerView recent = list(center, R.id.rc_recentwatch, 5);
+        assertEquals("", text(row(recent, 2), R.id.tv_expire_time));
+        row(recent, 3).performClick();
+        assertEquals("f4", shadowOf(center).getNextStartedActivity().getStringExtra("P403_COMMON_FILE_ID"));
+    }
 }
