@@ -20,6 +20,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.QuoteCollectionAcvity;
+import com.briretix.student.lib.fragment.ExceriseFragment;
+import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.activity.StudyCenterActivity;
 import com.briretix.student.lib.adapter.MyCollectionAdapter;
 import com.briretix.student.lib.adapter.RecentBrowseAdapter;
@@ -154,5 +157,47 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("", text(row(recent, 2), R.id.tv_expire_time));
         row(recent, 3).performClick();
         assertEquals("f4", shadowOf(center).getNextStartedActivity().getStringExtra("P403_COMMON_FILE_ID"));
+    }
+
+    /** The quote picker a web page opens (QuoteCollectionAcvity), on its file-source tab. */
+    private static QuoteCollectionAcvity picker(Activity from) throws InterruptedException {
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        quote.findViewById(R.id.browse_layout).performClick();
+        settle();
+        return quote;
+    }
+
+    /** The folder screen a file-source row opens (NavgationActivity on CollectionFolerFragment). */
+    private static FragmentActivity folder(Activity quote, int row, int files) throws InterruptedException {
+        RecyclerView sources = list(quote, R.id.list, 5);
+        row(sources, row).performClick();
+        Intent intent = shadowOf(quote).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        FragmentActivity folder = Robolectric.buildActivity(NavgationActivity.class, intent).setup().get();
+        list(folder, R.id.recycleView, files);
+        return folder;
+    }
+
+    @Test
+    public void aFileQuotedFromTheExercisePageGoesBackToIt() throws Exception {
+        Main main = logIn("stu01", "123456");
+        StudyCenterActivity exercise = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
+                .putExtra(StudyCenterActivity.EXTRA_CONTENT, StudyCenterActivity.FRAGMENT_MY_EXCERISE)).setup().get();
+        ExceriseFragment page = (ExceriseFragment) exercise.getSupportFragmentManager().findFragmentByTag("StudyCenter");
+        page.quoteResource("[\"onQuote\"]");
+        QuoteCollectionAcvity quote = picker(exercise);
+
+        FragmentActivity mini = folder(quote, 1, 2);
+        RecyclerView files = mini.findViewById(R.id.recycleView);
+        row(files, 0).performClick();
+        mini.findViewById(R.id.finish_tv).performClick();
+        assertEquals("the quote goes back to the page's screen", Main.class.getName(),
+                shadowOf(mini).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        String js = shadowOf((android.webkit.WebView) page.webView.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("onQuote") && js.contains("分数的意义"));
     }
 }
