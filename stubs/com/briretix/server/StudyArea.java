@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server, study area (part of StubServer, which routes here): a catalogue
  * of cloud files, each user's recently opened files and collection (favourites), the cloud folders
- * (my favourites, my mini lessons, my files and their subfolders) and the organisation's textbook
- * groups. Real logic on this state: paging, newest first, opening moves a file to the top,
+ * (my favourites, my mini lessons, my files and their subfolders), the teaching group's folder
+ * and the organisation's textbook groups. Real logic on this state: paging, newest first, opening moves a file to the top,
  * cancelling removes it from the collection and from the favourites folder.
  *
  * Seed (per account, made on first use): recent files f1 f2 f3 f4 f7, collection f1 f5 f6 f8 f3.
@@ -89,6 +89,11 @@ class StudyArea {
         file(new File("f7", "已删除的微课", 3, "Wang Fang", now - 40 * DAY, 90, 0, false));
         file(new File("f8", "分数的意义", 3, "Wang Fang", now - 1 * DAY, 240, 2, true));
         file(new File("f9", "几何初步", 3, "Wang Fang", now - 6 * DAY, 600, 0, true));
+        file(new File("f10", "课件.pptx", 1, "Wang Fang", now - 4 * DAY, 0, 0, true));
+        file(new File("f11", "听写.mp3", 8, "Wang Fang", now - 8 * DAY, 60, 0, true));
+        file(new File("f12", "试卷.pdf", 1, "Wang Fang", now - 9 * DAY, 0, 0, true));
+        file(new File("tg1", "数学教研组", 0, "", now - 50 * DAY, 0, 0, true));
+        dirs.put("tg1", list("f12", "f9"));
         groups.put("g1", "七年级数学");
         groups.put("g2", "八年级英语");
         dirs.put("g1", list("f9", "f1"));
@@ -112,7 +117,7 @@ class StudyArea {
         loginUser.addProperty("myFile", "file-" + userId);
         if (!dirs.containsKey("mini-" + userId)) {
             dirs.put("mini-" + userId, list("f1", "f8"));
-            dirs.put("file-" + userId, list("maths-" + userId, "f6", "f5"));
+            dirs.put("file-" + userId, list("maths-" + userId, "f6", "f5", "f10", "f11"));
             dirs.put("maths-" + userId, list("f2", "f9"));
             files.put("maths-" + userId, new File("maths-" + userId, "数学", 0, "", System.currentTimeMillis() - 15 * DAY, 0, 0, true));
         }
@@ -141,6 +146,8 @@ class StudyArea {
                 return teacherGroups();
             case "briretix/servlet/json/xfilegroup/getXFileGroupInfo":
                 return groupFiles(str(body, "fileGroupId"));
+            case "yxt/servlet/teachergroup/teacher/getTeacherGroup":
+                return teachingGroups();
             default:
                 return null;
         }
@@ -280,7 +287,9 @@ class StudyArea {
         item.addProperty("updateTime", file.createTime);
         item.addProperty("duration", file.duration);
         item.addProperty("locationPath", "nmini");
+        item.addProperty("location", file.id + "/" + file.name);
         item.addProperty("cover", "");
+        item.addProperty("status", 1);
         if (file.type == 0) {
             item.addProperty("fileCount", dirs.getOrDefault(file.id, new ArrayList<>()).size());
         }
@@ -304,6 +313,16 @@ class StudyArea {
         JsonObject obj = new JsonObject();
         obj.add("list", list);
         return ok(obj);
+    }
+
+    /** The teaching groups, each with its shared folder. */
+    private JsonObject teachingGroups() {
+        JsonArray list = new JsonArray();
+        JsonObject group = new JsonObject();
+        group.addProperty("groupName", files.get("tg1").name);
+        group.addProperty("teachingDir", "tg1");
+        list.add(group);
+        return ok(list);
     }
 
     private JsonObject groupFiles(String groupId) {

@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.ResourceCenterActivity;
 import com.briretix.student.lib.activity.QuoteCollectionAcvity;
 import com.briretix.student.lib.fragment.ExceriseFragment;
 import com.briretix.student.lib.navigation.NavgationActivity;
@@ -37,7 +38,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
+
+import cn.briretix.upime.UpimeBoard;
+import cn.briretix.upime.UpimeObject;
 
 /**
  * The study centre, quoting a file, the resource centre and the collections, logged in from the
@@ -199,5 +206,43 @@ public class StudyCenterTest extends LoginScreens {
         settle();
         String js = shadowOf((android.webkit.WebView) page.webView.getWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("onQuote") && js.contains("分数的意义"));
+    }
+
+    /** The row of the list showing name (in R.id.collect_title_tv). */
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.collect_title_tv).equals(name)) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void theResourceCentreInsertsACloudFileIntoTheLiveClassBoard() throws Exception {
+        Main main = logIn("tea01", "654321");
+        List<UpimeObject> inserted = new ArrayList<>();
+        AppLike.getAppLike().setCurrentUpimeBoard(new UpimeBoard() {
+            @Override
+            public boolean insertObject(UpimeObject object) {
+                return inserted.add(object);
+            }
+
+            @Override
+            public boolean exit(String reason) {
+                return false;
+            }
+        });
+        ResourceCenterActivity centre = Robolectric.buildActivity(ResourceCenterActivity.class,
+                new Intent(main, ResourceCenterActivity.class)).setup().get();
+        RecyclerView files = list(centre, R.id.recycleView, 5);
+        rowNamed(files, "数学").performClick();
+        rowNamed(list(centre, R.id.recycleView, 2), "几何初步");
+        centre.findViewById(R.id.finish_iv).performClick();
+
+        rowNamed(list(centre, R.id.recycleView, 5), "课件.pptx").performClick();
+        assertEquals(1, inserted.size());
+        assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
+        assertTrue(centre.isFinishing());
     }
 }
