@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Login;
+import com.briretix.student.lib.activity.CheckHomeWorkActivity;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.ResourceCenterActivity;
 import com.briretix.student.lib.activity.QuoteCollectionAcvity;
@@ -37,6 +38,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +103,7 @@ public class StudyCenterTest extends LoginScreens {
     }
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString().replace("\u3000", "").trim();
     }
 
     @Test
@@ -244,5 +246,39 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals(1, inserted.size());
         assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void withoutAQuoteFlagThePickerSortsSearchesAndHandsTheFileToTheAnnotationScreen() throws Exception {
+        Main main = logIn("stu01", "123456");
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class,
+                new Intent(main, QuoteCollectionAcvity.class)).setup().get();
+        settle();
+        quote.findViewById(R.id.search).performClick();
+        assertTrue("nothing quoted yet: nothing to search", ShadowToast.showedToast(quote.getString(R.string.collect_folder_empty)));
+        assertNull(shadowOf(quote).getNextStartedActivity());
+        quote.findViewById(R.id.browse_layout).performClick();
+        settle();
+        assertNull("my mini lessons open only for a quoting page", folder(quote, 1, 0));
+
+        FragmentActivity favourites = folder(quote, 0, 5);
+        RecyclerView files = favourites.findViewById(R.id.recycleView);
+        assertEquals("newest first", "分数的意义", text(row(files, 0), R.id.collect_title_tv));
+        favourites.findViewById(R.id.radio_button_name).performClick();
+        files = list(favourites, R.id.recycleView, 5);
+        assertEquals("by name, from the end of the alphabet", "英语听力", text(row(files, 0), R.id.collect_title_tv));
+        assertEquals("代数专辑", text(row(files, 4), R.id.collect_title_tv));
+
+        favourites.findViewById(R.id.search).performClick();
+        settle();
+        EditText search = favourites.findViewById(R.id.search_collect);
+        search.setText("分数");
+        RecyclerView found = list(favourites, R.id.recycler_view, 1);
+        search.setText("");
+        list(favourites, R.id.recycler_view, 0);
+        search.setText("分数");
+        row(list(favourites, R.id.recycler_view, 1), 0).performClick();
+        favourites.findViewById(R.id.finish).performClick();
+        assertEquals(CheckHomeWorkActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 }
