@@ -24,6 +24,7 @@ import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.ResourceCenterActivity;
 import com.briretix.student.lib.activity.QuoteCollectionAcvity;
 import com.briretix.student.lib.fragment.ExceriseFragment;
+import com.briretix.student.lib.fragment.RecentBrowseFragment;
 import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.activity.StudyCenterActivity;
 import com.briretix.student.lib.adapter.MyCollectionAdapter;
@@ -119,9 +120,13 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("f2", player.getStringExtra("P403_COMMON_FILE_ID"));
         assertEquals("函数图像", player.getStringExtra("p403title"));
 
-        // the opened file is now the newest of the recent list
-        StudyCenterActivity again = studyCenter(main);
-        assertEquals("函数图像", text(row(list(again, R.id.rc_recentwatch, 5), 0), R.id.tv_class_name));
+        // the opened file is now the newest of the recent-browse screen's list
+        StudyCenterActivity browse = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
+                .putExtra(StudyCenterActivity.EXTRA_CONTENT_CLASS, RecentBrowseFragment.class)).setup().get();
+        RecyclerView again = list(browse, R.id.recycleView_browse, 5);
+        assertEquals("函数图像", text(row(again, 0), R.id.tv_class_name));
+        row(again, 4).performClick();
+        assertTrue("a deleted file shows the notice", ShadowDialog.getLatestDialog() instanceof InvalidDialog);
     }
 
     @Test
