@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,15 @@ public class StudyCenterTest extends LoginScreens {
         RecyclerView recent = list(center, R.id.rc_recentwatch, 5);
         assertEquals("勾股定理讲解", text(row(recent, 0), R.id.tv_class_name));
         assertEquals("Wang Fang", text(row(recent, 0), R.id.tv_class_teacher));
+
+        // a new tutor answer lights the menu's badge; opening the tutor page clears it
+        AppLike.getAppLike().setShowNews("action show news tutor", true);
+        settle();
+        ViewGroup tutor = center.findViewById(R.id.nb_tutor_menu);
+        assertEquals(View.VISIBLE, tutor.getChildAt(tutor.getChildCount() - 1).getVisibility());
+        tutor.performClick();
+        assertEquals(StudyCenterActivity.FRAGMENT_MY_TUTOR, shadowOf(center).getNextStartedActivity().getStringExtra(StudyCenterActivity.EXTRA_CONTENT));
+        assertEquals(View.GONE, tutor.getChildAt(tutor.getChildCount() - 1).getVisibility());
 
         row(recent, 1).performClick();
         Intent player = shadowOf(center).getNextStartedActivity();
