@@ -34,7 +34,6 @@ import com.briretix.student.lib.fragment.StudyCenterFragment;
 import com.briretix.student.lib.view.InvalidDialog;
 import com.briretix.student.lib.view.SelectAccountDialog;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -147,6 +146,7 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("勾股定理讲解", text(row(favourites, 0), R.id.tv_class_name));
         assertEquals("02:05", text(row(favourites, 0), R.id.tv_class_duration));
         assertEquals(center.getString(R.string.audio), text(row(favourites, 1), R.id.tv_class_label));
+        assertEquals(center.getString(R.string.ai_wk), text(row(favourites, 3), R.id.tv_class_label));
 
         row(favourites, 1).findViewById(R.id.rl_menu).performClick();
         list(center, R.id.rc_my_collection, 4);
@@ -223,6 +223,8 @@ public class StudyCenterTest extends LoginScreens {
         settle();
         String js = shadowOf((android.webkit.WebView) page.webView.getWebView()).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("onQuote") && js.contains("分数的意义"));
+        // Main brought forward with CLEAR_TOP closes the picker, which drops the quote flag
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(quote);
     }
 
     /** The row of the list showing name (in R.id.collect_title_tv). */

@@ -174,6 +174,7 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
                                         String id=object.getString("_id");
                                         String type=object.optString("type","-1");
                                         long createTime=object.optLong("createTime",0);
+                                        int aiStatus=object.optInt("aiStatus",0);
 
                                         CollectionBean bean=list_collection.get(i);
                                         bean.setClass_name(name);
@@ -181,6 +182,7 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
                                         bean.setClass_duration(duration);
                                         bean.setType(type);
                                         bean.setGeneratedTime(createTime);
+                                        bean.setAiStatus(aiStatus);
 
                                         list_collection.set(i,bean);
                                     }
