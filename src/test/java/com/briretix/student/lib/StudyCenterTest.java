@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Login;
+import com.briretix.student.lib.activity.CheckHomeWorkActivity;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.ResourceCenterActivity;
+import com.briretix.student.lib.activity.QuoteCollectionAcvity;
+import com.briretix.student.lib.fragment.ExceriseFragment;
+import com.briretix.student.lib.fragment.RecentBrowseFragment;
+import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.activity.StudyCenterActivity;
 import com.briretix.student.lib.adapter.MyCollectionAdapter;
 import com.briretix.student.lib.adapter.RecentBrowseAdapter;
@@ -27,14 +34,20 @@ import com.briretix.student.lib.fragment.StudyCenterFragment;
 import com.briretix.student.lib.view.InvalidDialog;
 import com.briretix.student.lib.view.SelectAccountDialog;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
+
+import cn.briretix.upime.UpimeBoard;
+import cn.briretix.upime.UpimeObject;
 
 /**
  * The study centre, quoting a file, the resource centre and the collections, logged in from the
@@ -91,7 +104,7 @@ public class StudyCenterTest extends LoginScreens {
     }
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString().replace("\u3000", "").trim();
     }
 
     @Test
@@ -102,13 +115,187 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("勾股定理讲解", text(row(recent, 0), R.id.tv_class_name));
         assertEquals("Wang Fang", text(row(recent, 0), R.id.tv_class_teacher));
 
+        // a new tutor answer lights the menu's badge; opening the tutor page clears it
+        AppLike.getAppLike().setShowNews("action show news tutor", true);
+        settle();
+        ViewGroup tutor = center.findViewById(R.id.nb_tutor_menu);
+        assertEquals(View.VISIBLE, tutor.getChildAt(tutor.getChildCount() - 1).getVisibility());
+        tutor.performClick();
+        assertEquals(StudyCenterActivity.FRAGMENT_MY_TUTOR, shadowOf(center).getNextStartedActivity().getStringExtra(StudyCenterActivity.EXTRA_CONTENT));
+        assertEquals(View.GONE, tutor.getChildAt(tutor.getChildCount() - 1).getVisibility());
+
         row(recent, 1).performClick();
         Intent player = shadowOf(center).getNextStartedActivity();
         assertEquals("f2", player.getStringExtra("P403_COMMON_FILE_ID"));
         assertEquals("函数图像", player.getStringExtra("p403title"));
 
-        // the opened file is now the newest of the recent list
-        StudyCenterActivity again = studyCenter(main);
-        assertEquals("函数图像", text(row(list(again, R.id.rc_recentwatch, 5), 0), R.id.tv_class_name));
+        // the opened file is now the newest of the recent-browse screen's list
+        StudyCenterActivity browse = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
+                .putExtra(StudyCenterActivity.EXTRA_CONTENT_CLASS, RecentBrowseFragment.class)).setup().get();
+        RecyclerView again = list(browse, R.id.recycleView_browse, 5);
+        assertEquals("函数图像", text(row(again, 0), R.id.tv_class_name));
+        row(again, 4).performClick();
+        assertTrue("a deleted file shows the notice", ShadowDialog.getLatestDialog() instanceof InvalidDialog);
+    }
+
+    @Test
+    public void theCollectionTabListsFavouritesAndRemovesOne() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
+        center.findViewById(R.id.tv_mycollection).performClick();
+        RecyclerView favourites = list(center, R.id.rc_my_collection, 5);
+        assertEquals("勾股定理讲解", text(row(favourites, 0), R.id.tv_class_name));
+        assertEquals("02:05", text(row(favourites, 0), R.id.tv_class_duration));
+        assertEquals(center.getString(R.string.audio), text(row(favourites, 1), R.id.tv_class_label));
+        assertEquals(center.getString(R.string.ai_wk), text(row(favourites, 3), R.id.tv_class_label));
+
+        row(favourites, 1).findViewById(R.id.rl_menu).performClick();
+        list(center, R.id.rc_my_collection, 4);
+        assertEquals("代数专辑", text(row(favourites, 1), R.id.tv_class_name));
+        // the server forgot it too: a fresh study centre lists four
+        StudyCenterActivity again = studyCenter(center);
+        again.findViewById(R.id.tv_mycollection).performClick();
+        list(again, R.id.rc_my_collection, 4);
+    }
+
+    @Test
+    public void recordingsExpireByTheOrganisationsRetentionAndDeletedFilesShowTheNotice() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("zhang", "111111"));
+        RecyclerView recent = list(center, R.id.rc_recentwatch, 5);
+        assertEquals("第一课 课堂实录", text(row(recent, 2), R.id.tv_class_name));
+        assertEquals(String.format(center.getString(R.string.recentBrowse_surplus_day), 2), text(row(recent, 2), R.id.tv_expire_time));
+        assertEquals(View.VISIBLE, row(recent, 3).findViewById(R.id.imageDue).getVisibility());
+
+        row(recent, 3).performClick();
+        assertNull("an expired recording does not open", shadowOf(center).getNextStartedActivity());
+        row(recent, 4).performClick();
+        assertNull(shadowOf(center).getNextStartedActivity());
+        assertTrue("a deleted file shows the notice", ShadowDialog.getLatestDialog() instanceof InvalidDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anOrganisationKeepingRecordingsForEverOpensOldOnes() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
+        RecyclerView recent = list(center, R.id.rc_recentwatch, 5);
+        assertEquals("", text(row(recent, 2), R.id.tv_expire_time));
+        row(recent, 3).performClick();
+        assertEquals("f4", shadowOf(center).getNextStartedActivity().getStringExtra("P403_COMMON_FILE_ID"));
+    }
+
+    /** The quote picker a web page opens (QuoteCollectionAcvity), on its file-source tab. */
+    private static QuoteCollectionAcvity picker(Activity from) throws InterruptedException {
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        quote.findViewById(R.id.browse_layout).performClick();
+        settle();
+        return quote;
+    }
+
+    /** The folder screen a file-source row opens (NavgationActivity on CollectionFolerFragment). */
+    private static FragmentActivity folder(Activity quote, int row, int files) throws InterruptedException {
+        RecyclerView sources = list(quote, R.id.list, 5);
+        row(sources, row).performClick();
+        Intent intent = shadowOf(quote).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        FragmentActivity folder = Robolectric.buildActivity(NavgationActivity.class, intent).setup().get();
+        list(folder, R.id.recycleView, files);
+        return folder;
+    }
+
+    @Test
+    public void aFileQuotedFromTheExercisePageGoesBackToIt() throws Exception {
+        Main main = logIn("stu01", "123456");
+        StudyCenterActivity exercise = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
+                .putExtra(StudyCenterActivity.EXTRA_CONTENT, StudyCenterActivity.FRAGMENT_MY_EXCERISE)).setup().get();
+        ExceriseFragment page = (ExceriseFragment) exercise.getSupportFragmentManager().findFragmentByTag("StudyCenter");
+        page.quoteResource("[\"onQuote\"]");
+        QuoteCollectionAcvity quote = picker(exercise);
+
+        FragmentActivity mini = folder(quote, 1, 2);
+        RecyclerView files = mini.findViewById(R.id.recycleView);
+        row(files, 0).performClick();
+        mini.findViewById(R.id.finish_tv).performClick();
+        assertEquals("the quote goes back to the page's screen", Main.class.getName(),
+                shadowOf(mini).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        String js = shadowOf((android.webkit.WebView) page.webView.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("onQuote") && js.contains("分数的意义"));
+        // Main brought forward with CLEAR_TOP closes the picker, which drops the quote flag
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(quote);
+    }
+
+    /** The row of the list showing name (in R.id.collect_title_tv). */
+    private static View rowNamed(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), R.id.collect_title_tv).equals(name)) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void theResourceCentreInsertsACloudFileIntoTheLiveClassBoard() throws Exception {
+        Main main = logIn("tea01", "654321");
+        List<UpimeObject> inserted = new ArrayList<>();
+        AppLike.getAppLike().setCurrentUpimeBoard(new UpimeBoard() {
+            @Override
+            public boolean insertObject(UpimeObject object) {
+                return inserted.add(object);
+            }
+
+            @Override
+            public boolean exit(String reason) {
+                return false;
+            }
+        });
+        ResourceCenterActivity centre = Robolectric.buildActivity(ResourceCenterActivity.class,
+                new Intent(main, ResourceCenterActivity.class)).setup().get();
+        RecyclerView files = list(centre, R.id.recycleView, 5);
+        rowNamed(files, "数学").performClick();
+        rowNamed(list(centre, R.id.recycleView, 2), "几何初步");
+        centre.findViewById(R.id.finish_iv).performClick();
+
+        rowNamed(list(centre, R.id.recycleView, 5), "课件.pptx").performClick();
+        assertEquals(1, inserted.size());
+        assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void withoutAQuoteFlagThePickerSortsSearchesAndHandsTheFileToTheAnnotationScreen() throws Exception {
+        Main main = logIn("stu01", "123456");
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class,
+                new Intent(main, QuoteCollectionAcvity.class)).setup().get();
+        settle();
+        quote.findViewById(R.id.search).performClick();
+        assertTrue("nothing quoted yet: nothing to search", ShadowToast.showedToast(quote.getString(R.string.collect_folder_empty)));
+        assertNull(shadowOf(quote).getNextStartedActivity());
+        quote.findViewById(R.id.browse_layout).performClick();
+        settle();
+        assertNull("my mini lessons open only for a quoting page", folder(quote, 1, 0));
+
+        FragmentActivity favourites = folder(quote, 0, 5);
+        RecyclerView files = favourites.findViewById(R.id.recycleView);
+        assertEquals("newest first", "分数的意义", text(row(files, 0), R.id.collect_title_tv));
+        favourites.findViewById(R.id.radio_button_name).performClick();
+        files = list(favourites, R.id.recycleView, 5);
+        assertEquals("by name, from the end of the alphabet", "英语听力", text(row(files, 0), R.id.collect_title_tv));
+        assertEquals("代数专辑", text(row(files, 4), R.id.collect_title_tv));
+
+        favourites.findViewById(R.id.search).performClick();
+        settle();
+        EditText search = favourites.findViewById(R.id.search_collect);
+        search.setText("分数");
+        RecyclerView found = list(favourites, R.id.recycler_view, 1);
+        search.setText("");
+        list(favourites, R.id.recycler_view, 0);
+        search.setText("分数");
+        row(list(favourites, R.id.recycler_view, 1), 0).performClick();
+        favourites.findViewById(R.id.finish).performClick();
+        assertEquals(CheckHomeWorkActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 }
