@@ -121,6 +121,7 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    public final HomeworkArea homework = new HomeworkArea(tokens);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -189,6 +190,9 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.equals("briretix/servlet/randomCode")) {
                 sendImageCode(exchange);
+                return;
+            }
+            if (homework.handle(exchange, path)) {
                 return;
             }
             JsonObject body = readBody(exchange);

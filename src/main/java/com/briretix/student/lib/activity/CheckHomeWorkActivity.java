@@ -4804,20 +4804,20 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
             // "zaipigai" selects the re-review calls. Otherwise the first-review calls are used.
             // In both branches isZyj sends the zip through DataService, and the other case uploads
-            // the plist folder first and reports only on success.
+            // the plist folder first; a failed upload ends as an unreachable server does.
             if( !pizhuUrl.equals("zaipigai")){
                 if (isZyj) {
                     DataService.getService().checkHomeWork(appLike.getToken(), zipPath, zyId, jump ? evaluate_label2 : grade, wrongNum, rightNum, pizhuFileId, pizhuUrl, bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, enableRevise, revisionLabel, listVideoIds);
                 } else {
                     ZySendToOSSUtil.pizhuProcess(plistPath, appLike.getToken(), zyId, jump ? evaluate_label2 : grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/pigai", bitStatus , refFiles, isZyj, coverPath, aPgDuration, time, score, myText, enableRevise, revisionLabel, listVideoIds, new ZySendToOSSUtil.SendSucceed(){
                         @Override
-                        public void succeed(String id, String newcoverPath) {
-                            DataService.getService().checkHomeWork2(appLike.getToken(), id, zyId, jump ? evaluate_label2 : grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/pigai", bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, enableRevise, revisionLabel, listVideoIds, newcoverPath);
+                        public void succeed(String uploadPath, String uploadToken) {
+                            DataService.getService().checkHomeWork2(appLike.getToken(), uploadPath, zyId, jump ? evaluate_label2 : grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/pigai", bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, enableRevise, revisionLabel, listVideoIds, uploadToken);
                         }
 
                         @Override
                         public void fail() {
-
+                            receiver.onReceive(CheckHomeWorkActivity.this, new Intent("send_homework_fail"));
                         }
                     });
                 }
@@ -4830,13 +4830,13 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                 }else{
                     ZySendToOSSUtil.pizhuProcess(plistPath, appLike.getToken(), zyId, jump ? evaluate_label2 : grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/zaipigai", bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, enableRevise, revisionLabel, listVideoIds, new ZySendToOSSUtil.SendSucceed(){
                         @Override
-                        public void succeed(String id, String newCoverPath) {
-                            DataService.getService().revisionHomeWork2(appLike.getToken(), id, zyId, grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/zaipigai",bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, lable2, enableRevise, revisionLabel, listVideoIds, newCoverPath);
+                        public void succeed(String uploadPath, String uploadToken) {
+                            DataService.getService().revisionHomeWork2(appLike.getToken(), uploadPath, zyId, grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/zaipigai",bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, lable2, enableRevise, revisionLabel, listVideoIds, uploadToken);
                         }
 
                         @Override
                         public void fail() {
-
+                            receiver.onReceive(CheckHomeWorkActivity.this, new Intent("send_homework_fail"));
                         }
                     });
                 }

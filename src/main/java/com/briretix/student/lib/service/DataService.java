@@ -479,15 +479,15 @@ public class DataService {
         upload(pizhuUrl, token, fields, "file", new File(zipPath), marked());
     }
 
-    /** As checkHomeWork, with the marking already uploaded to OSS as id. */
-    public void checkHomeWork2(String token, String id, String zyId, int grade, int wrong, int right, String pizhuFileId,
+    /** As checkHomeWork, with the marked folder already uploaded to OSS at uploadPath with uploadToken. */
+    public void checkHomeWork2(String token, String uploadPath, String zyId, int grade, int wrong, int right, String pizhuFileId,
                                String pizhuUrl, int bitStatus, String refFiles, Boolean isZyj, String coverPath, long duration,
                                int time, int score, String comment, boolean enableRevise, boolean revision, List<String> videoIds,
-                               String newCoverPath) {
+                               String uploadToken) {
         JSONObject fields = marking(zyId, grade, wrong, right, pizhuFileId, bitStatus, refFiles, isZyj, coverPath, duration,
                 time, score, comment, enableRevise, revision, videoIds);
-        put(fields, "id", id);
-        put(fields, "newCoverPath", newCoverPath);
+        put(fields, "uploadPath", uploadPath);
+        put(fields, "uploadToken", uploadToken);
         post(pizhuUrl, token, fields, marked());
     }
 
@@ -502,15 +502,15 @@ public class DataService {
         upload(pizhuUrl, token, fields, "file", new File(zipPath), marked());
     }
 
-    public void revisionHomeWork2(String token, String id, String zyId, int grade, int wrong, int right, String pizhuFileId,
+    public void revisionHomeWork2(String token, String uploadPath, String zyId, int grade, int wrong, int right, String pizhuFileId,
                                   String pizhuUrl, int bitStatus, String refFiles, Boolean isZyj, String coverPath, long duration,
                                   int time, int score, String comment, int label2, boolean enableRevise, boolean revision,
-                                  List<String> videoIds, String newCoverPath) {
+                                  List<String> videoIds, String uploadToken) {
         JSONObject fields = marking(zyId, grade, wrong, right, pizhuFileId, bitStatus, refFiles, isZyj, coverPath, duration,
                 time, score, comment, enableRevise, revision, videoIds);
         put(fields, "label2", label2);
-        put(fields, "id", id);
-        put(fields, "newCoverPath", newCoverPath);
+        put(fields, "uploadPath", uploadPath);
+        put(fields, "uploadToken", uploadToken);
         post(pizhuUrl, token, fields, marked());
     }
 
