@@ -12,8 +12,9 @@
  * - object storage: upload tokens (yxt/servlet/sts/getTeacherHomeworkUploadToken,
  *   yxt/servlet/sts/uploadToken, yxt/servlet/sts/getUploadTokenByLocationPath), each good for one
  *   upload path; PUT oss/PATH with header x-oss-security-token stores an object under it.
- * - mini books: yxt/servlet/sign/getSign, yxt/servlet/bigDir/uploadUpime2 (registers the uploaded
- *   book: its data manifest and cover must be in storage), books listed by group id.
+ * - mini books: yxt/servlet/sign/getSign, yxt/servlet/bigDir/uploadUpime2 (registers a new uploaded
+ *   book: its data manifest and cover must be in storage), yxt/servlet/bigDir/getMiniBookInfo (name
+ *   and plan of a book, for editing it); an edited book is uploaded again to its own path.
  * - Word to PDF: yxt/servlet/file/wordToPdf answers a PDF with one page per paragraph of the
  *   document's text (a .docx's word/document.xml, else the bytes as text).
  */
@@ -41,6 +42,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -72,7 +74,7 @@ public class HomeworkArea {
         }
     }
 
-    /** A registered mini book. */
+    /** A registered mini book (its id, the fields it was registered with, its place in storage). */
     public static class MiniBook {
         public final String groupId;
         public final JsonObject fields;
@@ -172,6 +174,9 @@ public class HomeworkArea {
                 break;
             case "yxt/servlet/bigDir/uploadUpime2":
                 reply = registerMiniBook(exchange);
+                break;
+            case "yxt/servlet/bigDir/getMiniBookInfo":
+                reply = miniBookInfo(exchange);
                 break;
             default:
                 return false;
@@ -306,28 +311,46 @@ public class HomeworkArea {
         return ok(obj);
     }
 
-    /** Registers an uploaded book: its token's path must hold the data manifest and the cover. */
+    /** Registers a new uploaded book in folder groupId: its token's path must hold the data manifest and the cover. */
     private synchronized JsonObject registerMiniBook(HttpExchange exchange) throws IOException {
         JsonObject body = json(read(exchange));
-        if (tokens.get(token(exchange, body)) == null) {
+        StubServer.Account user = tokens.get(token(exchange, body));
+        if (user == null) {
             return error(StubServer.TOKEN_ERROR, "token invalid");
         }
         String uploadPath = grants.get(str(body, "uploadToken"));
-        if (uploadPath == null) {
+        if (uploadPath == null || !uploadPath.equals(str(body, "location"))) {
             return error(403, "no upload with this token");
         }
         if (!objects.containsKey(uploadPath + "/data") || !objects.containsKey(uploadPath + "/cover.jpg")) {
             return error(400, "the book's manifest or cover is missing");
         }
-        String groupId = str(body, "groupId");
-        if (groupId.isEmpty() || !miniBooks.containsKey(groupId)) {
-            groupId = "mb" + (miniBooks.size() + 1);
-        }
+        String id = "mb" + (miniBooks.size() + 1);
         body.remove("token");
-        miniBooks.put(groupId, new MiniBook(groupId, body, uploadPath));
+        miniBooks.put(id, new MiniBook(id, body, uploadPath));
         JsonObject obj = new JsonObject();
-        obj.addProperty("groupId", groupId);
-        obj.addProperty("_id", groupId);
+        obj.addProperty("_id", id);
+        obj.addProperty("orgId", user.org.id);
+        return ok(obj);
+    }
+
+    /** A book's name and its plan (its gzipped info.plist, unzipped); url names that info.plist in storage. */
+    private JsonObject miniBookInfo(HttpExchange exchange) throws IOException {
+        JsonObject body = json(read(exchange));
+        MiniBook book = miniBooks.get(str(body, "groupId"));
+        byte[] data = book == null ? null : objects.get(book.uploadPath + "/info.plist");
+        if (data == null || !str(body, "url").endsWith("oss/" + book.uploadPath + "/info.plist")) {
+            return error(404, "no such book");
+        }
+        ByteArrayOutputStream plan = new ByteArrayOutputStream();
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            copy(in, plan);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("name", str(book.fields, "fileName"));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("info", info.toString());
+        obj.addProperty("planContent", new String(plan.toByteArray(), StandardCharsets.UTF_8));
         return ok(obj);
     }
 

@@ -13,9 +13,15 @@ import android.widget.EditText;
 import com.briretix.server.HomeworkArea;
 import com.briretix.student.lib.activity.CheckHomeWorkActivity;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.service.DataService;
 import com.briretix.util.Http;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +29,9 @@ import android.widget.TextView;
 
 import cn.briretix.bridge.FlutterModule;
 
+import com.briretix.student.lib.minibook.FunctionUtil;
+import com.briretix.student.lib.minibook.MiniBookOperationDialog;
+import com.briretix.student.lib.minibook.UploadMaterialDialog;
 import com.briretix.student.lib.view.MyText;
 import com.briretix.student.lib.view.SendDialog;
 import com.briretix.student.lib.view.SetTextDialog;
@@ -34,18 +43,23 @@ import io.flutter.plugin.common.MethodChannel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -94,30 +108,53 @@ public class HomeworkCheckTest extends LoginScreens {
         return folder;
     }
 
-    /** Plays the Flutter module's side of an upload: puts each file of locationPath into the stand-in's storage. */
+    /**
+     * Plays the Flutter module's side of the uploads (a marked homework: funcProxy; a mini book:
+     * save): puts each file of the local folder into the stand-in's storage under the upload path.
+     */
     private void flutterUploads() {
         BinaryMessenger dart = ((DartExecutor) FlutterModule.Companion.getMODULE().getDartExecutor()).getDartSide();
         new MethodChannel(dart, "briretix_inner_module").setMethodCallHandler((call, result) -> {
             Map<?, ?> args = (Map<?, ?>) call.arguments;
             Map<?, ?> sts = (Map<?, ?>) args.get("stsToken");
-            File root = new File((String) args.get("locationPath"));
             HashMap<String, Object> reply = new HashMap<>();
-            try {
-                for (Path file : Files.walk(root.toPath()).filter(Files::isRegularFile).toArray(Path[]::new)) {
-                    String name = root.toPath().relativize(file).toString();
-                    HttpURLConnection put = (HttpURLConnection) new URL(server.getUrl() + "oss/" + sts.get("uploadPath") + "/" + name).openConnection();
-                    put.setRequestMethod("PUT");
-                    put.setDoOutput(true);
-                    put.setRequestProperty("x-oss-security-token", (String) sts.get("stsToken"));
-                    put.getOutputStream().write(Files.readAllBytes(file));
-                    assertEquals(200, put.getResponseCode());
-                }
-                reply.put("code", 0);
-            } catch (Exception e) {
-                reply.put("code", -1);
-            }
+            reply.put("code", put((String) args.get("locationPath"), sts.get("uploadPath"), sts.get("stsToken")) ? 0 : -1);
             result.success(reply);
         });
+        new MethodChannel(dart, "upimeMethod").setMethodCallHandler((call, result) -> {
+            Map<?, ?> args = (Map<?, ?>) call.arguments;
+            Map<?, ?> oss = (Map<?, ?>) args.get("ossParams");
+            HashMap<String, Object> info = new HashMap<>();
+            info.put("recordId", args.get("recordId"));
+            info.put("path", args.get("localPath"));
+            info.put("duration", 0);
+            info.put("size", 1);
+            if (put((String) args.get("localPath"), oss.get("uploadPath"), oss.get("stsToken"))) {
+                result.success(info);
+            } else {
+                result.error("upload", "failed", null);
+            }
+        });
+        new MethodChannel(dart, "briretix_inner_module").invokeMethod("ready", null);
+    }
+
+    private boolean put(String folder, Object uploadPath, Object stsToken) {
+        try {
+            Path root = Paths.get(folder);
+            for (Path file : Files.walk(root).filter(Files::isRegularFile).toArray(Path[]::new)) {
+                HttpURLConnection put = (HttpURLConnection) new URL(server.getUrl() + "oss/" + uploadPath + "/" + root.relativize(file)).openConnection();
+                put.setRequestMethod("PUT");
+                put.setDoOutput(true);
+                put.setRequestProperty("x-oss-security-token", (String) stsToken);
+                put.getOutputStream().write(Files.readAllBytes(file));
+                if (put.getResponseCode() != 200) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static Intent markingIntent(Activity from, String folder, HomeworkArea.Homework homework, boolean zyj, String url) {
@@ -190,5 +227,99 @@ public class HomeworkCheckTest extends LoginScreens {
         assertEquals(85, plist.getJSONObject("commentInfo").getInt("currentScore"));
         assertEquals("Well done", plist.getJSONObject("commentInfo").getString("currentComment"));
         assertTrue(plist.getJSONArray("rcmds").toString().contains("see line 3"));
+    }
+
+    /** A page image the user picks from the device. */
+    private static File picked(Activity from, String name, int width, int height) throws Exception {
+        File file = new File(from.getExternalCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void aTeacherMakesAMiniBookFromAPictureThenEditsIt() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        flutterUploads();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // as WebFragment.newMiniBook starts it
+        Intent intent = new Intent(main, CheckHomeWorkActivity.class).putExtra("miniBook_label", true)
+                .putExtra("miniBook_created", true).putExtra("miniBook_groupId", "g100").putExtra("miniBook_name", "Leaves");
+        ActivityController<CheckHomeWorkActivity> controller = Robolectric.buildActivity(CheckHomeWorkActivity.class, intent).setup();
+        CheckHomeWorkActivity book = controller.get();
+        settle();
+        Dialog material = ShadowDialog.getLatestDialog();
+        assertTrue(material instanceof UploadMaterialDialog);
+        material.findViewById(R.id.ll_localFile).performClick();
+        Intent chooser = shadowOf(book).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(book).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked(book, "Leaf+One.PNG", 800, 4000))));
+        settle();
+        String[] pages = new File(book.getFilesDir(), "12138/rcmds").list();
+        assertEquals(1, pages.length);
+        assertTrue(pages[0], pages[0].matches("leafone_\\d+\\.png"));
+        assertEquals("1/1", ((TextView) book.findViewById(R.id.page_sign)).getText().toString());
+
+        book.findViewById(R.id.send_homework).performClick();
+        MiniBookOperationDialog naming = (MiniBookOperationDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Leaves", ((EditText) naming.findViewById(R.id.editName)).getText().toString());
+        naming.findViewById(R.id.tvSure).performClick();
+        until(() -> book.isFinishing());
+        assertTrue(book.isFinishing());
+        HomeworkArea.MiniBook made = server.homework.miniBooks.get("mb1");
+        assertEquals("Leaves", made.fields.get("fileName").getAsString());
+        assertEquals("g100", made.fields.get("groupId").getAsString());
+        assertTrue(server.homework.objects.keySet().toString().contains(made.uploadPath + "/rcmds/leafone_"));
+    
+        // editing it, as WebFragment.continueMakeMiniBookAndroid gets it ready and starts it
+        String plistUrl = server.getUrl() + "oss/" + made.uploadPath + "/info.plist";
+        String plist = main.getFilesDir() + "/12138/info.plist";
+        List<List<String>> pathsAndNames = new ArrayList<>();
+        DataService.getService().getMiniBookInfo("mb1", plistUrl, new DataService.GetFileInfoResult() {
+            @Override
+            public void fail() {
+            }
+
+            @Override
+            public void miniBoookInfo(String info, String planContent) {
+                FunctionUtil.initFile(main.getFilesDir() + "/12138", plist);
+                FunctionUtil.saveAsFileWriter(planContent, plist);
+                FunctionUtil.processInfoPlist(main, plistUrl, plist, new FunctionUtil.ModifyMiniBook() {
+                    @Override
+                    public void fail() {
+                    }
+
+                    @Override
+                    public void succeed(List<String> imagePath, List<String> imageName) {
+                        pathsAndNames.add(imagePath);
+                        pathsAndNames.add(imageName);
+                    }
+                });
+            }
+        });
+        until(() -> pathsAndNames.size() == 2);
+        assertEquals(1, pathsAndNames.get(0).size());
+        CheckHomeWorkActivity edit = Robolectric.buildActivity(CheckHomeWorkActivity.class, new Intent(main, CheckHomeWorkActivity.class)
+                .putExtra("miniBook_label", true).putExtra("miniBook_created", false).putExtra("miniBook_groupId", "mb1")
+                .putExtra("miniBook_name", "Leaves").putExtra("miniBook_image_path", (Serializable) pathsAndNames.get(0))
+                .putExtra("miniBook_image_name", (Serializable) pathsAndNames.get(1))).setup().get();
+        settle();
+        assertEquals("1/1", ((TextView) edit.findViewById(R.id.page_sign)).getText().toString());
+        edit.findViewById(R.id.rlUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_localFile).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked(edit, "stem.jpg", 600, 300))));
+        settle();
+        assertEquals("2/2", ((TextView) edit.findViewById(R.id.page_sign)).getText().toString());
+        edit.findViewById(R.id.send_homework).performClick();
+        until(() -> edit.isFinishing());
+        assertEquals("an edit registers no new book", 1, server.homework.miniBooks.size());
+        String stored = server.homework.objects.keySet().toString();
+        assertTrue(stored, stored.contains(made.uploadPath + "/rcmds/stem_"));
     }
 }
