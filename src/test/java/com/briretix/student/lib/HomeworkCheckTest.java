@@ -18,9 +18,18 @@ import com.briretix.util.Http;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.util.Size;
+import android.view.TextureView;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,7 +41,9 @@ import cn.briretix.bridge.FlutterModule;
 import com.briretix.student.lib.minibook.FunctionUtil;
 import com.briretix.student.lib.minibook.MiniBookOperationDialog;
 import com.briretix.student.lib.minibook.UploadMaterialDialog;
+import com.briretix.student.lib.record.RecorderVideoActivity;
 import com.briretix.student.lib.view.MyText;
+import com.briretix.student.lib.view.VideoImageView;
 import com.briretix.student.lib.view.SendDialog;
 import com.briretix.student.lib.view.SetTextDialog;
 
@@ -45,7 +56,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -174,6 +188,14 @@ public class HomeworkCheckTest extends LoginScreens {
                 .putExtra("student_id", (int) homework.studentId);
     }
 
+    /** The marking screen as ZyFragmentNew.goToCheckHomeWork opens it on the downloaded homework. */
+    private static CheckHomeWorkActivity marking(Activity from, String folder, HomeworkArea.Homework homework) throws Exception {
+        CheckHomeWorkActivity check = Robolectric.buildActivity(CheckHomeWorkActivity.class,
+                markingIntent(from, folder, homework, false, "yxt/servlet/zuoye/pigai")).setup().get();
+        settle();
+        return check;
+    }
+
     private static void touch(View view, float x, float y, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -187,9 +209,7 @@ public class HomeworkCheckTest extends LoginScreens {
         flutterUploads();
         HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
         String folder = download(main, homework);
-        CheckHomeWorkActivity check = Robolectric.buildActivity(CheckHomeWorkActivity.class,
-                markingIntent(main, folder, homework, false, "yxt/servlet/zuoye/pigai")).setup().get();
-        settle();
+        CheckHomeWorkActivity check = marking(main, folder, homework);
         assertEquals("1/2", ((TextView) check.findViewById(R.id.page_sign)).getText().toString());
 
         // the pen is the tool at the start
@@ -321,5 +341,56 @@ public class HomeworkCheckTest extends LoginScreens {
         assertEquals("an edit registers no new book", 1, server.homework.miniBooks.size());
         String stored = server.homework.objects.keySet().toString();
         assertTrue(stored, stored.contains(made.uploadPath + "/rcmds/stem_"));
+    }
+
+    private static List<VideoImageView> videos(View view, List<VideoImageView> found) {
+        if (view instanceof VideoImageView) {
+            found.add((VideoImageView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                videos(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aTeacherRecordsAVideoCommentOnAPage() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1920, 1080)).addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720)).build());
+        shadowOf((CameraManager) main.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+
+        check.findViewById(R.id.more_bt).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.video_mic).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(0x111, open.requestCode);
+        ActivityController<RecorderVideoActivity> recorder = Robolectric.buildActivity(RecorderVideoActivity.class, open.intent).setup();
+        TextureView preview = recorder.get().findViewById(R.id.tv_surface);
+        // the display hands the preview its surface
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        settle();
+        Button record = recorder.get().findViewById(R.id.btn_video_recoder);
+        record.performClick();
+        until(() -> record.isSelected());
+        assertTrue("recording", record.isSelected());
+        record.performClick();
+        assertTrue(recorder.get().isFinishing());
+        Intent result = shadowOf(recorder.get()).getResultIntent();
+        String path = result.getStringExtra("RECORD_EXTEA_PATH");
+        assertTrue(path, path.startsWith(main.getExternalFilesDir(null).getPath()) && path.endsWith(".mp4"));
+
+        shadowOf(check).receiveResult(open.intent, Activity.RESULT_OK, result);
+        settle();
+        List<VideoImageView> placed = videos(check.imageLayer, new ArrayList<>());
+        assertEquals(1, placed.size());
+        assertTrue("the page shows the compressed copy", placed.get(0).getPath().endsWith(".mp4") && !placed.get(0).getPath().equals(path));
     }
 }
