@@ -2,6 +2,8 @@ package com.briretix.student.lib;
 
 import static com.briretix.student.lib.StartAppTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +74,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -291,6 +294,8 @@ public class HomeworkCheckTest extends LoginScreens {
         naming.findViewById(R.id.tvSure).performClick();
         until(() -> book.isFinishing());
         assertTrue(book.isFinishing());
+        assertEquals("the page refreshes once", 1, shadowOf(main.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> "notity_minibook_refresh".equals(sent.getAction())).count());
         HomeworkArea.MiniBook made = server.homework.miniBooks.get("mb1");
         assertEquals("Leaves", made.fields.get("fileName").getAsString());
         assertEquals("g100", made.fields.get("groupId").getAsString());
@@ -392,5 +397,35 @@ public class HomeworkCheckTest extends LoginScreens {
         List<VideoImageView> placed = videos(check.imageLayer, new ArrayList<>());
         assertEquals(1, placed.size());
         assertTrue("the page shows the compressed copy", placed.get(0).getPath().endsWith(".mp4") && !placed.get(0).getPath().equals(path));
+    }
+
+    @Test
+    public void aStudentAnnotatesAnAnswerAndGetsItBack() throws Exception {
+        Main main = loggedIn("stu01", "123456");
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        String folder = download(main, homework);
+        byte[] page = Files.readAllBytes(Paths.get(folder, "rcmds", "p1.png"));
+        // as ZyFragmentNew.answerCheckHomeWork opens it, for result 4444
+        Intent intent = new Intent(main, CheckHomeWorkActivity.class).putExtra("plist_path", folder).putExtra("zyId", "")
+                .putExtra("answer_pizhu_videopath", "{}").putExtra("answer_pizhu_label", "answer_pizhu_label");
+        CheckHomeWorkActivity check = Robolectric.buildActivity(CheckHomeWorkActivity.class, intent).setup().get();
+        settle();
+        touch(check.drawViewList.get(0), 30, 60, 200, 160);
+        check.findViewById(R.id.text_bt).performClick();
+        touch(check.imageLayer, 80, 500, 80, 500);
+        touch(check.map.get(1).get(0), 5, 5, 5, 5);
+        SetTextDialog typing = (SetTextDialog) ShadowDialog.getLatestDialog();
+        typing.edit_content.setText("x = 4");
+        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        check.findViewById(R.id.send_homework).performClick();
+        until(check::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        Intent result = shadowOf(check).getResultIntent();
+        JSONObject label = new JSONObject(result.getStringExtra("answer_pizhu_label"));
+        assertTrue(label.getJSONArray("rcmds").toString().contains("x = 4"));
+        assertEquals("{}", result.getStringExtra("answer_pizhu_videopath"));
+        assertFalse("the stroke is drawn into the page", Arrays.equals(page, Files.readAllBytes(Paths.get(folder, "rcmds", "p1.png"))));
+        assertNull("nothing is sent", homework.mark);
     }
 }

@@ -57,9 +57,6 @@ public class OperationResultTipDialog extends Dialog {
                 @Override
                 public void run() {
                     OperationResultTipDialog.this.dismiss();
-                    if (dismissProcess != null){
-                        dismissProcess.process();
-                    }
                 }
             }, 1000);
         }
@@ -68,8 +65,8 @@ public class OperationResultTipDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels a pending timed dismissal. process also runs on every detach, so after a timed
-        // dismissal it is reached twice.
+        // Cancels a pending timed dismissal. process runs once, on the detach that any dismissal
+        // (timed or not) brings.
         if (handler != null){
             handler.removeCallbacksAndMessages(null);
             if (dismissProcess != null){
