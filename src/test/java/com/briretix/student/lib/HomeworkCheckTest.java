@@ -23,6 +23,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
@@ -40,7 +41,9 @@ import android.widget.TextView;
 
 import cn.briretix.bridge.FlutterModule;
 
+import com.briretix.student.lib.minibook.FileProcess;
 import com.briretix.student.lib.minibook.FunctionUtil;
+import com.briretix.student.lib.minibook.ImagePath;
 import com.briretix.student.lib.minibook.MiniBookOperationDialog;
 import com.briretix.student.lib.minibook.UploadMaterialDialog;
 import com.briretix.student.lib.record.RecorderVideoActivity;
@@ -53,6 +56,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,16 +81,19 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Marking a homework, annotating an answer, making a mini book and recording a video, from a
  * login against the server stand-in.
  */
-@Config(qualifiers = "xlarge-land-mdpi")
+@Config(qualifiers = "xlarge-land-mdpi", shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class HomeworkCheckTest extends LoginScreens {
 
     /** Logs in from the start (a pad, so Login records isPad) and returns Main. */
@@ -193,8 +201,12 @@ public class HomeworkCheckTest extends LoginScreens {
 
     /** The marking screen as ZyFragmentNew.goToCheckHomeWork opens it on the downloaded homework. */
     private static CheckHomeWorkActivity marking(Activity from, String folder, HomeworkArea.Homework homework) throws Exception {
+        return marking(from, folder, homework, false, "yxt/servlet/zuoye/pigai");
+    }
+
+    private static CheckHomeWorkActivity marking(Activity from, String folder, HomeworkArea.Homework homework, boolean zyj, String url) throws Exception {
         CheckHomeWorkActivity check = Robolectric.buildActivity(CheckHomeWorkActivity.class,
-                markingIntent(from, folder, homework, false, "yxt/servlet/zuoye/pigai")).setup().get();
+                markingIntent(from, folder, homework, zyj, url)).setup().get();
         settle();
         return check;
     }
@@ -427,5 +439,155 @@ public class HomeworkCheckTest extends LoginScreens {
         assertEquals("{}", result.getStringExtra("answer_pizhu_videopath"));
         assertFalse("the stroke is drawn into the page", Arrays.equals(page, Files.readAllBytes(Paths.get(folder, "rcmds", "p1.png"))));
         assertNull("nothing is sent", homework.mark);
+    }
+
+    /** The texts shown in view and its children. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static JSONArray command(HomeworkArea.Homework homework, int type) throws Exception {
+        JSONArray rcmds = new JSONObject(homework.text("info.plist")).getJSONArray("rcmds");
+        for (int i = 0; i < rcmds.length(); i++) {
+            if (rcmds.getJSONArray(i).getInt(1) == type) {
+                return rcmds.getJSONArray(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSignKeepsItsPlaceOnA500WideScaleWhenThePageIsTurned() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        flutterUploads();
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
+        int width = check.imageLayer.getLayoutParams().width;
+        int height = check.imageLayer.getLayoutParams().height;
+        assertTrue("page 1 stands upright", height > width);
+
+        check.findViewById(R.id.rotate_bt).performClick();
+        settle();
+        int turnedWidth = check.imageLayer.getLayoutParams().width;
+        assertTrue("a quarter turn lays it down", turnedWidth > check.imageLayer.getLayoutParams().height);
+        check.findViewById(R.id.error_bt).performClick();
+        touch(check.imageLayer, 300, 150, 300, 150);
+        check.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_jump).performClick();
+        until(() -> homework.mark != null);
+
+        JSONArray sign = command(homework, 206);
+        float ratio = turnedWidth / 500f;
+        assertEquals(1, sign.getInt(4));
+        assertEquals(new JSONArray("[" + 300 / ratio + "," + 150 / ratio + "]").toString(), new JSONArray(sign.getString(5)).toString());
+        assertEquals("a skip keeps the page's earlier evaluation", 0, homework.mark.get("label").getAsInt());
+        assertEquals(200, homework.mark.get("score").getAsInt());
+    }
+
+    @Test
+    public void anEvaluationNeedsAGradeAScoreOrAComment() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        flutterUploads();
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
+        check.findViewById(R.id.send_homework).performClick();
+        SendDialog send = (SendDialog) ShadowDialog.getLatestDialog();
+        EditText score = send.findViewById(R.id.et_score);
+        assertEquals("no signs: 60 by default", "60", score.getText().toString());
+        send.findViewById(R.id.image_hard).performClick(); // the preselected grade, off again
+        score.setText("");
+        send.findViewById(R.id.tv_commit).performClick();
+        settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(check.getString(R.string.hw_send_tip)));
+        assertNull("nothing is sent", homework.mark);
+
+        check.findViewById(R.id.send_homework).performClick();
+        send = (SendDialog) ShadowDialog.getLatestDialog();
+        send.findViewById(R.id.image_hard).performClick();
+        ((EditText) send.findViewById(R.id.et_score)).setText("");
+        ((EditText) send.findViewById(R.id.et_saySomething)).setText("Redo page 2");
+        send.findViewById(R.id.tv_commit).performClick();
+        until(() -> homework.mark != null);
+        assertEquals(-1, homework.mark.get("label").getAsInt());
+        assertEquals(-1, homework.mark.get("score").getAsInt());
+        assertEquals("Redo page 2", homework.mark.get("comment").getAsString());
+    }
+
+    @Test
+    public void aHomeworkBookMarkingGoesAsAZipAndIsNotMarkedTwice() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        String folder = download(main, homework);
+        byte[] page = homework.files.get("rcmds/p1.png");
+        CheckHomeWorkActivity check = marking(main, folder, homework, true, "yxt/servlet/zuoye/pigai");
+        check.findViewById(R.id.right_bt).performClick();
+        touch(check.imageLayer, 100, 100, 100, 100);
+        check.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        until(() -> homework.mark != null && check.isFinishing());
+        assertEquals(new HashSet<>(Arrays.asList("info.plist", "rcmds/p1.png", "rcmds/p2.png")), homework.files.keySet());
+        assertFalse("page 1 carries the drawn sign", Arrays.equals(page, homework.files.get("rcmds/p1.png")));
+        assertEquals(100, homework.mark.get("score").getAsInt());
+        assertTrue(homework.mark.get("isZyj").getAsBoolean());
+
+        CheckHomeWorkActivity again = marking(main, folder, homework, true, "yxt/servlet/zuoye/pigai");
+        again.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        until(again::isFinishing);
+        assertEquals(again.getString(R.string.check_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, homework.marks);
+    }
+
+    @Test
+    public void picturesDocumentsAndOtherFilesTurnIntoPagesByType() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        File notes = new File(main.getExternalCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "a b".getBytes(StandardCharsets.UTF_8));
+        assertFalse(FileProcess.canOperationFile(main, notes.getPath()));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.file_not_support)));
+        assertFalse(FileProcess.fileCanOperation(main, "scan.jpg", 20 * 1024 * 1024));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.max_image_size)));
+        assertTrue(FileProcess.fileCanOperation(main, "scan.jpg", 20 * 1024 * 1024 - 1));
+        assertFalse(FileProcess.fileCanOperation(main, "book.pdf", 200 * 1024 * 1024));
+
+        String cache = main.getFilesDir() + "/pages";
+        List<String> pages = new ArrayList<>();
+        ImagePath into = new ImagePath() {
+            @Override
+            public void finish() {
+            }
+
+            @Override
+            public void imagePath(List<String> paths) {
+                pages.addAll(paths);
+            }
+        };
+        FileProcess.processImage(main, picked(main, "Tall.JPEG", 800, 4000).getPath(), cache, into);
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0), pages.get(0).matches(".*/pages/tall_\\d+\\.jpg"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pages.get(0), size);
+        assertEquals("4000 high: sampled by 2", 2000, size.outHeight);
+
+        pages.clear();
+        File word = new File(main.getExternalCacheDir(), "Lesson.docx");
+        try (ZipOutputStream docx = new ZipOutputStream(new FileOutputStream(word))) {
+            docx.putNextEntry(new ZipEntry("word/document.xml"));
+            docx.write("<w:document><w:body><w:p><w:r><w:t>One</w:t></w:r></w:p><w:p><w:r><w:t>Two</w:t></w:r></w:p></w:body></w:document>"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        ShadowToast.reset();
+        FileProcess.processImage(main, word.getPath(), cache, into);
+        until(() -> pages.size() == 2 || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("one page per paragraph", 2, pages.size());
     }
 }
