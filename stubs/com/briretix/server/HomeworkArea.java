@@ -200,14 +200,14 @@ public class HomeworkArea {
                 }
             }
             if (form.get("file") == null) {
-                return error(400, "no marking file");
+                return StubServer.error(400, "no marking file");
             }
             unzip(form.get("file"), folder);
         } else {
             fields = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             String uploadPath = str(fields, "uploadPath");
             if (uploadPath.isEmpty() || !uploadPath.equals(grants.get(str(fields, "uploadToken")))) {
-                return error(403, "no upload with this path and token");
+                return StubServer.error(403, "no upload with this path and token");
             }
             for (Map.Entry<String, byte[]> object : objects.entrySet()) {
                 if (object.getKey().startsWith(uploadPath + "/")) {
@@ -217,21 +217,21 @@ public class HomeworkArea {
         }
         StubServer.Account user = tokens.get(token(exchange, fields));
         if (user == null) {
-            return error(StubServer.TOKEN_ERROR, "token invalid");
+            return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
         }
         if (user.type != 2) {
-            return error(CANNOT_MARK, "only a teacher marks");
+            return StubServer.error(CANNOT_MARK, "only a teacher marks");
         }
         Homework homework = homeworks.get(str(fields, "zyId"));
         if (homework == null || !homework.fileId.equals(str(fields, "pizhuFileId"))) {
-            return error(404, "no such homework");
+            return StubServer.error(404, "no such homework");
         }
         if (!folder.containsKey("info.plist")) {
-            return error(400, "the marking has no info.plist");
+            return StubServer.error(400, "the marking has no info.plist");
         }
         synchronized (homework) {
             if (second ? homework.mark == null : homework.mark != null) {
-                return second ? error(CANNOT_MARK, "not marked yet") : error(ALREADY_MARKED, "already marked");
+                return second ? StubServer.error(CANNOT_MARK, "not marked yet") : StubServer.error(ALREADY_MARKED, "already marked");
             }
             homework.files.clear();
             homework.files.putAll(folder);
@@ -242,7 +242,7 @@ public class HomeworkArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("zyId", homework.id);
         obj.addProperty("marks", homework.marks);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** Entries of the zip, the top folder stripped (ZIP.ZipFolder puts the folder itself first). */
@@ -265,18 +265,18 @@ public class HomeworkArea {
     private JsonObject uploadToken(HttpExchange exchange, String path) throws IOException {
         JsonObject body = json(read(exchange));
         if (tokens.get(token(exchange, body)) == null) {
-            return error(StubServer.TOKEN_ERROR, "token invalid");
+            return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
         }
         String uploadPath;
         if (path.endsWith("getUploadTokenByLocationPath")) {
             MiniBook book = miniBooks.get(str(body, "fileId"));
             if (book == null) {
-                return error(404, "no such file");
+                return StubServer.error(404, "no such file");
             }
             uploadPath = book.uploadPath;
         } else if (path.endsWith("getTeacherHomeworkUploadToken")) {
             if (!homeworks.containsKey(str(body, "zuoyeId"))) {
-                return error(404, "no such homework");
+                return StubServer.error(404, "no such homework");
             }
             uploadPath = "pizhu/" + str(body, "zuoyeId") + "/" + UUID.randomUUID();
         } else {
@@ -296,19 +296,19 @@ public class HomeworkArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("uploadToken", uploadToken);
         obj.add("stsToken", sts);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     private JsonObject sign(HttpExchange exchange) throws IOException {
         JsonObject body = json(read(exchange));
         if (tokens.get(token(exchange, body)) == null) {
-            return error(StubServer.TOKEN_ERROR, "token invalid");
+            return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
         }
         String sign = StubServer.md5(body.toString() + UUID.randomUUID());
         signs.put(sign, body.toString());
         JsonObject obj = new JsonObject();
         obj.addProperty("sign", sign);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** Registers a new uploaded book in folder groupId: its token's path must hold the data manifest and the cover. */
@@ -316,14 +316,14 @@ public class HomeworkArea {
         JsonObject body = json(read(exchange));
         StubServer.Account user = tokens.get(token(exchange, body));
         if (user == null) {
-            return error(StubServer.TOKEN_ERROR, "token invalid");
+            return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
         }
         String uploadPath = grants.get(str(body, "uploadToken"));
         if (uploadPath == null || !uploadPath.equals(str(body, "location"))) {
-            return error(403, "no upload with this token");
+            return StubServer.error(403, "no upload with this token");
         }
         if (!objects.containsKey(uploadPath + "/data") || !objects.containsKey(uploadPath + "/cover.jpg")) {
-            return error(400, "the book's manifest or cover is missing");
+            return StubServer.error(400, "the book's manifest or cover is missing");
         }
         String id = "mb" + (miniBooks.size() + 1);
         body.remove("token");
@@ -331,7 +331,7 @@ public class HomeworkArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("_id", id);
         obj.addProperty("orgId", user.org.id);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** A book's name and its plan (its gzipped info.plist, unzipped); url names that info.plist in storage. */
@@ -340,7 +340,7 @@ public class HomeworkArea {
         MiniBook book = miniBooks.get(str(body, "groupId"));
         byte[] data = book == null ? null : objects.get(book.uploadPath + "/info.plist");
         if (data == null || !str(body, "url").endsWith("oss/" + book.uploadPath + "/info.plist")) {
-            return error(404, "no such book");
+            return StubServer.error(404, "no such book");
         }
         ByteArrayOutputStream plan = new ByteArrayOutputStream();
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
@@ -351,7 +351,7 @@ public class HomeworkArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("info", info.toString());
         obj.addProperty("planContent", new String(plan.toByteArray(), StandardCharsets.UTF_8));
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     // ------------------------------------------------------------------ Word to PDF
@@ -478,21 +478,6 @@ public class HomeworkArea {
         for (int n; (n = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, n);
         }
-    }
-
-    private static JsonObject ok(JsonElement obj) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", 0);
-        envelope.addProperty("msg", "");
-        envelope.add("obj", obj);
-        return envelope;
-    }
-
-    private static JsonObject error(int code, String msg) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", code);
-        envelope.addProperty("msg", msg);
-        return envelope;
     }
 
     private static void send(HttpExchange exchange, JsonObject reply) throws IOException {

@@ -541,7 +541,7 @@ public class StubServer {
 
     // ------------------------------------------------------------------ plumbing
 
-    private static JsonObject ok(JsonElement obj) {
+    static JsonObject ok(JsonElement obj) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", 0);
         envelope.addProperty("msg", "");
@@ -549,7 +549,7 @@ public class StubServer {
         return envelope;
     }
 
-    private static JsonObject error(int code, String msg) {
+    static JsonObject error(int code, String msg) {
         return error(code, msg, null);
     }
 

@@ -226,6 +226,10 @@ public class HomeworkCheckTest extends LoginScreens {
         String folder = download(main, homework);
         CheckHomeWorkActivity check = marking(main, folder, homework);
         assertEquals("1/2", ((TextView) check.findViewById(R.id.page_sign)).getText().toString());
+        check.findViewById(R.id.next_page).performClick();
+        assertEquals("2/2", ((TextView) check.findViewById(R.id.page_sign)).getText().toString());
+        check.findViewById(R.id.pre_page).performClick();
+        settle();
 
         // the pen is the tool at the start
         touch(check.drawViewList.get(0), 40, 40, 160, 90);
