@@ -34,6 +34,7 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,7 @@ import com.briretix.student.lib.minibook.ImagePath;
 import com.briretix.student.lib.minibook.MiniBookOperationDialog;
 import com.briretix.student.lib.minibook.UploadMaterialDialog;
 import com.briretix.student.lib.record.RecorderVideoActivity;
+import com.briretix.student.lib.view.AudioImageView;
 import com.briretix.student.lib.view.MyText;
 import com.briretix.student.lib.view.VideoImageView;
 import com.briretix.student.lib.view.SendDialog;
@@ -84,6 +86,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -364,12 +367,12 @@ public class HomeworkCheckTest extends LoginScreens {
         assertTrue(stored, stored.contains(made.uploadPath + "/rcmds/stem_"));
     }
 
-    private static List<VideoImageView> videos(View view, List<VideoImageView> found) {
-        if (view instanceof VideoImageView) {
-            found.add((VideoImageView) view);
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                videos(((ViewGroup) view).getChildAt(i), found);
+                views(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
         return found;
@@ -410,7 +413,7 @@ public class HomeworkCheckTest extends LoginScreens {
 
         shadowOf(check).receiveResult(open.intent, Activity.RESULT_OK, result);
         settle();
-        List<VideoImageView> placed = videos(check.imageLayer, new ArrayList<>());
+        List<VideoImageView> placed = views(check.imageLayer, VideoImageView.class, new ArrayList<>());
         assertEquals(1, placed.size());
         assertTrue("the page shows the compressed copy", placed.get(0).getPath().endsWith(".mp4") && !placed.get(0).getPath().equals(path));
     }
@@ -593,5 +596,26 @@ public class HomeworkCheckTest extends LoginScreens {
         until(() -> pages.size() == 2 || ShadowToast.getTextOfLatestToast() != null);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("one page per paragraph", 2, pages.size());
+    }
+
+    @Test
+    public void aTeacherLeavesAVoiceComment() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        flutterUploads();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
+        check.findViewById(R.id.more_bt).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pigai_mic).performClick();
+        View recorder = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        recorder.findViewById(R.id.record_image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        recorder.findViewById(R.id.record_image).performClick();
+        settle();
+        assertEquals(1, views(check.imageLayer, AudioImageView.class, new ArrayList<>()).size());
+        check.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        until(() -> homework.mark != null);
+        assertTrue(homework.text("info.plist"), homework.text("info.plist").contains(".mp3"));
     }
 }
