@@ -124,6 +124,7 @@ public class StubServer {
     private final LiveArea live = new LiveArea();
     private final StudyArea study = new StudyArea();
     private final HistoryArea history = new HistoryArea(this);
+    public final HomeworkArea homework = new HomeworkArea(tokens);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -192,6 +193,9 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.equals("briretix/servlet/randomCode")) {
                 sendImageCode(exchange);
+                return;
+            }
+            if (homework.handle(exchange, path)) {
                 return;
             }
             JsonObject body = readBody(exchange);
@@ -529,7 +533,7 @@ public class StubServer {
         obj.addProperty("orgId", user.org.id);
         obj.addProperty("videoISP", "POLYV");
         obj.addProperty("_base", 1);
-        obj.addProperty("_content", 1);
+        obj.addProperty("_content", 1 | 0x2000); // 0x2000: videos in homework marking
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
