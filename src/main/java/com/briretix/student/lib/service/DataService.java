@@ -704,4 +704,12 @@ public class DataService {
             }
         });
     }
+
+    // ---------------------------------------------------------------- shop
+
+    /** The user's coupons of a type (1 usable, 2 expired); "get_mycoupons" with the envelope ("{}" when unreachable). */
+    public void getMyCoupons(String token, int type) {
+        post("briretix_mall/coupon/getMyCoupons", token, json("type", type), envelope ->
+                broadcast(new Intent("get_mycoupons").putExtra("get_mycoupons", envelope == null ? "{}" : envelope.toString())));
+    }
 }
