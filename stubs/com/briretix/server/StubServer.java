@@ -121,6 +121,7 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    public final WebArea web = new WebArea(this);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -189,6 +190,9 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.equals("briretix/servlet/randomCode")) {
                 sendImageCode(exchange);
+                return;
+            }
+            if (web.handle(exchange, path)) {
                 return;
             }
             JsonObject body = readBody(exchange);
@@ -270,7 +274,7 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return null;
+                return web.route(path, user, body);
         }
     }
 
@@ -512,6 +516,22 @@ public class StubServer {
             token = str(body, "token");
         }
         return token.isEmpty() ? null : tokens.get(token);
+    }
+
+    /** The logged-in user of a token, or null. */
+    Account account(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** The accounts of an organisation with a type (1 student, 2 teacher). */
+    List<Account> accountsOf(int orgId, int type) {
+        List<Account> found = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account.org.id == orgId && account.type == type) {
+                found.add(account);
+            }
+        }
+        return found;
     }
 
     private JsonObject orgConfig(Account user) {

@@ -378,7 +378,7 @@ public class ZyFragmentNew extends SinglePageFragment implements StudyCenterActi
                 JSONObject object = new JSONObject(downLoadInfoArray.get(index).toString());
                 name = object.optString("name");
                 url = object.optString("url");
-                String localPath = pathList.get(0) + name;
+                String localPath = pathList.get(0) + "/" + name;
                 if (!isInsideFolder(pathList.get(0), localPath)) {
                     logger.error("下载文件路径不在目录内: " + name);
                     getActivity().runOnUiThread(new Runnable() {

@@ -170,9 +170,8 @@ public class payFragment extends BaseFragment {
         @Override
         public void run() {
             super.run();
-            // Polls until the fragment is detached or a final status arrives. Only WAITING sleeps
-            // 1s before the next request. An exception, such as a reply that does not parse, falls
-            // through to the next loop pass.
+            // Polls until the fragment is detached or a final status arrives. WAITING sleeps 1s
+            // before the next request; so does an exception, such as a reply that does not parse.
             while (getActivity() != null) {
                 logger.debug("get pay status");
                 String data = Http.getDataFromUrl(BriretixProp.getRealoem_server() + "briretix_mall/pay/checkpay.do?requestid=" + reqId + "&token=" + appLike.getEncodeToken(), TIME_OUT);
@@ -200,6 +199,7 @@ public class payFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    android.os.SystemClock.sleep(1000);
                 }
             }
         }

@@ -192,7 +192,7 @@ public class ShopMarketFragmentS extends WebFragment implements Main.MyListener 
                 } else if ("go_to_market_detail".equals(action)) {
                     teacherId = intent.getStringExtra("data");
                 } else if ("cancle_stu_order_detail".equals(action) || "pay succ detail".equals(action)) {
-                    String orderSn = intent.getStringExtra("extraData");
+                    String orderSn = intent.getStringExtra("data");
                     // Sends the order number together with the funcName from the most recent
                     // jumpToMini call. funcName is null if the page never sent a second element.
                     handler.sendMessage(handler.obtainMessage(18, new String[]{orderSn, funcName}));

@@ -1951,6 +1951,19 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
                         FileUtil.deleteFile(new File(deleteInfo.path));
                         deleteInfo = null;
                     }
+                } else if ("zy_submit_succ".equals(action) || "zy_submit_fail".equals(action)) {
+                    handler.sendMessage(handler.obtainMessage(FINISH_EDITOR, intent.getStringExtra("finish_editor")));
+                } else if ("get_token_success".equals(action) && !uploadVideoParams.equals("")) {
+                    AppLike.writetoken = intent.getStringExtra("token");
+                    AppLike.sign = intent.getStringExtra("sign");
+                    AppLike.polyvState = intent.getStringExtra("state");
+                    uploadVideo(uploadVideoParams);
+                    uploadVideoParams = "";
+                } else if ("send_video_success".equals(action) && !uploadVideo_cb.equals("")) {
+                    webView.evaluateJavascript("javascript:window.__record_callback(\"" + uploadVideo_cb + "\"," + intent.getStringExtra("sendSuccess") + ");", null);
+                    uploadVideo_cb = "";
+                } else if ("get_ali_success".equals(action) && !uploadVideo_cb.equals("")) {
+                    aliUpload(intent.getStringExtra("uploadAddress"), intent.getStringExtra("uploadAuth"), intent.getStringExtra("videoId"));
                 }else if("get_qa_error".equals(action)){
                     if(uploadingDialog!=null&&uploadingDialog.isShowing()){
                         uploadingDialog.dismiss();
@@ -1973,6 +1986,9 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         filter.addAction("get_qa_error");
         filter.addAction("get_qa_success");
         filter.addAction("notity_minibook_refresh");
+        for (String upload : new String[]{"zy_submit_succ", "zy_submit_fail", "get_token_success", "send_video_success", "get_ali_success"}) {
+            filter.addAction(upload);
+        }
         mContext.registerReceiver(receiver, filter, "com.briretix.P_jssr", null);
         registerLocalBroadCast();
 
@@ -2116,7 +2132,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
                     imageData = "";
                     webView.evaluateJavascript(String.format("window.__record_callback(\"%s\");", shareCallBack), null);
                 }
-                // 不 break，继续执行视频回调
+                break;
                 case VIDEO_PATH: {
                     //添加视频返回
                     String videoPath = (String) msg.obj;
@@ -2132,7 +2148,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
                 }break;
                 case MSG_MINI_PROGRAM_RESULT:
                     String[] args = (String[]) msg.obj;
-                    webView.evaluateJavascript(String.format("window.__record_callback('%s',%s);", args[1], args[0]), null);
+                    webView.evaluateJavascript(String.format("window.__record_callback('%s',%s);", args[1], JSONObject.quote(args[0])), null);
                     break;
                 case SAVE_INVITE:
                         String data = (String)msg.obj;

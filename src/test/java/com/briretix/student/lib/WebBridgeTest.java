@@ -1,0 +1,460 @@
+package com.briretix.student.lib;
+
+import static com.briretix.student.lib.StartAppTest.launch;
+import static com.briretix.student.lib.StartAppTest.privacyDialog;
+import static com.briretix.student.lib.StartAppTest.settle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.QrCodeActivity;
+import com.briretix.student.lib.activity.StudyCenterActivity;
+import com.briretix.student.lib.activity.WebActivity;
+import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.fragment.CouponFragment;
+import com.briretix.student.lib.fragment.FocusFragment;
+import com.briretix.student.lib.fragment.WeekPaperFragment;
+import com.briretix.student.lib.fragment.payFragment;
+import com.briretix.student.lib.fragment.pad.WebFragment;
+import com.briretix.util.Http;
+
+import cn.briretix.bridge.FlutterModule;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The in-app web pages and their JavaScript bridge, logged in from the start against the server
+ * stand-in. No script runs under Robolectric: the test is the page (it calls the bridge methods with
+ * a page's arguments and reads what the app answers through evaluateJavascript) and, for homework
+ * uploads, the Flutter module's Dart side (it puts the files where the app's upload token allows).
+ */
+public class WebBridgeTest extends LoginScreens {
+    private AppLike app;
+    private Activity main;
+
+    /** Logs in from the start (Login to Main). */
+    private void logIn(String name, String password) throws Exception {
+        Activity login = launch();
+        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
+        settle();
+        login.findViewById(R.id.iv_privacy_select).performClick();
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        Intent toMain = null;
+        for (int i = 0; i < 20 && toMain == null; i++) {
+            settle();
+            toMain = shadowOf(login).getNextStartedActivity();
+        }
+        assertEquals(Main.class.getName(), toMain.getComponent().getClassName());
+        main = Robolectric.buildActivity(Main.class, toMain).setup().get();
+        app = AppLike.getAppLike();
+    }
+
+    /** A page fragment opened in fragmentContainer, the program's host of a fragment class. */
+    private FragmentActivity container(Class<? extends Fragment> page, Intent extras) throws Exception {
+        Intent intent = new Intent(main, fragmentContainer.class).putExtras(extras)
+                .putExtra(fragmentContainer.EXTRA_CONTENT_CLASS, page);
+        FragmentActivity activity = Robolectric.buildActivity(fragmentContainer.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private FragmentActivity studyCenter(String content) throws Exception {
+        Intent intent = new Intent(main, StudyCenterActivity.class).putExtra(StudyCenterActivity.EXTRA_CONTENT, content);
+        FragmentActivity activity = Robolectric.buildActivity(StudyCenterActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A web page opened as QrCodeActivity opens a scanned address: WebActivity hosting WebFragment. */
+    private WebFragment webPage(String appType) throws Exception {
+        String url = server.getUrl() + "static/yxt/?appType=" + appType + "&token=" + app.getEncodeToken();
+        FragmentActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent(main, WebActivity.class).putExtra("url", url)).setup().get();
+        settle();
+        return (WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static WebView webView(Activity activity) {
+        return find(activity.getWindow().getDecorView(), WebView.class);
+    }
+
+    private static String answer(Activity activity) {
+        return shadowOf(webView(activity)).getLastEvaluatedJavascript();
+    }
+
+    /** Runs the main thread's tasks one by one until the page's last answer names callback (keyboard relays follow). */
+    private static String awaitAnswer(Activity host, String callback) throws InterruptedException {
+        for (int i = 0; i < 3000; i++) {
+            String js = answer(host);
+            if (js != null && js.contains(callback)) {
+                return js;
+            }
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        return answer(host);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent broadcast(String action) {
+        List<Intent> sent = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static String title(String url) {
+        String page = Http.getDataFromUrl(url, 5000);
+        return page.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
+    }
+
+    // ------------------------------------------------------------------ pages
+
+    @Test
+    public void eachPageLoadsItsAddressWithTheSession() throws Exception {
+        logIn("stu01", "123456");
+        String token = app.getEncodeToken();
+
+        WebView week = webView(container(WeekPaperFragment.class, new Intent()));
+        Uri weekly = Uri.parse(shadowOf(week).getLastLoadedUrl());
+        assertEquals("weeklyreport", weekly.getQueryParameter("appType"));
+        assertEquals("s", weekly.getQueryParameter("userType"));
+        assertEquals("1", weekly.getQueryParameter("userid"));
+        assertEquals("学习周报", title(weekly.toString()));
+
+        String[][] local = {{StudyCenterActivity.FRAGMENT_MY_LSEEON, "mycourse"},
+                {StudyCenterActivity.FRAGMENT_MY_HOMEWORK, "nhomework"}, {StudyCenterActivity.FRAGMENT_MY_EXCERISE, "exercise"}};
+        for (String[] page : local) {
+            Uri url = Uri.parse(shadowOf(webView(studyCenter(page[0]))).getLastLoadedUrl());
+            assertEquals("file:///android_asset/new_zy.html", url.toString().replaceAll("\\?.*", ""));
+            assertEquals(page[1], url.getQueryParameter("appType"));
+            assertEquals(app.getToken(), url.getQueryParameter("token"));
+            assertEquals(server.getUrl(), url.getQueryParameter("dhost"));
+            String rhost = url.getQueryParameter("rhost");
+            assertEquals("the page's own web root", PAGESTITLE.get(page[1]), title(rhost + "?appType=" + page[1] + "&token=" + token));
+        }
+
+        WebFragment web = webPage("userinfo");
+        assertEquals(server.getUrl() + "static/yxt/?appType=userinfo&token=" + token, shadowOf(webView(web.requireActivity())).getLastLoadedUrl());
+        web.showSourceTitle("我的");
+        assertEquals("我的", ((TextView) web.requireActivity().findViewById(R.id.title)).getText().toString());
+    }
+
+    private static final Map<String, String> PAGESTITLE = new HashMap<>();
+
+    static {
+        PAGESTITLE.put("mycourse", "我的课程");
+        PAGESTITLE.put("nhomework", "作业");
+        PAGESTITLE.put("exercise", "练习");
+    }
+
+    @Test
+    public void pageAddressesFollowTheRoleAndTheSession() throws Exception {
+        logIn("tea01", "654321");
+        String url = shadowOf(webView(container(WeekPaperFragment.class, new Intent()))).getLastLoadedUrl();
+        assertEquals("t", Uri.parse(url).getQueryParameter("userType"));
+        assertEquals("2", Uri.parse(url).getQueryParameter("userid"));
+        assertEquals("学习周报", title(url));
+
+        assertEquals("a page whose session ended shows the login notice", "请先登录", title(url.replace(app.getEncodeToken(), "expired")));
+    }
+
+    // ------------------------------------------------------------------ payment, coupons, followed teachers
+
+    @Test
+    public void aPaymentIsPolledUntilPaidAndTheShopToldTheOrder() throws Exception {
+        logIn("stu01", "123456");
+        String id = server.web.newPayment("stu01");
+        Intent args = new Intent().putExtra("tag", "ALIPAY").putExtra("reqId", id).putExtra("isDetailPay", true)
+                .putExtra("url", server.getUrl() + "briretix_mall/pay/cashier.html?requestid=" + id);
+        FragmentActivity pay = container(payFragment.class, args);
+        assertEquals("收银台", title(shadowOf(webView(pay)).getLastLoadedUrl()));
+        settle();
+        assertFalse("still waiting for the payment", pay.isFinishing());
+
+        server.web.settlePayment(id, "paid");
+        until(pay::isFinishing);
+        assertTrue(pay.isFinishing());
+        assertEquals(id, broadcast(payFragment.ACTION_PAY_SUCC_DETAIL).getStringExtra("data"));
+    }
+
+    @Test
+    public void aClosedOrUnknownPaymentEndsTheCheckWithoutSuccess() throws Exception {
+        logIn("stu01", "123456");
+        String id = server.web.newPayment("stu01");
+        server.web.settlePayment(id, "closed");
+        FragmentActivity pay = container(payFragment.class, new Intent().putExtra("tag", "WEIXIN").putExtra("reqId", id)
+                .putExtra("url", server.getUrl() + "briretix_mall/pay/cashier.html?requestid=" + id));
+        FragmentActivity other = container(payFragment.class, new Intent().putExtra("tag", "ALIPAY").putExtra("reqId", "nosuch")
+                .putExtra("url", server.getUrl() + "briretix_mall/pay/cashier.html?requestid=nosuch"));
+        settle();
+        assertFalse(pay.isFinishing());
+        assertFalse(other.isFinishing());
+        assertEquals(null, broadcast(payFragment.ACTION_PAY_SUCC));
+    }
+
+    @Test
+    public void couponsListByTabAndACourseCouponOpensTheShopWithIt() throws Exception {
+        logIn("stu01", "123456");
+        FragmentActivity coupons = container(CouponFragment.class, new Intent());
+        RecyclerView list = coupons.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, coupons.findViewById(R.id.ll_empty).getVisibility());
+
+        ((RadioButton) coupons.findViewById(R.id.radio_button_expire)).setChecked(true);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ((RadioButton) coupons.findViewById(R.id.radio_button_enable)).setChecked(true);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        JSONObject params = new JSONObject(broadcast(CouponFragment.NAVIGATE_SHOP).getStringExtra("params"));
+        assertEquals(71, params.getInt("couponId"));
+        assertEquals(1, params.getInt("couponProType"));
+        assertTrue(coupons.isFinishing());
+    }
+
+    @Test
+    public void followedTeachersListInFollowOrderAndATapOpensTheTeacher() throws Exception {
+        logIn("stu01", "123456");
+        FragmentActivity focus = container(FocusFragment.class, new Intent());
+        RecyclerView list = focus.findViewById(R.id.rvFocus);
+        until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(String.format(focus.getString(R.string.teacher_count), 2),
+                ((TextView) focus.findViewById(R.id.tvTeacherCount)).getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Zhang Wei", ((TextView) first.findViewById(R.id.tvTeacherName)).getText().toString());
+        first.performClick();
+        assertEquals("3", broadcast(FocusFragment.JUMP_SHOP_DETAIL).getStringExtra("teacherId"));
+        assertTrue(focus.isFinishing());
+    }
+
+    @Test
+    public void aUserFollowingNoTeacherSeesTheEmptyNotice() throws Exception {
+        logIn("tea01", "654321");
+        FragmentActivity focus = container(FocusFragment.class, new Intent());
+        until(() -> focus.findViewById(R.id.rvFocus).getVisibility() == View.GONE);
+        assertEquals(View.GONE, focus.findViewById(R.id.tvTeacherCount).getVisibility());
+        assertTrue(shows(focus.getWindow().getDecorView(), focus.getString(R.string.no_follow_teacher)));
+    }
+
+    // ------------------------------------------------------------------ homework editor, upload and submit
+
+    /**
+     * Plays the Flutter module's Dart side of funcProxy: puts locationPath's files at the token's
+     * upload path (unless upload is false) and answers success or failure.
+     */
+    private void dartUploads(boolean upload, boolean succeed) {
+        MethodChannel channel = new MethodChannel(FlutterModule.Companion.getMODULE().getDartExecutor().getDartSide(),
+                "briretix_inner_module");
+        channel.setMethodCallHandler((call, result) -> {
+            Map<?, ?> args = (Map<?, ?>) call.arguments;
+            Map<?, ?> sts = (Map<?, ?>) args.get("stsToken");
+            try {
+                for (File file : upload ? new File((String) args.get("locationPath")).listFiles() : new File[0]) {
+                    if (file == null) {
+                        continue;
+                    }
+                    HttpURLConnection put = (HttpURLConnection) new URL(sts.get("host") + "/" + sts.get("uploadPath") + "/" + file.getName()).openConnection();
+                    put.setRequestMethod("PUT");
+                    put.setDoOutput(true);
+                    put.setRequestProperty("x-oss-security-token", (String) sts.get("stsToken"));
+                    try (OutputStream out = put.getOutputStream()) {
+                        out.write(Files.readAllBytes(file.toPath()));
+                    }
+                    assertEquals(200, put.getResponseCode());
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+                        Map<String, Object> answer = new HashMap<>();
+            answer.put("code", succeed ? 0 : 1);
+            result.success(answer);
+        });
+    }
+
+    /** The homework page's editor: folders, an answer picture in the first, then finishEditor with the page's submit. */
+    private String submitHomework(WebFragment page, String params, String callback) throws Exception {
+        String folder = "answer" + page.pathList.size() + System.nanoTime();
+        page.startEditor("[[\"" + folder + "\",\"cmds" + folder + "\",\"rcmds" + folder + "\"]]");
+        Files.write(new File(page.pathList.get(0), "p1.jpg").toPath(), "picture".getBytes(StandardCharsets.UTF_8));
+        page.finishEditor("[\"\",\"<plist>answer</plist>\",\"" + params.replace("\"", "\\\"") + "\",\"" + callback + "\"]");
+        return awaitAnswer(page.requireActivity(), callback);
+    }
+
+    @Test
+    public void aFinishedHomeworkReachesTheObjectStoreAndThePageIsTold() throws Exception {
+        logIn("stu01", "123456");
+        WebFragment page = webPage("nhomework");
+        dartUploads(true, true);
+        String params = "{\"requireUrl\":\"yxt/servlet/zuoye/tijiao\",\"fileId\":\"f9\",\"zuoyesId\":\"z3\"}";
+        String done = submitHomework(page, params, "done");
+        JSONObject reply = new JSONObject(done.replaceAll("^[^,]*,(.*)\\);$", "$1"));
+        assertEquals(0, reply.getInt("code"));
+        String folder = reply.getJSONObject("obj").getString("path");
+        assertEquals(params, server.web.submitted(folder));
+        assertArrayEquals("picture".getBytes(StandardCharsets.UTF_8), server.web.object("briretix-hw/" + folder + "/p1.jpg"));
+        assertEquals("<plist>answer</plist>", new String(server.web.object("briretix-hw/" + folder + "/info.plist"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedUploadOrRefusedSubmitIsAnsweredToThePage() throws Exception {
+        logIn("stu01", "123456");
+        WebFragment page = webPage("nhomework");
+        dartUploads(true, false);
+        String params = "{\"requireUrl\":\"yxt/servlet/zuoye/tijiao\",\"fileId\":\"f9\"}";
+        assertEquals("window.__record_callback('done',{\"code\" : \"-9\"});", submitHomework(page, params, "done"));
+
+        // the Dart side answers success but put nothing: the server refuses the submit, the page gets its answer
+        dartUploads(false, true);
+        String refused = submitHomework(page, params, "again");
+        JSONObject reply = new JSONObject(refused.replaceAll("^[^,]*,(.*)\\);$", "$1"));
+        assertEquals(4001, reply.getInt("code"));
+    }
+
+    // ------------------------------------------------------------------ recording and video upload
+
+    @Test
+    public void anAudioAnswerIsRecordedIntoTheEditorsFolder() throws Exception {
+        logIn("stu01", "123456");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WebFragment page = webPage("nhomework");
+        page.startEditor("[[\"answer\",\"cmds\",\"rcmds\"]]");
+        page.startRecord("[\"cmds\",\"rec\"]");
+        settle();
+        assertEquals("javascript:__record_callback(\"rec\",0);", answer(page.requireActivity()));
+        page.finishRecord("[\"cmds\",\"stop\"]");
+        settle();
+        String path = page.pathList.get(1) + "/" + page.mp3Name;
+        assertEquals("javascript:window.__record_callback(\"stop\",\"" + path + "\");", answer(page.requireActivity()));
+    }
+
+    @Test
+    public void aVideoIsUploadedAndThePageGetsItsFile() throws Exception {
+        logIn("stu01", "123456");
+        AppLike.writetoken = null;
+        WebFragment page = webPage("nhomework");
+        File video = new File(page.requireContext().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), "video bytes".getBytes(StandardCharsets.UTF_8));
+        page.uploadVideo("[\"" + video + "\",\"vcb\"]");
+        String done = awaitAnswer(page.requireActivity(), "\"vcb\"");
+        JSONObject reply = new JSONObject(done.replaceAll("^[^,]*,(.*)\\);$", "$1"));
+        assertArrayEquals("video bytes".getBytes(StandardCharsets.UTF_8), server.web.video(reply.getJSONObject("obj").getString("fileId")));
+    }
+
+    // ------------------------------------------------------------------ account, navigation, device, logs
+
+    @Test
+    public void thePageReadsAndSetsThePasswordAndNavigates() throws Exception {
+        logIn("stu01", "123456");
+        WebFragment page = webPage("userinfo");
+        Activity host = page.requireActivity();
+        page.getPassword("[\"pw\"]");
+        settle();
+        assertEquals("javascript:__record_callback('pw','" + app.getPwdMd5() + "');", answer(host));
+        page.updatePassword("[\"0123abcd\"]");
+        assertEquals("0123abcd", app.getPwdMd5());
+
+        page.jumpTolink("[{\"type\":\"nhomework\",\"op\":\"list\"}]");
+        Intent jump = broadcast("action jump");
+        assertEquals(R.id.nb_zy, jump.getIntExtra("action jump id", 0));
+        assertEquals("list", jump.getStringExtra("action jump URL"));
+
+        page.scanQR("");
+        settle();
+        assertEquals(QrCodeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        page.navigationBack("");
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void logsAreUploadedAndTheCacheClearedWithANotice() throws Exception {
+        logIn("stu01", "123456");
+        WebFragment page = webPage("userinfo");
+        page.uploadLog("");
+        until(() -> server.web.logCount() > 0 && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, server.web.logCount());
+        assertEquals(page.getString(R.string.upload_log_success), ShadowToast.getTextOfLatestToast());
+        page.clearCache("");
+        assertEquals(page.getString(R.string.clean_cache_over), ShadowToast.getTextOfLatestToast());
+        page.getSystemBrightness("[\"bright\"]");
+        settle();
+        assertTrue(answer(page.requireActivity()), answer(page.requireActivity()).startsWith("window.__record_callback('bright',"));
+    }
+}
