@@ -523,6 +523,16 @@ public class StubServer {
         return token == null ? null : tokens.get(token);
     }
 
+    /** The token of a logged-in user. */
+    String tokenOf(Account user) {
+        for (Map.Entry<String, Account> entry : tokens.entrySet()) {
+            if (entry.getValue() == user) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
+
     /** The accounts of an organisation with a type (1 student, 2 teacher). */
     List<Account> accountsOf(int orgId, int type) {
         List<Account> found = new ArrayList<>();

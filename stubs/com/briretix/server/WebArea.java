@@ -278,6 +278,10 @@ public class WebArea {
             case "yxt/servlet/sts/getTeacherHomeworkUploadToken":
             case "yxt/servlet/sts/uploadToken":
                 return uploadToken(user);
+            case "yxt/servlet/test/getTestAddr":
+                // the test platform's page of this user (g10's homework tab)
+                return ok(new com.google.gson.JsonPrimitive(server.getUrl() + "static/yxt/?appType=WebExam&token="
+                        + server.tokenOf(user) + "&externalUserId=" + str(body, "externalUserId")));
             case "yxt/servlet/polyv/getSign":
                 String writeToken = UUID.randomUUID().toString().replace("-", "");
                 polyvTokens.put(writeToken, user);

@@ -219,6 +219,22 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
+    public void theG10HomeworkPageAsksTheServerForItsAddress() throws Exception {
+        logIn("stu01", "123456");
+        String oem = com.briretix.util.BriretixProp.getOem();
+        com.briretix.util.BriretixProp.setOem("g10");
+        try {
+            FragmentActivity homework = studyCenter(StudyCenterActivity.FRAGMENT_MY_HOMEWORK);
+            until(() -> shadowOf(webView(homework)).getLastLoadedUrl() != null);
+            String url = shadowOf(webView(homework)).getLastLoadedUrl();
+            assertEquals("WebExam", Uri.parse(url).getQueryParameter("appType"));
+            assertEquals("考试", title(url));
+        } finally {
+            com.briretix.util.BriretixProp.setOem(oem);
+        }
+    }
+
+    @Test
     public void pageAddressesFollowTheRoleAndTheSession() throws Exception {
         logIn("tea01", "654321");
         String url = shadowOf(webView(container(WeekPaperFragment.class, new Intent()))).getLastLoadedUrl();
@@ -388,7 +404,67 @@ public class WebBridgeTest extends LoginScreens {
         assertEquals(4001, reply.getInt("code"));
     }
 
+    @Test
+    public void aMiniProgramOrderPaidIsAnsweredToTheMarketPage() throws Exception {
+        logIn("stu01", "123456");
+        FragmentActivity market = container(com.briretix.student.lib.fragment.pad.ShopMarketFragmentS.class, new Intent());
+        assertEquals("market", Uri.parse(shadowOf(webView(market)).getLastLoadedUrl()).getQueryParameter("appType"));
+        com.briretix.student.lib.fragment.pad.ShopMarketFragmentS page = (com.briretix.student.lib.fragment.pad.ShopMarketFragmentS)
+                market.getSupportFragmentManager().findFragmentByTag("content");
+        page.jumpToMini("[{\"orderSn\":\"SN42\"},\"orderDone\"]");
+
+        String id = server.web.newPayment("stu01");
+        container(payFragment.class, new Intent().putExtra("tag", "ALIPAY").putExtra("reqId", id).putExtra("isDetailPay", true)
+                .putExtra("url", server.getUrl() + "briretix_mall/pay/cashier.html?requestid=" + id));
+        server.web.settlePayment(id, "paid");
+        assertEquals("window.__record_callback('orderDone',\"" + id + "\");", awaitAnswer(market, "orderDone"));
+
+        // a picture shared from the page: the share's answer alone, no video answer after it
+        page.share("[{\"type\":2,\"imgData\":\"" + android.util.Base64.encodeToString(png(), android.util.Base64.NO_WRAP) + "\"},\"shared\"]");
+        market.sendBroadcast(new Intent(WebFragment.SHARE_PICTURE_SUCCESS).setPackage(market.getPackageName()), "com.briretix.P_jssr");
+        assertEquals("window.__record_callback(\"shared\");", awaitAnswer(market, "shared"));
+        settle();
+        assertFalse(answer(market), answer(market).contains("null"));
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     // ------------------------------------------------------------------ recording and video upload
+
+    @Test
+    public void theRecorderPlayerAndMiniBookScreensOpenAndAnswerThePage() throws Exception {
+        logIn("tea01", "654321");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebFragment page = webPage("newqa");
+        Activity host = page.requireActivity();
+        page.doRecord("[{\"recordType\":\"qa\",\"cb\":\"qaDone\",\"qaId\":5,\"groupId\":\"g7\",\"topic\":\"Q5\"}]");
+        settle();
+        Intent recorder = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(com.briretix.student.lib.activity.p403recorder_n.class.getName(), recorder.getComponent().getClassName());
+        assertEquals(5, recorder.getIntExtra("extra_qa_id", 0));
+        shadowOf(host).receiveResult(recorder, Activity.RESULT_OK, new Intent());
+        assertEquals("javascript:__record_callback('qaDone');", awaitAnswer(host, "qaDone"));
+
+        page.upimeBridge_player("[5,\"file9\"]");
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.briretix.student.lib.activity.p403player_n.class.getName(), player.getComponent().getClassName());
+        assertEquals("file9", player.getStringExtra("P403_COMMON_FILE_ID"));
+
+        page.newMiniBook("[{\"fileId\":\"g8\",\"topic\":\"Fractions\",\"callB\":\"bookDone\"}]");
+        Intent book = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.briretix.student.lib.activity.CheckHomeWorkActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("g8", book.getStringExtra("miniBook_groupId"));
+        assertEquals("Fractions", book.getStringExtra("miniBook_name"));
+        host.sendBroadcast(new Intent(com.briretix.student.lib.activity.CheckHomeWorkActivity.NOTIFY_MINIBOOK_REFRESH)
+                .setPackage(host.getPackageName()), "com.briretix.P_jssr");
+        assertEquals("javascript:__record_callback('bookDone');", awaitAnswer(host, "bookDone"));
+    }
 
     @Test
     public void anAudioAnswerIsRecordedIntoTheEditorsFolder() throws Exception {
@@ -444,7 +520,7 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
-    public void logsAreUploadedAndTheCacheClearedWithANotice() throws Exception {
+    public void logsCacheBrightnessEyeTimeAndTheInviteImage() throws Exception {
         logIn("stu01", "123456");
         WebFragment page = webPage("userinfo");
         page.uploadLog("");
@@ -454,7 +530,16 @@ public class WebBridgeTest extends LoginScreens {
         page.clearCache("");
         assertEquals(page.getString(R.string.clean_cache_over), ShadowToast.getTextOfLatestToast());
         page.getSystemBrightness("[\"bright\"]");
+        assertTrue(awaitAnswer(page.requireActivity(), "bright").startsWith("window.__record_callback('bright',"));
+        page.setProtectEyeModeTime("[\"5400000\"]");
+        page.getProtectEyeModeTime("[\"eye\"]");
+        String eye = awaitAnswer(page.requireActivity(), "eye");
+        assertTrue(eye, Long.parseLong(eye.replaceAll(".*,(\\d+)\\);", "$1")) < 60_000);
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.savecode("[{\"groupName\":\"一班\",\"code\":\"ABC123\"}]");
         settle();
-        assertTrue(answer(page.requireActivity()), answer(page.requireActivity()).startsWith("window.__record_callback('bright',"));
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.group_invite_save_succ)));
     }
 }
