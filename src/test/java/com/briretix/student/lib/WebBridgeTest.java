@@ -467,17 +467,32 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
-    public void anAudioAnswerIsRecordedIntoTheEditorsFolder() throws Exception {
+    public void theEditorTakesAPictureAndRecordsAnAudioAnswer() throws Exception {
         logIn("stu01", "123456");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         WebFragment page = webPage("nhomework");
+        Activity host = page.requireActivity();
         page.startEditor("[[\"answer\",\"cmds\",\"rcmds\"]]");
+
+        page.insertImages("[\"gallery\",\"cmds\",\"imgcb\"]");
+        settle();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(host.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png());
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        String inserted = awaitAnswer(host, "imgcb");
+        String path = inserted.replaceAll(".*\\[\"(.*)\"\\].*", "$1");
+        assertTrue(inserted, path.startsWith(page.pathList.get(1) + "/") && new File(path).isFile());
+        page.deleteFile("[\"" + path + "\"]");
+        assertFalse(new File(path).exists());
+
         page.startRecord("[\"cmds\",\"rec\"]");
         settle();
         assertEquals("javascript:__record_callback(\"rec\",0);", answer(page.requireActivity()));
         page.finishRecord("[\"cmds\",\"stop\"]");
         settle();
-        String path = page.pathList.get(1) + "/" + page.mp3Name;
+        path = page.pathList.get(1) + "/" + page.mp3Name;
         assertEquals("javascript:window.__record_callback(\"stop\",\"" + path + "\");", answer(page.requireActivity()));
     }
 
@@ -511,6 +526,11 @@ public class WebBridgeTest extends LoginScreens {
         Intent jump = broadcast("action jump");
         assertEquals(R.id.nb_zy, jump.getIntExtra("action jump id", 0));
         assertEquals("list", jump.getStringExtra("action jump URL"));
+
+        page.tokenError("");
+        settle();
+        assertTrue("a page whose token failed ends the session", main.isFinishing());
+        assertEquals("", app.getPwdMd5());
 
         page.scanQR("");
         settle();
