@@ -497,6 +497,29 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
+    public void miniLessonDraftsWithARecordingAreListedAndDeletedOnlyInTheirFolder() throws Exception {
+        logIn("tea01", "654321");
+        WebFragment page = webPage("miniLesson");
+        File group = new File(page.requireContext().getExternalFilesDir(null), "mini/g5");
+        File recorded = new File(group, "1700000000000");
+        File empty = new File(group, "1700000000001");
+        recorded.mkdirs();
+        empty.mkdirs();
+        Files.write(new File(recorded, "draftMessage.txt").toPath(), "{\"topic\":\"Angles\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(recorded, "board.dat").toPath(), new byte[]{1});
+        Files.write(new File(empty, "draftMessage.txt").toPath(), "{\"topic\":\"Nothing\"}".getBytes(StandardCharsets.UTF_8));
+        page.getDraftList("[\"g5\"]");
+        assertEquals("javascript:window.refreshDraftList('[{\"topic\":\"Angles\"}]');", awaitAnswer(page.requireActivity(), "refreshDraftList"));
+
+        File outside = new File(page.requireContext().getFilesDir(), "keep");
+        outside.mkdirs();
+        page.deleteDraft("[{\"parentPath\":\"" + outside + "\"}]");
+        page.deleteDraft("[{\"parentPath\":\"" + recorded + "\"}]");
+        assertTrue(outside.exists());
+        assertFalse(recorded.exists());
+    }
+
+    @Test
     public void aVideoIsUploadedAndThePageGetsItsFile() throws Exception {
         logIn("stu01", "123456");
         AppLike.writetoken = null;
@@ -542,11 +565,15 @@ public class WebBridgeTest extends LoginScreens {
     @Test
     public void logsCacheBrightnessEyeTimeAndTheInviteImage() throws Exception {
         logIn("stu01", "123456");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebFragment page = webPage("userinfo");
         page.uploadLog("");
         until(() -> server.web.logCount() > 0 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(1, server.web.logCount());
         assertEquals(page.getString(R.string.upload_log_success), ShadowToast.getTextOfLatestToast());
+        page.savePhotoToAlbum("[\"" + android.util.Base64.encodeToString(png(), android.util.Base64.NO_WRAP) + "\",\"card.png\",\"saved\"]");
+        assertEquals("window.__record_callback('saved',true);", awaitAnswer(page.requireActivity(), "saved"));
         page.clearCache("");
         assertEquals(page.getString(R.string.clean_cache_over), ShadowToast.getTextOfLatestToast());
         page.getSystemBrightness("[\"bright\"]");
@@ -556,8 +583,6 @@ public class WebBridgeTest extends LoginScreens {
         String eye = awaitAnswer(page.requireActivity(), "eye");
         assertTrue(eye, Long.parseLong(eye.replaceAll(".*,(\\d+)\\);", "$1")) < 60_000);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.savecode("[{\"groupName\":\"一班\",\"code\":\"ABC123\"}]");
         settle();
         assertTrue(ShadowToast.showedToast(page.getString(R.string.group_invite_save_succ)));
