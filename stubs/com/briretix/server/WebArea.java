@@ -95,6 +95,8 @@ public class WebArea {
     private final Map<String, StubServer.Account> polyvTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> videos = new ConcurrentHashMap<>();
     private final Map<String, byte[]> logs = new ConcurrentHashMap<>();
+    private final Map<String, StubServer.Account> signatures = new ConcurrentHashMap<>();
+    private final Map<String, String> lessons = new ConcurrentHashMap<>(); // upload path -> "groupId/fileName"
 
     WebArea(StubServer server) {
         this.server = server;
@@ -133,6 +135,10 @@ public class WebArea {
 
     public byte[] video(String fileId) {
         return videos.get(fileId);
+    }
+
+    public String lesson(String uploadPath) {
+        return lessons.get(uploadPath);
     }
 
     public int logCount() {
@@ -278,6 +284,15 @@ public class WebArea {
             case "yxt/servlet/sts/getTeacherHomeworkUploadToken":
             case "yxt/servlet/sts/uploadToken":
                 return uploadToken(user);
+            case "yxt/servlet/sign/getSign":
+                // the signature of a request's parameters, good for this user
+                String signature = StubServer.md5(body.toString() + user.loginName);
+                signatures.put(signature, user);
+                JsonObject signed = new JsonObject();
+                signed.addProperty("sign", signature);
+                return ok(signed);
+            case "yxt/servlet/bigDir/uploadUpime2":
+                return fileLesson(user, body);
             case "yxt/servlet/test/getTestAddr":
                 // the test platform's page of this user (g10's homework tab)
                 return ok(new com.google.gson.JsonPrimitive(server.getUrl() + "static/yxt/?appType=WebExam&token="
@@ -365,6 +380,20 @@ public class WebArea {
         submits.put(folder, str(body, "params"));
         JsonObject obj = new JsonObject();
         obj.addProperty("fileId", str(body, "fileId"));
+        obj.addProperty("path", folder);
+        return ok(obj);
+    }
+
+    /** A mini lesson put on the object store is filed in its group: the upload token must be the user's and its folder hold files. */
+    private JsonObject fileLesson(StubServer.Account user, JsonObject body) {
+        Sts grant = uploadTokens.get(str(body, "uploadToken"));
+        String folder = str(body, "location");
+        boolean uploaded = objects.keySet().stream().anyMatch(key -> key.startsWith(BUCKET + "/" + folder + "/"));
+        if (grant == null || grant.user != user || !grant.uploadPath.equals(folder) || !uploaded) {
+            return error(BAD_UPLOAD, "nothing uploaded for this token");
+        }
+        lessons.put(folder, str(body, "groupId") + "/" + str(body, "fileName"));
+        JsonObject obj = new JsonObject();
         obj.addProperty("path", folder);
         return ok(obj);
     }

@@ -519,6 +519,65 @@ public class WebBridgeTest extends LoginScreens {
         assertFalse(recorded.exists());
     }
 
+    /** Plays the recorder's Dart side: ready, then "save" puts the lesson's files at the grant's path (or fails). */
+    private void dartSavesLessons(boolean succeed) {
+        io.flutter.plugin.common.BinaryMessenger dart = FlutterModule.Companion.getMODULE().getDartExecutor().getDartSide();
+        new MethodChannel(dart, "upimeMethod").setMethodCallHandler((call, result) -> {
+            Map<?, ?> args = (Map<?, ?>) call.arguments;
+            Map<?, ?> oss = (Map<?, ?>) args.get("ossParams");
+            if (!succeed) {
+                result.error("upload", "no network", null);
+                return;
+            }
+            int size = 0;
+            try {
+                for (File file : new File((String) args.get("localPath")).listFiles()) {
+                    HttpURLConnection put = (HttpURLConnection) new URL(server.getUrl() + "oss/" + oss.get("bucket") + "/"
+                            + oss.get("uploadPath") + "/" + file.getName()).openConnection();
+                    put.setRequestMethod("PUT");
+                    put.setDoOutput(true);
+                    put.setRequestProperty("x-oss-security-token", (String) oss.get("stsToken"));
+                    try (OutputStream out = put.getOutputStream()) {
+                        out.write(Files.readAllBytes(file.toPath()));
+                    }
+                    assertEquals(200, put.getResponseCode());
+                    size += (int) file.length();
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            Map<String, Object> lesson = new HashMap<>();
+            lesson.put("recordId", args.get("recordId"));
+            lesson.put("path", args.get("localPath"));
+            lesson.put("duration", 62000);
+            lesson.put("size", size);
+            result.success(lesson);
+        });
+        new MethodChannel(dart, "briretix_inner_module").invokeMethod("ready", null);
+    }
+
+    @Test
+    public void aFailedMiniLessonIsSentAgainFromItsDraft() throws Exception {
+        logIn("tea01", "654321");
+        WebFragment page = webPage("miniLesson");
+        File draft = new File(page.requireContext().getExternalFilesDir(null), "mini/g5/1700000000000");
+        draft.mkdirs();
+        Files.write(new File(draft, "board.dat").toPath(), "strokes".getBytes(StandardCharsets.UTF_8));
+        String info = "{\"send_failed\":true,\"recordId\":\"r17\",\"topic\":\"Angles\",\"path\":\"" + draft + "\"}";
+        page.getDraftList("[\"g5\"]");
+
+        dartSavesLessons(false);
+        page.openDraft("[" + info + ",\"resent\"]");
+        until(() -> ShadowToast.showedToast("微课发送失败"));
+        assertTrue(ShadowToast.showedToast("微课发送失败"));
+        assertTrue("the draft stays for another try", draft.exists());
+
+        dartSavesLessons(true);
+        page.openDraft("[" + info + ",\"resent\"]");
+        assertEquals("javascript:__record_callback('resent');", awaitAnswer(page.requireActivity(), "resent"));
+        assertFalse(draft.exists());
+    }
+
     @Test
     public void aVideoIsUploadedAndThePageGetsItsFile() throws Exception {
         logIn("stu01", "123456");
