@@ -168,7 +168,7 @@ public class WebArea {
                 || path.equals("yxt/servlet/punchClock/submit")) {
             Map<String, byte[]> form = multipart(exchange);
             StubServer.Account user = server.account(exchange.getRequestHeaders().getFirst("access-token"));
-            JsonObject reply = user == null ? error(StubServer.TOKEN_ERROR, "token invalid")
+            JsonObject reply = user == null ? StubServer.error(StubServer.TOKEN_ERROR, "token invalid")
                     : path.endsWith("polyv/upload") ? polyvUpload(user, form)
                     : path.endsWith("zuoye/tijiao") ? zipSubmit(user, form)
                     : path.endsWith("log/upload") ? logUpload(user, form) : punchClock(form);
@@ -229,27 +229,27 @@ public class WebArea {
         StubServer.Account owner = polyvTokens.get(text(form, "writetoken"));
         if (owner != user || !StubServer.md5(text(form, "writetoken") + user.loginName).equals(text(form, "sign"))
                 || form.get("Filedata") == null) {
-            return error(BAD_UPLOAD, "bad polyv upload");
+            return StubServer.error(BAD_UPLOAD, "bad polyv upload");
         }
         String fileId = "v" + (videos.size() + 1) + "_" + user.id;
         videos.put(fileId, form.get("Filedata"));
         JsonObject obj = new JsonObject();
         obj.addProperty("fileId", fileId);
         obj.addProperty("size", form.get("Filedata").length);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** A homework answer handed in as one zip with the page's params. */
     private JsonObject zipSubmit(StubServer.Account user, Map<String, byte[]> form) {
         if (form.get("file") == null) {
-            return error(BAD_UPLOAD, "no homework file");
+            return StubServer.error(BAD_UPLOAD, "no homework file");
         }
         String folder = "zuoye/" + user.id + "/zip" + submits.size();
         objects.put(BUCKET + "/" + folder + "/answer.zip", form.get("file"));
         submits.put(folder, text(form, "params"));
         JsonObject obj = new JsonObject();
         obj.addProperty("path", folder);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     private static boolean isMultipart(HttpExchange exchange) {
@@ -259,17 +259,17 @@ public class WebArea {
 
     private JsonObject logUpload(StubServer.Account user, Map<String, byte[]> form) {
         if (form.get("file") == null) {
-            return error(BAD_UPLOAD, "no log file");
+            return StubServer.error(BAD_UPLOAD, "no log file");
         }
         logs.put(user.loginName + "/" + logs.size(), form.get("file"));
-        return ok(new JsonObject());
+        return StubServer.ok(new JsonObject());
     }
 
     private JsonObject punchClock(Map<String, byte[]> form) {
         if (form.get("file") == null || text(form, "ticket").isEmpty()) {
-            return error(BAD_UPLOAD, "no punch-clock file or ticket");
+            return StubServer.error(BAD_UPLOAD, "no punch-clock file or ticket");
         }
-        return ok(new JsonObject());
+        return StubServer.ok(new JsonObject());
     }
 
     // ------------------------------------------------------------------ JSON calls of a logged-in user
@@ -290,13 +290,13 @@ public class WebArea {
                 signatures.put(signature, user);
                 JsonObject signed = new JsonObject();
                 signed.addProperty("sign", signature);
-                return ok(signed);
+                return StubServer.ok(signed);
             case "yxt/servlet/bigDir/uploadUpime2":
                 return fileLesson(user, body);
             case "yxt/servlet/test/getTestAddr":
                 // the test platform's page of this user (g10's homework tab)
-                return ok(new com.google.gson.JsonPrimitive(server.getUrl() + "static/yxt/?appType=WebExam&token="
-                        + server.tokenOf(user) + "&externalUserId=" + str(body, "externalUserId")));
+                return StubServer.ok(new com.google.gson.JsonPrimitive(server.getUrl() + "static/yxt/?appType=WebExam&token="
+                        + server.tokenOf(user) + "&externalUserId=" + StubServer.str(body, "externalUserId")));
             case "yxt/servlet/polyv/getSign":
                 String writeToken = UUID.randomUUID().toString().replace("-", "");
                 polyvTokens.put(writeToken, user);
@@ -304,7 +304,7 @@ public class WebArea {
                 sign.addProperty("writetoken", writeToken);
                 sign.addProperty("sign", StubServer.md5(writeToken + user.loginName));
                 sign.addProperty("state", "1");
-                return ok(sign);
+                return StubServer.ok(sign);
             default:
                 return null;
         }
@@ -323,7 +323,7 @@ public class WebArea {
                 list.add(item);
             }
         }
-        return ok(list);
+        return StubServer.ok(list);
     }
 
     private JsonObject teachers(StubServer.Account user) {
@@ -343,7 +343,7 @@ public class WebArea {
         JsonObject obj = new JsonObject();
         obj.add("followTeacherIds", followed);
         obj.add("teacherInfoList", infos);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** An STS grant for one new upload folder and the upload token that names it in the submit. */
@@ -366,58 +366,39 @@ public class WebArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("uploadToken", uploadToken);
         obj.add("stsToken", token);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** A homework answer put on the object store: the upload token (which names the user) must be for the folder, which must hold the plist. */
     private JsonObject submit(JsonObject body) {
-        Sts grant = uploadTokens.get(str(body, "eurl"));
-        String folder = str(body, "ossParams");
+        Sts grant = uploadTokens.get(StubServer.str(body, "eurl"));
+        String folder = StubServer.str(body, "ossParams");
         if (grant == null || !grant.uploadPath.equals(folder)
                 || !objects.containsKey(BUCKET + "/" + folder + "/info.plist")) {
-            return error(BAD_UPLOAD, "nothing uploaded for this token");
+            return StubServer.error(BAD_UPLOAD, "nothing uploaded for this token");
         }
-        submits.put(folder, str(body, "params"));
+        submits.put(folder, StubServer.str(body, "params"));
         JsonObject obj = new JsonObject();
-        obj.addProperty("fileId", str(body, "fileId"));
+        obj.addProperty("fileId", StubServer.str(body, "fileId"));
         obj.addProperty("path", folder);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     /** A mini lesson put on the object store is filed in its group: the upload token must be the user's and its folder hold files. */
     private JsonObject fileLesson(StubServer.Account user, JsonObject body) {
-        Sts grant = uploadTokens.get(str(body, "uploadToken"));
-        String folder = str(body, "location");
+        Sts grant = uploadTokens.get(StubServer.str(body, "uploadToken"));
+        String folder = StubServer.str(body, "location");
         boolean uploaded = objects.keySet().stream().anyMatch(key -> key.startsWith(BUCKET + "/" + folder + "/"));
         if (grant == null || grant.user != user || !grant.uploadPath.equals(folder) || !uploaded) {
-            return error(BAD_UPLOAD, "nothing uploaded for this token");
+            return StubServer.error(BAD_UPLOAD, "nothing uploaded for this token");
         }
-        lessons.put(folder, str(body, "groupId") + "/" + str(body, "fileName"));
+        lessons.put(folder, StubServer.str(body, "groupId") + "/" + StubServer.str(body, "fileName"));
         JsonObject obj = new JsonObject();
         obj.addProperty("path", folder);
-        return ok(obj);
+        return StubServer.ok(obj);
     }
 
     // ------------------------------------------------------------------ plumbing
-
-    private static JsonObject ok(com.google.gson.JsonElement obj) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", 0);
-        envelope.addProperty("msg", "");
-        envelope.add("obj", obj);
-        return envelope;
-    }
-
-    private static JsonObject error(int code, String msg) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", code);
-        envelope.addProperty("msg", msg);
-        return envelope;
-    }
-
-    private static String str(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
-    }
 
     private static String html(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"

@@ -187,7 +187,7 @@ public class ScanUpgradeEnvTest extends LoginScreens {
         return file;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -114,7 +114,7 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     private static WebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView(), WebView.class);
+        return ScanUpgradeEnvTest.find(activity.getWindow().getDecorView(), WebView.class);
     }
 
     private static String answer(Activity activity) {
@@ -136,19 +136,6 @@ public class WebBridgeTest extends LoginScreens {
             }
         }
         return answer(host);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View view, String text) {
@@ -332,6 +319,18 @@ public class WebBridgeTest extends LoginScreens {
 
     // ------------------------------------------------------------------ homework editor, upload and submit
 
+    /** The Dart side's upload: PUTs file to the stand-in's object store with an STS token. */
+    private void put(String bucket, String uploadPath, String token, File file) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(server.getUrl() + "oss/" + bucket + "/" + uploadPath + "/" + file.getName()).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("x-oss-security-token", token);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(Files.readAllBytes(file.toPath()));
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+
     /**
      * Plays the Flutter module's Dart side of funcProxy: puts locationPath's files at the token's
      * upload path (unless upload is false) and answers success or failure.
@@ -344,17 +343,7 @@ public class WebBridgeTest extends LoginScreens {
             Map<?, ?> sts = (Map<?, ?>) args.get("stsToken");
             try {
                 for (File file : upload ? new File((String) args.get("locationPath")).listFiles() : new File[0]) {
-                    if (file == null) {
-                        continue;
-                    }
-                    HttpURLConnection put = (HttpURLConnection) new URL(sts.get("host") + "/" + sts.get("uploadPath") + "/" + file.getName()).openConnection();
-                    put.setRequestMethod("PUT");
-                    put.setDoOutput(true);
-                    put.setRequestProperty("x-oss-security-token", (String) sts.get("stsToken"));
-                    try (OutputStream out = put.getOutputStream()) {
-                        out.write(Files.readAllBytes(file.toPath()));
-                    }
-                    assertEquals(200, put.getResponseCode());
+                    put((String) sts.get("bucket"), (String) sts.get("uploadPath"), (String) sts.get("stsToken"), file);
                 }
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -532,15 +521,7 @@ public class WebBridgeTest extends LoginScreens {
             int size = 0;
             try {
                 for (File file : new File((String) args.get("localPath")).listFiles()) {
-                    HttpURLConnection put = (HttpURLConnection) new URL(server.getUrl() + "oss/" + oss.get("bucket") + "/"
-                            + oss.get("uploadPath") + "/" + file.getName()).openConnection();
-                    put.setRequestMethod("PUT");
-                    put.setDoOutput(true);
-                    put.setRequestProperty("x-oss-security-token", (String) oss.get("stsToken"));
-                    try (OutputStream out = put.getOutputStream()) {
-                        out.write(Files.readAllBytes(file.toPath()));
-                    }
-                    assertEquals(200, put.getResponseCode());
+                    put((String) oss.get("bucket"), (String) oss.get("uploadPath"), (String) oss.get("stsToken"), file);
                     size += (int) file.length();
                 }
             } catch (Exception e) {
@@ -614,6 +595,9 @@ public class WebBridgeTest extends LoginScreens {
         assertTrue("a page whose token failed ends the session", main.isFinishing());
         assertEquals("", app.getPwdMd5());
 
+        page.joinClass("");
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.briretix.student.lib.view.JoinExperiencedClassDialog);
         page.scanQR("");
         settle();
         assertEquals(QrCodeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
