@@ -547,7 +547,7 @@ public class StubServer {
     private JsonObject orgConfig(Account user) {
         JsonObject obj = new JsonObject();
         obj.addProperty("orgId", user.org.id);
-        obj.addProperty("videoISP", "POLYV");
+        obj.addProperty("videoISP", web.videoService(user.org.id));
         obj.addProperty("_base", 1);
         obj.addProperty("_content", 1);
         obj.addProperty("_liveClass", 1);

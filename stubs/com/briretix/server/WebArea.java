@@ -95,6 +95,8 @@ public class WebArea {
     private final Map<String, StubServer.Account> polyvTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> videos = new ConcurrentHashMap<>();
     private final Map<String, byte[]> logs = new ConcurrentHashMap<>();
+    private final Map<Integer, String> videoServices = new ConcurrentHashMap<>(); // org -> POLYV (default) or ALIYUN
+    private final Map<String, Sts> vodVideos = new ConcurrentHashMap<>(); // VOD video id -> its upload grant
     private final Map<String, StubServer.Account> signatures = new ConcurrentHashMap<>();
     private final Map<String, String> lessons = new ConcurrentHashMap<>(); // upload path -> "groupId/fileName"
 
@@ -135,6 +137,15 @@ public class WebArea {
 
     public byte[] video(String fileId) {
         return videos.get(fileId);
+    }
+
+    /** The video service an organisation uses (its setting videoISP). */
+    public void useVideoService(int orgId, String service) {
+        videoServices.put(orgId, service);
+    }
+
+    String videoService(int orgId) {
+        return videoServices.getOrDefault(orgId, "POLYV");
     }
 
     public String lesson(String uploadPath) {
@@ -297,6 +308,10 @@ public class WebArea {
                 // the test platform's page of this user (g10's homework tab)
                 return StubServer.ok(new com.google.gson.JsonPrimitive(server.getUrl() + "static/yxt/?appType=WebExam&token="
                         + server.tokenOf(user) + "&externalUserId=" + StubServer.str(body, "externalUserId")));
+            case "yxt/servlet/vod/createUploadVideo":
+                return createVodUpload(user);
+            case "yxt/servlet/vod/saveVideo":
+                return saveVodVideo(user, body);
             case "yxt/servlet/polyv/getSign":
                 String writeToken = UUID.randomUUID().toString().replace("-", "");
                 polyvTokens.put(writeToken, user);
@@ -381,6 +396,46 @@ public class WebArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("fileId", StubServer.str(body, "fileId"));
         obj.addProperty("path", folder);
+        return StubServer.ok(obj);
+    }
+
+    /**
+     * A VOD upload: the address (Base64 JSON {Endpoint, Bucket, FileName}; the object store's
+     * "oss" path serves as the endpoint's bucket) and the auth (Base64 JSON STS credentials).
+     */
+    private JsonObject createVodUpload(StubServer.Account user) {
+        String videoId = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        Sts grant = new Sts(user, "video/" + user.id + "/" + videoId);
+        sts.put(grant.token, grant);
+        vodVideos.put(videoId, grant);
+        JsonObject address = new JsonObject();
+        address.addProperty("Endpoint", server.getUrl().replaceAll("/$", ""));
+        address.addProperty("Bucket", "oss");
+        address.addProperty("FileName", "vod/" + grant.uploadPath + "/video.mp4");
+        JsonObject auth = new JsonObject();
+        auth.addProperty("AccessKeyId", grant.keyId);
+        auth.addProperty("AccessKeySecret", grant.secret);
+        auth.addProperty("SecurityToken", grant.token);
+        java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+        JsonObject obj = new JsonObject();
+        obj.addProperty("videoId", videoId);
+        obj.addProperty("uploadAddress", base64.encodeToString(address.toString().getBytes(StandardCharsets.UTF_8)));
+        obj.addProperty("uploadAuth", base64.encodeToString(auth.toString().getBytes(StandardCharsets.UTF_8)));
+        return StubServer.ok(obj);
+    }
+
+    /** An uploaded VOD video is kept as the user's file. */
+    private JsonObject saveVodVideo(StubServer.Account user, JsonObject body) {
+        Sts grant = vodVideos.get(StubServer.str(body, "videoId"));
+        byte[] video = grant == null ? null : objects.get("vod/" + grant.uploadPath + "/video.mp4");
+        if (grant == null || grant.user != user || video == null) {
+            return StubServer.error(BAD_UPLOAD, "no uploaded video with this id");
+        }
+        String fileId = "v" + (videos.size() + 1) + "_" + user.id;
+        videos.put(fileId, video);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("fileId", fileId);
+        obj.addProperty("name", StubServer.str(body, "fileName"));
         return StubServer.ok(obj);
     }
 

@@ -572,6 +572,19 @@ public class WebBridgeTest extends LoginScreens {
         assertArrayEquals("video bytes".getBytes(StandardCharsets.UTF_8), server.web.video(reply.getJSONObject("obj").getString("fileId")));
     }
 
+    @Test
+    public void anOrganisationOnAliyunVodUploadsTheVideoThereAndThePageGetsItsFile() throws Exception {
+        server.web.useVideoService(101, "ALIYUN");
+        logIn("stu01", "123456");
+        WebFragment page = webPage("nhomework");
+        File video = new File(page.requireContext().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), "vod bytes".getBytes(StandardCharsets.UTF_8));
+        page.uploadVideo("[\"" + video + "\",\"vodcb\"]");
+        String done = awaitAnswer(page.requireActivity(), "\"vodcb\"");
+        JSONObject reply = new JSONObject(done.replaceAll("^[^,]*,(.*)\\);$", "$1"));
+        assertArrayEquals("vod bytes".getBytes(StandardCharsets.UTF_8), server.web.video(reply.getJSONObject("obj").getString("fileId")));
+    }
+
     // ------------------------------------------------------------------ account, navigation, device, logs
 
     @Test
