@@ -206,6 +206,17 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+    public void onATabletTheHomeworkPageIsToldItRunsOnAPad() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("MatePad 11");
+        logIn("stu01", "123456");
+        assertTrue(app.isPad());
+        Uri url = Uri.parse(shadowOf(webView(studyCenter(StudyCenterActivity.FRAGMENT_MY_HOMEWORK))).getLastLoadedUrl());
+        assertEquals("true", url.getQueryParameter("isAndroidPad"));
+        assertEquals("nhomework", url.getQueryParameter("appType"));
+    }
+
+    @Test
     public void theG10HomeworkPageAsksTheServerForItsAddress() throws Exception {
         logIn("stu01", "123456");
         String oem = com.briretix.util.BriretixProp.getOem();
