@@ -474,12 +474,20 @@ public class WebBridgeTest extends LoginScreens {
         Activity host = page.requireActivity();
         page.startEditor("[[\"answer\",\"cmds\",\"rcmds\"]]");
 
+        File picked = new File(host.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png());
+        page.insertMultimedia("[{\"source\":\"gallery\",\"type\":\"image\",\"pwd\":\"cmds\"},\"media\"]");
+        settle();
+        Intent pickMedia = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pickMedia, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        JSONObject media = new JSONObject(awaitAnswer(host, "media").replaceAll("^[^,]*,\\[(.*)\\]\\);$", "$1"));
+        assertEquals("image", media.getString("type"));
+        assertTrue(media.getString("path").startsWith(page.pathList.get(1) + "/"));
+
         page.insertImages("[\"gallery\",\"cmds\",\"imgcb\"]");
         settle();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picked = new File(host.getCacheDir(), "picked.png");
-        Files.write(picked.toPath(), png());
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         String inserted = awaitAnswer(host, "imgcb");
         String path = inserted.replaceAll(".*\\[\"(.*)\"\\].*", "$1");

@@ -410,6 +410,8 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         mRecordVideo = new RecordVideo();
         mRecordVideo.needCompress().maxLength(5).addCallback(mCallback).setMActivity(getActivity());
         mSlider = new SliderValidata();
+        handler = new WeakHandler(this);
+        mPictureProcess = new PictureProcess(this);
     }
 
     protected void init() {
