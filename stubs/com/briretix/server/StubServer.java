@@ -125,6 +125,7 @@ public class StubServer {
     private final StudyArea study = new StudyArea();
     private final HistoryArea history = new HistoryArea(this);
     public final HomeworkArea homework = new HomeworkArea(tokens);
+    public final WebArea web = new WebArea(this);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -195,7 +196,7 @@ public class StubServer {
                 sendImageCode(exchange);
                 return;
             }
-            if (homework.handle(exchange, path)) {
+            if (homework.handle(exchange, path) || web.handle(exchange, path)) {
                 return;
             }
             JsonObject body = readBody(exchange);
@@ -282,7 +283,13 @@ public class StubServer {
                 return ok(ip);
             default:
                 JsonObject found = study.route(path, user, body);
-                return found != null ? found : history.route(path, user, body);
+                if (found == null) {
+                    found = history.route(path, user, body);
+                }
+                if (found == null) {
+                    found = web.route(path, user, body);
+                }
+                return found;
         }
     }
 
@@ -528,10 +535,36 @@ public class StubServer {
         return token.isEmpty() ? null : tokens.get(token);
     }
 
+    /** The logged-in user of a token, or null. */
+    Account account(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** The token of a logged-in user. */
+    String tokenOf(Account user) {
+        for (Map.Entry<String, Account> entry : tokens.entrySet()) {
+            if (entry.getValue() == user) {
+                return entry.getKey();
+            }
+        }
+        return "";
+    }
+
+    /** The accounts of an organisation with a type (1 student, 2 teacher). */
+    List<Account> accountsOf(int orgId, int type) {
+        List<Account> found = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account.org.id == orgId && account.type == type) {
+                found.add(account);
+            }
+        }
+        return found;
+    }
+
     private JsonObject orgConfig(Account user) {
         JsonObject obj = new JsonObject();
         obj.addProperty("orgId", user.org.id);
-        obj.addProperty("videoISP", "POLYV");
+        obj.addProperty("videoISP", web.videoService(user.org.id));
         obj.addProperty("_base", 1);
         obj.addProperty("_content", 1 | 0x2000); // 0x2000: videos in homework marking
         obj.addProperty("_liveClass", 1);
