@@ -133,10 +133,14 @@ public class HomeworkArea {
             return true;
         }
         if (path.startsWith("oss/")) {
+            // keys may carry the bucket the token names; objects and grants of other areas' stores are theirs
+            String key = path.substring(4).replaceFirst("^stand-in/", "");
+            String grant = grants.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-oss-security-token")));
+            if ("PUT".equals(exchange.getRequestMethod()) ? grant == null : !objects.containsKey(key)) {
+                return false;
+            }
             byte[] body = read(exchange);
-            String key = path.substring(4);
             if ("PUT".equals(exchange.getRequestMethod())) {
-                String grant = grants.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-oss-security-token")));
                 boolean allowed = grant != null && key.startsWith(grant + "/");
                 if (allowed) {
                     objects.put(key, body);
@@ -311,7 +315,7 @@ public class HomeworkArea {
         return StubServer.ok(obj);
     }
 
-    /** Registers a new uploaded book in folder groupId: its token's path must hold the data manifest and the cover. */
+    /** Registers a new uploaded book or lesson in folder groupId: its token's path must hold its upload. */
     private synchronized JsonObject registerMiniBook(HttpExchange exchange) throws IOException {
         JsonObject body = json(read(exchange));
         StubServer.Account user = tokens.get(token(exchange, body));
@@ -322,8 +326,8 @@ public class HomeworkArea {
         if (uploadPath == null || !uploadPath.equals(str(body, "location"))) {
             return StubServer.error(403, "no upload with this token");
         }
-        if (!objects.containsKey(uploadPath + "/data") || !objects.containsKey(uploadPath + "/cover.jpg")) {
-            return StubServer.error(400, "the book's manifest or cover is missing");
+        if (objects.keySet().stream().noneMatch(key -> key.startsWith(uploadPath + "/"))) {
+            return StubServer.error(400, "nothing uploaded at the token's path");
         }
         String id = "mb" + (miniBooks.size() + 1);
         body.remove("token");

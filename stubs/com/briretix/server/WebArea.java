@@ -97,8 +97,6 @@ public class WebArea {
     private final Map<String, byte[]> logs = new ConcurrentHashMap<>();
     private final Map<Integer, String> videoServices = new ConcurrentHashMap<>(); // org -> POLYV (default) or ALIYUN
     private final Map<String, Sts> vodVideos = new ConcurrentHashMap<>(); // VOD video id -> its upload grant
-    private final Map<String, StubServer.Account> signatures = new ConcurrentHashMap<>();
-    private final Map<String, String> lessons = new ConcurrentHashMap<>(); // upload path -> "groupId/fileName"
 
     WebArea(StubServer server) {
         this.server = server;
@@ -146,10 +144,6 @@ public class WebArea {
 
     String videoService(int orgId) {
         return videoServices.getOrDefault(orgId, "POLYV");
-    }
-
-    public String lesson(String uploadPath) {
-        return lessons.get(uploadPath);
     }
 
     public int logCount() {
@@ -293,17 +287,7 @@ public class WebArea {
                 return teachers(user);
             case "yxt/servlet/sts/getStudentHomeworkUploadToken":
             case "yxt/servlet/sts/getTeacherHomeworkUploadToken":
-            case "yxt/servlet/sts/uploadToken":
                 return uploadToken(user);
-            case "yxt/servlet/sign/getSign":
-                // the signature of a request's parameters, good for this user
-                String signature = StubServer.md5(body.toString() + user.loginName);
-                signatures.put(signature, user);
-                JsonObject signed = new JsonObject();
-                signed.addProperty("sign", signature);
-                return StubServer.ok(signed);
-            case "yxt/servlet/bigDir/uploadUpime2":
-                return fileLesson(user, body);
             case "yxt/servlet/test/getTestAddr":
                 // the test platform's page of this user (g10's homework tab)
                 return StubServer.ok(new com.google.gson.JsonPrimitive(server.getUrl() + "static/yxt/?appType=WebExam&token="
@@ -436,20 +420,6 @@ public class WebArea {
         JsonObject obj = new JsonObject();
         obj.addProperty("fileId", fileId);
         obj.addProperty("name", StubServer.str(body, "fileName"));
-        return StubServer.ok(obj);
-    }
-
-    /** A mini lesson put on the object store is filed in its group: the upload token must be the user's and its folder hold files. */
-    private JsonObject fileLesson(StubServer.Account user, JsonObject body) {
-        Sts grant = uploadTokens.get(StubServer.str(body, "uploadToken"));
-        String folder = StubServer.str(body, "location");
-        boolean uploaded = objects.keySet().stream().anyMatch(key -> key.startsWith(BUCKET + "/" + folder + "/"));
-        if (grant == null || grant.user != user || !grant.uploadPath.equals(folder) || !uploaded) {
-            return StubServer.error(BAD_UPLOAD, "nothing uploaded for this token");
-        }
-        lessons.put(folder, StubServer.str(body, "groupId") + "/" + StubServer.str(body, "fileName"));
-        JsonObject obj = new JsonObject();
-        obj.addProperty("path", folder);
         return StubServer.ok(obj);
     }
 
