@@ -6,6 +6,8 @@ import cn.briretix.Globals
 import cn.briretix.bridge.msg.Message
 import cn.briretix.bridge.msg.MessageCenter
 import cn.briretix.bridge.msg.MessageResult
+import cn.briretix.mp3_recorder.Mp3RecorderPlugin
+import cn.briretix.prtcw.PrtcwPlugin
 import cn.briretix.server.ServiceCallback
 import cn.briretix.server.ServiceManager
 import cn.briretix.server.req.Request
@@ -67,7 +69,10 @@ abstract class FlutterModule {
         // The engine is created only when none is cached, so an engine kept in cache mode is
         // reused.
         if (!FlutterEngineCache.getInstance().contains(ENGINE_NAME)) {
-            FlutterEngineCache.getInstance().put(ENGINE_NAME, FlutterEngine(context))
+            FlutterEngineCache.getInstance().put(ENGINE_NAME, FlutterEngine(context).apply {
+                plugins.add(PrtcwPlugin())
+                plugins.add(Mp3RecorderPlugin())
+            })
         }
         serviceManager = ServiceManager()
         upimeChannel = MethodChannel(getDartExecutor(), "upimeMethod")
@@ -222,7 +227,7 @@ abstract class FlutterModule {
                             logger.debug("getSignQuery callback $signQuery")
                             result.success(signQuery)
                         }
-                    })
+                    }) ?: result.error("Failure", "No ResourceProvider", null)
             }
 
             else -> {

@@ -118,7 +118,7 @@ public final class StyleUpime {
         Globals.INSTANCE.setUpimeConfig(config);
         Globals.INSTANCE.setQuery(config.classURL);
         Intent intent = new Intent();
-        // Same exact 16:9 test as ControlService, which registers no handlers in that case.
+        // An exact 16:9 board gets the 16:9 screen.
         if(Globals.INSTANCE.flutterDimensionRatio() == 1.7777777777777777){
             intent.setClass(context, FlutterUpimeActivity.class);
         }else{

@@ -3,7 +3,6 @@ package cn.briretix.server.service;
 import android.util.Log;
 import android.util.SparseArray;
 
-import cn.briretix.Globals;
 import cn.briretix.server.BaseService;
 import cn.briretix.server.Handler;
 import cn.briretix.server.ServiceCallback;
@@ -42,15 +41,6 @@ public class ControlService extends BaseService {
     private void registerHandlers() {
 
         handlers = new SparseArray<>();
-        // This is an exact double comparison. Only a ratio that evaluates to the same double as
-        // 16.0/9 (for example 1920/1080.0) takes this branch. The map then stays empty and every
-        // command goes to super.getHandler. StyleUpime opens FlutterUpimeActivity under the same
-        // condition.
-        if(Globals.INSTANCE.flutterDimensionRatio() == 1.7777777777777777)//16:9 比例不注册
-        {
-            return;
-        }
-
         handlers.put(AV_NOTICE, new AVNoticeHandler(this));
         handlers.put(TIMER, new TimerHandler(this));
         handlers.put(ENABLE, new EnableHandler(this));

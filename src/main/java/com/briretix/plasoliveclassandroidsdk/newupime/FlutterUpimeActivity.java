@@ -157,6 +157,7 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
 
     private CameraListFragment mCameraListFragment;
     private final int LANDSCAP = 1;
+    private String scanMeetingId;
 
     TeacherTip teacherTip;
 
@@ -219,21 +220,21 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
             landscap = false;
             // Scan results get a reply only in video classes. A successful scan mutes the local
             // video stream before replying. A failed scan replies without muting. Both replies
-            // carry the scan's meetingId.
+            // carry the meetingId the scan was started with (the callback brings a status word).
             Globals.INSTANCE.setScanCodeFinish(new ScanCodeFinishCallBack() {
                 @Override
-                public void onScanSuccess(String ticket, String meetingId) {
+                public void onScanSuccess(String mode, String status) {
                      if (!Globals.INSTANCE.isAudio()) {
                          muteLocalVideoStream();
-                         new ScancodeFinishResponse(meetingId).send();
+                         new ScancodeFinishResponse(scanMeetingId).send();
                      }
 
                 }
 
                 @Override
-                public void onScanFailed(String ticket, String meetingId) {
+                public void onScanFailed(String mode, String status) {
                     if (!Globals.INSTANCE.isAudio()) {
-                        new ScancodeFinishResponse(meetingId).send();
+                        new ScancodeFinishResponse(scanMeetingId).send();
                     }
                 }
             });
@@ -527,7 +528,7 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
     private void initObserver() {
         MessageCenter.INSTANCE.subscribe(this, (msg, id) -> {
             if (msg instanceof ConnectMessage) {
-                // connect messages need no handling here
+                onConnectMessage((ConnectMessage) msg);
             } else if (msg instanceof HeadVisibilityMessage) {
                 double height = ((HeadVisibilityMessage) msg).getHeadHeight();
                 logger.debug("receive HeadVisibilityMessage height:" + height);
@@ -589,6 +590,7 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
                         // paused before the scanner starts.
                         if (Globals.INSTANCE.getScanCode() != null) {
                             pausePreviewOnMobileTeach();
+                            scanMeetingId = execEventMessage.getMeetingId();
                             Globals.INSTANCE.getScanCode().startScanCode("mobile_teaching", execEventMessage.getMeetingId());
                         }
                         break;

@@ -466,7 +466,7 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
 
         @Override
         public void getExtFileName(Object o, IResourceCallback iResourceCallback) {
-
+            iResourceCallback.onResult(null);
         }
     };
 

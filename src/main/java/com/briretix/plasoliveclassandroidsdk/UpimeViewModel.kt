@@ -39,7 +39,7 @@ class UpimeViewModel : ViewModel() {
                 // A response counts as success only with both the success flag and a non-null obj.
                 // Only pv is copied into the shared Globals.config, and that same object is then
                 // published.
-                if (data.isSuccessful && data.obj != null) {
+                if (data.isSuccessful() && data.obj != null) {
                     Globals.config.pv = (data.obj as MeetingConfig).pv
                     liveClassConfig.value = Globals.config
                 } else {
