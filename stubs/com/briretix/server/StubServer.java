@@ -120,6 +120,7 @@ public class StubServer {
     private final Map<String, TrialClass> trialClasses = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
+    public final BoardArea board = new BoardArea();
     private HttpServer server;
 
     public StubServer() {
@@ -189,6 +190,9 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.equals("briretix/servlet/randomCode")) {
                 sendImageCode(exchange);
+                return;
+            }
+            if (board.serve(path, exchange, getUrl())) {
                 return;
             }
             JsonObject body = readBody(exchange);

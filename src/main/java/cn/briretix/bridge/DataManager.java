@@ -48,6 +48,8 @@ public class DataManager implements ServiceCallback {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        // the own login name comes with the class query; the member list then names the own user
+        loginName = Globals.INSTANCE.toUser().getLoginName();
     }
 
     public void addBugReportListener(IBugReportListener listener) {
