@@ -32,6 +32,7 @@ public class DataManager implements ServiceCallback {
     private User me;
     private List<User> users = new CopyOnWriteArrayList<>();
     private final Quiz quiz = new Quiz();
+    private boolean splitGroupSupported;
     private final List<MessageInfo> messages = new ArrayList<>();
     private final List<IBugReportListener> bugReportListeners = new CopyOnWriteArrayList<>();
 
@@ -99,6 +100,7 @@ public class DataManager implements ServiceCallback {
         quiz.question = null;
         messages.clear();
         bugReportListeners.clear();
+        splitGroupSupported = false;
     }
 
     @Override
@@ -134,8 +136,14 @@ public class DataManager implements ServiceCallback {
         SubjectManager.getInstance().publishTimerInfo(timerInfo);
     }
 
+    /** The class has sent groups in split (discussion) mode, so its server splits groups. */
+    public boolean isServerSupportSplitGroup() {
+        return splitGroupSupported;
+    }
+
     @Override
     public void onGroup(GroupSetting groupSetting) {
+        splitGroupSupported |= groupSetting.isSplit();
         SubjectManager.getInstance().publishGroupInfo(groupSetting);
     }
 

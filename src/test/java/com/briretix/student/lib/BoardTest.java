@@ -36,6 +36,7 @@ import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.plasoliveclassandroidsdk.newupime.layout.PhoneLayout;
 import com.briretix.plasoliveclassandroidsdk.newupime.layout.PhoneTeachingLayout;
 import com.briretix.plasoliveclassandroidsdk.upimefActivity;
+import com.briretix.plasoliveclassandroidsdk.view.StartGroupingDialog;
 import com.briretix.server.BoardArea;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.QrCodeActivity;
@@ -415,7 +416,7 @@ public class BoardTest extends LoginScreens {
 
     @Test
     public void controlCodesReachTheClassStateAndStartTheCall() throws Exception {
-        board(FlutterUpimeActivity.class, joinTrialClass());
+        FlutterUpimeActivity board = board(FlutterUpimeActivity.class, joinTrialClass());
         String me = Uri.parse("http://x/?" + cn.briretix.Globals.INSTANCE.getQuery()).getQueryParameter("loginName");
         fromDart(upime, "control", control(1004, Arrays.asList(Arrays.asList(me, "Tom", "listener", "", 1, 0, 0, "77", 0, 0, 0),
                 Arrays.asList("tea01", "Wang", "speaker", "", 0, 0, 0, "78", 0, 0, 0))));
@@ -427,6 +428,44 @@ public class BoardTest extends LoginScreens {
         // Codes without a handler of their own are still answered.
         fromDart(upime, "control", control(9999));
         assertEquals(null, answers.get(answers.size() - 1));
+
+        // Each channel has its service: "test" carries the quiz, other names reach no handler.
+        fromDart(upime, "test", control(1, 3, 1, 4, Arrays.asList(2)));
+        assertEquals(3, DataManager.getInstance().getQuiz().question.questionNum);
+        fromDart(upime, "lobby", control(1, 9, 1, 4, Arrays.asList(2)));
+        assertEquals(3, DataManager.getInstance().getQuiz().question.questionNum);
+        // An orientation event turns the screen and is confirmed to Dart.
+        fromDart(upime, "control", control(3000, 25, 0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, board.getRequestedOrientation());
+        assertEquals(Arrays.asList(3000, 26, 0), lastControl());
+
+        // Groups: at most as many as listeners, and never more than 20 for a PK or 15 for a discussion (a split-group class).
+        fromDart(upime, "control", control(28, 1, Arrays.asList(Arrays.asList("G1", Arrays.asList(me), "g1"))));
+        assertTrue(DataManager.getInstance().isServerSupportSplitGroup());
+        int[] chosen = new int[2];
+        for (int[] listenersPkDiscussion : new int[][]{{25, 20, 15}, {8, 8, 8}}) {
+            StartGroupingDialog grouping = new StartGroupingDialog(board, R.style.customDialog, listenersPkDiscussion[0]);
+            grouping.show();
+            grouping.setGroupCount();
+            grouping.setClickInterface((count, mode) -> {
+                chosen[0] = count;
+                chosen[1] = mode;
+            });
+            TextView count = grouping.findViewById(R.id.tv_count);
+            count.setText("30");
+            assertEquals(String.valueOf(listenersPkDiscussion[1]), count.getText().toString());
+            grouping.findViewById(R.id.iv_plus).performClick();
+            assertEquals(String.valueOf(listenersPkDiscussion[1]), count.getText().toString());
+            count.setText("0");
+            grouping.findViewById(R.id.iv_minus).performClick();
+            assertEquals("1", count.getText().toString());
+            grouping.findViewById(R.id.rbModeDiscuss).performClick();
+            count.setText("30");
+            assertEquals(String.valueOf(listenersPkDiscussion[2]), count.getText().toString());
+            grouping.findViewById(R.id.tv_next).performClick();
+            assertEquals(Arrays.asList(listenersPkDiscussion[2], 1), Arrays.asList(chosen[0], chosen[1]));
+            assertFalse(grouping.isShowing());
+        }
     }
 
     @Test

@@ -48,9 +48,9 @@ public class ChooseFilePopupWindow extends BaseDialogFragment implements View.On
     }
 
     private void init() {
-        tvLocalFile = popupView.findViewById(R.ViewIds.tvLocalFile);
+        tvLocalFile = popupView.findViewById(R.id.tvLocalFile);
         tvLocalFile.setOnClickListener(this);
-        tvDataCenter = popupView.findViewById(R.ViewIds.tvDataCenter);
+        tvDataCenter = popupView.findViewById(R.id.tvDataCenter);
         // When custom resource centers are unsupported the data-center entry is hidden and never
         // gets a click listener.
         if (!Globals.INSTANCE.getSupportCustomResourceCenter()) {
@@ -70,13 +70,13 @@ public class ChooseFilePopupWindow extends BaseDialogFragment implements View.On
             dismiss();
         }
         int id = v.getId();
-        if (id == R.ViewIds.tvLocalFile) {
+        if (id == R.id.tvLocalFile) {
             if (listener != null) {
                 listener.onClickLocalFile();
             }
         }
 
-        if (id == R.ViewIds.tvDataCenter) {
+        if (id == R.id.tvDataCenter) {
             if (listener != null) {
                 listener.onClickDateCenter();
             }
