@@ -422,6 +422,13 @@ public class BoardTest extends LoginScreens {
                 Arrays.asList("tea01", "Wang", "speaker", "", 0, 0, 0, "78", 0, 0, 0))));
         assertEquals("Tom", DataManager.getInstance().getMe().getName());
         assertEquals(2, DataManager.getInstance().getUsers().size());
+        // The camera strip shows the speaker's tile; its button enlarges it.
+        StartAppTest.settle();
+        TextView tile = board.findViewById(R.id.cl_camera).findViewById(R.id.tvName);
+        assertEquals("Wang", tile.getText().toString());
+        ((View) tile.getParent().getParent()).findViewById(R.id.ivFullScreen).performClick();
+        StartAppTest.settle();
+        assertEquals("Wang", board.getCameraVideoHelper().getFsUsers().iterator().next().getName());
         // The class's AV notice starts the call on the engine it names.
         fromDart(upime, "control", control(8, "agoraApp", 2, me, "tok", "5001"));
         assertTrue(Engines.engine instanceof AgoraEngine);

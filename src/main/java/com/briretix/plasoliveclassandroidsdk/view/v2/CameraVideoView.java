@@ -1,8 +1,6 @@
 package com.briretix.plasoliveclassandroidsdk.view.v2;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,34 +10,42 @@ import android.widget.TextView;
 import cn.briretix.data.User;
 
 import com.briretix.plasoliveclassandroidsdk.R;
+import com.briretix.plasoliveclassandroidsdk.view.VoiceVolumeView;
 
 /**
- * A user's camera tile: the video, the name, and a button that enlarges it (or, enlarged, puts it
- * back). The bound user is the view's tag.
+ * A user's camera tile (layout_camera_video_view, bound by CameraVideoView_ViewBinding): the video,
+ * the name, and a button that enlarges it (or, enlarged, puts it back). The bound user is the
+ * view's tag.
  */
 public class CameraVideoView extends FrameLayout {
-    private final FrameLayout videoContainer;
-    private final TextView tvName;
+    View clRoot;
+    FrameLayout videoContainer;
+    ImageView ivCameraOff;
+    TextView tvName;
+    ImageView ivMirror;
+    ImageView ivRole;
+    TextView ivRoleText;
+    ImageView ivMedal;
+    TextView tvMedalCount;
+    ImageView ivFullScreen;
+    ImageView ivVoice;
+    ImageView ivCamera;
+    ImageView ivFix;
+    ImageView ivMark;
+    VoiceVolumeView voiceView;
+    View bottomLayout;
     private boolean fullScreen;
     private CameraVideoViewHelper helper;
 
     public CameraVideoView(Context context) {
         super(context);
-        setBackgroundColor(Color.DKGRAY);
-        videoContainer = new FrameLayout(context);
-        addView(videoContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        tvName = new TextView(context);
-        tvName.setTextColor(Color.WHITE);
-        tvName.setShadowLayer(2, 1, 1, Color.BLACK);
-        addView(tvName, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
-        ImageView ivFullScreen = new ImageView(context);
-        ivFullScreen.setImageResource(R.drawable.ic_camera_full_screen);
+        inflate(context, R.layout.layout_camera_video_view, this);
+        new CameraVideoView_ViewBinding(this);
         ivFullScreen.setOnClickListener(v -> {
             if (helper != null) {
                 helper.handleFullScreen(this, !fullScreen);
             }
         });
-        addView(ivFullScreen, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public void setFullScreen(boolean fullScreen) {
@@ -53,7 +59,9 @@ public class CameraVideoView extends FrameLayout {
     public void bind(User user) {
         setTag(user);
         tvName.setText(user == null ? null : user.getName());
-        videoContainer.setVisibility(user != null && user.isCameraOpened() ? View.VISIBLE : View.INVISIBLE);
+        boolean cameraOn = user != null && user.isCameraOpened();
+        videoContainer.setVisibility(cameraOn ? View.VISIBLE : View.INVISIBLE);
+        ivCameraOff.setVisibility(cameraOn ? View.GONE : View.VISIBLE);
     }
 
     /** Moves the video view here from wherever it was shown. */

@@ -27,24 +27,24 @@ public class CameraVideoView_ViewBinding implements Unbinder {
 
     // Required lookups throw if the id is absent or has the wrong type; the quoted field name
     // appears in that error.
-    target.clRoot = Utils.findRequiredView(source, R.ViewIds.clRoot, "field 'clRoot'");
-    target.videoContainer = Utils.findRequiredViewAsType(source, R.ViewIds.videoContainer, "field 'videoContainer'", FrameLayout.class);
-    target.ivCameraOff = Utils.findRequiredViewAsType(source, R.ViewIds.ivCameraOff, "field 'ivCameraOff'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tvName, "field 'tvName'", TextView.class);
-    target.ivMirror = Utils.findRequiredViewAsType(source, R.ViewIds.ivMirror, "field 'ivMirror'", ImageView.class);
+    target.clRoot = Utils.findRequiredView(source, R.id.clRoot, "field 'clRoot'");
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.videoContainer, "field 'videoContainer'", FrameLayout.class);
+    target.ivCameraOff = Utils.findRequiredViewAsType(source, R.id.ivCameraOff, "field 'ivCameraOff'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.ivMirror = Utils.findRequiredViewAsType(source, R.id.ivMirror, "field 'ivMirror'", ImageView.class);
     // ivRole and ivRoleText are optional and stay null when the layout lacks them, so callers must
     // null-check both.
-    target.ivRole = Utils.findOptionalViewAsType(source, R.ViewIds.ivRole, "field 'ivRole'", ImageView.class);
-    target.ivRoleText = Utils.findOptionalViewAsType(source, R.ViewIds.ivRole_text, "field 'ivRoleText'", TextView.class);
-    target.ivMedal = Utils.findRequiredViewAsType(source, R.ViewIds.ivMedal, "field 'ivMedal'", ImageView.class);
-    target.tvMedalCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedalCount, "field 'tvMedalCount'", TextView.class);
-    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.ViewIds.ivFullScreen, "field 'ivFullScreen'", ImageView.class);
-    target.ivVoice = Utils.findRequiredViewAsType(source, R.ViewIds.ivVoice, "field 'ivVoice'", ImageView.class);
-    target.ivCamera = Utils.findRequiredViewAsType(source, R.ViewIds.ivCamera, "field 'ivCamera'", ImageView.class);
-    target.ivFix = Utils.findRequiredViewAsType(source, R.ViewIds.ivFix, "field 'ivFix'", ImageView.class);
-    target.ivMark = Utils.findRequiredViewAsType(source, R.ViewIds.ivMark, "field 'ivMark'", ImageView.class);
-    target.voiceView = Utils.findRequiredViewAsType(source, R.ViewIds.voiceView, "field 'voiceView'", VoiceVolumeView.class);
-    target.bottomLayout = Utils.findRequiredView(source, R.ViewIds.bottomLayout, "field 'bottomLayout'");
+    target.ivRole = Utils.findOptionalViewAsType(source, R.id.ivRole, "field 'ivRole'", ImageView.class);
+    target.ivRoleText = Utils.findOptionalViewAsType(source, R.id.ivRole_text, "field 'ivRoleText'", TextView.class);
+    target.ivMedal = Utils.findRequiredViewAsType(source, R.id.ivMedal, "field 'ivMedal'", ImageView.class);
+    target.tvMedalCount = Utils.findRequiredViewAsType(source, R.id.tvMedalCount, "field 'tvMedalCount'", TextView.class);
+    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.id.ivFullScreen, "field 'ivFullScreen'", ImageView.class);
+    target.ivVoice = Utils.findRequiredViewAsType(source, R.id.ivVoice, "field 'ivVoice'", ImageView.class);
+    target.ivCamera = Utils.findRequiredViewAsType(source, R.id.ivCamera, "field 'ivCamera'", ImageView.class);
+    target.ivFix = Utils.findRequiredViewAsType(source, R.id.ivFix, "field 'ivFix'", ImageView.class);
+    target.ivMark = Utils.findRequiredViewAsType(source, R.id.ivMark, "field 'ivMark'", ImageView.class);
+    target.voiceView = Utils.findRequiredViewAsType(source, R.id.voiceView, "field 'voiceView'", VoiceVolumeView.class);
+    target.bottomLayout = Utils.findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'");
   }
 
   @Override
