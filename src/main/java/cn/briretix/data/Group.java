@@ -43,4 +43,27 @@ public class Group {
     public List<User> getList() {
         return list;
     }
+
+    /** The number of members, as text. */
+    public String getMemberCount() {
+        return String.valueOf(list.size());
+    }
+
+    /** The members' points together. */
+    public int getMedalCount() {
+        int medals = 0;
+        for (User user : list) {
+            medals += user.score;
+        }
+        return medals;
+    }
+
+    public boolean hasOnlineUser() {
+        for (User user : list) {
+            if (user.isOnline()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

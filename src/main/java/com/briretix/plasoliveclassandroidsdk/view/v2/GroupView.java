@@ -39,21 +39,21 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * writing toggles that speakers can use.
  */
 public class GroupView extends ConstraintLayout {
-    @BindView(R.ViewIds.vGroupColor)
+    @BindView(R.id.vGroupColor)
     View vGroupColor;
-    @BindView(R.ViewIds.tvGroupName)
+    @BindView(R.id.tvGroupName)
     TextView tvGroupName;
-    @BindView(R.ViewIds.tvMemberCount)
+    @BindView(R.id.tvMemberCount)
     TextView tvMemberCount;
-    @BindView(R.ViewIds.tvMedalCount)
+    @BindView(R.id.tvMedalCount)
     TextView tvMedalCount;
-    @BindView(R.ViewIds.ivViewMembers)
+    @BindView(R.id.ivViewMembers)
     ImageView ivViewMembers;
-    @BindView(R.ViewIds.ivWriting)
+    @BindView(R.id.ivWriting)
     ImageView ivWriting;
-    @BindView(R.ViewIds.ivPlatform)
+    @BindView(R.id.ivPlatform)
     ImageView ivPlatform;
-    @BindView(R.ViewIds.rvMembers)
+    @BindView(R.id.rvMembers)
     RecyclerView rvMembers;
     private Group group;
     private boolean isSplit;
@@ -159,7 +159,7 @@ public class GroupView extends ConstraintLayout {
     /**
      * Only speakers may award, and only when the group has someone online.
      */
-    @OnClick(R.ViewIds.tvMedalCount)
+    @OnClick(R.id.tvMedalCount)
     void onMedalClick() {
         if (!hasPermission()) {
             return;
@@ -170,7 +170,7 @@ public class GroupView extends ConstraintLayout {
     }
 
 
-    @OnClick(R.ViewIds.ivPlatform)
+    @OnClick(R.id.ivPlatform)
     void onPlatformClick() {
         if (!hasPermission()) {
             return;
@@ -201,7 +201,7 @@ public class GroupView extends ConstraintLayout {
         }
     }
 
-    @OnClick(R.ViewIds.ivWriting)
+    @OnClick(R.id.ivWriting)
     void onWritingClick() {
         if (!hasPermission()) {
             return;
@@ -214,7 +214,6 @@ public class GroupView extends ConstraintLayout {
             DisableRequest disableRequest = new DisableRequest(group.getGroupId(), 2);
             disableRequest.setDrawDisable();
             disableRequest.send();
-            disableRequest.send();
         } else {
             new DisableRequest().disableAllUser().send();
             EnableRequest enableRequest = new EnableRequest(group.getGroupId(), 2);
@@ -223,7 +222,7 @@ public class GroupView extends ConstraintLayout {
         }
     }
 
-    @OnClick(R.ViewIds.ivViewMembers)
+    @OnClick(R.id.ivViewMembers)
     void onViewMembers() {
         if (group == null) {
             return;
