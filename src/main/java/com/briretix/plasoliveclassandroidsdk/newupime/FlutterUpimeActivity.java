@@ -209,7 +209,7 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
         ButterKnife.bind(this);
 
         initView();
-        if (Globals.INSTANCE.isPad()) {
+        if (isPad()) {
             mLayoutHandler = new PadLayout(mFlContinerC);
         } else if (isMobileTeaching()) {
             mLayoutHandler = new PhoneTeachingLayout(mFlContinerC);

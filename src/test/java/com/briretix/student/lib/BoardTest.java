@@ -33,6 +33,7 @@ import cn.briretix.upime.UpimeObject;
 
 import com.briretix.plasoliveclassandroidsdk.MiniLessonActivity;
 import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
+import com.briretix.plasoliveclassandroidsdk.newupime.layout.PadLayout;
 import com.briretix.plasoliveclassandroidsdk.newupime.layout.PhoneLayout;
 import com.briretix.plasoliveclassandroidsdk.newupime.layout.PhoneTeachingLayout;
 import com.briretix.plasoliveclassandroidsdk.upimefActivity;
@@ -70,6 +71,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -246,8 +248,11 @@ public class BoardTest extends LoginScreens {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h768dp-xhdpi")
     public void theBoardsCommandsFromDartOpenTheirPartsAndLeavingIsConfirmed() throws Exception {
         FlutterUpimeActivity board = board(FlutterUpimeActivity.class, joinTrialClass());
+        // A pad's screen gets the pad layout.
+        assertTrue(board.getLayoutHandler() instanceof PadLayout);
         fromDart(upime, "control", control(3000, 5));
         fromDart(upime, "control", control(3000, 11));
         StartAppTest.settle();
