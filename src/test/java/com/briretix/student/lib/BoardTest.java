@@ -23,6 +23,7 @@ import cn.briretix.bridge.FlutterModule;
 import cn.briretix.prtcw.Engines;
 import cn.briretix.rtcs.agora.AgoraEngine;
 import cn.briretix.rtcs.trtc.TrtcEngine;
+import cn.briretix.upime.ILessonProvider;
 import cn.briretix.upime.IUploadListener;
 import cn.briretix.upime.LessonInfo;
 import cn.briretix.upime.MiniLessonConfig;
@@ -32,6 +33,7 @@ import cn.briretix.upime.UploadMLParams;
 import cn.briretix.upime.UpimeObject;
 
 import com.briretix.plasoliveclassandroidsdk.MiniLessonActivity;
+import com.briretix.plasoliveclassandroidsdk.PlayerActivity;
 import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.plasoliveclassandroidsdk.newupime.layout.PadLayout;
 import com.briretix.plasoliveclassandroidsdk.newupime.layout.PhoneLayout;
@@ -342,6 +344,24 @@ public class BoardTest extends LoginScreens {
         Intent recorder = shadowOf(app).getNextStartedActivity();
         assertEquals(MiniLessonActivity.class.getName(), recorder.getComponent().getClassName());
         assertEquals("Fractions", recorder.getStringExtra("extra_topic"));
+        // The recording screen starts the board's recorder; finishing the recording closes it.
+        ActivityController<MiniLessonActivity> lesson = Robolectric.buildActivity(MiniLessonActivity.class, recorder).setup();
+        boards.add(lesson);
+        Map<?, ?> start = (Map<?, ?>) toDart.get(toDart.size() - 1).arguments;
+        assertEquals("recorder", toDart.get(toDart.size() - 1).method);
+        assertEquals(Arrays.asList(draft.getPath(), "Fractions"), Arrays.asList(start.get("savePath"), start.get("topic")));
+        fromDart(upime, "control", control(3000, 17, map("recordId", "r1")));
+        assertTrue(lesson.get().isFinishing());
+        // Recorded lessons play on the board; drafts are kept by the board's Dart side.
+        assertTrue(upime2.playMiniLesson(new File(draft, "r1").getPath(), new ILessonProvider() {
+        }));
+        assertEquals(PlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        upime2.addDraft(draft.getPath(), LessonInfo.parse(map("recordId", "r1", "topic", "Fractions")));
+        assertEquals("addDraft", toDart.get(toDart.size() - 1).method);
+        upime.setMethodCallHandler((call, result) -> result.success(Arrays.asList(map("recordId", "r1", "fileName", "a.mp3"))));
+        List<LessonInfo> drafts = new ArrayList<>();
+        upime2.getDraftList(draft.getPath(), drafts::addAll);
+        assertEquals("r1", drafts.get(0).recordId);
 
         // Uploading it: Dart's "save" puts the lesson's file to the server with a signed query, reports progress, answers the lesson.
         try (FileOutputStream out = new FileOutputStream(new File(draft, "record.mp3"))) {
