@@ -247,6 +247,14 @@ public class BoardTest extends LoginScreens {
         MethodCall insert = toDart.get(toDart.size() - 1);
         assertEquals("dealtool", insert.method);
         assertEquals(map("name", "insertPPT", "ppt", "ppt-7", "title", "Lesson 1"), insert.arguments);
+        // The board's media count is kept: a full board takes no more audio or video.
+        fromDart(upime, "control", control(2004, 5, 5, 5));
+        UpimeObject video = new UpimeObject();
+        video.type = 7;
+        video.title = "Clip";
+        video.info = "/sdcard/clip.mp4";
+        assertFalse(board.insertObject(video));
+        assertEquals(board.getString(R.string.exceed_max_media_count), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -529,6 +537,7 @@ public class BoardTest extends LoginScreens {
         // Agora with no app id: the join fails and Dart hears the error code.
         fromDart(prtcw, "createEngine", Arrays.asList("", 2));
         fromDart(prtcw, "initEngine", Arrays.asList("5001", "listener", false));
+        until(() -> false);
         fromDart(prtcw, "join", Arrays.asList("5001", "tok", "7"));
         until(() -> answers.size() > 12);
         assertEquals(false, answers.get(12));
