@@ -287,6 +287,9 @@ public abstract class BaseUpimeActivity extends BriretixFFActivity implements Up
         SkinBean skinBean = themeMessage.getMatchedSkin();
         if (skinBean != null) {
             SkinHelper.setSkin(this, skinBean);
+            if (Globals.INSTANCE.getLiveClassListener() != null) {
+                Globals.INSTANCE.getLiveClassListener().onSkinChanged(skinBean.id);
+            }
             logger.debug("Theme changed");
         } else {
             logger.error("No matched theme");

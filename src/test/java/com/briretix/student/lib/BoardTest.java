@@ -247,6 +247,9 @@ public class BoardTest extends LoginScreens {
         MethodCall insert = toDart.get(toDart.size() - 1);
         assertEquals("dealtool", insert.method);
         assertEquals(map("name", "insertPPT", "ppt", "ppt-7", "title", "Lesson 1"), insert.arguments);
+        // A theme picked on the board is kept for the user's next class.
+        fromDart(upime, "control", control(2000, 2, ""));
+        assertEquals(2, AppLike.getAppLike().getLessonSkinId());
         // The board's media count is kept: a full board takes no more audio or video.
         fromDart(upime, "control", control(2004, 5, 5, 5));
         UpimeObject video = new UpimeObject();
