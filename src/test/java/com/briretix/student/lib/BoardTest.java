@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -445,6 +447,19 @@ public class BoardTest extends LoginScreens {
         // Leaving the scanner tells the board, which answers Dart with the meeting scanned for.
         Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get().onBackPressed();
         assertEquals(Arrays.asList(3000, 27, "m77"), lastControl());
+        // The teacher's red-packet rain: set up and started from the board, its run shown until its time is up, then scored.
+        fromDart(upime, "control", control(1004, Arrays.asList(Arrays.asList("tea01", "Wang", "speaker", "", 0, 0, 0, "78", 0, 0, 0))));
+        fromDart(upime, "control", control(3000, 13));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartAppTest.settle();
+        List<?> set = (List<?>) ((Map<?, ?>) toDart.get(toDart.size() - 2).arguments).get("message");
+        assertEquals(Arrays.asList(32, 3), set.subList(0, 2));
+        assertEquals("tea01", set.get(5));
+        assertEquals(Arrays.asList(32, 4), lastControl());
+        fromDart(upime, "control", control(32, 4));
+        until(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowLooper.idleMainLooper(((Number) set.get(4)).intValue(), TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(32, 1), lastControl());
         // Back in portrait teaching goes to the class instead of asking.
         board.onBackPressed();
         assertEquals(Arrays.asList(3000, 24), lastControl());
