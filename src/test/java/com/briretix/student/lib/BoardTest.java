@@ -277,6 +277,10 @@ public class BoardTest extends LoginScreens {
         assertEquals(QuoteCollectionAcvity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         fromDart(upime, "control", control(3000, 7));
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(board).getNextStartedActivityForResult().intent.getAction());
+        fromDart(upime, "control", control(3000, 8));
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(board).getNextStartedActivityForResult().intent.getAction());
+        fromDart(upime, "control", control(3000, 9));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(board).getNextStartedActivityForResult().intent.getAction());
         // The app keeps no external file names: Dart hears so instead of waiting.
         fromDart(upime, "getExtFileName", "ext-1");
         assertEquals("error Failure Empty returned from APP", answers.get(answers.size() - 1));
