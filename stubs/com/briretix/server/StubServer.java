@@ -120,6 +120,7 @@ public class StubServer {
     private final Map<String, TrialClass> trialClasses = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
+    public final BoardArea board = new BoardArea();
     private HttpServer server;
     private final LiveArea live = new LiveArea();
     private final StudyArea study = new StudyArea();
@@ -196,7 +197,7 @@ public class StubServer {
                 sendImageCode(exchange);
                 return;
             }
-            if (homework.handle(exchange, path) || web.handle(exchange, path)) {
+            if (homework.handle(exchange, path) || web.handle(exchange, path) || board.serve(path, exchange, getUrl())) {
                 return;
             }
             JsonObject body = readBody(exchange);

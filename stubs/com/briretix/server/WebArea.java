@@ -94,7 +94,6 @@ public class WebArea {
     private final Map<String, String> submits = new ConcurrentHashMap<>(); // uploadPath -> page's params
     private final Map<String, StubServer.Account> polyvTokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> videos = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> logs = new ConcurrentHashMap<>();
     private final Map<Integer, String> videoServices = new ConcurrentHashMap<>(); // org -> POLYV (default) or ALIYUN
     private final Map<String, Sts> vodVideos = new ConcurrentHashMap<>(); // VOD video id -> its upload grant
 
@@ -146,10 +145,6 @@ public class WebArea {
         return videoServices.getOrDefault(orgId, "POLYV");
     }
 
-    public int logCount() {
-        return logs.size();
-    }
-
     // ------------------------------------------------------------------ raw requests (before StubServer reads the body)
 
     /** Answers the requests that are not JSON calls: pages, the payment check, the object store, uploads. */
@@ -169,14 +164,14 @@ public class WebArea {
         } else if (path.equals("yxt/servlet/zuoye/tijiao") && !isMultipart(exchange)) {
             JsonObject body = com.google.gson.JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
             send(exchange, 200, "application/json; charset=utf-8", submit(body).toString());
-        } else if (path.equals("yxt/servlet/zuoye/tijiao") || path.equals("yxt/servlet/polyv/upload") || path.equals("yxt/servlet/log/upload")
+        } else if (path.equals("yxt/servlet/zuoye/tijiao") || path.equals("yxt/servlet/polyv/upload")
                 || path.equals("yxt/servlet/punchClock/submit")) {
             Map<String, byte[]> form = multipart(exchange);
             StubServer.Account user = server.account(exchange.getRequestHeaders().getFirst("access-token"));
             JsonObject reply = user == null ? StubServer.error(StubServer.TOKEN_ERROR, "token invalid")
                     : path.endsWith("polyv/upload") ? polyvUpload(user, form)
                     : path.endsWith("zuoye/tijiao") ? zipSubmit(user, form)
-                    : path.endsWith("log/upload") ? logUpload(user, form) : punchClock(form);
+                    : punchClock(form);
             send(exchange, 200, "application/json; charset=utf-8", reply.toString());
         } else {
             return false;
@@ -260,14 +255,6 @@ public class WebArea {
     private static boolean isMultipart(HttpExchange exchange) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         return type != null && type.startsWith("multipart/");
-    }
-
-    private JsonObject logUpload(StubServer.Account user, Map<String, byte[]> form) {
-        if (form.get("file") == null) {
-            return StubServer.error(BAD_UPLOAD, "no log file");
-        }
-        logs.put(user.loginName + "/" + logs.size(), form.get("file"));
-        return StubServer.ok(new JsonObject());
     }
 
     private JsonObject punchClock(Map<String, byte[]> form) {

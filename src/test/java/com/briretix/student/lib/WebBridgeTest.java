@@ -644,7 +644,7 @@ public class WebBridgeTest extends LoginScreens {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebFragment page = webPage("userinfo");
         page.uploadLog("");
-        until(() -> server.web.logCount() > 0 && ShadowToast.getTextOfLatestToast() != null);
+        until(() -> !server.board.uploads().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(1, server.web.logCount());
         assertEquals(page.getString(R.string.upload_log_success), ShadowToast.getTextOfLatestToast());
         page.savePhotoToAlbum("[\"" + android.util.Base64.encodeToString(png(), android.util.Base64.NO_WRAP) + "\",\"card.png\",\"saved\"]");
