@@ -704,4 +704,71 @@ public class DataService {
             }
         });
     }
+
+    // ---------------------------------------------------------------- class management
+
+    /** Creates a class: "group add" with the envelope (obj.groupCode) under data and the name under className. */
+    public void addGroup(String token, String name, String remarks, String begin, String end, int questionPerDay, int questionTotal) {
+        post("gt/servlet/oldgroup/addGroup", token, json("name", name, "remarks", remarks, "beginTime", begin, "endTime", end,
+                "questionPerDay", questionPerDay, "questionTotal", questionTotal), envelope -> {
+            if (envelope != null) {
+                broadcast(new Intent("group add").putExtra("data", envelope.toString()).putExtra("className", name));
+            } else {
+                broadcast("group add fail");
+            }
+        });
+    }
+
+    /** Changes two settings of a class (name and remarks, term dates, Q&A quota): "group update". */
+    public void setGroup(String token, int groupId, String key1, Object value1, String key2, Object value2) {
+        post("gt/servlet/oldgroup/updateGroup", token, json("groupId", groupId, key1, value1, key2, value2), envelope ->
+                broadcast(ok(envelope) ? "group update" : "group update fail"));
+    }
+
+    /** Deletes a class: "group del" with the reply's code (HttpResp) under data. */
+    public void delGroup(String token, int groupId) {
+        post("gt/servlet/oldgroup/delGroup", token, json("groupId", groupId), envelope -> {
+            if (envelope != null) {
+                broadcast(new Intent("group del").putExtra("data", new HttpResp(envelope.optInt("code", -1), null)));
+            } else {
+                broadcast("group del fail");
+            }
+        });
+    }
+
+    public void removeStudnet(String token, int groupId, int studentId) {
+        post("gt/servlet/oldgroup/removeStudent", token, json("groupId", groupId, "studentId", studentId), envelope ->
+                broadcast(ok(envelope) ? "remove student" : "remove student fail"));
+    }
+
+    /** The classes of a teacher: "get_group_by_teacher" with the envelope under groupByTeacher. */
+    public void getMyGroupsById(String token, int teacherId) {
+        post("gt/servlet/oldgroup/getMyGroups", token, json("teacherId", teacherId), reply("get_group_by_teacher", "get_group_by_teacher_fail", "groupByTeacher"));
+    }
+
+    /** A student's report of the week starting at weekStart (ms). */
+    public void getStudentWeekReport(String token, long weekStart, int studentId) {
+        post("yxt/servlet/report/getStudentWeekReport", token, json("weekStart", weekStart, "studentId", studentId),
+                reply("get_weekpaper", "get_weekpaper_error", "weekPaper"));
+    }
+
+    public void getUserInfo(String token, int userId, String role) {
+        post("yxt/servlet/user/getUserInfo", token, json("userId", userId, "role", role), reply("get_user_info", "get_user_info_fail", "get_user_info"));
+    }
+
+    public void getGradeNameById(String token, int grade) {
+        post("yxt/servlet/grade/getGradeName", token, json("grade", grade), reply("action_get_gradename", "action_get_gradename_fail", "action_get_gradename"));
+    }
+
+    /** Saves the teacher's remark on a student; nothing listens for the outcome. */
+    public void setStudentBz(String token, int studentId, String bz) {
+        post("gt/servlet/oldgroup/setStudentBz", token, json("studentId", studentId, "bz", bz), envelope -> {
+        });
+    }
+
+    /** Sends a message of the given type to the classes in groupIds: "send_msg" with the envelope. */
+    public void sendMessage(String token, int type, JSONArray groupIds, String content, String senderName) {
+        post("yxt/servlet/msg/sendMessage", token, json("type", type, "groupIds", groupIds, "content", content, "name", senderName),
+                reply("send_msg", "send_msg_fail", "send_msg"));
+    }
 }

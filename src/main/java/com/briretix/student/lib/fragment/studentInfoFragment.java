@@ -341,9 +341,9 @@ public class studentInfoFragment extends BaseFragment implements View.OnClickLis
      */
     public void getKeyBoardHeight() {
         SoftKeyboardUtil softKeyboardUtil = new SoftKeyboardUtil();
-        softKeyboardUtil.setListener(new SoftKeyboardUtil.OnSoftKeyboardListener() {
+        softKeyboardUtil.setListener(new SoftKeyboardUtil.OnSoftKeyboardChangeListener() {
             @Override
-            public void onSoftKeyboardHeightChanged(int height, boolean isShowing) {
+            public void onSoftKeyBoardChange(int height, boolean isShowing) {
                 // If the remark is unchanged from the loaded value, nothing is sent.
                 if (TextUtils.equals(content, bz.getText().toString())) {
                     return;

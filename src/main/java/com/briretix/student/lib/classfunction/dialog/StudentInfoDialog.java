@@ -183,27 +183,27 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        findViewById(R.id_2.back).setOnClickListener(this);
-        img = findViewById(R.id_2.img);
-        name = findViewById(R.id_2.name);
-        title = findViewById(R.id_2.title);
-        groupName = findViewById(R.id_2.group_name);
-        loginname = findViewById(R.id_2.loginname);
-        bz = findViewById(R.id_2.bz);
-        scoreLayout = findViewById(R.id_2.user_score_layout);
-        scoreIV = findViewById(R.id_2.user_score);
-        lessWatchDuration = findViewById(R.id_2.less_watch_duration_tv);
-        lessWatchNums = findViewById(R.id_2.less_watch_nums_tv);
-        liveclassWatchDuration = findViewById(R.id_2.liveclass_watch_duration_tv);
-        liveclassWatchNum = findViewById(R.id_2.liveclass_watch_num_tv);
-        submitNum = findViewById(R.id_2.submit_num_tv);
-        unSubmitNum = findViewById(R.id_2.unsubmit_num_tv);
-        submitRate = findViewById(R.id_2.submit_rate_tv);
-        unSubmitRate = findViewById(R.id_2.unsubmit_rate_tv);
-        answerRead = findViewById(R.id_2.answer_read_tv);
-        askNums = findViewById(R.id_2.ask_nums_tv);
+        findViewById(R.id.back).setOnClickListener(this);
+        img = findViewById(R.id.img);
+        name = findViewById(R.id.name);
+        title = findViewById(R.id.title);
+        groupName = findViewById(R.id.group_name);
+        loginname = findViewById(R.id.loginname);
+        bz = findViewById(R.id.bz);
+        scoreLayout = findViewById(R.id.user_score_layout);
+        scoreIV = findViewById(R.id.user_score);
+        lessWatchDuration = findViewById(R.id.less_watch_duration_tv);
+        lessWatchNums = findViewById(R.id.less_watch_nums_tv);
+        liveclassWatchDuration = findViewById(R.id.liveclass_watch_duration_tv);
+        liveclassWatchNum = findViewById(R.id.liveclass_watch_num_tv);
+        submitNum = findViewById(R.id.submit_num_tv);
+        unSubmitNum = findViewById(R.id.unsubmit_num_tv);
+        submitRate = findViewById(R.id.submit_rate_tv);
+        unSubmitRate = findViewById(R.id.unsubmit_rate_tv);
+        answerRead = findViewById(R.id.answer_read_tv);
+        askNums = findViewById(R.id.ask_nums_tv);
         if (AppLike.getAppLike().isPad()) {
-            reportTime = findViewById(R.id_2.reportTime);
+            reportTime = findViewById(R.id.reportTime);
         }
     }
 
@@ -278,7 +278,7 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.back) {
+        if (v.getId() == R.id.back) {
             dismiss();
         }
     }
@@ -304,7 +304,7 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
     public void getKeyBoardHeight() {
         SoftKeyboardUtil observer = new SoftKeyboardUtil();
         // 键盘收起且备注有改动时保存备注
-        observer.setListener(new SoftKeyboardUtil.IOnSoftKeyboardChangeListener() {
+        observer.setListener(new SoftKeyboardUtil.OnSoftKeyboardChangeListener() {
             @Override
             public void onSoftKeyBoardChange(int keyboardHeight, boolean isShow) {
                 if (TextUtils.equals(content, bz.getText().toString())) {

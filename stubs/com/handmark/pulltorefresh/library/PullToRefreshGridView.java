@@ -1,0 +1,19 @@
+// Stands in for the handmark Android-PullToRefresh library (not served here): a pull-to-refresh GridView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        GridView view = new GridView(context, attrs);
+        view.setId(android.R.id.list);
+        return view;
+    }
+}
