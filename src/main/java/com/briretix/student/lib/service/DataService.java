@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.briretix.student.lib.AppLike;
 import com.briretix.student.lib.api.response.BasicResp;
 import com.briretix.student.lib.api.response.ErrorResp;
 import com.briretix.util.BriretixProp;
@@ -770,5 +771,65 @@ public class DataService {
     public void sendMessage(String token, int type, JSONArray groupIds, String content, String senderName) {
         post("yxt/servlet/msg/sendMessage", token, json("type", type, "groupIds", groupIds, "content", content, "name", senderName),
                 reply("send_msg", "send_msg_fail", "send_msg"));
+    }
+
+    /** Calls back on the main thread: onSuccess with the envelope's obj, else onFail with its message. */
+    private Reply callback(CallBack callBack) {
+        return envelope -> onMain(() -> {
+            if (ok(envelope)) {
+                callBack.onSuccess(envelope.opt("obj"));
+            } else {
+                callBack.onFail(envelope == null ? "" : envelope.optString("msg"));
+            }
+        });
+    }
+
+    public void askQuestion(String token, int groupId, String topic, CallBack callBack) {
+        post("yxt/servlet/qa/ask", token, json("groupId", groupId, "topic", topic), callback(callBack));
+    }
+
+    public void joinGroup(String token, String code, CallBack callBack) {
+        post("gt/servlet/oldgroup/joinGroup", token, json("code", code), callback(callBack));
+    }
+
+    public interface TestRecall {
+        void succeed();
+
+        void fail();
+    }
+
+    public interface StudentInGroupWhenGroupIsValidCallback {
+        void inGroupOrGroupExits(boolean isInGroup, boolean groupValid);
+    }
+
+    /** The newest questions of the teacher's classes, oldest first; nothing here fills it yet. */
+    public final List<com.briretix.student.lib.model.QAListEntity> dataNewQ = new java.util.ArrayList<>();
+
+    private Reply recall(TestRecall callback) {
+        return envelope -> {
+            if (ok(envelope)) {
+                callback.succeed();
+            } else {
+                callback.fail();
+            }
+        };
+    }
+
+    /** Deletes a quiz (record examId); isRecall when it was recalled before. */
+    public void deleteTest(String examId, boolean isRecall, TestRecall callback) {
+        post("question/exam/yxt/delete", AppLike.getAppLike().getToken(), json("id", examId, "isRecall", isRecall), recall(callback));
+    }
+
+    /** Recalls a published quiz: it goes back to the unpublished list. */
+    public void revokeTest(String examId, TestRecall callback) {
+        post("question/exam/yxt/revoke", AppLike.getAppLike().getToken(), json("id", examId), recall(callback));
+    }
+
+    /** Whether the student is still in the class and the class is in its term. */
+    public void isStudentInGroupWhenGroupIsValid(String token, int studentId, int groupId, StudentInGroupWhenGroupIsValidCallback callback) {
+        post("gt/servlet/oldgroup/isStudentInValidGroup", token, json("studentId", studentId, "groupId", groupId), envelope -> {
+            JSONObject obj = ok(envelope) ? envelope.optJSONObject("obj") : null;
+            callback.inGroupOrGroupExits(obj != null && obj.optBoolean("inGroup"), obj != null && obj.optBoolean("groupValid"));
+        });
     }
 }

@@ -198,4 +198,25 @@ public class FileUtil {
             writeFile(recordFile(context).getAbsolutePath(), new JSONArray(list).toString(), false);
         }
     }
+
+    /** A file (not a folder or a mini-book) kept in storage can be downloaded. */
+    public static boolean isCanDownload(com.briretix.student.lib.api.response.FileCommon file) {
+        return file.getType() != ConstDef.CommonFileType.Dir.getValue() && !file.isMiniBook()
+                && !android.text.TextUtils.isEmpty(file.getLocation());
+    }
+
+    /** Downloads a class file to the app's download folder and says how it went. */
+    public static void downLoadFile(Context context, com.briretix.student.lib.api.response.FileCommon file) {
+        OSSHelper.downloadFile(context, file, new OSSHelper.OSSCallback() {
+            @Override
+            public void onSuccess(String path) {
+                ToastUtil.showShort(context, context.getString(com.briretix.student.lib.R.string.download_succeed, file.getName()));
+            }
+
+            @Override
+            public void onError() {
+                ToastUtil.showShort(context, com.briretix.student.lib.R.string.download_fail);
+            }
+        });
+    }
 }

@@ -59,6 +59,6 @@ class SeacherHistoryAdapter : RecyclerView.Adapter<SeacherHistoryAdapter.ViewHol
     }
 
     interface OnItemClickListener {
-        fun onItemClick(v: View, content: String?)
+        fun onItemClick(v: View, content: String)
     }
 }

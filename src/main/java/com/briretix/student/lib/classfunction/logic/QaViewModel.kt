@@ -50,7 +50,7 @@ class QaViewModel : BaseNonXViewModel() {
         }
 
 
-    fun loadDataQA(start: Int, len: Int, status: Int, groupId: Int) {
+    fun loadDataQA(start: Int, len: Int, status: Int, groupId: Int?) {
         if (qaStaus != status) {
             qaListEntity.clear()
             qaStaus = status
@@ -98,7 +98,7 @@ class QaViewModel : BaseNonXViewModel() {
                 })
     }
 
-    fun searchQa(start: Int, len: Int, status: Int, groupId: Int, name: String) {
+    fun searchQa(start: Int, len: Int, status: Int, groupId: Int?, name: String) {
         if (qaStaus != status) {
             qaListEntity.clear()
             qaStaus = status
