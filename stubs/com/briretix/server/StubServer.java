@@ -121,6 +121,7 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final ClassArea classArea = new ClassArea(accounts);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -270,7 +271,7 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return null;
+                return classArea.route(path, user, body);
         }
     }
 
