@@ -5,8 +5,8 @@
  *
  * Seed: teacher tea01 (id 2, org 101) has classes 1001-1021 ("Class 1".."Class 21", in term, this
  * year; 1001 holds stu01 (id 1) and class-only students 11-13 stu02..stu04) and 1099 "Old Class"
- * (last year, ended, stu01 only). Class 1001 has a published quiz (submissions of 1, 11, 12, 13 in
- * the states 10 not answered, 20 to check, 30 checked) and an unpublished one, two Q&A threads of
+ * (last year, ended, stu01 only). Class 1001 has a published quiz (submissions of 1, 11, 12, 13: not
+ * answered (10), handed in to check (30), checked (40)) and an unpublished one, two Q&A threads of
  * stu01 (one answered), and a course package with a folder of two files.
  */
 package com.briretix.server;
@@ -20,6 +20,10 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static com.briretix.server.StubServer.error;
+import static com.briretix.server.StubServer.ok;
+import static com.briretix.server.StubServer.str;
 
 class ClassArea {
     /** Class name already taken by another class of the teacher (CreateGroupDateFragment). */
@@ -73,7 +77,7 @@ class ClassArea {
         final int groupId;
         boolean published;
         int status = 10;
-        /** student id -> submission state (10 not answered, 20 to check, 30 checked). */
+        /** student id -> submission state (10 not answered, 30 handed in to check, above 30 checked). */
         final Map<Integer, Integer> submissions = new LinkedHashMap<>();
 
         Exam(String id, String name, int groupId, boolean published) {
@@ -149,9 +153,9 @@ class ClassArea {
 
         Exam published = new Exam("e1", "Unit test 1", 1001, true);
         published.submissions.put(1, 10);
-        published.submissions.put(11, 20);
-        published.submissions.put(12, 30);
-        published.submissions.put(13, 30);
+        published.submissions.put(11, 30);
+        published.submissions.put(12, 40);
+        published.submissions.put(13, 40);
         exams.add(published);
         exams.add(new Exam("e2", "Unit test 2", 1001, false));
 
@@ -354,7 +358,7 @@ class ClassArea {
         return list;
     }
 
-    /** A page of the teacher's classes, newest first: year of creation, active 1 in term / 2 ended / -1 all. */
+    /** A page of the teacher's classes, newest first: year of creation, active 1 in term / 0 ended / -1 all. */
     private JsonObject groupsByActive(int me, JsonObject body) {
         int pageSize = body.has("pageSize") ? num(body, "pageSize") : 20;
         int pageNum = num(body, "pageNum");
@@ -367,7 +371,7 @@ class ClassArea {
             boolean ended = group.end < now;
             if (group.teacherId == me
                     && (!body.has("year") || body.get("year").isJsonNull() || created.get(Calendar.YEAR) == num(body, "year"))
-                    && (active == -1 || active == (ended ? 2 : 1))) {
+                    && (active == -1 || active == (ended ? 0 : 1))) {
                 matched.add(group);
             }
         }
@@ -634,6 +638,16 @@ class ClassArea {
                 JsonObject paper = new JsonObject();
                 paper.addProperty("name", exam.name);
                 paper.addProperty("_id", exam.examId);
+                JsonArray questions = new JsonArray();
+                for (int q = 1; q <= 4; q++) {
+                    JsonObject question = new JsonObject();
+                    question.addProperty("id", exam.examId + "-q" + q);
+                    question.addProperty("type", 1);
+                    question.addProperty("score", 25);
+                    questions.add(question);
+                }
+                paper.add("questions", questions);
+                paper.addProperty("totalScore", 100);
                 info.add(paper);
                 json.add("examInfo", info);
                 res.add(json);
@@ -644,7 +658,12 @@ class ClassArea {
         return ok(reply);
     }
 
-    /** Submissions of a published quiz in one state (0: all), a page of pageSize. */
+    /** The submissions of a quiz a status filter picks: 0 all, 10 not answered, 20 to check, 30 checked. */
+    private static boolean picked(int filter, int state) {
+        return filter == 0 || filter == 10 && state < 30 || filter == 20 && state == 30 || filter == 30 && state > 30;
+    }
+
+    /** Submissions of a published quiz picked by the status filter, a page of pageSize. */
     private JsonObject examDetail(JsonObject body) {
         int status = num(body, "status");
         int pageSize = body.has("pageSize") ? num(body, "pageSize") : 999;
@@ -653,7 +672,7 @@ class ClassArea {
             if (exam.id.equals(str(body, "groupExamId"))) {
                 List<JsonObject> all = new ArrayList<>();
                 for (Map.Entry<Integer, Integer> submission : exam.submissions.entrySet()) {
-                    if (status == 0 || submission.getValue() == status) {
+                    if (picked(status, submission.getValue())) {
                         JsonObject json = new JsonObject();
                         json.addProperty("_id", exam.id + "-" + submission.getKey());
                         json.addProperty("status", submission.getValue());
@@ -827,26 +846,6 @@ class ClassArea {
     }
 
     // ------------------------------------------------------------------ plumbing
-
-    private static JsonObject ok(JsonElement obj) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", 0);
-        envelope.addProperty("msg", "");
-        envelope.add("obj", obj);
-        return envelope;
-    }
-
-    private static JsonObject error(int code, String msg) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", code);
-        envelope.addProperty("msg", msg);
-        return envelope;
-    }
-
-    private static String str(JsonObject body, String key) {
-        JsonElement value = body.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
     private static int num(JsonObject body, String key) {
         JsonElement value = body.get(key);

@@ -538,7 +538,7 @@ public class StubServer {
 
     // ------------------------------------------------------------------ plumbing
 
-    private static JsonObject ok(JsonElement obj) {
+    static JsonObject ok(JsonElement obj) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", 0);
         envelope.addProperty("msg", "");
@@ -546,7 +546,7 @@ public class StubServer {
         return envelope;
     }
 
-    private static JsonObject error(int code, String msg) {
+    static JsonObject error(int code, String msg) {
         return error(code, msg, null);
     }
 
@@ -560,7 +560,7 @@ public class StubServer {
         return envelope;
     }
 
-    private static String str(JsonObject body, String key) {
+    static String str(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

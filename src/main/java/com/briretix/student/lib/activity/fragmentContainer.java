@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.briretix.student.lib.R;
+import com.briretix.student.lib.fragment.ChooseClassFragment;
 import com.briretix.student.lib.fragment.ForgetPasswordFragment;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
 
@@ -36,6 +37,7 @@ public class fragmentContainer extends BaseActivity {
     static {
         PAGES.put("forget_pwd", ForgetPasswordFragment.class);
         PAGES.put("FRAGMENT_RELEATE_PRIVACY", PrivacyListFragment.class);
+        PAGES.put("choose_class", ChooseClassFragment.class);
     }
 
     /** The page in front, set by the page itself while it is shown. */

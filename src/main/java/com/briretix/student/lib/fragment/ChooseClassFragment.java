@@ -42,9 +42,9 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.choose_class_layout, container, false);
         mContext = getActivity();
         initView(view);
-        // Arguments must be present, and "classId" is expected to be a JSON array of integer ids
+        // Arguments must be present, and "choose_class_id" is expected to be a JSON array of integer ids
         // such as "[12,34]".
-        chooseClassId = getArguments().getString("classId");
+        chooseClassId = getArguments().getString("choose_class_id");
         // The receiver is registered before the request is made, so the reply broadcast can be
         // received.
         initBroadCast();

@@ -1,75 +1,37 @@
 package com.briretix.student.lib.fragment;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.briretix.student.lib.R;
 import com.briretix.student.lib.service.DataService;
-import com.briretix.student.lib.view.MyToast;
-import com.briretix.util.TimeUtil;
 
 /**
- * Changes a class's 提问限制 (extras group_id, group_question_per, group_question_total); the server's "group update" broadcast
- * closes the screen.
+ * Changes a class's Q&amp;A quota (extras group_id, group_question_per, group_question_total): no more
+ * questions a day than in all.
  */
-public class setGroupQAFragment extends BaseFragment {
-    private static final String DAY = "yyyy-MM-dd";
-    private EditText first;
-    private EditText second;
-    private BroadcastReceiver receiver;
+public class setGroupQAFragment extends SetGroupFragment {
+    @Override
+    String title() {
+        return "提问限制";
+    }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_set_group, container, false);
-        Intent intent = getActivity().getIntent();
-        int groupId = intent.getIntExtra("group_id", 0);
-        ((TextView) view.findViewById(R.id.title)).setText("提问限制");
-        first = view.findViewById(R.id.et_first);
-        second = view.findViewById(R.id.et_second);
+    void fill(Intent intent) {
         first.setText(String.valueOf(intent.getIntExtra("group_question_per", 0)));
         second.setText(String.valueOf(intent.getIntExtra("group_question_total", 0)));
-        view.findViewById(R.id.back).setOnClickListener(v -> getActivity().finish());
-        view.findViewById(R.id.save).setOnClickListener(v -> {
-            if (Integer.parseInt(first.getText().toString()) > Integer.parseInt(second.getText().toString())) {
-                MyToast.makeText(getActivity(), R.string.group_set_invalid, Toast.LENGTH_SHORT).show();
-                return;
-            }
-            DataService.getService().setGroup(appLike.getToken(), groupId, "questionPerDay", Integer.parseInt(first.getText().toString()), "questionTotal", Integer.parseInt(second.getText().toString()));
-        });
-        receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if ("group update".equals(intent.getAction())) {
-                    getActivity().finish();
-                } else {
-                    MyToast.makeText(getActivity(), R.string.group_set_fail, Toast.LENGTH_SHORT).show();
-                }
-            }
-        };
-        IntentFilter filter = new IntentFilter("group update");
-        filter.addAction("group update fail");
-        getActivity().registerReceiver(receiver, filter, DataService.PERMISSION, null);
-        return view;
     }
 
     @Override
-    public void onDestroyView() {
-        getActivity().unregisterReceiver(receiver);
-        super.onDestroyView();
+    boolean valid() {
+        try {
+            return Integer.parseInt(first.getText().toString()) <= Integer.parseInt(second.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
-    public String getName() {
-        return "提问限制";
+    void save(int groupId) {
+        DataService.getService().setGroup(appLike.getToken(), groupId, "questionPerDay", Integer.parseInt(first.getText().toString()),
+                "questionTotal", Integer.parseInt(second.getText().toString()));
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The students' submissions to a quiz: name and state (10 not answered, 20 to check, 30 and above
- * checked); a tap on a row tells the listener.
+ * The students' submissions to a quiz: name and state (below 30 not handed in, 30 to check, above
+ * 30 checked); a tap on a row tells the listener.
  */
 public class TestDetailAdapter extends BaseAdapter {
     public interface ClickListener {
@@ -65,7 +65,7 @@ public class TestDetailAdapter extends BaseAdapter {
         }
         TestDetail item = data.get(position);
         ((TextView) view.findViewById(R.id.tv_name)).setText(item.userName);
-        int state = item.status <= 10 ? R.string.test_not_submitted : item.status < 30 ? R.string.test_wait_check : R.string.test_checked;
+        int state = item.status < 30 ? R.string.test_not_submitted : item.status == 30 ? R.string.test_wait_check : R.string.test_checked;
         ((TextView) view.findViewById(R.id.tv_status)).setText(state);
         View row = view;
         view.setOnClickListener(v -> {

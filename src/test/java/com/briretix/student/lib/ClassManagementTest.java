@@ -1,0 +1,414 @@
+package com.briretix.student.lib;
+
+import static com.briretix.student.lib.StartAppTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.classfunction.activity.ClassPhoneDetailActivity;
+import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
+import com.briretix.student.lib.model.TeacherGroupEntity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.GridView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.briretix.student.lib.activity.ResetStudentPwdActivity;
+import com.briretix.student.lib.api.RetrofitHelper;
+import com.briretix.student.lib.api.request.GroupInfoReq;
+import com.briretix.student.lib.fragment.CreateGroupNameFragment;
+import com.briretix.student.lib.fragment.CreateMsgFragnent;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.briretix.student.lib.activity.qaDetail;
+import com.briretix.student.lib.classfunction.activity.FilterStatusActivity;
+import com.briretix.student.lib.classfunction.activity.StudentClassDetailActivity;
+import com.briretix.student.lib.classfunction.activity.TestDetailActivity;
+import com.briretix.student.lib.fragment.myClassFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * Class management as the seeded teacher tea01 (and the student stu01), from the app's start
+ * against the server stand-in: the screens are opened by the classes that open them.
+ */
+public class ClassManagementTest extends LoginScreens {
+
+    /** Logs in from the start and returns Main, as Login starts it. */
+    private static Main loggedIn(String name, String password) throws Exception {
+        Activity login = agreedLogin();
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        Intent main = await(() -> shadowOf(login).getNextStartedActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
+        return Robolectric.buildActivity(Main.class, main).setup().get();
+    }
+
+    private static <T> T await(Supplier<T> what) throws InterruptedException {
+        T found = what.get();
+        for (int i = 0; i < 20 && found == null; i++) {
+            settle();
+            found = what.get();
+        }
+        return found;
+    }
+
+    /** The screen an activity started last, built and shown. */
+    private static <A extends Activity> A next(Activity from, Class<A> type) throws InterruptedException {
+        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A fragment in the app's fragment host, as the app opens its fragment pages. */
+    private static fragmentContainer host(Activity from, Class<?> fragment) throws InterruptedException {
+        fragmentContainer.build(from).putExtra("no_title_bar", true).putExtra("fragment_content_class", fragment).start();
+        return next(from, fragmentContainer.class);
+    }
+
+    /** Clicks the row of a list showing text (where the row's adapter listens for clicks). */
+    private static void clickRow(RecyclerView list, String text) throws InterruptedException {
+        list.scrollToPosition(0);
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                View target = row.findViewById(R.id.tvContent) != null ? row.findViewById(R.id.tvContent) : row;
+                target.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls a list to its last row and lets the scrolling come to rest, as a user's fling does. */
+    private static void scrollToEnd(RecyclerView list) throws Exception {
+        list.scrollToPosition(rows(list) - 1);
+        lay(list);
+        java.lang.reflect.Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+    }
+
+    private static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Ignore("in progress")
+    @Test
+    public void theTeachersClassListPagesFiltersAndOpensAClass() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        fragmentContainer host = host(main, ClassFragmentTeacherPhone.class);
+        RecyclerView list = host.findViewById(R.id.class_recycler);
+        until(() -> rows(list) > 0);
+        assertEquals("the first page of the 21 classes in term", 20, rows(list));
+
+        scrollToEnd(list);
+        until(() -> rows(list) == 21);
+        assertEquals("the next page once the last row shows", 21, rows(list));
+
+        host.findViewById(R.id.rlSelectedState).performClick();
+        RecyclerView states = host.findViewById(R.id.filterLayout).findViewById(R.id.rv);
+        clickRow(states, host.getString(R.string.overdue));
+        until(() -> rows(list) == 1);
+        assertEquals("only the ended class", 1, rows(list));
+
+        clickRow(list, "Old Class");
+        ClassPhoneDetailActivity detail = next(host, ClassPhoneDetailActivity.class);
+        assertEquals("Old Class", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
+        detail.findViewById(R.id.rlInvite).performClick();
+        String overdue = detail.getString(R.string.dialog_class_overdue_invite);
+        assertTrue("an ended class invites no one", windows(detail).stream().anyMatch(window -> shows(window, overdue)));
+    }
+
+    /** The detail screen of one of tea01's classes, reached from the class list. */
+    private static ClassPhoneDetailActivity classDetail(String name) throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        fragmentContainer host = host(main, ClassFragmentTeacherPhone.class);
+        RecyclerView list = host.findViewById(R.id.class_recycler);
+        until(() -> rows(list) > 0);
+        clickRow(list, name);
+        return next(host, ClassPhoneDetailActivity.class);
+    }
+
+    private static TeacherGroupEntity serverGroup(int id) {
+        return RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(id))).blockingFirst().get(0);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Ignore("in progress")
+    @Test
+    public void theInviteSwitchClosesJoiningAndTheClassMenuRenamesTheClass() throws Exception {
+        ClassPhoneDetailActivity detail = classDetail("Class 1");
+        assertEquals("Class 1", ((TextView) detail.findViewById(R.id.classTitle)).getText().toString());
+
+        detail.findViewById(R.id.rlInvite).performClick();
+        settle();
+        Switch invite = (Switch) shown(detail, R.id.switchCode);
+        assertTrue("the class takes students", invite.isChecked());
+        invite.setChecked(false);
+        settle();
+        assertEquals("joining closed on the server", 0, serverGroup(1001).getIsCanJoin());
+
+        detail.findViewById(R.id.more_image).performClick();
+        settle();
+        dialog().findViewById(R.id.ll_modify_name).performClick();
+        fragmentContainer rename = next(detail, fragmentContainer.class);
+        EditText name = rename.findViewById(R.id.et_first);
+        assertEquals("Class 1", name.getText().toString());
+        name.setText("");
+        rename.findViewById(R.id.save).performClick();
+        settle();
+        assertEquals(rename.getString(R.string.group_set_invalid), ShadowToast.getTextOfLatestToast());
+        name.setText("A class name longer than twenty letters");
+        rename.findViewById(R.id.save).performClick();
+        settle();
+        assertEquals("the server refuses an over-long name", rename.getString(R.string.group_set_fail), ShadowToast.getTextOfLatestToast());
+        name.setText("Class One");
+        rename.findViewById(R.id.save).performClick();
+        until(rename::isFinishing);
+        assertTrue(rename.isFinishing());
+        assertEquals("Class One", serverGroup(1001).getGroupName());
+    }
+
+    /** The windows an activity shows (its own, its dialogs and popups), the newest last. */
+    private static List<View> windows(Activity activity) {
+        ShadowWindowManagerImpl manager = Shadow.extract(activity.getWindowManager());
+        return new ArrayList<>(manager.getViews());
+    }
+
+    /** The view of that id in the newest window of the activity that has one. */
+    private static View shown(Activity activity, int id) {
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no window shows " + id);
+    }
+
+    @Test
+    public void membersListResetAPasswordAndRemoveAStudent() throws Exception {
+        ClassPhoneDetailActivity detail = classDetail("Class 1");
+        detail.findViewById(R.id.rlStudent).performClick();
+        settle();
+        GridView grid = detail.findViewById(R.id.gv_student);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        View first = grid.getAdapter().getView(0, null, grid);
+        first.findViewById(R.id.tvReset).performClick();
+        Activity reset = next(detail, ResetStudentPwdActivity.class);
+        EditText password = reset.findViewById(R.id.et_pwd);
+        password.setText("12");
+        reset.findViewById(R.id.tv_reset).performClick();
+        settle();
+        assertTrue("a too short password is refused", !reset.isFinishing());
+        password.setText("888888");
+        reset.findViewById(R.id.tv_reset).performClick();
+        until(reset::isFinishing);
+        assertTrue(reset.isFinishing());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) reset.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("888888"));
+
+        View second = grid.getAdapter().getView(1, null, grid);
+        second.findViewById(R.id.tvDelete).performClick();
+        settle();
+        dialog().findViewById(R.id.tvRemove).performClick();
+        until(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("Han Meimei left the class", 3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTeacherCreatesAClassAndSendsAMessageToChosenClasses() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        fragmentContainer nameStep = host(main, CreateGroupNameFragment.class);
+        nameStep.findViewById(R.id.group_add).performClick();
+        assertEquals("no empty name", nameStep.getString(R.string.group_err_no_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) nameStep.findViewById(R.id.group_name)).setText("A class name longer than twenty letters");
+        nameStep.findViewById(R.id.group_add).performClick();
+        fragmentContainer dateStep = next(nameStep, fragmentContainer.class);
+        dateStep.findViewById(R.id.group_add).performClick();
+        settle();
+        assertEquals("the server refuses an over-long name", dateStep.getString(R.string.group_add_fail), ShadowToast.getTextOfLatestToast());
+        dateStep.finish();
+
+        ((EditText) nameStep.findViewById(R.id.group_name)).setText("Class 22");
+        nameStep.findViewById(R.id.group_add).performClick();
+        dateStep = next(nameStep, fragmentContainer.class);
+        dateStep.findViewById(R.id.group_add).performClick();
+        fragmentContainer created = dateStep;
+        until(created::isFinishing);
+        assertTrue(shadowOf(created).getResultIntent().getBooleanExtra("close", false));
+
+        fragmentContainer message = host(main, CreateMsgFragnent.class);
+        message.findViewById(R.id.add_class).performClick();
+        fragmentContainer chooser = next(message, fragmentContainer.class);
+        RecyclerView classes = chooser.findViewById(R.id.class_recycler);
+        until(() -> rows(classes) > 0);
+        clickRow(classes, "Class 22");
+        chooser.findViewById(R.id.sure).performClick();
+        settle();
+        ((EditText) message.findViewById(R.id.content)).setText("Homework is due on Friday");
+        message.findViewById(R.id.send_msg).performClick();
+        until(message::isFinishing);
+        assertEquals(message.getString(R.string.send_msg_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ListView listOf(View pullToRefresh) {
+        return ((PullToRefreshListView) pullToRefresh).getRefreshableView();
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void quizzesByTabRecallAndTheSubmissionsByState() throws Exception {
+        ClassPhoneDetailActivity detail = classDetail("Class 1");
+        detail.findViewById(R.id.rlTest).performClick();
+        settle();
+        ListView quizzes = listOf(detail.findViewById(R.id.lv_qa));
+        until(() -> count(quizzes) == 1);
+        assertTrue(shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 1"));
+        detail.findViewById(R.id.tv_unpublished).performClick();
+        until(() -> count(quizzes) == 1 && shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 2"));
+        assertTrue("the unpublished tab", shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 2"));
+        detail.findViewById(R.id.tv_published_list).performClick();
+        until(() -> count(quizzes) == 1 && shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 1"));
+
+        quizzes.getAdapter().getView(0, null, quizzes).performClick();
+        Intent open = await(() -> shadowOf(detail).getNextStartedActivity());
+        ActivityController<TestDetailActivity> results = Robolectric.buildActivity(TestDetailActivity.class, open).setup();
+        ListView submissions = listOf(results.get().findViewById(R.id.pullView));
+        until(() -> count(submissions) == 4);
+        assertEquals("every student of the class", 4, count(submissions));
+        results.get().findViewById(R.id.rlFilter).performClick();
+        Intent pick = shadowOf(results.get()).getNextStartedActivityForResult().intent;
+        FilterStatusActivity filter = Robolectric.buildActivity(FilterStatusActivity.class, pick).setup().get();
+        filter.findViewById(R.id.tvHasChecked).performClick();
+        results.pause();
+        shadowOf(results.get()).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        results.resume();
+        until(() -> count(submissions) == 2);
+        assertEquals("the checked papers", 2, count(submissions));
+
+        quizzes.getAdapter().getView(0, null, quizzes).findViewById(R.id.rl_more).performClick();
+        settle();
+        dialog().findViewById(R.id.ll_recall).performClick();
+        settle();
+        dialog().findViewById(R.id.tvSure).performClick();
+        until(() -> count(quizzes) == 0);
+        assertEquals("the recalled quiz left the published list", 0, count(quizzes));
+    }
+
+    @Ignore("in progress")
+    @Test
+    public void theQuestionsToAnswerOpenForAReplyAndASearchNarrowsThem() throws Exception {
+        ClassPhoneDetailActivity detail = classDetail("Class 1");
+        detail.findViewById(R.id.rlTutor).performClick();
+        settle();
+        ViewGroup deck = detail.findViewById(R.id.dv_qa);
+        until(() -> deck.getChildCount() == 1);
+        assertEquals("the unanswered question only", 1, deck.getChildCount());
+        assertTrue(shows(deck, "Li Lei: What is a prime number?"));
+
+        ((ViewGroup) deck.getChildAt(0)).getChildAt(1).performClick();
+        Intent reply = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertEquals(qaDetail.class.getName(), reply.getComponent().getClassName());
+
+        EditText search = detail.findViewById(R.id.et_search);
+        search.setText("fractions");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> deck.getVisibility() == View.GONE);
+        assertEquals("the fractions question is answered", View.GONE, deck.getVisibility());
+    }
+
+    @Test
+    public void coursePackagesOpenTheirFoldersAndShowTheStudentsProgress() throws Exception {
+        ClassPhoneDetailActivity detail = classDetail("Class 1");
+        detail.findViewById(R.id.rlMaterial).performClick();
+        settle();
+        RecyclerView packages = detail.findViewById(R.id.rv_teaching_material);
+        until(() -> rows(packages) == 1);
+        clickRow(packages, "Maths package");
+        settle();
+        RecyclerView folder = detail.findViewById(R.id.rv_material);
+        until(() -> rows(folder) == 1);
+        clickRow(folder, "Chapter 1");
+        settle();
+        List<Fragment> shown = detail.getSupportFragmentManager().getFragments();
+        RecyclerView files = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_material);
+        until(() -> rows(files) == 2);
+        assertEquals("the chapter's two files", 2, rows(files));
+    }
+
+    @Test
+    public void aStudentOpensTheStudentsClassDetailFromTheClassList() throws Exception {
+        Main main = loggedIn("stu01", "123456");
+        fragmentContainer host = host(main, myClassFragment.class);
+        RecyclerView list = host.findViewById(R.id.class_recycler);
+        until(() -> rows(list) == 2);
+        clickRow(list, "Class 1");
+        StudentClassDetailActivity detail = next(host, StudentClassDetailActivity.class);
+        assertEquals("Class 1", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
+    }
+}
