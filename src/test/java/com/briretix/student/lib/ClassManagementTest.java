@@ -40,10 +40,11 @@ import com.briretix.student.lib.activity.qaDetail;
 import com.briretix.student.lib.classfunction.activity.FilterStatusActivity;
 import com.briretix.student.lib.classfunction.activity.StudentClassDetailActivity;
 import com.briretix.student.lib.classfunction.activity.TestDetailActivity;
+import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
 import com.briretix.student.lib.fragment.myClassFragment;
+import com.briretix.student.lib.view.state.StateLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -147,7 +148,6 @@ public class ClassManagementTest extends LoginScreens {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    @Ignore("in progress")
     @Test
     public void theTeachersClassListPagesFiltersAndOpensAClass() throws Exception {
         Main main = loggedIn("tea01", "654321");
@@ -169,7 +169,7 @@ public class ClassManagementTest extends LoginScreens {
         clickRow(list, "Old Class");
         ClassPhoneDetailActivity detail = next(host, ClassPhoneDetailActivity.class);
         assertEquals("Old Class", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
-        detail.findViewById(R.id.rlInvite).performClick();
+        inClass(detail, R.id.rlInvite).performClick();
         String overdue = detail.getString(R.string.dialog_class_overdue_invite);
         assertTrue("an ended class invites no one", windows(detail).stream().anyMatch(window -> shows(window, overdue)));
     }
@@ -184,6 +184,17 @@ public class ClassManagementTest extends LoginScreens {
         return next(host, ClassPhoneDetailActivity.class);
     }
 
+    /** A view of the class detail itself (the tab it shows has views of the same ids). */
+    private static View inClass(ClassPhoneDetailActivity detail, int id) {
+        ViewGroup root = (ViewGroup) detail.getSupportFragmentManager().findFragmentById(R.id.cl_container).requireView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return root.getChildAt(i);
+            }
+        }
+        return root.findViewById(id);
+    }
+
     private static TeacherGroupEntity serverGroup(int id) {
         return RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(id))).blockingFirst().get(0);
     }
@@ -192,13 +203,12 @@ public class ClassManagementTest extends LoginScreens {
         return ShadowDialog.getLatestDialog();
     }
 
-    @Ignore("in progress")
     @Test
     public void theInviteSwitchClosesJoiningAndTheClassMenuRenamesTheClass() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        assertEquals("Class 1", ((TextView) detail.findViewById(R.id.classTitle)).getText().toString());
+        assertEquals("Class 1", ((TextView) inClass(detail, R.id.classTitle)).getText().toString());
 
-        detail.findViewById(R.id.rlInvite).performClick();
+        inClass(detail, R.id.rlInvite).performClick();
         settle();
         Switch invite = (Switch) shown(detail, R.id.switchCode);
         assertTrue("the class takes students", invite.isChecked());
@@ -206,7 +216,7 @@ public class ClassManagementTest extends LoginScreens {
         settle();
         assertEquals("joining closed on the server", 0, serverGroup(1001).getIsCanJoin());
 
-        detail.findViewById(R.id.more_image).performClick();
+        inClass(detail, R.id.more_image).performClick();
         settle();
         dialog().findViewById(R.id.ll_modify_name).performClick();
         fragmentContainer rename = next(detail, fragmentContainer.class);
@@ -248,7 +258,7 @@ public class ClassManagementTest extends LoginScreens {
     @Test
     public void membersListResetAPasswordAndRemoveAStudent() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        detail.findViewById(R.id.rlStudent).performClick();
+        inClass(detail, R.id.rlStudent).performClick();
         settle();
         GridView grid = detail.findViewById(R.id.gv_student);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
@@ -324,7 +334,7 @@ public class ClassManagementTest extends LoginScreens {
     @Test
     public void quizzesByTabRecallAndTheSubmissionsByState() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        detail.findViewById(R.id.rlTest).performClick();
+        inClass(detail, R.id.rlTest).performClick();
         settle();
         ListView quizzes = listOf(detail.findViewById(R.id.lv_qa));
         until(() -> count(quizzes) == 1);
@@ -360,13 +370,21 @@ public class ClassManagementTest extends LoginScreens {
         assertEquals("the recalled quiz left the published list", 0, count(quizzes));
     }
 
-    @Ignore("in progress")
+    private static Fragment questions(ClassPhoneDetailActivity detail) {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QuestionFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no Q&A tab");
+    }
+
     @Test
     public void theQuestionsToAnswerOpenForAReplyAndASearchNarrowsThem() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        detail.findViewById(R.id.rlTutor).performClick();
+        inClass(detail, R.id.rlTutor).performClick();
         settle();
-        ViewGroup deck = detail.findViewById(R.id.dv_qa);
+        ViewGroup deck = questions(detail).requireView().findViewById(R.id.dv_qa);
         until(() -> deck.getChildCount() == 1);
         assertEquals("the unanswered question only", 1, deck.getChildCount());
         assertTrue(shows(deck, "Li Lei: What is a prime number?"));
@@ -378,14 +396,15 @@ public class ClassManagementTest extends LoginScreens {
         EditText search = detail.findViewById(R.id.et_search);
         search.setText("fractions");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> deck.getVisibility() == View.GONE);
-        assertEquals("the fractions question is answered", View.GONE, deck.getVisibility());
+        StateLayout state = questions(detail).requireView().findViewById(R.id.sl_error);
+        until(state::isEmpty);
+        assertTrue("the fractions question is answered", shows(state, detail.getString(R.string.tutor_no_search)));
     }
 
     @Test
     public void coursePackagesOpenTheirFoldersAndShowTheStudentsProgress() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        detail.findViewById(R.id.rlMaterial).performClick();
+        inClass(detail, R.id.rlMaterial).performClick();
         settle();
         RecyclerView packages = detail.findViewById(R.id.rv_teaching_material);
         until(() -> rows(packages) == 1);
