@@ -127,6 +127,7 @@ public class StubServer {
     private final HistoryArea history = new HistoryArea(this);
     public final HomeworkArea homework = new HomeworkArea(tokens);
     public final WebArea web = new WebArea(this);
+    private final ClassArea classArea = new ClassArea(accounts);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -289,6 +290,9 @@ public class StubServer {
                 }
                 if (found == null) {
                     found = web.route(path, user, body);
+                }
+                if (found == null) {
+                    found = classArea.route(path, user, body);
                 }
                 return found;
         }

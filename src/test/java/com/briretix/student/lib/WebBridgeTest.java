@@ -645,7 +645,7 @@ public class WebBridgeTest extends LoginScreens {
         WebFragment page = webPage("userinfo");
         page.uploadLog("");
         until(() -> !server.board.uploads().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(1, server.web.logCount());
+        assertEquals(1, server.board.uploads().size());
         assertEquals(page.getString(R.string.upload_log_success), ShadowToast.getTextOfLatestToast());
         page.savePhotoToAlbum("[\"" + android.util.Base64.encodeToString(png(), android.util.Base64.NO_WRAP) + "\",\"card.png\",\"saved\"]");
         assertEquals("window.__record_callback('saved',true);", awaitAnswer(page.requireActivity(), "saved"));
