@@ -102,7 +102,7 @@ class LiveArea {
     }
 
     private final Map<Integer, Person> people = new ConcurrentHashMap<>();
-    private final Map<Integer, ClassGroup> classes = new ConcurrentHashMap<>();
+    private final Map<Integer, ClassGroup> classes = new java.util.LinkedHashMap<>();
     private final List<TeachingGroup> teachingGroups = new ArrayList<>();
     private final Map<Integer, Live> lives = new ConcurrentHashMap<>();
     /** Holidays (no classes) and weekend days that are workdays, yyyy-MM-dd. */

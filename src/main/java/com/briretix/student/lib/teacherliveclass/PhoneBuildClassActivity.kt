@@ -319,7 +319,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
 
                 if (AppLike.getAppLike().user != null) {
                     val user = AppLike.getAppLike().user
-                    TimeUtil.formatTime(
+                    val time = TimeUtil.formatTime(
                         Date(),
                         getString(R.string.build_class_date_format)
                     )
@@ -327,7 +327,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                         String.format(
                             getString(R.string.build_class_audio_name),
                             user.name,
-                            ""
+                            time
                         )
                     )
                 }
@@ -376,7 +376,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                 }
                 if (AppLike.getAppLike().user != null) {
                     val user = AppLike.getAppLike().user
-                    TimeUtil.formatTime(
+                    val time = TimeUtil.formatTime(
                         Date(),
                         getString(R.string.build_class_date_format)
                     )
@@ -384,7 +384,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                         String.format(
                             getString(R.string.build_class_video_name),
                             user.name,
-                            ""
+                            time
                         )
                     )
                 }
@@ -395,7 +395,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                 llGone.visibility = View.GONE
                 if (AppLike.getAppLike().user != null) {
                     val user = AppLike.getAppLike().user
-                    TimeUtil.formatTime(
+                    val time = TimeUtil.formatTime(
                         Date(),
                         getString(R.string.build_class_date_format)
                     )
@@ -403,7 +403,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                         String.format(
                             getString(R.string.build_class_wisdom_name),
                             user.name,
-                            ""
+                            time
                         )
                     )
                 }
