@@ -37,8 +37,8 @@ class LiveArea {
     static final long MINUTE = 60 * 1000L;
     /** Org settings bits the live classes need (_liveClass): record head, video, audio, teacher listeners. */
     static final int LIVE_CLASS_SETTINGS = 0x10 | 0x10000 | 0x20000 | 0x40000;
-    /** User powers of a teacher: build classes, 1v1, 1v1 high, 1v1 super, 1v6, 1v12, wisdom class. */
-    static final int TEACHER_POWERS = 0x1 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100;
+    /** User powers of a teacher: build classes, invite codes, 1v1, 1v1 high, 1v1 super, 1v6, 1v12, wisdom class. */
+    static final int TEACHER_POWERS = 0x1 | 0x2 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100;
 
     static class Person {
         final int id;

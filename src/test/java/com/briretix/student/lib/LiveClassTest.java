@@ -27,7 +27,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.liveclass.BuildClassOperation;
+import com.briretix.student.lib.liveclass.ClassHomeFragment;
+import com.briretix.student.lib.liveclass.live.LiveInfoFragment;
+import com.briretix.student.lib.liveclass.live.TimeTableActivity;
+import com.briretix.student.lib.liveclass.teacherpick.phone.TeacherPickActivity;
+import com.briretix.student.lib.liveclass.view.ClassTypeSelectedDialog;
+import com.briretix.student.lib.teacherliveclass.JiaoyanzuFragment;
 import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
+import com.briretix.student.lib.teacherliveclass.PhoneConflictDialog;
 import com.briretix.student.lib.teacherliveclass.PhoneBuildClassActivity;
 import com.briretix.student.lib.teacherliveclass.PhoneLiveClassListFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneSelectClassActivity;
@@ -174,10 +182,10 @@ public class LiveClassTest extends LoginScreens {
         return null;
     }
 
-    /** The tip the phone build page shows last (TeacherTipsDialog), or null. */
+    /** The tip the phone build page showed last (TeacherTipsDialog, which closes itself soon), or null. */
     private static String tip() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof TeacherTipsDialog && dialog.isShowing() ? text(dialog.getWindow().getDecorView(), R.id.tvMessage) : null;
+        return dialog instanceof TeacherTipsDialog ? text(dialog.getWindow().getDecorView(), R.id.tvMessage) : null;
     }
 
     @Test
@@ -208,5 +216,137 @@ public class LiveClassTest extends LoginScreens {
         RecyclerView list = tabs.requireView().findViewById(R.id.rvClassList);
         awaitLong(() -> list.getAdapter().getItemCount() == 4);
         assertTrue(text(row(list, 3), R.id.tvClassName).endsWith("初一(1)班 答疑"));
+    }
+
+    /** The phone build page, opened as the live tab's more menu opens it. */
+    private static PhoneBuildClassActivity buildPage(Main main) throws Exception {
+        LiveAndRecordTeacherFragment tabs = show(main, new LiveAndRecordTeacherFragment());
+        tabs.requireView().findViewById(R.id.ivMore).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llBuild).performClick();
+        return opened(main, PhoneBuildClassActivity.class);
+    }
+
+    /** Presses build (past the page's 1.5 s guard against double taps) and waits for a tip. */
+    private static String buildTip(Activity build) throws InterruptedException {
+        Thread.sleep(1600);
+        ShadowDialog.reset();
+        build.findViewById(R.id.tvBuild).performClick();
+        until(() -> tip() != null);
+        return tip();
+    }
+
+    @Test
+    public void thePhoneBuildRulesStopAClassWithoutTitleOutOfSchoolHoursOrOnAHoliday() throws Exception {
+        PhoneBuildClassActivity build = buildPage(teacherAtMain());
+        ((EditText) build.findViewById(R.id.etClassName)).setText("");
+        assertEquals(build.getString(R.string.build_class_tip_no_title), buildTip(build));
+
+        ((EditText) build.findViewById(R.id.etClassName)).setText("晚自习");
+        build.findViewById(R.id.llSelectObject).performClick();
+        PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
+        ListView all = classes.findViewById(R.id.lvContent);
+        all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
+        classes.findViewById(R.id.rlSure).performClick();
+        shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        pickStart(build, weekdayAhead(21));
+        assertEquals(build.getString(R.string.finish_time_tip), buildTip(build));
+
+        Calendar holiday = weekdayAhead(10);
+        holiday.setTimeInMillis(System.currentTimeMillis() + 7 * 24 * 3600000L);
+        holiday.set(Calendar.HOUR_OF_DAY, 10);
+        while (holiday.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+            holiday.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        pickStart(build, holiday);
+        assertEquals(build.getString(R.string.holiday_time_tip), buildTip(build));
+        assertFalse(build.isFinishing());
+    }
+
+    @Test
+    public void teachersPickedAsListenersAndAClashWithAClassOnNowIsConfirmedBeforeBuilding() throws Exception {
+        PhoneBuildClassActivity build = buildPage(teacherAtMain());
+        build.findViewById(R.id.llTeacher).performClick();
+        build.findViewById(R.id.llSelectObject).performClick();
+        TeacherPickActivity pick = opened(build, TeacherPickActivity.class);
+        RecyclerView teachers = find(pick.findViewById(R.id.indexableLayout), RecyclerView.class);
+        until(() -> teachers.getAdapter().getItemCount() > 4);
+        View chen = null;
+        for (int i = 0; chen == null && i < teachers.getAdapter().getItemCount(); i++) {
+            View item = row(teachers, i);
+            chen = withText(item, "陈静") != null ? item : null;
+        }
+        chen.performClick();
+        settle();
+        pick.findViewById(R.id.sureTextView).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("陈静", text(build.getWindow().getDecorView(), R.id.tvObject));
+
+        build.findViewById(R.id.tvBuild).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PhoneConflictDialog);
+        Dialog clash = ShadowDialog.getLatestDialog();
+        assertEquals(build.getString(R.string.class_conflict), text(clash.getWindow().getDecorView(), R.id.tvTitle));
+        clash.findViewById(R.id.tvOk).performClick();
+        awaitLong(build::isFinishing);
+        assertTrue(build.isFinishing());
+    }
+
+    private static Fragment listTab(ClassHomeFragment home) {
+        for (Fragment child : home.getChildFragmentManager().getFragments()) {
+            if (child instanceof cn.briretix.yxt.business.liveclass.live.LiveClassListFragment) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabletHomeListsDetailsAndInvitesAndOffersEveryPermittedClassType() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        assertNotNull("a teacher's first visit shows the share tip", home.getChildFragmentManager().findFragmentByTag("LIVESHARETIPFRIST"));
+        Fragment lives = listTab(home);
+        RecyclerView grid = lives.requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        row(grid, 0).findViewById(R.id.llDetail).performClick();
+        settle();
+        LiveInfoFragment info = (LiveInfoFragment) lives.getChildFragmentManager().findFragmentByTag("liveinfo");
+        until(() -> "Wang Fang".equals(text(info.requireView(), R.id.tvLiveTeacher)));
+        assertEquals("初一(2)班", text(info.requireView(), R.id.tvClass));
+        info.requireView().findViewById(R.id.llInvite).performClick();
+        until(() -> "LC7002".equals(text(info.requireView(), R.id.tvInviteCode)));
+        assertEquals("LC7002", text(info.requireView(), R.id.tvInviteCode));
+
+        assertEquals(BuildClassOperation.TYPE_AUDIO_CLASS | BuildClassOperation.TYPE_VIDEO_CLASS
+                | BuildClassOperation.TYPE_WISDOM_CLASS, new BuildClassOperation().classPermissions());
+        home.requireView().findViewById(R.id.rlBuildLive).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        assertTrue(types instanceof ClassTypeSelectedDialog);
+        for (int option : new int[]{R.id.llAudio, R.id.llVideo, R.id.llWisdomClass}) {
+            assertEquals(View.VISIBLE, types.findViewById(option).getVisibility());
+        }
+    }
+
+    @Test
+    public void theTimetableShowsTodaysClassesAndTheTeachingGroupsTheirFolders() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        Fragment lives = listTab(home);
+        lives.requireView().findViewById(R.id.tvTimeTable).performClick();
+        TimeTableActivity table = opened(main, TimeTableActivity.class);
+        RecyclerView today = table.findViewById(R.id.rvTable);
+        long now = System.currentTimeMillis();
+        int expected = 0;
+        for (long start : new long[]{now - 10 * 60000L, now + 60 * 60000L, now + 24 * 3600000L, now - 48 * 3600000L}) {
+            expected += new java.text.SimpleDateFormat("yyyyMMdd").format(start).equals(new java.text.SimpleDateFormat("yyyyMMdd").format(now)) ? 1 : 0;
+        }
+        int count = expected;
+        until(() -> today.getAdapter().getItemCount() == count);
+        assertEquals(expected, today.getAdapter().getItemCount());
+
+        JiaoyanzuFragment folders = show(main, new JiaoyanzuFragment());
+        RecyclerView groups = folders.requireView().findViewById(R.id.recycleView);
+        until(() -> groups.getAdapter().getItemCount() == 1);
+        assertEquals("数学教研组", text(row(groups, 0), R.id.tvName));
     }
 }

@@ -603,7 +603,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                     if (teachers == null) {
                         teachers = ArrayList()
                     }
-                    intent.putExtra("teachers", teachers)
+                    intent.putParcelableArrayListExtra("teachers", teachers)
                     startActivityForResult(intent, SELECT_TEACHER)
                 }
             }
@@ -1044,7 +1044,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
             // The returned list replaces the current teachers. When it is empty, the label is left
             // as it was.
             data ?: return
-            val list = data.getSerializableExtra("teachers") as ArrayList<GetTeacherResp.TeacherInfo>
+            val list = data.getParcelableArrayListExtra<GetTeacherResp.TeacherInfo>("teachers")!!
             if (teachers == null) {
                 teachers = list
             } else {

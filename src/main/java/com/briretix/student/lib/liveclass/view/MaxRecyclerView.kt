@@ -29,11 +29,11 @@ class MaxRecyclerView : RecyclerView {
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        super.onMeasure(widthSpec, height)
+        super.onMeasure(widthSpec, heightSpec)
         val height = measuredHeight
         // Measured heights above mMaxHeight are cut to it; smaller ones are kept.
         if (height > mMaxHeight) {
-            setMeasuredDimension(widthSpec, mMaxHeight)
+            setMeasuredDimension(measuredWidth, mMaxHeight)
         }
     }
 }

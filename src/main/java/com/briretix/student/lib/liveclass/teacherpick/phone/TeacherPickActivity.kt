@@ -65,7 +65,7 @@ class TeacherPickActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_teacherpick_phone)
 
-        val uncastedTeachersList = intent?.getSerializableExtra("teachers")
+        val uncastedTeachersList = intent?.getParcelableArrayListExtra<GetTeacherResp.TeacherInfo>("teachers")
         // The caller must put an ArrayList of TeacherInfo under "teachers"; if the extra is
         // missing, the null fails this cast and the activity crashes.
         selectedTeachers = uncastedTeachersList as ArrayList<GetTeacherResp.TeacherInfo>
@@ -167,7 +167,7 @@ class TeacherPickActivity : BaseActivity() {
                 // it is started with no "teachers" extra.
                 var selectedList: ArrayList<GetTeacherResp.TeacherInfo> = ArrayList(vm.selectedTeachersLiveData.value)
                 if (selectedList.size > 0) {
-                    intent.putExtra("teachers", selectedList as Serializable)
+                    intent.putParcelableArrayListExtra("teachers", selectedList)
                 }
                 startActivityForResult(intent, PhoneBuildClassActivity.SELECT_TEACHER)
             }
@@ -298,7 +298,7 @@ class TeacherPickActivity : BaseActivity() {
         if (data == null) {
             return
         }
-        val uncastedPickedTeachers = data.getSerializableExtra("teachers")
+        val uncastedPickedTeachers = data.getParcelableArrayListExtra<GetTeacherResp.TeacherInfo>("teachers")
         val  pickedTeachers = uncastedPickedTeachers as ArrayList<GetTeacherResp.TeacherInfo>
         if (pickedTeachers != null) {
             Model.teachersVM.selectTeachers(pickedTeachers)
