@@ -40,6 +40,7 @@ import com.briretix.student.lib.teacherliveclass.PhoneBuildClassActivity;
 import com.briretix.student.lib.teacherliveclass.PhoneLiveClassListFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneSelectClassActivity;
 import com.briretix.student.lib.teacherliveclass.view.TeacherTipsDialog;
+import com.briretix.student.lib.view.JoinExperiencedClassDialog;
 
 import java.util.Calendar;
 
@@ -50,15 +51,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Live classes from a teacher's (tea01) login against the stand-in: the lists with entering and
- * removing, building a class, the timetable and the teaching-group folders.
+ * removing, building a class, the timetable and the teaching-group folders; and a student's
+ * (stu01) live-class home.
  */
 public class LiveClassTest extends LoginScreens {
 
     /** tea01 logged in from the start: Main, as Login starts it. */
     private static Main teacherAtMain() throws Exception {
+        return atMain("tea01", "654321");
+    }
+
+    private static Main atMain(String name, String password) throws Exception {
         Login login = agreedLogin();
-        ((EditText) login.findViewById(R.id.et_username)).setText("tea01");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("654321");
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
@@ -348,5 +354,19 @@ public class LiveClassTest extends LoginScreens {
         RecyclerView groups = folders.requireView().findViewById(R.id.recycleView);
         until(() -> groups.getAdapter().getItemCount() == 1);
         assertEquals("数学教研组", text(row(groups, 0), R.id.tvName));
+    }
+
+    @Test
+    public void aStudentsHomeListsTheClassesOfTheirGroupAndOpensTheTrialClassJoin() throws Exception {
+        Main main = atMain("stu01", "123456");
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.rlBuildLive).getVisibility());
+        RecyclerView grid = listTab(home).requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        assertEquals("初一(1)班 数学", text(row(grid, 0), R.id.tvClassName));
+
+        home.requireView().findViewById(R.id.tvJoinExpClass).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof JoinExperiencedClassDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
