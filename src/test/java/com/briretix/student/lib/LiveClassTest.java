@@ -331,6 +331,13 @@ public class LiveClassTest extends LoginScreens {
         for (int option : new int[]{R.id.llAudio, R.id.llVideo, R.id.llWisdomClass}) {
             assertEquals(View.VISIBLE, types.findViewById(option).getVisibility());
         }
+        types.findViewById(R.id.llVideo).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.build_class_video), text(panel.getWindow().getDecorView(), R.id.tvClassType));
+        ((EditText) panel.findViewById(R.id.etClassName)).setText("");
+        panel.findViewById(R.id.tvBuild).performClick();
+        settle();
+        assertEquals(main.getString(R.string.build_class_tip_no_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
     }
 
     @Test
