@@ -7,7 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TimePicker;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,23 +27,44 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.liveclass.BuildClassOperation;
+import com.briretix.student.lib.liveclass.ClassHomeFragment;
+import com.briretix.student.lib.liveclass.live.LiveInfoFragment;
+import com.briretix.student.lib.liveclass.live.TimeTableActivity;
+import com.briretix.student.lib.liveclass.teacherpick.phone.TeacherPickActivity;
+import com.briretix.student.lib.liveclass.view.ClassTypeSelectedDialog;
+import com.briretix.student.lib.teacherliveclass.JiaoyanzuFragment;
+import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
+import com.briretix.student.lib.teacherliveclass.PhoneConflictDialog;
+import com.briretix.student.lib.teacherliveclass.PhoneBuildClassActivity;
 import com.briretix.student.lib.teacherliveclass.PhoneLiveClassListFragment;
+import com.briretix.student.lib.teacherliveclass.PhoneSelectClassActivity;
+import com.briretix.student.lib.teacherliveclass.view.TeacherTipsDialog;
+import com.briretix.student.lib.view.JoinExperiencedClassDialog;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Live classes from a teacher's (tea01) login against the stand-in: the lists with entering and
- * removing, building a class, the timetable and the teaching-group folders.
+ * removing, building a class, the timetable and the teaching-group folders; and a student's
+ * (stu01) live-class home.
  */
 public class LiveClassTest extends LoginScreens {
 
     /** tea01 logged in from the start: Main, as Login starts it. */
     private static Main teacherAtMain() throws Exception {
+        return atMain("tea01", "654321");
+    }
+
+    private static Main atMain(String name, String password) throws Exception {
         Login login = agreedLogin();
-        ((EditText) login.findViewById(R.id.et_username)).setText("tea01");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("654321");
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
@@ -50,6 +77,13 @@ public class LiveClassTest extends LoginScreens {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commitNow();
         settle();
         return fragment;
+    }
+
+    /** until, for chains of several calls to the stand-in (three times as long). */
+    private static void awaitLong(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3 && !done.getAsBoolean(); i++) {
+            until(done);
+        }
     }
 
     private static View row(RecyclerView list, int position) {
@@ -87,5 +121,259 @@ public class LiveClassTest extends LoginScreens {
         until(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(text(row(list, 1), R.id.tvClassName).endsWith("数学公开课"));
         assertFalse(confirm.isAdded());
+    }
+
+    /** The activity from's last startActivity opened, created and shown. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A weekday two to four days ahead (no holiday of the stand-in's, no weekend) at hour:00. */
+    private static Calendar weekdayAhead(int hour) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 0);
+        return day;
+    }
+
+    /** Picks when in the build page's start-time picker, as turning its wheels and pressing OK. */
+    private static void pickStart(Activity build, Calendar when) throws InterruptedException {
+        build.findViewById(R.id.rlStartTime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(when.get(Calendar.HOUR_OF_DAY));
+        time.setMinute(when.get(Calendar.MINUTE));
+        withText(picker.getWindow().getDecorView(), build.getString(R.string.sure)).performClick();
+        settle();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The tip the phone build page showed last (TeacherTipsDialog, which closes itself soon), or null. */
+    private static String tip() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof TeacherTipsDialog ? text(dialog.getWindow().getDecorView(), R.id.tvMessage) : null;
+    }
+
+    @Test
+    public void aClassBuiltOnThePhoneShowsInTheLiveList() throws Exception {
+        Main main = teacherAtMain();
+        LiveAndRecordTeacherFragment tabs = show(main, new LiveAndRecordTeacherFragment());
+        tabs.requireView().findViewById(R.id.ivMore).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.llBuild).performClick();
+        PhoneBuildClassActivity build = opened(main, PhoneBuildClassActivity.class);
+
+        String name = ((EditText) build.findViewById(R.id.etClassName)).getText().toString();
+        assertTrue(name, name.startsWith("Wang Fang的音频课堂") && name.length() > "Wang Fang的音频课堂".length());
+        ((EditText) build.findViewById(R.id.etClassName)).setText("初一(1)班 答疑");
+        pickStart(build, weekdayAhead(10));
+        build.findViewById(R.id.llSelectObject).performClick();
+        PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
+        ListView all = classes.findViewById(R.id.lvContent);
+        assertEquals("the ended class is left out", 2, all.getAdapter().getCount());
+        all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+        classes.findViewById(R.id.rlSure).performClick();
+        shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        assertEquals("初一(1)班", text(build.getWindow().getDecorView(), R.id.tvObject));
+
+        build.findViewById(R.id.tvBuild).performClick();
+        awaitLong(build::isFinishing);
+        assertTrue(build.isFinishing());
+        RecyclerView list = tabs.requireView().findViewById(R.id.rvClassList);
+        awaitLong(() -> list.getAdapter().getItemCount() == 4);
+        assertTrue(text(row(list, 3), R.id.tvClassName).endsWith("初一(1)班 答疑"));
+    }
+
+    /** The phone build page, opened as the live tab's more menu opens it. */
+    private static PhoneBuildClassActivity buildPage(Main main) throws Exception {
+        LiveAndRecordTeacherFragment tabs = show(main, new LiveAndRecordTeacherFragment());
+        tabs.requireView().findViewById(R.id.ivMore).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llBuild).performClick();
+        return opened(main, PhoneBuildClassActivity.class);
+    }
+
+    /** Presses build (past the page's 1.5 s guard against double taps) and waits for a tip. */
+    private static String buildTip(Activity build) throws InterruptedException {
+        Thread.sleep(1600);
+        ShadowDialog.reset();
+        build.findViewById(R.id.tvBuild).performClick();
+        until(() -> tip() != null);
+        return tip();
+    }
+
+    @Test
+    public void thePhoneBuildRulesStopAClassWithoutTitleOutOfSchoolHoursOrOnAHoliday() throws Exception {
+        PhoneBuildClassActivity build = buildPage(teacherAtMain());
+        ((EditText) build.findViewById(R.id.etClassName)).setText("");
+        assertEquals(build.getString(R.string.build_class_tip_no_title), buildTip(build));
+
+        ((EditText) build.findViewById(R.id.etClassName)).setText("晚自习");
+        build.findViewById(R.id.llSelectObject).performClick();
+        PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
+        ListView all = classes.findViewById(R.id.lvContent);
+        all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
+        classes.findViewById(R.id.rlSure).performClick();
+        shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        pickStart(build, weekdayAhead(21));
+        assertEquals(build.getString(R.string.finish_time_tip), buildTip(build));
+
+        Calendar holiday = weekdayAhead(10);
+        holiday.setTimeInMillis(System.currentTimeMillis() + 7 * 24 * 3600000L);
+        holiday.set(Calendar.HOUR_OF_DAY, 10);
+        while (holiday.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+            holiday.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        pickStart(build, holiday);
+        assertEquals(build.getString(R.string.holiday_time_tip), buildTip(build));
+        assertFalse(build.isFinishing());
+    }
+
+    @Test
+    public void teachersPickedAsListenersAndAClashWithAClassOnNowIsConfirmedBeforeBuilding() throws Exception {
+        PhoneBuildClassActivity build = buildPage(teacherAtMain());
+        build.findViewById(R.id.llTeacher).performClick();
+        build.findViewById(R.id.llSelectObject).performClick();
+        TeacherPickActivity pick = opened(build, TeacherPickActivity.class);
+        RecyclerView teachers = find(pick.findViewById(R.id.indexableLayout), RecyclerView.class);
+        until(() -> teachers.getAdapter().getItemCount() > 4);
+        View chen = null;
+        for (int i = 0; chen == null && i < teachers.getAdapter().getItemCount(); i++) {
+            View item = row(teachers, i);
+            chen = withText(item, "陈静") != null ? item : null;
+        }
+        chen.performClick();
+        settle();
+        pick.findViewById(R.id.sureTextView).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("陈静", text(build.getWindow().getDecorView(), R.id.tvObject));
+
+        build.findViewById(R.id.tvBuild).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PhoneConflictDialog);
+        Dialog clash = ShadowDialog.getLatestDialog();
+        assertEquals(build.getString(R.string.class_conflict), text(clash.getWindow().getDecorView(), R.id.tvTitle));
+        clash.findViewById(R.id.tvOk).performClick();
+        awaitLong(build::isFinishing);
+        assertTrue(build.isFinishing());
+    }
+
+    private static Fragment listTab(ClassHomeFragment home) {
+        for (Fragment child : home.getChildFragmentManager().getFragments()) {
+            if (child instanceof cn.briretix.yxt.business.liveclass.live.LiveClassListFragment) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabletHomeListsDetailsAndInvitesAndOffersEveryPermittedClassType() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        assertNotNull("a teacher's first visit shows the share tip", home.getChildFragmentManager().findFragmentByTag("LIVESHARETIPFRIST"));
+        Fragment lives = listTab(home);
+        RecyclerView grid = lives.requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        row(grid, 0).findViewById(R.id.llDetail).performClick();
+        settle();
+        LiveInfoFragment info = (LiveInfoFragment) lives.getChildFragmentManager().findFragmentByTag("liveinfo");
+        until(() -> "Wang Fang".equals(text(info.requireView(), R.id.tvLiveTeacher)));
+        assertEquals("初一(2)班", text(info.requireView(), R.id.tvClass));
+        info.requireView().findViewById(R.id.llInvite).performClick();
+        until(() -> "LC7002".equals(text(info.requireView(), R.id.tvInviteCode)));
+        assertEquals("LC7002", text(info.requireView(), R.id.tvInviteCode));
+
+        assertEquals(BuildClassOperation.TYPE_AUDIO_CLASS | BuildClassOperation.TYPE_VIDEO_CLASS
+                | BuildClassOperation.TYPE_WISDOM_CLASS, new BuildClassOperation().classPermissions());
+        home.requireView().findViewById(R.id.rlBuildLive).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        assertTrue(types instanceof ClassTypeSelectedDialog);
+        for (int option : new int[]{R.id.llAudio, R.id.llVideo, R.id.llWisdomClass}) {
+            assertEquals(View.VISIBLE, types.findViewById(option).getVisibility());
+        }
+        types.findViewById(R.id.llVideo).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.build_class_video), text(panel.getWindow().getDecorView(), R.id.tvClassType));
+        ((EditText) panel.findViewById(R.id.etClassName)).setText("");
+        panel.findViewById(R.id.tvBuild).performClick();
+        settle();
+        assertEquals(main.getString(R.string.build_class_tip_no_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
+    }
+
+    @Test
+    public void theTimetableShowsTodaysClassesAndTheTeachingGroupsTheirFolders() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        Fragment lives = listTab(home);
+        lives.requireView().findViewById(R.id.tvTimeTable).performClick();
+        TimeTableActivity table = opened(main, TimeTableActivity.class);
+        RecyclerView today = table.findViewById(R.id.rvTable);
+        long now = System.currentTimeMillis();
+        int expected = 0;
+        for (long start : new long[]{now - 10 * 60000L, now + 60 * 60000L, now + 24 * 3600000L, now - 48 * 3600000L}) {
+            expected += new java.text.SimpleDateFormat("yyyyMMdd").format(start).equals(new java.text.SimpleDateFormat("yyyyMMdd").format(now)) ? 1 : 0;
+        }
+        int count = expected;
+        until(() -> today.getAdapter().getItemCount() == count);
+        assertEquals(expected, today.getAdapter().getItemCount());
+
+        JiaoyanzuFragment folders = show(main, new JiaoyanzuFragment());
+        RecyclerView groups = folders.requireView().findViewById(R.id.recycleView);
+        until(() -> groups.getAdapter().getItemCount() == 1);
+        assertEquals("数学教研组", text(row(groups, 0), R.id.tvName));
+    }
+
+    @Test
+    public void aStudentsHomeListsTheClassesOfTheirGroupAndOpensTheTrialClassJoin() throws Exception {
+        Main main = atMain("stu01", "123456");
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.rlBuildLive).getVisibility());
+        RecyclerView grid = listTab(home).requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        assertEquals("初一(1)班 数学", text(row(grid, 0), R.id.tvClassName));
+
+        home.requireView().findViewById(R.id.tvJoinExpClass).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof JoinExperiencedClassDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
