@@ -276,8 +276,8 @@ class ResourceCenterViewModel : BaseViewModel() {
         )
     }
 
-    fun findRes(query: String?): LiveData<List<PublishTm?>?> {
-        val data1 = MutableLiveData<List<PublishTm?>?>()
+    fun findRes(query: String?): LiveData<List<PublishTm>?> {
+        val data1 = MutableLiveData<List<PublishTm>?>()
         // A null or empty query returns the current list as is.
         if (TextUtils.isEmpty(query)) {
             data1.value = publishList.value

@@ -18,8 +18,8 @@ class NsAdapter(val context: Context, val data: MutableList<String>) : BaseAdapt
     private var mSelectPosition = 0 //当前选中的position
     private var mSelectView: View? = null
 
-    fun appendData(typeData: MutableList<String>) {
-        data.addAll(typeData)
+    fun appendData(typeData: List<String?>?) {
+        data.addAll(typeData.orEmpty().filterNotNull())
     }
 
     /**

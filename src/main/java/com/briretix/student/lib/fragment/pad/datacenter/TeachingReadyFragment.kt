@@ -73,10 +73,10 @@ class TeachingReadyFragment : BaseFragment() {
     initView(view)
     loadData()
 
-    mResViewModel.getPublishList().observe(viewLifecycleOwner) {
+    mResViewModel.publishList.observe(viewLifecycleOwner) {
       mTeacherPackageAdapter.setList(it)
     }
-    mResViewModel.getTeachGroups().observe(viewLifecycleOwner) {
+    mResViewModel.teachGroups.observe(viewLifecycleOwner) {
       // Fetched entries go after the "all" entry at position 0, so a spinner position counts that
       // entry too.
       mNsTeacherAdapter.appendData(it)
@@ -87,21 +87,21 @@ class TeachingReadyFragment : BaseFragment() {
         mNsTeacherGroup.maxDisplayHeight = Res.dp2px(requireContext(), 192f)
       }
     }
-    mResViewModel.getSubjectType().observe(viewLifecycleOwner) {
+    mResViewModel.subjectType.observe(viewLifecycleOwner) {
       mSubjectAdapter.appendData(it)
       mNsSubject.setAdapter(mSubjectAdapter)
       if (mSubjectAdapter.count > 6) {
         mNsSubject.maxDisplayHeight = Res.dp2px(requireContext(), 192f)
       }
     }
-    mResViewModel.getGradeType().observe(viewLifecycleOwner) {
+    mResViewModel.gradeType.observe(viewLifecycleOwner) {
       mGradeAdapter.appendData(it)
       mNsGrade.setAdapter(mGradeAdapter)
       if (mGradeAdapter.count > 6) {
         mNsGrade.maxDisplayHeight = Res.dp2px(requireContext(), 192f)
       }
     }
-    mResViewModel.getSemesterType().observe(viewLifecycleOwner) {
+    mResViewModel.semesterType.observe(viewLifecycleOwner) {
       mSemesterAdapter.appendData(it)
       mNsSemester.setAdapter(mSemesterAdapter)
       if (mSemesterAdapter.count > 6) {
@@ -124,7 +124,7 @@ class TeachingReadyFragment : BaseFragment() {
       val bundle = Bundle()
       // The position indexes the view model's list; if that list or the item is null, the click
       // does nothing.
-      mResViewModel.getPublibList()?.get(position)?.apply {
+      mResViewModel.publibList?.get(position)?.apply {
         bundle.putString("PACKAGE_NAME", name)
         bundle.putString("PACKAGE_ID", myId)
         Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(
