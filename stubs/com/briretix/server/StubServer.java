@@ -122,7 +122,7 @@ public class StubServer {
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
     private final LiveArea live = new LiveArea();
-    private final StudyArea study = new StudyArea();
+    private final StudyArea study = new StudyArea(accounts);
     private final HistoryArea history = new HistoryArea(this);
 
     public StubServer() {
@@ -535,6 +535,7 @@ public class StubServer {
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         live.orgConfig(obj);
         history.orgConfig(user, obj);
+        StudyArea.orgConfig(user, obj);
         return ok(obj);
     }
 

@@ -9,6 +9,12 @@
  * f3 and f4 are classroom recordings (source 3) made 5 and 30 days ago: an organisation that keeps
  * recordings RECORD_DAYS days (org 102) sees f3 with days left and f4 expired; org 101 keeps them
  * for ever. f7 was deleted (no longer valid).
+ *
+ * Teaching materials (org 101, which turns the resource centre's teaching-material tab on): teaching
+ * groups 201 (tea01, zhang) and 202 (zhang); categories subject / grade / semester; materials tm1
+ * (group 201, published by tea01), tm2 (201, zhang) and tm3 (202, zhang), each with sections whose
+ * files are listed per type (0 note, 1 courseware, 2 video, 3 live). Listing filters by group and
+ * categories, newest first.
  */
 package com.briretix.server;
 
@@ -81,8 +87,48 @@ class StudyArea {
     /** Textbook groups of the organisation: id to name, and to their files. */
     private final Map<String, String> groups = new LinkedHashMap<>();
     private int nextId = 1;
+    /** The server's accounts, for the publishers' names. */
+    private final List<StubServer.Account> accounts;
+    /** Teaching group id to its name and members. */
+    private final Map<Integer, String> teachingGroupNames = new LinkedHashMap<>();
+    private final Map<Integer, List<Long>> teachingGroupMembers = new LinkedHashMap<>();
+    /** Category type (0 subject, 1 grade, 2 semester) to its categories, id to name. */
+    private final Map<Integer, Map<String, String>> categories = new LinkedHashMap<>();
+    private final List<Material> materials = new ArrayList<>();
 
-    StudyArea() {
+    /** A published teaching material; sections are name and the file ids per type. */
+    static class Material {
+        final String id;
+        final String name;
+        final int groupId;
+        final String subject;
+        final String grade;
+        final String semester;
+        final long publisherId;
+        final long updateTime;
+        final Map<String, String> sectionNames = new LinkedHashMap<>();
+        final Map<String, Map<Integer, List<String>>> sectionFiles = new LinkedHashMap<>();
+
+        Material(String id, String name, int groupId, String subject, String grade, String semester, long publisherId, long updateTime) {
+            this.id = id;
+            this.name = name;
+            this.groupId = groupId;
+            this.subject = subject;
+            this.grade = grade;
+            this.semester = semester;
+            this.publisherId = publisherId;
+            this.updateTime = updateTime;
+        }
+
+        Material section(String id, String name, int type, String... fileIds) {
+            sectionNames.put(id, name);
+            sectionFiles.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(type, list(fileIds));
+            return this;
+        }
+    }
+
+    StudyArea(List<StubServer.Account> accounts) {
+        this.accounts = accounts;
         long now = System.currentTimeMillis();
         file(new File("f1", "勾股定理讲解", 3, "Wang Fang", now - 3 * DAY, 125, 0, true));
         file(new File("f2", "函数图像", 2, "Wang Fang", now - 10 * DAY, 3725, 0, true));
@@ -102,6 +148,37 @@ class StudyArea {
         groups.put("g2", "八年级英语");
         dirs.put("g1", list("f9", "f1"));
         dirs.put("g2", list("f5"));
+
+        teachingGroupNames.put(201, "数学教研组");
+        teachingGroupMembers.put(201, java.util.Arrays.asList(2L, 3L));
+        teachingGroupNames.put(202, "英语教研组");
+        teachingGroupMembers.put(202, java.util.Arrays.asList(3L));
+        Map<String, String> subjects = new LinkedHashMap<>();
+        subjects.put("c-math", "数学");
+        subjects.put("c-eng", "英语");
+        Map<String, String> grades = new LinkedHashMap<>();
+        grades.put("c-g7", "七年级");
+        grades.put("c-g8", "八年级");
+        Map<String, String> semesters = new LinkedHashMap<>();
+        semesters.put("c-t1", "上学期");
+        semesters.put("c-t2", "下学期");
+        categories.put(0, subjects);
+        categories.put(1, grades);
+        categories.put(2, semesters);
+        materials.add(new Material("tm1", "七年级数学上册", 201, "c-math", "c-g7", "c-t1", 2, now - 2 * DAY)
+                .section("s1", "勾股定理", 1, "f10", "f12").section("s1", "勾股定理", 2, "f1", "f9")
+                .section("s2", "函数", 2, "f2"));
+        materials.add(new Material("tm2", "八年级数学下册", 201, "c-math", "c-g8", "c-t2", 3, now - 5 * DAY)
+                .section("s3", "分数", 2, "f8"));
+        materials.add(new Material("tm3", "七年级英语上册", 202, "c-eng", "c-g7", "c-t1", 3, now - DAY)
+                .section("s4", "听力", 2, "f5").section("s4", "听力", 0, "f11"));
+    }
+
+    /** Org 101 has teaching materials (the org setting's teaching bit). */
+    static void orgConfig(StubServer.Account user, JsonObject config) {
+        if (user.org.id == 101) {
+            config.addProperty("_base", config.get("_base").getAsInt() | 0x40);
+        }
     }
 
     private void file(File file) {
@@ -152,6 +229,16 @@ class StudyArea {
                 return groupFiles(str(body, "fileGroupId"));
             case "yxt/servlet/teachergroup/teacher/getTeacherGroup":
                 return teachingGroups();
+            case "gt/servlet/teachergroup/teacher/getTeacherGroup":
+                return myTeachingGroups(user);
+            case "yxt/servlet/tcategory/getTCategory":
+                return categories(num(body, "type", -1));
+            case "yxt/servlet/tmaterial/getPublishTM":
+                return publishedMaterials(user, body);
+            case "yxt/servlet/user/nc/getTeacherInfo":
+                return teacherInfo(body.getAsJsonArray("userId"));
+            case "yxt/servlet/tmaterial/getTeachingMaterialById":
+                return material(user, str(body, "tmId"));
             default:
                 return null;
         }
@@ -342,7 +429,128 @@ class StudyArea {
         return ok(obj);
     }
 
+    // ------------------------------------------------------------------ teaching materials
+
+    /** The teaching groups the user belongs to. */
+    private JsonObject myTeachingGroups(StubServer.Account user) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, List<Long>> group : teachingGroupMembers.entrySet()) {
+            if (user.org.id == 101 && group.getValue().contains(user.id)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("groupId", group.getKey());
+                item.addProperty("groupName", teachingGroupNames.get(group.getKey()));
+                item.addProperty("teachingDir", "tg1");
+                list.add(item);
+            }
+        }
+        return ok(list);
+    }
+
+    private JsonObject categories(int type) {
+        Map<String, String> found = categories.get(type);
+        if (found == null) {
+            return error(400, "no such category type");
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String> category : found.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("cateId", category.getKey());
+            item.addProperty("name", category.getValue());
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    /** The org's published materials matching every filter given, newest first, one page (pageStart is an offset). */
+    private JsonObject publishedMaterials(StubServer.Account user, JsonObject body) {
+        List<Material> found = new ArrayList<>();
+        for (Material material : materials) {
+            if (user.org.id == 101
+                    && (!given(body, "groupId") || body.get("groupId").getAsInt() == material.groupId)
+                    && (!given(body, "subject") || str(body, "subject").equals(material.subject))
+                    && (!given(body, "grade") || str(body, "grade").equals(material.grade))
+                    && (!given(body, "semester") || str(body, "semester").equals(material.semester))) {
+                found.add(material);
+            }
+        }
+        found.sort(Comparator.comparingLong((Material m) -> m.updateTime).reversed());
+        int start = Math.max(0, num(body, "pageStart", 0));
+        int size = Math.max(1, num(body, "pageSize", 10));
+        JsonArray rs = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + size); i++) {
+            Material material = found.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("myId", material.id);
+            item.addProperty("name", material.name);
+            item.addProperty("sectionsLength", material.sectionNames.size());
+            item.addProperty("updateTime", material.updateTime);
+            item.addProperty("publishUserId", material.publisherId);
+            rs.add(item);
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("rs", rs);
+        obj.addProperty("total", found.size());
+        return ok(obj);
+    }
+
+    /** The teachers among the given user ids, with name and avatar. */
+    private JsonObject teacherInfo(JsonArray userIds) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : userIds == null ? new JsonArray() : userIds) {
+            for (StubServer.Account account : accounts) {
+                if (account.id == id.getAsLong() && account.type == 2) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", account.id);
+                    item.addProperty("name", account.name);
+                    item.addProperty("loginName", account.loginName);
+                    item.addProperty("avatarUrl", "avatar/" + account.loginName + ".png");
+                    list.add(item);
+                }
+            }
+        }
+        return ok(list);
+    }
+
+    /** One material's sections, each with its files per type. */
+    private JsonObject material(StubServer.Account user, String id) {
+        for (Material material : materials) {
+            if (material.id.equals(id) && user.org.id == 101) {
+                JsonArray sections = new JsonArray();
+                for (Map.Entry<String, String> section : material.sectionNames.entrySet()) {
+                    JsonArray sectionFiles = new JsonArray();
+                    for (Map.Entry<Integer, List<String>> typed : material.sectionFiles.get(section.getKey()).entrySet()) {
+                        JsonArray items = new JsonArray();
+                        for (String fileId : typed.getValue()) {
+                            JsonObject item = new JsonObject();
+                            item.add("commonFile", fileJson(files.get(fileId)));
+                            items.add(item);
+                        }
+                        JsonObject sectionFile = new JsonObject();
+                        sectionFile.addProperty("type", typed.getKey());
+                        sectionFile.add("files", items);
+                        sectionFiles.add(sectionFile);
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("myId", section.getKey());
+                    item.addProperty("name", section.getValue());
+                    item.add("sectionFiles", sectionFiles);
+                    sections.add(item);
+                }
+                JsonObject obj = new JsonObject();
+                obj.addProperty("myId", material.id);
+                obj.addProperty("name", material.name);
+                obj.add("sections", sections);
+                return ok(obj);
+            }
+        }
+        return error(404, "no such teaching material");
+    }
+
     // ------------------------------------------------------------------ plumbing
+
+    private static boolean given(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull();
+    }
 
     private static int num(JsonObject body, String key, int fallback) {
         JsonElement value = body.get(key);

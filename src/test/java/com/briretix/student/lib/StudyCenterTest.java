@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -39,6 +41,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,7 +95,11 @@ public class StudyCenterTest extends LoginScreens {
     }
 
     private static RecyclerView list(Activity activity, int id, int count) throws InterruptedException {
-        RecyclerView list = activity.findViewById(id);
+        return list(activity.getWindow().getDecorView(), id, count);
+    }
+
+    private static RecyclerView list(View root, int id, int count) throws InterruptedException {
+        RecyclerView list = root.findViewById(id);
         await(() -> list.getAdapter().getItemCount() == count ? true : null);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
@@ -260,6 +267,69 @@ public class StudyCenterTest extends LoginScreens {
         centre.findViewById(R.id.finish_iv).performClick();
 
         rowNamed(list(centre, R.id.recycleView, 5), "课件.pptx").performClick();
+        assertEquals(1, inserted.size());
+        assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
+        assertTrue(centre.isFinishing());
+    }
+
+    /** The page the resource centre's teaching-material navigation shows now. */
+    private static View teachingPage(Activity centre) throws InterruptedException {
+        settle();
+        NavHostFragment host = FragmentManager.findFragment(((ViewGroup) centre.findViewById(R.id.nav_host_fragment)).getChildAt(0));
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+    }
+
+    @Test
+    public void theTeachingMaterialTabFiltersByGroupAndInsertsASectionFileIntoTheBoard() throws Exception {
+        Main main = logIn("tea01", "654321");
+        List<UpimeObject> inserted = new ArrayList<>();
+        AppLike.getAppLike().setCurrentUpimeBoard(new UpimeBoard() {
+            @Override
+            public boolean insertObject(UpimeObject object) {
+                return inserted.add(object);
+            }
+
+            @Override
+            public boolean exit(String reason) {
+                return false;
+            }
+        });
+        ResourceCenterActivity centre = Robolectric.buildActivity(ResourceCenterActivity.class,
+                new Intent(main, ResourceCenterActivity.class)).setup().get();
+        settle();
+        ListView tabs = centre.findViewById(R.id.lv_file);
+        assertEquals("org 101 with a teaching group: the teaching-material tab is there", 5, tabs.getCount());
+        tabs.getAdapter().getView(4, null, tabs).performClick();
+
+        View catalogue = teachingPage(centre);
+        RecyclerView materials = list(catalogue, R.id.rv_teacher_group, 3);
+        assertEquals("七年级英语上册", text(row(materials, 0), R.id.tv_package_name));
+        assertEquals("Zhang Wei", text(row(materials, 0), R.id.tv_name));
+        assertEquals("我", text(row(materials, 1), R.id.tv_name));
+        assertEquals("共2讲", text(row(materials, 1), R.id.tv_num));
+
+        // tea01's only teaching group, after the "all" entry
+        catalogue.findViewById(R.id.ns_teacher_group).performClick();
+        settle();
+        ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        groups.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        groups.layout(0, 0, 300, groups.getMeasuredHeight());
+        assertEquals(2, groups.getCount());
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        materials = list(catalogue, R.id.rv_teacher_group, 2);
+        assertEquals("七年级数学上册", text(row(materials, 0), R.id.tv_package_name));
+        row(materials, 0).performClick();
+
+        View sections = teachingPage(centre);
+        assertEquals("七年级数学上册", text(sections, R.id.tv_title));
+        RecyclerView packages = list(sections, R.id.rv_package, 2);
+        assertEquals("勾股定理", text(row(packages, 0), R.id.tv_package_name));
+        assertEquals("无内容", text(row(packages, 0), R.id.tv_noteNum));
+        assertEquals("共2项", text(row(packages, 0), R.id.tv_courseware));
+        row(packages, 0).findViewById(R.id.ll_courseware).performClick();
+
+        RecyclerView files = list(teachingPage(centre), R.id.recycleView, 2);
+        rowNamed(files, "课件.pptx").performClick();
         assertEquals(1, inserted.size());
         assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
         assertTrue(centre.isFinishing());
