@@ -11,7 +11,7 @@
  * for ever. f7 was deleted (no longer valid).
  *
  * Teaching materials (org 101, which turns the resource centre's teaching-material tab on): teaching
- * groups 201 (tea01, zhang) and 202 (zhang); categories subject / grade / semester; materials tm1
+ * groups 201 (tea01, 11, 12) and 202 (zhang, 13), as LiveArea has them; categories subject / grade / semester; materials tm1
  * (group 201, published by tea01), tm2 (201, zhang) and tm3 (202, zhang), each with sections whose
  * files are listed per type (0 note, 1 courseware, 2 video, 3 live). Listing filters by group and
  * categories, newest first.
@@ -150,12 +150,12 @@ class StudyArea {
         dirs.put("g2", list("f5"));
 
         teachingGroupNames.put(201, "数学教研组");
-        teachingGroupMembers.put(201, java.util.Arrays.asList(2L, 3L));
-        teachingGroupNames.put(202, "英语教研组");
-        teachingGroupMembers.put(202, java.util.Arrays.asList(3L));
+        teachingGroupMembers.put(201, java.util.Arrays.asList(2L, 11L, 12L));
+        teachingGroupNames.put(202, "语文教研组");
+        teachingGroupMembers.put(202, java.util.Arrays.asList(3L, 13L));
         Map<String, String> subjects = new LinkedHashMap<>();
         subjects.put("c-math", "数学");
-        subjects.put("c-eng", "英语");
+        subjects.put("c-chn", "语文");
         Map<String, String> grades = new LinkedHashMap<>();
         grades.put("c-g7", "七年级");
         grades.put("c-g8", "八年级");
@@ -170,7 +170,7 @@ class StudyArea {
                 .section("s2", "函数", 2, "f2"));
         materials.add(new Material("tm2", "八年级数学下册", 201, "c-math", "c-g8", "c-t2", 3, now - 5 * DAY)
                 .section("s3", "分数", 2, "f8"));
-        materials.add(new Material("tm3", "七年级英语上册", 202, "c-eng", "c-g7", "c-t1", 3, now - DAY)
+        materials.add(new Material("tm3", "七年级语文上册", 202, "c-chn", "c-g7", "c-t1", 3, now - DAY)
                 .section("s4", "听力", 2, "f5").section("s4", "听力", 0, "f11"));
     }
 

@@ -30,6 +30,7 @@ import com.briretix.student.lib.fragment.ExceriseFragment;
 import com.briretix.student.lib.fragment.RecentBrowseFragment;
 import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.activity.StudyCenterActivity;
+import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.adapter.MyCollectionAdapter;
 import com.briretix.student.lib.adapter.RecentBrowseAdapter;
 import com.briretix.student.lib.fragment.StudyCenterFragment;
@@ -245,6 +246,21 @@ public class StudyCenterTest extends LoginScreens {
     }
 
     @Test
+    public void theScheduleShowsTodaysLiveLessonWithItsTeacher() throws Exception {
+        StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
+        center.findViewById(R.id.image_schedule).performClick();
+        Intent opened = shadowOf(center).getNextStartedActivity();
+        assertEquals(fragmentContainer.class.getName(), opened.getComponent().getClassName());
+        fragmentContainer schedule = Robolectric.buildActivity(fragmentContainer.class, opened).setup().get();
+
+        // stu01's class 10111 has a live lesson in an hour, taught by tea01
+        RecyclerView today = list(schedule, R.id.recyclerView, 1);
+        assertEquals("初一(1)班 数学", text(row(today, 0), R.id.class_name_tv));
+        assertEquals("Wang Fang", text(row(today, 0), R.id.tv_classTeacher));
+        assertEquals(View.VISIBLE, row(today, 0).findViewById(R.id.tv_wait).getVisibility());
+    }
+
+    @Test
     public void theResourceCentreInsertsACloudFileIntoTheLiveClassBoard() throws Exception {
         Main main = logIn("tea01", "654321");
         List<UpimeObject> inserted = new ArrayList<>();
@@ -303,7 +319,7 @@ public class StudyCenterTest extends LoginScreens {
 
         View catalogue = teachingPage(centre);
         RecyclerView materials = list(catalogue, R.id.rv_teacher_group, 3);
-        assertEquals("七年级英语上册", text(row(materials, 0), R.id.tv_package_name));
+        assertEquals("七年级语文上册", text(row(materials, 0), R.id.tv_package_name));
         assertEquals("Zhang Wei", text(row(materials, 0), R.id.tv_name));
         assertEquals("我", text(row(materials, 1), R.id.tv_name));
         assertEquals("共2讲", text(row(materials, 1), R.id.tv_num));

@@ -36,6 +36,7 @@ public class fragmentContainer extends BaseActivity {
     static {
         PAGES.put("forget_pwd", ForgetPasswordFragment.class);
         PAGES.put("FRAGMENT_RELEATE_PRIVACY", PrivacyListFragment.class);
+        PAGES.put("my_schedule", com.briretix.student.lib.fragment.ScheduleFragment2.class);
     }
 
     /** The page in front, set by the page itself while it is shown. */

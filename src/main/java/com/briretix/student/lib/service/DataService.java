@@ -760,4 +760,18 @@ public class DataService {
             }
         });
     }
+
+    // ---------------------------------------------------------------- month schedule
+
+    /** The live classes' details ("get_liveinfo" with the envelope under "get_liveinfo"). */
+    public void getLiveInfo(String token, java.util.List<Integer> ids) {
+        post("gt/servlet/liveClass/liveInfo", token, json("ids", new org.json.JSONArray(ids)),
+                reply("get_liveinfo", "get_liveinfo_fail", "get_liveinfo"));
+    }
+
+    /** The teachers' names ("get_teacher_name" with the envelope under "getTeacherName"). */
+    public void getTeacherName(String token, org.json.JSONArray userIds) {
+        post("yxt/servlet/user/nc/getTeacherInfo", token, json("userId", userIds),
+                reply("get_teacher_name", "get_teacher_name_fail", "getTeacherName"));
+    }
 }
