@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -334,6 +335,14 @@ public class StudyCenterTest extends LoginScreens {
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
         materials = list(catalogue, R.id.rv_teacher_group, 2);
         assertEquals("七年级数学上册", text(row(materials, 0), R.id.tv_package_name));
+
+        // a search keeps the names holding the words; clearing the box shows the group's list again
+        EditText search = catalogue.findViewById(R.id.ll_search);
+        search.setText("八年级");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("八年级数学下册", text(row(list(catalogue, R.id.rv_teacher_group, 1), 0), R.id.tv_package_name));
+        search.setText("");
+        materials = list(catalogue, R.id.rv_teacher_group, 2);
         row(materials, 0).performClick();
 
         View sections = teachingPage(centre);
