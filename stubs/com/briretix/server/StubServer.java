@@ -123,7 +123,7 @@ public class StubServer {
     public final BoardArea board = new BoardArea();
     private HttpServer server;
     private final LiveArea live = new LiveArea();
-    private final StudyArea study = new StudyArea();
+    private final StudyArea study = new StudyArea(accounts);
     private final HistoryArea history = new HistoryArea(this);
     public final HomeworkArea homework = new HomeworkArea(tokens);
     public final WebArea web = new WebArea(this);
@@ -577,6 +577,7 @@ public class StubServer {
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         live.orgConfig(obj);
         history.orgConfig(user, obj);
+        StudyArea.orgConfig(user, obj);
         return ok(obj);
     }
 
