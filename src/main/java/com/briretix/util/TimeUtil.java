@@ -95,15 +95,6 @@ public class TimeUtil {
         return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
     }
 
-    /** The time of a date text in the given pattern; 0 when the text doesn't match it. */
-    public static long string2LongFormat(String date, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern).parse(date).getTime();
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     /** The day of the week ("周一".."周日") of a "yyyy-MM-dd" date text. */
     public static String getWeek(Context context, int type, String date) {
         Calendar day = Calendar.getInstance();
