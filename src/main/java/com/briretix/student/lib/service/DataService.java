@@ -704,4 +704,35 @@ public class DataService {
             }
         });
     }
+
+    // ---------------------------------------------------------------- account (phone binding)
+
+    /** Whether phone may be bound (flag 0 teacher, 1 student); success gets the server's code (0 = free, 110002 = bound). */
+    public void checkMobile(String phone, int flag, CheckUserWithImgCode result) {
+        post("yxt/servlet/user/checkMobile", null, json("mobile", phone, "flag", flag), envelope -> onMain(() -> {
+            if (envelope == null) {
+                result.fail();
+            } else {
+                result.success(envelope.optInt("code", -1));
+            }
+        }));
+    }
+
+    /** Sends an SMS code to phone after an image code (smsCode) of the given type; the raw reply goes to callback. */
+    public void getRandomCode(String token, String phone, String smsCode, String type, Callback callback) {
+        raw("yxt/servlet/user/sendBindSms", token, json("mobile", phone, "code", smsCode, "type", type), callback);
+    }
+
+    /** Binds phone to the logged-in user with the SMS code sent to it; the raw reply goes to callback. */
+    public void bindPhone(String token, String phone, String smsCode, Callback callback) {
+        raw("yxt/servlet/user/bindMobile", token, json("mobile", phone, "code", smsCode), callback);
+    }
+
+    private void raw(String path, String token, JSONObject body, Callback callback) {
+        Request.Builder request = new Request.Builder().url(url(path)).post(RequestBody.create(body.toString(), JSON));
+        if (token != null) {
+            request.header("access-token", token);
+        }
+        getHttpClient().newCall(request.build()).enqueue(callback);
+    }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,6 +83,21 @@ public class NavigButton extends LinearLayout {
         if (textView.getParent() == null) {
             addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    /** Shows or hides the badge dot over the button (new content behind it). */
+    public void showNews(boolean show) {
+        View dot = findViewById(R.id.nav_news);
+        if (dot == null) {
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+            LayoutParams params = new LayoutParams(size, size);
+            params.gravity = Gravity.END;
+            dot = new View(getContext());
+            dot.setId(R.id.nav_news);
+            dot.setBackgroundResource(R.drawable.bg_nav_news);
+            addView(dot, 0, params);
+        }
+        dot.setVisibility(show ? VISIBLE : GONE);
     }
 
     public ImageView getImg() {

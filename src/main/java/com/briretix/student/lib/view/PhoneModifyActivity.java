@@ -58,7 +58,6 @@ public class PhoneModifyActivity extends BaseActivity implements View.OnClickLis
 
     private ImageView mIvCode;
 
-    private Context mContext;
 
     /**
      * Runs when the slider check passes. The send button is disabled and dimmed before the
