@@ -83,7 +83,7 @@ public class StubServer {
         final String loginName;
         String passwordMd5;
         final String name;
-        final String mobile;
+        String mobile;
         final Org org;
         final int type; // 1 student, 2 teacher
         int errors;
@@ -111,7 +111,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<Integer, Org> orgs = new LinkedHashMap<>();
-    private final List<Account> accounts = new ArrayList<>();
+    final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private final Map<String, Account> autoTokens = new ConcurrentHashMap<>();
     private final Map<String, SmsRequest> sms = new ConcurrentHashMap<>();
@@ -121,6 +121,7 @@ public class StubServer {
     private final Map<Integer, Integer> trialSeats = new ConcurrentHashMap<>();
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final ShellArea shell = new ShellArea(this);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -191,6 +192,9 @@ public class StubServer {
                 sendImageCode(exchange);
                 return;
             }
+            if (shell.sendPicture(exchange, path)) {
+                return;
+            }
             JsonObject body = readBody(exchange);
             String page = page(path, body);
             if (page != null) {
@@ -248,6 +252,10 @@ public class StubServer {
                 return cancelQrLogin(str(body, "code"));
             default:
                 break;
+        }
+        JsonObject shellReply = shell.route(path, user(exchange, body), body);
+        if (shellReply != null) {
+            return shellReply;
         }
         Account user = user(exchange, body);
         if (user == null) {
@@ -418,6 +426,7 @@ public class StubServer {
         user.addProperty("loginname", account.loginName);
         user.addProperty("name", account.name);
         user.addProperty("mobile", account.mobile);
+        user.addProperty("avatarUrl", shell.avatar(account));
         user.addProperty("access_token", token);
         user.addProperty("autoToken", autoToken);
         user.addProperty("mytype", account.type);
@@ -464,7 +473,7 @@ public class StubServer {
         for (Account account : accounts) {
             known |= account.mobile.equals(phone);
         }
-        if (!known) {
+        if (!known && !str(body, "type").matches("[56]")) { // 5, 6: binding a new number (PhoneModifyActivity)
             return error(WRONG_LOGIN_NAME, "no user has this phone");
         }
         SmsRequest request = sms.computeIfAbsent(requestId, k -> new SmsRequest());
@@ -523,6 +532,7 @@ public class StubServer {
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", -1);
+        obj.add("theme", shell.theme(user));
         return ok(obj);
     }
 
@@ -545,7 +555,7 @@ public class StubServer {
         return envelope;
     }
 
-    private static JsonObject error(int code, String msg) {
+    static JsonObject error(int code, String msg) {
         return error(code, msg, null);
     }
 
@@ -559,7 +569,7 @@ public class StubServer {
         return envelope;
     }
 
-    private static String str(JsonObject body, String key) {
+    static String str(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

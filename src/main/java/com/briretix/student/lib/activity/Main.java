@@ -122,6 +122,13 @@ public class Main extends BaseActivity {
         }
     }
 
+    /** Each time the home screen comes back, asks the server what is new (the shell's badges). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        appLike.getUpdateNums();
+    }
+
     @Override
     public void onBackPressed() {
         if (myListener != null && myListener.onBackPressed()) {

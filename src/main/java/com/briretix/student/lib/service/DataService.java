@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.briretix.student.lib.AppLike;
 import com.briretix.student.lib.api.response.BasicResp;
 import com.briretix.student.lib.api.response.ErrorResp;
 import com.briretix.util.BriretixProp;
@@ -322,13 +323,26 @@ public class DataService {
         post("yxt/servlet/user/unBindDevice", token, json("token", token), envelope -> { });
     }
 
-    /** Asks for what is new since msgId / zyStamp; new homework is announced with "action show news ZY". */
+    /**
+     * Asks for what is new since msgId / zyStamp. New homework is announced with "action show news ZY"
+     * (the pages reload) and new homework or messages light the shell's badges: their flags are kept
+     * (AppLike.setShowNews) under the student's or the teacher's keys.
+     */
     public void getUpdateNums(String token, int msgType, long msgId, int zyType, long zyStamp) {
         post("yxt/servlet/user/getUpdateNums", token,
                 json("msgType", msgType, "msgId", msgId, "zyType", zyType, "zyStamp", zyStamp), envelope -> {
                     JSONObject obj = ok(envelope) ? envelope.optJSONObject("obj") : null;
+                    AppLike app = AppLike.getAppLike();
                     if (obj != null && obj.optInt("zyNum") > 0) {
-                        broadcast("action show news ZY");
+                        if (app.isTeacher()) {
+                            app.setShowNews("teacher_new_zy", true);
+                            broadcast("action show news ZY");
+                        } else {
+                            app.setShowNews("action show news ZY", true);
+                        }
+                    }
+                    if (obj != null && obj.optInt("msgNum") > 0) {
+                        app.setShowNews(app.isTeacher() ? "teacher_msg" : "action_show_news_msg", true);
                     }
                 });
     }

@@ -15,7 +15,21 @@ import android.widget.Toast;
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.view.WebViewWrapper;
 
+import com.briretix.student.lib.api.RetrofitHelper;
+import com.briretix.student.lib.util.UpLoadHeadUtils;
+
+import net.soulwolf.image.picturelib.PictureFrom;
 import net.soulwolf.image.picturelib.PictureProcess;
+import net.soulwolf.image.picturelib.listener.OnPicturePickListener;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import java.io.File;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,6 +199,55 @@ public class PersonalInfoFragment extends WebFragment {
         }
 
     }
+
+    /**
+     * The page asks for a new avatar: one picture from the gallery is uploaded (UpLoadHeadUtils)
+     * and becomes the user's avatar; the shell's avatar follows ("change_head").
+     */
+    @JavascriptInterface
+    public void uploadAvatar(String json) {
+        getActivity().runOnUiThread(() -> {
+            mPictureProcess.setPictureFrom(PictureFrom.GALLERY);
+            mPictureProcess.setClip(true);
+            mPictureProcess.setMaxPictureCount(1);
+            mPictureProcess.execute(new OnPicturePickListener() {
+                @Override
+                public void onSuccess(List<String> list) {
+                    if (!list.isEmpty()) {
+                        UpLoadHeadUtils.getUploadToken(list.get(0), avatarSent);
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    logger.debug("头像选择失败 " + e);
+                }
+            });
+        });
+    }
+
+    private final UpLoadHeadUtils.SendInterface avatarSent = new UpLoadHeadUtils.SendInterface() {
+        @Override
+        public void oldMethod(String path) {
+            File file = new File(path);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
+                    RequestBody.create(file, MediaType.parse("image/*")));
+            RetrofitHelper.getService().upLoadHeader(appLike.getToken(), part).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(url -> succeed(url, null), e -> fail());
+        }
+
+        @Override
+        public void succeed(String url, String uploadToken) {
+            appLike.getUser().setAvatarUrl(url);
+            appLike.saveUserInfo();
+            mContext.sendBroadcast(new Intent("change_head").putExtra("newHead", url));
+        }
+
+        @Override
+        public void fail() {
+            toast(mContext.getString(R.string.avatar_upload_fail));
+        }
+    };
 
     @Override
     public String getName() {
