@@ -2,7 +2,7 @@
  * Stand-in for the app's server (see StubServer), the part behind the navigation shells: the
  * organisation's home banner (org 101 has one; others get the default banner pictures and the OEM
  * logo, drawn here), what is new since the app last looked (homework published after zyStamp,
- * messages after msgId), avatars (upload tokens, then the avatar path set with one; the login's
+ * messages after msgId), the service phone, avatars (upload tokens, then the avatar path set with one; the login's
  * user carries it), and binding a new mobile number (free numbers only, with the SMS code sent to
  * it after the slider check).
  */
@@ -83,9 +83,10 @@ class ShellArea {
         return null;
     }
 
-    /** The avatar URL of the account, or null. */
-    String avatar(StubServer.Account user) {
-        return avatars.get(key(user));
+    /** The login's user: its avatar (once set) and its organisation's service phone (org 101 has one). */
+    void profile(StubServer.Account account, JsonObject user) {
+        user.addProperty("avatarUrl", avatars.get(key(account)));
+        user.getAsJsonObject("myOrg").addProperty("service_phone", account.org.id == 101 ? "4000101101" : null);
     }
 
     private static String key(StubServer.Account user) {

@@ -426,7 +426,6 @@ public class StubServer {
         user.addProperty("loginname", account.loginName);
         user.addProperty("name", account.name);
         user.addProperty("mobile", account.mobile);
-        user.addProperty("avatarUrl", shell.avatar(account));
         user.addProperty("access_token", token);
         user.addProperty("autoToken", autoToken);
         user.addProperty("mytype", account.type);
@@ -440,6 +439,7 @@ public class StubServer {
         org.addProperty("shortName", account.org.name);
         org.addProperty("code", String.valueOf(account.org.id));
         user.add("myOrg", org);
+        shell.profile(account, user);
         user.add("matchedOrgs", matchedOrgs(matches));
         return ok(user);
     }

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.fragment.ForgetPasswordFragment;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
+import com.briretix.student.lib.fragment.SettingPageFragment;
+import com.briretix.student.lib.fragment.SettingStuFragment;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -36,6 +38,10 @@ public class fragmentContainer extends BaseActivity {
     static {
         PAGES.put("forget_pwd", ForgetPasswordFragment.class);
         PAGES.put("FRAGMENT_RELEATE_PRIVACY", PrivacyListFragment.class);
+        PAGES.put("setting_stu", SettingStuFragment.class);
+        PAGES.put("modify_pwd_student", SettingPageFragment.class);
+        PAGES.put("eye_protect", SettingPageFragment.class);
+        PAGES.put("about", SettingPageFragment.class);
     }
 
     /** The page in front, set by the page itself while it is shown. */

@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
+import android.content.Intent
 import com.briretix.student.lib.AppLike
+import com.briretix.student.lib.activity.ConsultingPhoneActivity
 import com.briretix.student.lib.R
 import com.briretix.student.lib.util.Res
 
@@ -67,6 +69,10 @@ class StudentHomeFragment : HomeFragment() {
             hotlinePopup = PopupWindow(contentView, width, height, true)
             hotlinePopup!!.isOutsideTouchable = true
             hotlinePopup!!.elevation = 20f
+        }
+        // tapping the number asks to call it
+        hotlinePopup?.contentView?.findViewById<TextView>(R.id.tv_consumer_phone)?.setOnClickListener {
+            startActivity(Intent(activity, ConsultingPhoneActivity::class.java).putExtra(ConsultingPhoneActivity.PHONE_NUMBER, phone))
         }
 
         hotlinePopup?.contentView?.findViewById<TextView>(R.id.tv_consumer_phone)?.text =

@@ -15,7 +15,9 @@ import android.widget.Toast;
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.view.WebViewWrapper;
 
+import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.api.RetrofitHelper;
+import com.briretix.student.lib.view.PhoneModifyActivity;
 import com.briretix.student.lib.util.UpLoadHeadUtils;
 
 import net.soulwolf.image.picturelib.PictureFrom;
@@ -198,6 +200,19 @@ public class PersonalInfoFragment extends WebFragment {
             logger.debug("老师详情参数出错--"+ex.toString());
         }
 
+    }
+
+    /** The page's settings entry: the settings screen. */
+    @JavascriptInterface
+    public void openSetting(String json) {
+        fragmentContainer.build(getActivity()).putExtra(fragmentContainer.EXTRA_TITLE, getString(R.string.setting))
+                .putExtra(fragmentContainer.EXTRA_CONTENT, "setting_stu").start();
+    }
+
+    /** The page's mobile-number entry: binding a new number. */
+    @JavascriptInterface
+    public void modifyPhone(String json) {
+        startActivity(new Intent(getActivity(), PhoneModifyActivity.class));
     }
 
     /**
