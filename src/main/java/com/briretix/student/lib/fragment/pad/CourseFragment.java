@@ -83,7 +83,6 @@ public class CourseFragment extends WebFragment implements Main.MyListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPictureProcess.onProcessResult(requestCode, resultCode, data);
     }
 
     @Override

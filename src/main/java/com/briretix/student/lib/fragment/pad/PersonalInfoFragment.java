@@ -124,7 +124,6 @@ public class PersonalInfoFragment extends WebFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPictureProcess.onProcessResult(requestCode, resultCode, data);
     }
     @JavascriptInterface
     public void goToMarket(String json) {
