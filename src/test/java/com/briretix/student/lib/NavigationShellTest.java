@@ -25,6 +25,9 @@ import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.SliderValidationActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.api.RetrofitHelper;
+import com.briretix.student.lib.api.request.LoginReq;
+import com.briretix.student.lib.api.response.LoginResp;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
 import com.briretix.student.lib.fragment.SettingPageFragment;
 import com.briretix.student.lib.fragment.SettingStuFragment;
@@ -32,6 +35,8 @@ import com.briretix.student.lib.fragment.pad.PersonalInfoFragment;
 import com.briretix.student.lib.home.HomeFragment;
 import com.briretix.student.lib.view.PhoneModifyActivity;
 import com.briretix.student.lib.view.confirmDialog;
+
+import com.briretix.util.MD5;
 
 import cn.briretix.bridge.FlutterModule;
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -45,6 +50,7 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,5 +142,141 @@ public class NavigationShellTest extends LoginScreens {
         page.findViewById(R.id.loginout_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertEquals(Login.class.getName(), started(settings).getComponent().getClassName());
+    }
+    /** The next activity started for a result whose class name or action is what (the plain starts before it are passed over). */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, String what) throws InterruptedException {
+        return await(() -> {
+            for (ShadowActivity.IntentForResult started; (started = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (what.equals(started.intent.getAction()) || started.intent.getComponent() != null
+                        && what.equals(started.intent.getComponent().getClassName())) {
+                    return started;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** True when a toast of MyToast's layout showed text, else null. */
+    private static Boolean shownMyToast(String text) {
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView shown = toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast_text);
+            if (shown != null && text.equals(shown.getText().toString())) {
+                return true;
+            }
+        }
+        return null;
+    }
+
+    /** Drags the slider the screen started through to its page's answer and hands the result back. */
+    private static void slider(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult started = startedForResult(screen, SliderValidationActivity.class.getName());
+        SliderValidationActivity slider = Robolectric.buildActivity(SliderValidationActivity.class, started.intent).setup().get();
+        WebView page = slider.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        until(() -> shadowOf(page).getLastEvaluatedJavascript() != null);
+        String captchaId = shadowOf(page).getLastEvaluatedJavascript().replaceAll(".*'(.*)'.*", "$1");
+        slider.getData("{\"ticket\":\"" + captchaId + "\",\"randstr\":\"k3x9\"}");
+        until(slider::isFinishing);
+        shadowOf(screen).receiveResult(started.intent, shadowOf(slider).getResultCode(), shadowOf(slider).getResultIntent());
+    }
+
+    @Test
+    public void aNewNumberIsBoundAfterTheSliderCheckWithItsSmsCode() throws Exception {
+        Main main = logIn("stu01", "123456");
+        PersonalInfoFragment my = myPage(main);
+        my.modifyPhone("[]");
+        PhoneModifyActivity bind = next(my.requireActivity(), PhoneModifyActivity.class);
+        EditText phone = bind.findViewById(R.id.phone_et);
+        EditText sms = bind.findViewById(R.id.security_code_et);
+        phone.setText("13800000002");
+        bind.findViewById(R.id.security_code_tv).performClick();
+        assertNotNull("a bound number is refused", await(() -> ShadowToast.showedToast(bind.getString(R.string.phone_is_bond)) ? true : null));
+
+        phone.setText("13900000009");
+        bind.findViewById(R.id.security_code_tv).performClick();
+        slider(bind);
+        String code = await(() -> server.lastSmsCode("13900000009"));
+        assertNotNull(code);
+        assertFalse("the countdown runs", bind.findViewById(R.id.security_code_tv).isEnabled());
+        sms.setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.btn_submita).performClick();
+        assertNotNull(await(() -> shownMyToast(bind.getString(R.string.wrong_sms_code))));
+        assertFalse(bind.isFinishing());
+        sms.setText(code);
+        bind.findViewById(R.id.btn_submita).performClick();
+        assertNotNull(await(() -> bind.isFinishing() ? true : null));
+        assertEquals("13900000009", app.getUser().getMobile());
+    }
+
+    @Test
+    public void theMyPageUploadsANewAvatarThatTheNextLoginShows() throws Exception {
+        Main main = logIn("stu01", "123456");
+        PersonalInfoFragment my = myPage(main);
+        // the Flutter module puts the file to storage (played here) and answers where it is
+        Map<String, Object> asked = new HashMap<>();
+        new MethodChannel(FlutterEngineCache.getInstance().get(FlutterModule.ENGINE_NAME).getDartExecutor().getDartSide(),
+                "briretix_inner_module").setMethodCallHandler((call, result) -> {
+            asked.putAll(call.arguments());
+            Map<String, Object> stored = new HashMap<>();
+            stored.put("path", ((Map<?, ?>) call.<Map<String, Object>>arguments().get("stsToken")).get("uploadPath") + "head.jpg");
+            result.success(stored);
+        });
+        my.uploadAvatar("[]");
+        settle();
+        ShadowActivity.IntentForResult pick = startedForResult(my.requireActivity(), Intent.ACTION_GET_CONTENT);
+        File picture = new File(my.requireContext().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(my.requireActivity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String avatar = await(() -> app.getAvatarUrl());
+        assertTrue(avatar, avatar.startsWith(server.getUrl() + "public/1/") && avatar.endsWith("/head.jpg"));
+        assertEquals(2, ((Number) asked.get("subName")).intValue());
+        assertTrue(((String) asked.get("locationPath")).endsWith(".jpg"));
+
+        LoginResp again = RetrofitHelper.getService().doLogin(new LoginReq().setName("stu01").setPasswd(MD5.getMD5("123456"))
+                .setOrgId(-1).setLastOrgId(-1)).blockingFirst();
+        assertEquals(avatar, again.getAvatarUrl());
+    }
+
+    @Test
+    public void theStudentHomeShowsTheOrgBannerAndItsHotlineAsksToCall() throws Exception {
+        Main main = logIn("stu01", "123456");
+        fragmentContainer host = Robolectric.buildActivity(fragmentContainer.class, new Intent(main, fragmentContainer.class)
+                .putExtra(fragmentContainer.EXTRA_CONTENT_CLASS, HomeFragment.Companion.getInstance(true).getClass())).setup().get();
+        settle();
+        View home = content(host).requireView();
+        assertEquals("the org's own banner hides the logo box", View.GONE, home.findViewById(R.id.ivHeaderBox).getVisibility());
+        assertEquals("the mall is on", View.VISIBLE, home.findViewById(R.id.rightLayout).getVisibility());
+        home.findViewById(R.id.contactUsLayout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView number = popup.findViewById(R.id.tv_consumer_phone);
+        assertEquals(String.format(host.getString(R.string.consumer_phone), "4000101101"), number.getText().toString());
+        number.performClick();
+        ConsultingPhoneActivity call = next(host, ConsultingPhoneActivity.class);
+        assertEquals("4000101101", ((TextView) call.findViewById(R.id.tvPhone)).getText().toString());
+    }
+
+    @Test
+    public void theEyeProtectionAlertAndTheNineOClockReminderShow() throws Exception {
+        Main main = logIn("stu01", "123456");
+        PersonalInfoFragment my = myPage(main);
+        my.openSetting("[]");
+        fragmentContainer settings = next(my.requireActivity(), fragmentContainer.class);
+        content(settings).requireView().findViewById(R.id.eye_protect_rl).performClick();
+        SettingPageFragment eyePage = (SettingPageFragment) content(next(settings, fragmentContainer.class));
+        assertTrue(loaded(eyePage).contains("appType=eye_protect"));
+        // the page switches the protection on with a use time of 0.3 s
+        eyePage.protectEyeSwitch("true");
+        eyePage.setProtectEyeModeTime("[300]");
+        assertTrue(AppLike.EyeProtect.getOpen());
+        Dialog alert = await(() -> ShadowDialog.getLatestDialog() instanceof confirmDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(settings.getString(R.string.alert_content_eye_protect_exit),
+                ((TextView) alert.findViewById(R.id.dialog_content)).getText().toString());
+
+        // 21:00 comes in 0.2 s
+        AppLike.NineClockRemind.buildthread(200, "2026-12-17");
+        View reminder = await(() -> ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView());
+        assertEquals(settings.getString(R.string.nine_clock_remind), ((TextView) reminder).getText().toString());
     }
 }
