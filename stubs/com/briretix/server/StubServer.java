@@ -122,6 +122,7 @@ public class StubServer {
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     private HttpServer server;
     private final ShellArea shell = new ShellArea(this);
+    private final ClassArea classArea = new ClassArea(accounts);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -278,7 +279,7 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return null;
+                return classArea.route(path, user, body);
         }
     }
 

@@ -749,4 +749,131 @@ public class DataService {
         }
         getHttpClient().newCall(request.build()).enqueue(callback);
     }
+
+    // ---------------------------------------------------------------- class management
+
+    /** Creates a class: "group add" with the envelope (obj.groupCode) under data and the name under className. */
+    public void addGroup(String token, String name, String remarks, String begin, String end, int questionPerDay, int questionTotal) {
+        post("gt/servlet/oldgroup/addGroup", token, json("name", name, "remarks", remarks, "beginTime", begin, "endTime", end,
+                "questionPerDay", questionPerDay, "questionTotal", questionTotal), envelope -> {
+            if (envelope != null) {
+                broadcast(new Intent("group add").putExtra("data", envelope.toString()).putExtra("className", name));
+            } else {
+                broadcast("group add fail");
+            }
+        });
+    }
+
+    /** Changes two settings of a class (name and remarks, term dates, Q&A quota): "group update". */
+    public void setGroup(String token, int groupId, String key1, Object value1, String key2, Object value2) {
+        post("gt/servlet/oldgroup/updateGroup", token, json("groupId", groupId, key1, value1, key2, value2), envelope ->
+                broadcast(ok(envelope) ? "group update" : "group update fail"));
+    }
+
+    /** Deletes a class: "group del" with the reply's code (HttpResp) under data. */
+    public void delGroup(String token, int groupId) {
+        post("gt/servlet/oldgroup/delGroup", token, json("groupId", groupId), envelope -> {
+            if (envelope != null) {
+                broadcast(new Intent("group del").putExtra("data", new HttpResp(envelope.optInt("code", -1), null)));
+            } else {
+                broadcast("group del fail");
+            }
+        });
+    }
+
+    public void removeStudnet(String token, int groupId, int studentId) {
+        post("gt/servlet/oldgroup/removeStudent", token, json("groupId", groupId, "studentId", studentId), envelope ->
+                broadcast(ok(envelope) ? "remove student" : "remove student fail"));
+    }
+
+    /** The classes of a teacher: "get_group_by_teacher" with the envelope under groupByTeacher. */
+    public void getMyGroupsById(String token, int teacherId) {
+        post("gt/servlet/oldgroup/getMyGroups", token, json("teacherId", teacherId), reply("get_group_by_teacher", "get_group_by_teacher_fail", "groupByTeacher"));
+    }
+
+    /** A student's report of the week starting at weekStart (ms). */
+    public void getStudentWeekReport(String token, long weekStart, int studentId) {
+        post("yxt/servlet/report/getStudentWeekReport", token, json("weekStart", weekStart, "studentId", studentId),
+                reply("get_weekpaper", "get_weekpaper_error", "weekPaper"));
+    }
+
+    public void getUserInfo(String token, int userId, String role) {
+        post("yxt/servlet/user/getUserInfo", token, json("userId", userId, "role", role), reply("get_user_info", "get_user_info_fail", "get_user_info"));
+    }
+
+    public void getGradeNameById(String token, int grade) {
+        post("yxt/servlet/grade/getGradeName", token, json("grade", grade), reply("action_get_gradename", "action_get_gradename_fail", "action_get_gradename"));
+    }
+
+    /** Saves the teacher's remark on a student; nothing listens for the outcome. */
+    public void setStudentBz(String token, int studentId, String bz) {
+        post("gt/servlet/oldgroup/setStudentBz", token, json("studentId", studentId, "bz", bz), envelope -> {
+        });
+    }
+
+    /** Sends a message of the given type to the classes in groupIds: "send_msg" with the envelope. */
+    public void sendMessage(String token, int type, JSONArray groupIds, String content, String senderName) {
+        post("yxt/servlet/msg/sendMessage", token, json("type", type, "groupIds", groupIds, "content", content, "name", senderName),
+                reply("send_msg", "send_msg_fail", "send_msg"));
+    }
+
+    /** Calls back on the main thread: onSuccess with the envelope's obj, else onFail with its message. */
+    private Reply callback(CallBack callBack) {
+        return envelope -> onMain(() -> {
+            if (ok(envelope)) {
+                callBack.onSuccess(envelope.opt("obj"));
+            } else {
+                callBack.onFail(envelope == null ? "" : envelope.optString("msg"));
+            }
+        });
+    }
+
+    public void askQuestion(String token, int groupId, String topic, CallBack callBack) {
+        post("yxt/servlet/qa/ask", token, json("groupId", groupId, "topic", topic), callback(callBack));
+    }
+
+    public void joinGroup(String token, String code, CallBack callBack) {
+        post("gt/servlet/oldgroup/joinGroup", token, json("code", code), callback(callBack));
+    }
+
+    public interface TestRecall {
+        void succeed();
+
+        void fail();
+    }
+
+    public interface StudentInGroupWhenGroupIsValidCallback {
+        void inGroupOrGroupExits(boolean isInGroup, boolean groupValid);
+    }
+
+    /** The newest questions of the teacher's classes, oldest first; nothing here fills it yet. */
+    public final List<com.briretix.student.lib.model.QAListEntity> dataNewQ = new java.util.ArrayList<>();
+
+    private Reply recall(TestRecall callback) {
+        return envelope -> {
+            if (ok(envelope)) {
+                callback.succeed();
+            } else {
+                callback.fail();
+            }
+        };
+    }
+
+    /** Deletes a quiz (record examId); isRecall when it was recalled before. */
+    public void deleteTest(String examId, boolean isRecall, TestRecall callback) {
+        post("question/exam/yxt/delete", AppLike.getAppLike().getToken(), json("id", examId, "isRecall", isRecall), recall(callback));
+    }
+
+    /** Recalls a published quiz: it goes back to the unpublished list. */
+    public void revokeTest(String examId, TestRecall callback) {
+        post("question/exam/yxt/revoke", AppLike.getAppLike().getToken(), json("id", examId), recall(callback));
+    }
+
+    /** Whether the student is still in the class and the class is in its term. */
+    public void isStudentInGroupWhenGroupIsValid(String token, int studentId, int groupId, StudentInGroupWhenGroupIsValidCallback callback) {
+        post("gt/servlet/oldgroup/isStudentInValidGroup", token, json("studentId", studentId, "groupId", groupId), envelope -> {
+            JSONObject obj = ok(envelope) ? envelope.optJSONObject("obj") : null;
+            callback.inGroupOrGroupExits(obj != null && obj.optBoolean("inGroup"), obj != null && obj.optBoolean("groupValid"));
+        });
+    }
 }
