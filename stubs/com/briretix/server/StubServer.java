@@ -123,6 +123,9 @@ public class StubServer {
     private HttpServer server;
     private final ShellArea shell = new ShellArea(this);
     private final ClassArea classArea = new ClassArea(accounts);
+    private final LiveArea live = new LiveArea();
+    private final StudyArea study = new StudyArea();
+    private final HistoryArea history = new HistoryArea(this);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -218,6 +221,10 @@ public class StubServer {
 
     private JsonObject route(String path, HttpExchange exchange, JsonObject body) {
         String requestId = exchange.getRequestHeaders().getFirst("briretix-requestid");
+        JsonObject area = live.route(path, user(exchange, body), body);
+        if (area != null) {
+            return area;
+        }
         switch (path) {
             case "custom/deviceModel/checkAndrodDevice":
                 return checkDevice(body);
@@ -279,7 +286,9 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                return classArea.route(path, user, body);
+                JsonObject found = classArea.route(path, user, body);
+                found = found != null ? found : study.route(path, user, body);
+                return found != null ? found : history.route(path, user, body);
         }
     }
 
@@ -442,6 +451,8 @@ public class StubServer {
         user.add("myOrg", org);
         shell.profile(account, user);
         user.add("matchedOrgs", matchedOrgs(matches));
+        live.login(account.type, user);
+        study.addFolders(account.id, user);
         return ok(user);
     }
 
@@ -532,8 +543,10 @@ public class StubServer {
         obj.addProperty("_content", 1);
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
-        obj.addProperty("liveRecordExpireTime", -1);
+        obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         obj.add("theme", shell.theme(user));
+        live.orgConfig(obj);
+        history.orgConfig(user, obj);
         return ok(obj);
     }
 
@@ -543,6 +556,7 @@ public class StubServer {
         group.addProperty("id", user.org.id * 100 + 1);
         group.addProperty("role", user.type == 2 ? "teacher" : "student");
         list.add(group);
+        live.classGroups(user.id, list);
         return ok(list);
     }
 
