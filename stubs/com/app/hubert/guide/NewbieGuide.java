@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.app.hubert.guide.core.Controller;
+import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighlightOptions;
 import com.app.hubert.guide.model.RelativeGuide;
@@ -35,6 +37,7 @@ public class NewbieGuide {
         private final List<GuidePage> pages = new ArrayList<>();
         private String label = "";
         private int showCounts = 1;
+        private OnGuideChangedListener listener;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -47,6 +50,11 @@ public class NewbieGuide {
 
         public Builder setShowCounts(int showCounts) {
             this.showCounts = showCounts;
+            return this;
+        }
+
+        public Builder setOnGuideChangedListener(OnGuideChangedListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -75,16 +83,24 @@ public class NewbieGuide {
                         continue;
                     }
                     View view = LayoutInflater.from(activity).inflate(guide.layout(), overlay, false);
-                    RelativeGuide.MarginInfo margin = new RelativeGuide.MarginInfo();
-                    guide.offsetMargin(margin, overlay, view);
+                    RelativeGuide.MarginInfo margin = guide.place(overlay, view);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = margin.leftMargin;
                     params.topMargin = margin.topMargin;
                     overlay.addView(view, params);
                 }
             }
-            overlay.setOnClickListener(v -> decor.removeView(overlay));
+            Controller controller = new Controller();
+            overlay.setOnClickListener(v -> {
+                decor.removeView(overlay);
+                if (listener != null) {
+                    listener.onRemoved(controller);
+                }
+            });
             decor.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (listener != null) {
+                listener.onShowed(controller);
+            }
         }
     }
 }

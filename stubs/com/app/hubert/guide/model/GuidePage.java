@@ -2,6 +2,7 @@
 // the views it highlights and their guide layouts.
 package com.app.hubert.guide.model;
 
+import android.graphics.RectF;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -15,6 +16,12 @@ public class GuidePage {
     }
 
     public GuidePage addHighLightWithOptions(View view, HighlightOptions options) {
+        this.options.add(options);
+        return this;
+    }
+
+    /** A highlighted area given as a rectangle of the window. */
+    public GuidePage addHighLightWithOptions(RectF rect, HighlightOptions options) {
         this.options.add(options);
         return this;
     }

@@ -26,7 +26,14 @@ public class RelativeGuide {
         return layout;
     }
 
-    public void offsetMargin(MarginInfo marginInfo, ViewGroup viewGroup, View view) {
+    protected void offsetMargin(MarginInfo marginInfo, ViewGroup viewGroup, View view) {
         marginInfo.gravity = gravity;
+    }
+
+    /** Places the guide view: the margins after offsetMargin. */
+    public MarginInfo place(ViewGroup viewGroup, View view) {
+        MarginInfo marginInfo = new MarginInfo();
+        offsetMargin(marginInfo, viewGroup, view);
+        return marginInfo;
     }
 }

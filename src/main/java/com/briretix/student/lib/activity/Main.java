@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import com.briretix.student.lib.AppLike;
 import com.briretix.student.lib.R;
+import com.briretix.student.lib.fragment.NavigationPad;
+import com.briretix.student.lib.fragment.navigationT;
 import com.briretix.student.lib.util.CheckUpgradeUtil;
 import com.briretix.student.lib.util.Version;
 import com.briretix.student.lib.view.JoinExperiencedClassDialog;
@@ -73,11 +75,11 @@ public class Main extends BaseActivity {
 
     /**
      * The navigation shell for the role: the teacher's tab shell (fragment.navigationT, made for
-     * phones) or the student's shell (fragment.NavigationPad, made for tablets). Neither has
-     * joined the build yet, so the container stays empty.
+     * phones) or the student's shell (fragment.NavigationPad, made for tablets). The app has no
+     * other shell, so each role keeps its shell on the other kind of device too.
      */
     protected Fragment createNavigation(boolean teacher, boolean tablet) {
-        return null;
+        return teacher ? new navigationT() : new NavigationPad();
     }
 
     /** Login hands over when it has not finished the upgrade check. */

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.activity.Main;
-import com.briretix.student.lib.activity.StudyCenterActivity;
 import com.briretix.student.lib.view.WebViewWrapper;
 
 /**
@@ -67,7 +66,7 @@ public class LiveClassFragmentS extends WebFragment implements Main.MyListener {
 
     @Override
     public void onPause() {
-        StudyCenterActivity.myListener = null;
+        Main.myListener = null;
         super.onPause();
         webView.evaluateJavascript("window.applicationEnterBackground();", null);
     }

@@ -67,7 +67,7 @@ public class FragmentFactory {
             case FRAGMENT_LC:
                 // switchToWeb chooses the web-based live class page over ClassHomeFragment.
                 if (AppLike.getAppLike().switchToWeb()) {
-                    fragment = new LiveclassFragment();
+                    fragment = new LiveClassFragmentS();
                 } else {
                     fragment = new ClassHomeFragment();
                 }

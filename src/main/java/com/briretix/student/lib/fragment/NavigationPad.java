@@ -166,6 +166,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
         intentFilter.addAction(TO_SHOPMARKET);
         intentFilter.addAction(TO_HOMEWORK);
         intentFilter.addAction(TO_MESSAGE);
+        intentFilter.addAction("action show news less");
         intentFilter.addAction("action show news tutor");
         intentFilter.addAction("action show news ZY");
         intentFilter.addAction("action show news liveclass");
@@ -211,6 +212,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
 
         // Badges are restored from the persisted flags that the to* methods clear when a page is
         // opened.
+        nb_course.showNews(appLike.getShowNews("action show news less"));
         nb_tutor.showNews(appLike.getShowNews("action show news tutor"));
         nb_homework.showNews(appLike.getShowNews("action show news ZY"));
         nb_liveclass.showNews(appLike.getShowNews("action show news liveclass"));
@@ -447,6 +449,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
         nb_homework.setChecked(true);
         nb_homework.showNews(false);
         AppLike.getAppLike().setShowNews("action show news ZY", false);
+        appLike.getShared().edit().putLong("zyStamp" + appLike.getLoginName(), System.currentTimeMillis()).apply();
         // The homework page is supplied by Custom, so its concrete type depends on the build.
         f_home = Custom.getCustomZyPad();
         getFragmentManager().beginTransaction().replace(R.id.fl_main, f_home, TAG_H).commit();
@@ -550,9 +553,9 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
 
     }
     /**
-     * Opens the shop page and, if given, forwards params or teacherId to it. For a non-empty
-     * argument, f_home must be a ShopMarketFragmentS, or the cast throws ClassCastException. An
-     * empty or null argument skips its branch.
+     * Opens the shop page and, if given, forwards params or teacherId to it when it is the market
+     * page (ShopMarketFragmentS; the OEM pages take none). An empty or null argument skips its
+     * branch.
      */
     public void checkShopWithGotoMarketProducts(String params,String teacherId){
         unCheckAll();
@@ -565,7 +568,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
         // commit() is asynchronous, so the new fragment usually has no view or webView yet when
         // the checks below run.
         getFragmentManager().beginTransaction().replace(R.id.fl_main, f_home, TAG_H).commit();
-        if (!TextUtils.isEmpty(params)) {
+        if (!TextUtils.isEmpty(params) && f_home instanceof ShopMarketFragmentS) {
             if (((ShopMarketFragmentS) f_home).webView != null) {
                 ((ShopMarketFragmentS) f_home).goToMarketProducts(params);
             } else {
@@ -579,7 +582,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
 
             }
         }
-        if(!TextUtils.isEmpty(teacherId)){
+        if(!TextUtils.isEmpty(teacherId) && f_home instanceof ShopMarketFragmentS){
             if (((ShopMarketFragmentS) f_home).webView != null) {
                 ((ShopMarketFragmentS) f_home).goToTeacherDetail(teacherId);
             }else{

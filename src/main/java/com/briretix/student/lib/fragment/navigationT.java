@@ -27,6 +27,7 @@ import com.briretix.student.lib.R;
 import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.classfunction.fragment.ClassDetailFragment;
 import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
+import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
 import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.util.Custom;
 import com.briretix.student.lib.util.Res;
@@ -88,7 +89,7 @@ public class navigationT extends BaseFragment implements View.OnClickListener {
         nb_user.setOnClickListener(this);
         // Badges are restored from the flags stored through appLike, so a dot set by an earlier
         // broadcast survives recreating the view.
-        nb_zy.showNews(appLike.getShowNews(TAG_Z));
+        nb_zy.showNews(appLike.getShowNews(ACTION_SHOW_TEA_ZY));
         nb_student.showNews(appLike.getShowNews(TAG_S));
         nb_user.showNews(appLike.getShowNews(ACTION_SHOW_TEA_NEWS_USER));
 
@@ -218,7 +219,7 @@ public class navigationT extends BaseFragment implements View.OnClickListener {
                         // With Q&A disabled the tab still gets a fragment, a no-permission page.
                         questionFragment = new noPowerFragmentT();
                     } else {
-                        questionFragment = new questionFragment();
+                        questionFragment = new QuestionFragment();
                     }
                     getFragmentManager().beginTransaction().add(R.id.fl_main, questionFragment, TAG_Q).commit();
                 }
