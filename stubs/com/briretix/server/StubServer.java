@@ -562,7 +562,7 @@ public class StubServer {
 
     // ------------------------------------------------------------------ plumbing
 
-    private static JsonObject ok(JsonElement obj) {
+    static JsonObject ok(JsonElement obj) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", 0);
         envelope.addProperty("msg", "");

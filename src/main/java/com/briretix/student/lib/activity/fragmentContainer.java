@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.briretix.student.lib.R;
+import com.briretix.student.lib.fragment.ChooseClassFragment;
 import com.briretix.student.lib.fragment.ForgetPasswordFragment;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
 import com.briretix.student.lib.fragment.SettingPageFragment;
@@ -42,6 +43,7 @@ public class fragmentContainer extends BaseActivity {
         PAGES.put("modify_pwd_student", SettingPageFragment.class);
         PAGES.put("eye_protect", SettingPageFragment.class);
         PAGES.put("about", SettingPageFragment.class);
+        PAGES.put("choose_class", ChooseClassFragment.class);
     }
 
     /** The page in front, set by the page itself while it is shown. */
