@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's server (see StubServer), the part behind the navigation shells: the
- * organisation's home banner (org 101 has one; others get the default banner pictures and the OEM
- * logo, drawn here), what is new since the app last looked (homework published after zyStamp,
- * messages after msgId), the service phone, avatars (upload tokens, then the avatar path set with one; the login's
- * user carries it), and binding a new mobile number (free numbers only, with the SMS code sent to
- * it after the slider check).
+ * organisation's home banner and homework switch (org 101 has both; the others get the default
+ * banner pictures and the OEM logo, drawn here), what is new since the app last looked (homework
+ * published after zyStamp, messages after msgId), the org's service phone, avatars (upload tokens,
+ * then the avatar path set with one; the login's user carries it), and binding a new mobile number
+ * (free numbers only, with the SMS code sent to it after the slider check).
  */
 package com.briretix.server;
 
@@ -64,13 +64,14 @@ class ShellArea {
         messages.add(new News(nextId++, System.currentTimeMillis(), 0, userId));
     }
 
-    /** The org's home banner: org 101 has its own picture; null for the others. */
-    JsonObject theme(StubServer.Account user) {
+    /** The org's settings of the shells: org 101 has its own home banner and homework (_content bit 0x4000) on. */
+    void orgConfig(StubServer.Account user, JsonObject config) {
         JsonObject theme = new JsonObject();
         if (user.org.id == 101) {
             theme.addProperty("banner", server.getUrl() + "static/banner/101.png");
+            config.addProperty("_content", config.get("_content").getAsInt() | 0x4000);
         }
-        return theme;
+        config.add("theme", theme);
     }
 
     /** The account the mobile number is bound to, or null. */

@@ -171,6 +171,11 @@ public class StubServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** Publishes a homework to the organisation's users now (ShellArea's update counts). */
+    public void publishHomework(int orgId) {
+        shell.publishHomework(orgId);
+    }
+
     /** The SMS code last "sent" to phone (the stand-in's SMS gateway is this lookup and stdout). */
     public String lastSmsCode(String phone) {
         for (SmsRequest request : sms.values()) {
@@ -544,7 +549,7 @@ public class StubServer {
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
-        obj.add("theme", shell.theme(user));
+        shell.orgConfig(user, obj);
         live.orgConfig(obj);
         history.orgConfig(user, obj);
         return ok(obj);

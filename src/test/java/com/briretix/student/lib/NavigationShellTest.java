@@ -28,14 +28,34 @@ import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.api.RetrofitHelper;
 import com.briretix.student.lib.api.request.LoginReq;
 import com.briretix.student.lib.api.response.LoginResp;
+import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
+import com.briretix.student.lib.classfunction.fragment.ClassMasterFragment;
+import com.briretix.student.lib.fragment.NavigationPad;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
+import com.briretix.student.lib.fragment.TeachingFragment;
+import com.briretix.student.lib.fragment.ZyFragmentNew;
+import com.briretix.student.lib.fragment.navigationT;
+import com.briretix.student.lib.fragment.questionFragment;
+import com.briretix.student.lib.fragment.shopFragmentg10;
+import com.briretix.student.lib.fragment.userFragmentHT;
+import com.briretix.student.lib.fragment.zyFragmentg10;
+import com.briretix.student.lib.fragment.pad.CourseFragment;
+import com.briretix.student.lib.fragment.pad.MessageFragment;
+import com.briretix.student.lib.fragment.pad.ShopMarketFragmentS;
+import com.briretix.student.lib.fragment.pad.StudentZyFragment;
+import com.briretix.student.lib.fragment.pad.SynClassFragmentPad;
+import com.briretix.student.lib.fragment.pad.TutorFragmentS;
+import com.briretix.student.lib.liveclass.ClassHomeFragment;
+import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
+import com.briretix.student.lib.view.NavigButton;
 import com.briretix.student.lib.fragment.SettingPageFragment;
 import com.briretix.student.lib.fragment.SettingStuFragment;
 import com.briretix.student.lib.fragment.pad.PersonalInfoFragment;
-import com.briretix.student.lib.home.HomeFragment;
+import com.briretix.student.lib.home.StudentHomeFragment;
 import com.briretix.student.lib.view.PhoneModifyActivity;
 import com.briretix.student.lib.view.confirmDialog;
 
+import com.briretix.util.BriretixProp;
 import com.briretix.util.MD5;
 
 import cn.briretix.bridge.FlutterModule;
@@ -51,6 +71,8 @@ import java.util.function.Supplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +82,12 @@ import org.robolectric.shadows.ShadowToast;
  * pages, from the app's start against the server stand-in.
  */
 public class NavigationShellTest extends LoginScreens {
+    private static final String TABLET = "sw800dp-w1280dp-h800dp-land-xhdpi";
     private AppLike app;
+    private ActivityController<Main> mainController;
 
-    /** Logs in from the start; Main as Login starts it. */
-    private Main logIn(String name, String password) throws Exception {
+    /** Logs in from the start; the intent Login starts Main with. */
+    private Intent loggedIn(String name, String password) throws Exception {
         Login login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
@@ -71,9 +95,47 @@ public class NavigationShellTest extends LoginScreens {
         Intent intent = started(login);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
         app = AppLike.getAppLike();
-        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        return intent;
+    }
+
+    private Main main(Intent intent) throws Exception {
+        mainController = Robolectric.buildActivity(Main.class, intent).setup();
         settle();
-        return main;
+        return mainController.get();
+    }
+
+    private Main logIn(String name, String password) throws Exception {
+        return main(loggedIn(name, password));
+    }
+
+    private static Fragment shell(Main main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** The page the shell shows after a tap on its button. */
+    private static Fragment tap(Main main, int button) throws InterruptedException {
+        shell(main).requireView().findViewById(button).performClick();
+        settle();
+        return shown(main);
+    }
+
+    /** The student shell's page (all its pages go under one tag), or the teacher shell's visible tab. */
+    private static Fragment shown(Main main) {
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag(NavigationPad.TAG_H);
+        if (page != null) {
+            return page;
+        }
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab != shell(main) && tab.isVisible()) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    private static boolean badge(Main main, int button) {
+        View dot = shell(main).requireView().findViewById(button).findViewById(R.id.nav_news);
+        return dot != null && dot.getVisibility() == View.VISIBLE;
     }
 
     private static <T> T await(Supplier<T> what) throws InterruptedException {
@@ -102,12 +164,9 @@ public class NavigationShellTest extends LoginScreens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** The student's "my" page. */
+    /** The student's "my" tab. */
     private PersonalInfoFragment myPage(Main main) throws Exception {
-        fragmentContainer host = Robolectric.buildActivity(fragmentContainer.class, new Intent(main, fragmentContainer.class)
-                .putExtra(fragmentContainer.EXTRA_CONTENT_CLASS, PersonalInfoFragment.class)).setup().get();
-        settle();
-        return (PersonalInfoFragment) content(host);
+        return (PersonalInfoFragment) tap(main, R.id.nb_user);
     }
 
     /** The address the web page of a tab or screen loaded. */
@@ -242,10 +301,10 @@ public class NavigationShellTest extends LoginScreens {
     @Test
     public void theStudentHomeShowsTheOrgBannerAndItsHotlineAsksToCall() throws Exception {
         Main main = logIn("stu01", "123456");
-        fragmentContainer host = Robolectric.buildActivity(fragmentContainer.class, new Intent(main, fragmentContainer.class)
-                .putExtra(fragmentContainer.EXTRA_CONTENT_CLASS, HomeFragment.Companion.getInstance(true).getClass())).setup().get();
-        settle();
-        View home = content(host).requireView();
+        Fragment homePage = shown(main);
+        assertTrue(homePage instanceof StudentHomeFragment);
+        View home = homePage.requireView();
+        FragmentActivity host = main;
         assertEquals("the org's own banner hides the logo box", View.GONE, home.findViewById(R.id.ivHeaderBox).getVisibility());
         assertEquals("the mall is on", View.VISIBLE, home.findViewById(R.id.rightLayout).getVisibility());
         home.findViewById(R.id.contactUsLayout).performClick();
@@ -278,5 +337,117 @@ public class NavigationShellTest extends LoginScreens {
         AppLike.NineClockRemind.buildthread(200, "2026-12-17");
         View reminder = await(() -> ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView());
         assertEquals(settings.getString(R.string.nine_clock_remind), ((TextView) reminder).getText().toString());
+    }
+    @Test
+    @Config(qualifiers = TABLET)
+    public void aStudentOnATabletOpensEveryTab() throws Exception {
+        Main main = logIn("stu01", "123456");
+        assertTrue(shell(main) instanceof NavigationPad);
+        assertTrue("home first", shown(main) instanceof StudentHomeFragment);
+        int[] buttons = {R.id.nb_less, R.id.nb_tutor, R.id.nb_class_group, R.id.nb_lc, R.id.nb_shop, R.id.nb_zy,
+                R.id.nb_msg, R.id.nb_user, R.id.nb_homepage};
+        Class<?>[] pages = {CourseFragment.class, TutorFragmentS.class, ClassMasterFragment.class, ClassHomeFragment.class,
+                ShopMarketFragmentS.class, StudentZyFragment.class, MessageFragment.class, PersonalInfoFragment.class,
+                StudentHomeFragment.class};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals("button " + i, View.VISIBLE, shell(main).requireView().findViewById(buttons[i]).getVisibility());
+            Fragment page = tap(main, buttons[i]);
+            assertEquals(pages[i], page.getClass());
+            assertTrue(page.isVisible());
+            assertTrue(((NavigButton) shell(main).requireView().findViewById(buttons[i])).getChecked());
+        }
+        assertTrue(loaded(tap(main, R.id.nb_tutor)).contains("appType=newqa"));
+        assertTrue(loaded(tap(main, R.id.nb_msg)).contains("appType=messagecontent"));
+    }
+
+    @Test
+    public void aTeacherOnAPhoneOpensEveryTab() throws Exception {
+        Main main = logIn("tea01", "654321");
+        assertTrue(shell(main) instanceof navigationT);
+        assertTrue("the class tab first", shown(main) instanceof ClassFragmentTeacherPhone);
+        int[] buttons = {R.id.nb_question, R.id.nb_zy, R.id.nb_liveclass, R.id.nb_student, R.id.nb_user, R.id.nb_class_group};
+        Class<?>[] pages = {questionFragment.class, ZyFragmentNew.class, LiveAndRecordTeacherFragment.class, TeachingFragment.class,
+                userFragmentHT.class, ClassFragmentTeacherPhone.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Fragment page = tap(main, buttons[i]);
+            assertEquals(pages[i], page.getClass());
+            assertEquals("one tab at a time", 2, visibleFragments(main));
+        }
+        assertTrue(loaded(tap(main, R.id.nb_student)).contains("appType=teachingcenter"));
+    }
+
+    private static int visibleFragments(Main main) {
+        int visible = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            visible += fragment.isVisible() ? 1 : 0;
+        }
+        return visible;
+    }
+
+    @Test
+    public void aStudentOnAPhoneHasTheStudentShellWithTheOemsPages() throws Exception {
+        Intent student = loggedIn("stu01", "123456");
+        BriretixProp.setOem("yangguan");
+        Main main = main(student);
+        assertTrue("the student's shell on a phone too", shell(main) instanceof NavigationPad);
+        NavigButton shop = shell(main).requireView().findViewById(R.id.nb_shop);
+        assertEquals(main.getString(R.string.syn_class), ((TextView) shop.getChildAt(shop.getChildCount() - 1)).getText().toString());
+        assertTrue(tap(main, R.id.nb_shop) instanceof SynClassFragmentPad);
+        main.sendBroadcast(new Intent("navigate_to_shop").putExtra("params", "{\"couponProType\":1}"));
+        settle();
+        assertTrue("no market page to take the link", shown(main) instanceof SynClassFragmentPad);
+
+        BriretixProp.setOem("g10");
+        assertTrue(tap(main, R.id.nb_zy) instanceof zyFragmentg10);
+        assertTrue(tap(main, R.id.nb_shop) instanceof shopFragmentg10);
+        BriretixProp.setOem("briretix");
+        assertTrue(tap(main, R.id.nb_zy) instanceof StudentZyFragment);
+    }
+
+    @Test
+    public void theStudentsBadgesLightOnNewsAndClearWhenTheTabOpens() throws Exception {
+        Main main = logIn("stu01", "123456");
+        tap(main, R.id.nb_zy);
+        tap(main, R.id.nb_homepage);
+        server.publishHomework(101);
+        mainController.pause().resume();
+        assertNotNull("new homework since the last look", await(() -> badge(main, R.id.nb_zy) ? true : null));
+        assertTrue(app.getShowNews("action show news ZY"));
+        for (String action : new String[]{"action show news less", "action show news liveclass", "action_show_news_msg"}) {
+            app.setShowNews(action, true);
+        }
+        main.sendBroadcast(new Intent("class_label_show_tip"));
+        settle();
+        for (int button : new int[]{R.id.nb_less, R.id.nb_lc, R.id.nb_msg, R.id.nb_class_group}) {
+            assertTrue(badge(main, button));
+        }
+        tap(main, R.id.nb_zy);
+        tap(main, R.id.nb_less);
+        assertFalse(badge(main, R.id.nb_zy));
+        assertFalse(badge(main, R.id.nb_less));
+        assertFalse("cleared for the next start too", app.getShowNews("action show news ZY"));
+
+        mainController.pause().stop().destroy();
+        Main again = main(main.getIntent());
+        assertTrue("kept from before", badge(again, R.id.nb_lc));
+        assertFalse(badge(again, R.id.nb_zy));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void aTeacherOnATabletHasTheTabShellWhoseHomeworkBadgeLightsOnNews() throws Exception {
+        Main main = logIn("tea01", "654321");
+        assertTrue("the teacher's shell on a tablet too", shell(main) instanceof navigationT);
+        tap(main, R.id.nb_zy);
+        tap(main, R.id.nb_class_group);
+        server.publishHomework(101);
+        mainController.pause().resume();
+        assertNotNull(await(() -> badge(main, R.id.nb_zy) ? true : null));
+        mainController.pause().stop().destroy();
+        Main again = main(main.getIntent());
+        assertTrue("restored from its flag", badge(again, R.id.nb_zy));
+        tap(again, R.id.nb_zy);
+        assertFalse(badge(again, R.id.nb_zy));
+        assertFalse(app.getShowNews(navigationT.ACTION_SHOW_TEA_ZY));
     }
 }

@@ -27,7 +27,6 @@ import com.briretix.student.lib.R;
 import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.classfunction.fragment.ClassDetailFragment;
 import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
-import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
 import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.util.Custom;
 import com.briretix.student.lib.util.Res;
@@ -219,7 +218,7 @@ public class navigationT extends BaseFragment implements View.OnClickListener {
                         // With Q&A disabled the tab still gets a fragment, a no-permission page.
                         questionFragment = new noPowerFragmentT();
                     } else {
-                        questionFragment = new QuestionFragment();
+                        questionFragment = new questionFragment();
                     }
                     getFragmentManager().beginTransaction().add(R.id.fl_main, questionFragment, TAG_Q).commit();
                 }
