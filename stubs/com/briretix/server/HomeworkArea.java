@@ -168,8 +168,16 @@ public class HomeworkArea {
             case "yxt/servlet/zuoye/zaipigai":
                 reply = mark(exchange, path.endsWith("zaipigai"));
                 break;
-            case "yxt/servlet/sts/getTeacherHomeworkUploadToken":
             case "yxt/servlet/sts/uploadToken":
+                // the avatar ("public") and passing-file ("temp") areas are the shell area's
+                byte[] request = read(exchange);
+                exchange.setStreams(new ByteArrayInputStream(request), null);
+                if (str(json(request), "id").matches("public|temp")) {
+                    return false;
+                }
+                reply = uploadToken(exchange, path);
+                break;
+            case "yxt/servlet/sts/getTeacherHomeworkUploadToken":
             case "yxt/servlet/sts/getUploadTokenByLocationPath":
                 reply = uploadToken(exchange, path);
                 break;

@@ -83,7 +83,7 @@ public class StubServer {
         final String loginName;
         String passwordMd5;
         final String name;
-        final String mobile;
+        String mobile;
         final Org org;
         final int type; // 1 student, 2 teacher
         int errors;
@@ -111,7 +111,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<Integer, Org> orgs = new LinkedHashMap<>();
-    private final List<Account> accounts = new ArrayList<>();
+    final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private final Map<String, Account> autoTokens = new ConcurrentHashMap<>();
     private final Map<String, SmsRequest> sms = new ConcurrentHashMap<>();
@@ -122,12 +122,13 @@ public class StubServer {
     private final Map<String, String> guests = new ConcurrentHashMap<>();
     public final BoardArea board = new BoardArea();
     private HttpServer server;
+    private final ShellArea shell = new ShellArea(this);
+    private final ClassArea classArea = new ClassArea(accounts);
     private final LiveArea live = new LiveArea();
     private final StudyArea study = new StudyArea(accounts);
     private final HistoryArea history = new HistoryArea(this);
     public final HomeworkArea homework = new HomeworkArea(tokens);
     public final WebArea web = new WebArea(this);
-    private final ClassArea classArea = new ClassArea(accounts);
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -173,6 +174,11 @@ public class StubServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
+    /** Publishes a homework to the organisation's users now (ShellArea's update counts). */
+    public void publishHomework(int orgId) {
+        shell.publishHomework(orgId);
+    }
+
     /** The SMS code last "sent" to phone (the stand-in's SMS gateway is this lookup and stdout). */
     public String lastSmsCode(String phone) {
         for (SmsRequest request : sms.values()) {
@@ -198,7 +204,7 @@ public class StubServer {
                 sendImageCode(exchange);
                 return;
             }
-            if (homework.handle(exchange, path) || web.handle(exchange, path) || board.serve(path, exchange, getUrl())) {
+            if (homework.handle(exchange, path) || web.handle(exchange, path) || board.serve(path, exchange, getUrl()) || shell.sendPicture(exchange, path)) {
                 return;
             }
             JsonObject body = readBody(exchange);
@@ -262,6 +268,10 @@ public class StubServer {
                 return cancelQrLogin(str(body, "code"));
             default:
                 break;
+        }
+        JsonObject shellReply = shell.route(path, user(exchange, body), body);
+        if (shellReply != null) {
+            return shellReply;
         }
         Account user = user(exchange, body);
         if (user == null) {
@@ -455,6 +465,7 @@ public class StubServer {
         org.addProperty("shortName", account.org.name);
         org.addProperty("code", String.valueOf(account.org.id));
         user.add("myOrg", org);
+        shell.profile(account, user);
         user.add("matchedOrgs", matchedOrgs(matches));
         live.login(account.type, user);
         study.addFolders(account.id, user);
@@ -490,7 +501,7 @@ public class StubServer {
         for (Account account : accounts) {
             known |= account.mobile.equals(phone);
         }
-        if (!known) {
+        if (!known && !str(body, "type").matches("[56]")) { // 5, 6: binding a new number (PhoneModifyActivity)
             return error(WRONG_LOGIN_NAME, "no user has this phone");
         }
         SmsRequest request = sms.computeIfAbsent(requestId, k -> new SmsRequest());
@@ -575,6 +586,7 @@ public class StubServer {
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
+        shell.orgConfig(user, obj);
         live.orgConfig(obj);
         history.orgConfig(user, obj);
         StudyArea.orgConfig(user, obj);

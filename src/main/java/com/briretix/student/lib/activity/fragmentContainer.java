@@ -14,6 +14,8 @@ import com.briretix.student.lib.R;
 import com.briretix.student.lib.fragment.ChooseClassFragment;
 import com.briretix.student.lib.fragment.ForgetPasswordFragment;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
+import com.briretix.student.lib.fragment.SettingPageFragment;
+import com.briretix.student.lib.fragment.SettingStuFragment;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -37,6 +39,10 @@ public class fragmentContainer extends BaseActivity {
     static {
         PAGES.put("forget_pwd", ForgetPasswordFragment.class);
         PAGES.put("FRAGMENT_RELEATE_PRIVACY", PrivacyListFragment.class);
+        PAGES.put("setting_stu", SettingStuFragment.class);
+        PAGES.put("modify_pwd_student", SettingPageFragment.class);
+        PAGES.put("eye_protect", SettingPageFragment.class);
+        PAGES.put("about", SettingPageFragment.class);
         PAGES.put("choose_class", ChooseClassFragment.class);
         PAGES.put("my_schedule", com.briretix.student.lib.fragment.ScheduleFragment2.class);
     }

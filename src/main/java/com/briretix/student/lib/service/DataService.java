@@ -323,13 +323,26 @@ public class DataService {
         post("yxt/servlet/user/unBindDevice", token, json("token", token), envelope -> { });
     }
 
-    /** Asks for what is new since msgId / zyStamp; new homework is announced with "action show news ZY". */
+    /**
+     * Asks for what is new since msgId / zyStamp. New homework is announced with "action show news ZY"
+     * (the pages reload) and new homework or messages light the shell's badges: their flags are kept
+     * (AppLike.setShowNews) under the student's or the teacher's keys.
+     */
     public void getUpdateNums(String token, int msgType, long msgId, int zyType, long zyStamp) {
         post("yxt/servlet/user/getUpdateNums", token,
                 json("msgType", msgType, "msgId", msgId, "zyType", zyType, "zyStamp", zyStamp), envelope -> {
                     JSONObject obj = ok(envelope) ? envelope.optJSONObject("obj") : null;
+                    AppLike app = AppLike.getAppLike();
                     if (obj != null && obj.optInt("zyNum") > 0) {
-                        broadcast("action show news ZY");
+                        if (app.isTeacher()) {
+                            app.setShowNews("teacher_new_zy", true);
+                            broadcast("action show news ZY");
+                        } else {
+                            app.setShowNews("action show news ZY", true);
+                        }
+                    }
+                    if (obj != null && obj.optInt("msgNum") > 0) {
+                        app.setShowNews(app.isTeacher() ? "teacher_msg" : "action_show_news_msg", true);
                     }
                 });
     }
@@ -707,59 +720,17 @@ public class DataService {
     }
 
     // ---------------------------------------------------------------- recent browse and collections
+    // ---------------------------------------------------------------- account (phone binding)
 
-    /** A page of the user's recently opened files: "recent_browse_success" (envelope under data) / "_failed". */
-    public void getRecentBrowse(String token, int pageSize, int page) {
-        post("yxt/servlet/browse/getRecentBrowse", token, json("pageSize", pageSize, "page", page),
-                reply("recent_browse_success", "recent_browse_failed", "data"));
-    }
-
-    /** The study centre's form of getRecentBrowse: "sc_recent_browse_success" / "_failed". */
-    public void getRecentBrowse2(String token, int pageSize, int page) {
-        post("yxt/servlet/browse/getRecentBrowse", token, json("pageSize", pageSize, "page", page),
-                reply("sc_recent_browse_success", "sc_recent_browse_failed", "data"));
-    }
-
-    /** Records that the user opened a file (it moves to the top of the recent list). */
-    public void addBrowse(String fileId, int sourceWay, String externalMeetingId, String token, String externalDirId,
-                          String externalXfgId, int expireTime) {
-        post("yxt/servlet/browse/addBrowse", token, json("fileId", fileId, "sourceWay", sourceWay,
-                "externalMeetingId", externalMeetingId, "externalDirId", externalDirId, "externalXfgId", externalXfgId,
-                "expireTime", expireTime), envelope -> {
-        });
-    }
-
-    /** A page of the user's collection: "sc_get_my_collection_success22" (envelope under data) / "sc_get_my_collection_failed". */
-    public void getMyCollection2(String token, int pageSize, int page) {
-        post("yxt/servlet/collection/getMyCollection", token, json("pageSize", pageSize, "page", page),
-                reply("sc_get_my_collection_success22", "sc_get_my_collection_failed", "data"));
-    }
-
-    /** Removes one collection entry by its id: "sc_cancel_collection_success" / "_failed". */
-    public void cancelCollection2(String token, String id) {
-        post("yxt/servlet/collection/cancel", token, json("id", id),
-                reply("sc_cancel_collection_success", "sc_cancel_collection_failed", "data"));
-    }
-
-    /** The files' details, in the order of fileIds: "get_my_collection_detail_success" (array under detail) / "_failed". */
-    public void hasCollectionDetail(String token, JSONArray fileIds) {
-        filesDetail(token, fileIds, "get_my_collection_detail_success", "get_my_collection_detail_failed");
-    }
-
-    /** The study centre's form of hasCollectionDetail: "sc_get_my_collection_detail_success" / "_failed". */
-    public void hasCollectionDetail2(String token, JSONArray fileIds) {
-        filesDetail(token, fileIds, "sc_get_my_collection_detail_success", "sc_get_my_collection_detail_failed");
-    }
-
-    private void filesDetail(String token, JSONArray fileIds, String success, String fail) {
-        post("yxt/servlet/collection/getFilesDetail", token, json("fileIds", fileIds), envelope -> {
-            JSONArray detail = ok(envelope) ? envelope.optJSONArray("obj") : null;
-            if (detail == null) {
-                broadcast(fail);
+    /** Whether phone may be bound (flag 0 teacher, 1 student); success gets the server's code (0 = free, 110002 = bound). */
+    public void checkMobile(String phone, int flag, CheckUserWithImgCode result) {
+        post("yxt/servlet/user/checkMobile", null, json("mobile", phone, "flag", flag), envelope -> onMain(() -> {
+            if (envelope == null) {
+                result.fail();
             } else {
-                broadcast(new Intent(success).putExtra("detail", detail.toString()));
+                result.success(envelope.optInt("code", -1));
             }
-        });
+        }));
     }
     // ---------------------------------------------------------------- shop
 
@@ -768,6 +739,25 @@ public class DataService {
         post("briretix_mall/coupon/getMyCoupons", token, json("type", type), envelope ->
                 broadcast(new Intent("get_mycoupons").putExtra("get_mycoupons", envelope == null ? "{}" : envelope.toString())));
     }
+
+    /** Sends an SMS code to phone after an image code (smsCode) of the given type; the raw reply goes to callback. */
+    public void getRandomCode(String token, String phone, String smsCode, String type, Callback callback) {
+        raw("yxt/servlet/user/sendBindSms", token, json("mobile", phone, "code", smsCode, "type", type), callback);
+    }
+
+    /** Binds phone to the logged-in user with the SMS code sent to it; the raw reply goes to callback. */
+    public void bindPhone(String token, String phone, String smsCode, Callback callback) {
+        raw("yxt/servlet/user/bindMobile", token, json("mobile", phone, "code", smsCode), callback);
+    }
+
+    private void raw(String path, String token, JSONObject body, Callback callback) {
+        Request.Builder request = new Request.Builder().url(url(path)).post(RequestBody.create(body.toString(), JSON));
+        if (token != null) {
+            request.header("access-token", token);
+        }
+        getHttpClient().newCall(request.build()).enqueue(callback);
+    }
+
     // ---------------------------------------------------------------- class management
 
     /** Creates a class: "group add" with the envelope (obj.groupCode) under data and the name under className. */
@@ -907,5 +897,60 @@ public class DataService {
     public void getTeacherName(String token, org.json.JSONArray userIds) {
         post("yxt/servlet/user/nc/getTeacherInfo", token, json("userId", userIds),
                 reply("get_teacher_name", "get_teacher_name_fail", "getTeacherName"));
+    }
+    // ---------------------------------------------------------------- recent browse and collections
+
+    /** A page of the user's recently opened files: "recent_browse_success" (envelope under data) / "_failed". */
+    public void getRecentBrowse(String token, int pageSize, int page) {
+        post("yxt/servlet/browse/getRecentBrowse", token, json("pageSize", pageSize, "page", page),
+                reply("recent_browse_success", "recent_browse_failed", "data"));
+    }
+
+    /** The study centre's form of getRecentBrowse: "sc_recent_browse_success" / "_failed". */
+    public void getRecentBrowse2(String token, int pageSize, int page) {
+        post("yxt/servlet/browse/getRecentBrowse", token, json("pageSize", pageSize, "page", page),
+                reply("sc_recent_browse_success", "sc_recent_browse_failed", "data"));
+    }
+
+    /** Records that the user opened a file (it moves to the top of the recent list). */
+    public void addBrowse(String fileId, int sourceWay, String externalMeetingId, String token, String externalDirId,
+                          String externalXfgId, int expireTime) {
+        post("yxt/servlet/browse/addBrowse", token, json("fileId", fileId, "sourceWay", sourceWay,
+                "externalMeetingId", externalMeetingId, "externalDirId", externalDirId, "externalXfgId", externalXfgId,
+                "expireTime", expireTime), envelope -> {
+        });
+    }
+
+    /** A page of the user's collection: "sc_get_my_collection_success22" (envelope under data) / "sc_get_my_collection_failed". */
+    public void getMyCollection2(String token, int pageSize, int page) {
+        post("yxt/servlet/collection/getMyCollection", token, json("pageSize", pageSize, "page", page),
+                reply("sc_get_my_collection_success22", "sc_get_my_collection_failed", "data"));
+    }
+
+    /** Removes one collection entry by its id: "sc_cancel_collection_success" / "_failed". */
+    public void cancelCollection2(String token, String id) {
+        post("yxt/servlet/collection/cancel", token, json("id", id),
+                reply("sc_cancel_collection_success", "sc_cancel_collection_failed", "data"));
+    }
+
+    /** The files' details, in the order of fileIds: "get_my_collection_detail_success" (array under detail) / "_failed". */
+    public void hasCollectionDetail(String token, JSONArray fileIds) {
+        filesDetail(token, fileIds, "get_my_collection_detail_success", "get_my_collection_detail_failed");
+    }
+
+    /** The study centre's form of hasCollectionDetail: "sc_get_my_collection_detail_success" / "_failed". */
+    public void hasCollectionDetail2(String token, JSONArray fileIds) {
+        filesDetail(token, fileIds, "sc_get_my_collection_detail_success", "sc_get_my_collection_detail_failed");
+    }
+
+    private void filesDetail(String token, JSONArray fileIds, String success, String fail) {
+        post("yxt/servlet/collection/getFilesDetail", token, json("fileIds", fileIds), envelope -> {
+            JSONArray detail = ok(envelope) ? envelope.optJSONArray("obj") : null;
+            if (detail == null) {
+                broadcast(fail);
+            } else {
+                broadcast(new Intent(success).putExtra("detail", detail.toString()));
+            }
+        });
     }
 }
