@@ -228,9 +228,10 @@ class LiveArea {
             case "gt/servlet/group/groupInfo":
                 JsonArray groups = new JsonArray();
                 for (int id : ints(body, "ids")) {
-                    if (classes.containsKey(id)) {
-                        groups.add(group(classes.get(id)));
+                    if (!classes.containsKey(id)) {
+                        return null; // another area's class
                     }
+                    groups.add(group(classes.get(id)));
                 }
                 return ok(groups);
             case "gt/servlet/liveClass/getLimitTime":

@@ -358,7 +358,7 @@ class StudyArea {
         } else if (dirs.containsKey(dirId)) {
             children.addAll(dirs.get(dirId));
         } else {
-            return error(404, "no such folder");
+            return null; // not a folder of this area (a class's course package is the class area's)
         }
         JsonArray list = new JsonArray();
         for (String id : children) {

@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 public class BubbleLayout extends FrameLayout {
     private float arrowPosition;
     private static final int ARROW = 12;
-    private static final int ARROW = 12;
-    private float arrowPosition;
 
     public BubbleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,12 +25,6 @@ public class BubbleLayout extends FrameLayout {
         int arrow = (int) (ARROW * getResources().getDisplayMetrics().density);
         setPadding(direction == ArrowDirection.LEFT ? arrow : 0, direction == ArrowDirection.TOP ? arrow : 0,
                 direction == ArrowDirection.RIGHT ? arrow : 0, direction == ArrowDirection.BOTTOM ? arrow : 0);
-        return this;
-    }
-
-    public BubbleLayout setArrowPosition(float arrowPosition) {
-        this.arrowPosition = arrowPosition;
-        invalidate();
         return this;
     }
 }

@@ -43,30 +43,6 @@ public class TimeUtil {
         return format(time, formatStringMD);
     }
 
-    /** Monday 00:00 of this week (weeks start on Monday). */
-    public static long getMondayLong() {
-        Calendar monday = Calendar.getInstance();
-        monday.setFirstDayOfWeek(Calendar.MONDAY);
-        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        monday.set(Calendar.HOUR_OF_DAY, 0);
-        monday.set(Calendar.MINUTE, 0);
-        monday.set(Calendar.SECOND, 0);
-        monday.set(Calendar.MILLISECOND, 0);
-        return monday.getTimeInMillis();
-    }
-
-    /** Now as "yyyy-MM-dd HH:mm:ss". */
-    public static String getDateNowS() {
-        return format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-    }
-
-    /** The day of the week ("周一".."周日") of a "yyyy-MM-dd" date text. */
-    public static String getWeek(Context context, int type, String date) {
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(string2LongFormat(date, formatStringYMD));
-        return context.getResources().getStringArray(R.array.ncalendar_week_days_z)[day.get(Calendar.DAY_OF_WEEK) - 1];
-    }
-
     /** The date of text in pattern; null when text is null or does not parse. */
     public static Date String2DateByFormat(String text, String pattern) {
         try {
