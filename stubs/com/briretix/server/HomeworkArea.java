@@ -169,10 +169,10 @@ public class HomeworkArea {
                 reply = mark(exchange, path.endsWith("zaipigai"));
                 break;
             case "yxt/servlet/sts/uploadToken":
-                // the avatar ("public") and passing-file ("temp") areas are the shell area's
+                // the avatar area ("public") is the shell area's
                 byte[] request = read(exchange);
                 exchange.setStreams(new ByteArrayInputStream(request), null);
-                if (str(json(request), "id").matches("public|temp")) {
+                if (str(json(request), "id").equals("public")) {
                     return false;
                 }
                 reply = uploadToken(exchange, path);
