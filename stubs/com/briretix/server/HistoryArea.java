@@ -16,6 +16,10 @@
  */
 package com.briretix.server;
 
+import static com.briretix.server.StubServer.error;
+import static com.briretix.server.StubServer.ok;
+import static com.briretix.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -490,27 +494,5 @@ class HistoryArea {
             }
         }
         return error(NOT_FOUND, "no such recording");
-    }
-
-    // ------------------------------------------------------------------ plumbing
-
-    private static String str(JsonObject body, String key) {
-        JsonElement value = body.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static JsonObject ok(JsonElement obj) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", 0);
-        envelope.addProperty("msg", "");
-        envelope.add("obj", obj);
-        return envelope;
-    }
-
-    private static JsonObject error(int code, String msg) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", code);
-        envelope.addProperty("msg", msg);
-        return envelope;
     }
 }

@@ -20,7 +20,8 @@
  */
 package com.briretix.server;
 
-import com.google.gson.JsonElement;
+import static com.briretix.server.StubServer.str;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -470,11 +471,6 @@ public class HomeworkArea {
     private static JsonObject json(byte[] body) {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-    }
-
-    private static String str(JsonObject body, String key) {
-        JsonElement value = body.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static byte[] read(HttpExchange exchange) throws IOException {

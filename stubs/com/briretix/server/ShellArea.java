@@ -8,6 +8,8 @@
  */
 package com.briretix.server;
 
+import static com.briretix.server.StubServer.ok;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -183,14 +185,6 @@ class ShellArea {
         }
         user.mobile = mobile;
         return ok(new JsonObject());
-    }
-
-    private static JsonObject ok(com.google.gson.JsonElement obj) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", 0);
-        envelope.addProperty("msg", "");
-        envelope.add("obj", obj);
-        return envelope;
     }
 
     // ------------------------------------------------------------------ pictures

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
 
 import com.briretix.student.lib.AppLike;
 import com.briretix.student.lib.R;
@@ -54,10 +53,9 @@ public class Main extends BaseActivity {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
-            Fragment navigation = createNavigation(appLike.isTeacher(), getResources().getBoolean(R.bool.isTab));
-            if (navigation != null) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.main_container, navigation).commit();
-            }
+            // the role's shell (the first commit has one per role: navigationT for teachers, NavigationPad for students)
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container,
+                    appLike.isTeacher() ? new navigationT() : new NavigationPad()).commit();
         }
         registerReceiver(destroyReceiver, new IntentFilter(ACTION_DESTROY_MAIN), AppLike.BORADCAET_PERMISSION, null);
         if (!getIntent().getBooleanExtra(EXTRA_CHECK_UPGRADED, false)) {
@@ -71,15 +69,6 @@ public class Main extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         joinClass(intent.getData());
-    }
-
-    /**
-     * The navigation shell for the role: the teacher's tab shell (fragment.navigationT, made for
-     * phones) or the student's shell (fragment.NavigationPad, made for tablets). The app has no
-     * other shell, so each role keeps its shell on the other kind of device too.
-     */
-    protected Fragment createNavigation(boolean teacher, boolean tablet) {
-        return teacher ? new navigationT() : new NavigationPad();
     }
 
     /** Login hands over when it has not finished the upgrade check. */

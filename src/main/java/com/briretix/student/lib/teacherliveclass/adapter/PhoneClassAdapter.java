@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.model.TeacherGroupEntity;
-import com.briretix.util.LanguageUtil;
+import com.briretix.student.lib.util.LanguageUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.daasuu.bl.BubbleLayout;
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.liveclass.BuildClassOperation;
 import com.briretix.student.lib.liveclass.view.BuildClassTipDialog;
-import com.briretix.util.LanguageUtil;
+import com.briretix.student.lib.util.LanguageUtil;
 import com.briretix.student.lib.util.Res;
 
 /**
