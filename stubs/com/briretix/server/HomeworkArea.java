@@ -17,11 +17,18 @@
  *   and plan of a book, for editing it); an edited book is uploaded again to its own path.
  * - Word to PDF: yxt/servlet/file/wordToPdf answers a PDF with one page per paragraph of the
  *   document's text (a .docx's word/document.xml, else the bytes as text).
+ * - AI marking: yxt/servlet/zuoye/aiPigai (a teacher; the page image at path: a homework's file
+ *   zuoye/ID/NAME or an object in storage, turned clockwise by rotate degrees): one answer region
+ *   per band of rows holding ink, boxed in the turned image's pixels; it reads no handwriting, so a
+ *   region has no candidates.
+ * - zyj/org/getZyjOrgSetting: whether the user's own organisation keeps wrong-answer books
+ *   (seed: org 101).
  */
 package com.briretix.server;
 
 import static com.briretix.server.StubServer.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +46,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -96,6 +104,8 @@ public class HomeworkArea {
     private final Map<String, String> grants = new ConcurrentHashMap<>();
     private final Map<String, String> signs = new ConcurrentHashMap<>();
     public final Map<String, MiniBook> miniBooks = new LinkedHashMap<>();
+    /** Organisations whose photographed homework books feed a wrong-answer book. */
+    public final Set<Integer> wrongBookOrgs = ConcurrentHashMap.newKeySet();
 
     HomeworkArea(Map<String, StubServer.Account> tokens) {
         this.tokens = tokens;
@@ -105,6 +115,7 @@ public class HomeworkArea {
         seed.files.put("rcmds/p1.png", page(400, 600, Color.WHITE));
         seed.files.put("rcmds/p2.png", page(600, 400, Color.LIGHT_GRAY));
         homeworks.put(seed.id, seed);
+        wrongBookOrgs.add(101);
     }
 
     private static byte[] page(int width, int height, Color color) {
@@ -191,6 +202,12 @@ public class HomeworkArea {
             case "yxt/servlet/bigDir/getMiniBookInfo":
                 reply = miniBookInfo(exchange);
                 break;
+            case "yxt/servlet/zuoye/aiPigai":
+                reply = aiMark(exchange);
+                break;
+            case "zyj/org/getZyjOrgSetting":
+                reply = zyjOrgSetting(exchange);
+                break;
             default:
                 return false;
         }
@@ -271,6 +288,85 @@ public class HomeworkArea {
                 }
             }
         }
+    }
+
+    private JsonObject aiMark(HttpExchange exchange) throws IOException {
+        JsonObject body = json(read(exchange));
+        StubServer.Account user = tokens.get(token(exchange, body));
+        if (user == null) {
+            return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
+        }
+        if (user.type != 2) {
+            return StubServer.error(CANNOT_MARK, "only a teacher marks");
+        }
+        String path = str(body, "path");
+        String[] parts = path.split("/", 3);
+        Homework homework = parts.length == 3 && parts[0].equals("zuoye") ? homeworks.get(parts[1]) : null;
+        byte[] file = homework != null ? homework.files.get(parts[2]) : objects.get(path);
+        BufferedImage page = file == null ? null : ImageIO.read(new ByteArrayInputStream(file));
+        if (page == null) {
+            return StubServer.error(404, "no page image at " + path);
+        }
+        int turns = Math.floorMod(body.has("rotate") ? body.get("rotate").getAsInt() : 0, 360) / 90;
+        for (int i = 0; i < turns; i++) {
+            page = turnClockwise(page);
+        }
+        JsonArray regions = new JsonArray();
+        int top = -1;
+        int left = Integer.MAX_VALUE;
+        int right = -1;
+        for (int y = 0; y <= page.getHeight(); y++) {
+            int rowLeft = -1;
+            int rowRight = -1;
+            for (int x = 0; y < page.getHeight() && x < page.getWidth(); x++) {
+                int rgb = page.getRGB(x, y);
+                if (((rgb >> 16 & 0xff) + (rgb >> 8 & 0xff) + (rgb & 0xff)) / 3 < 128) {
+                    rowLeft = rowLeft < 0 ? x : rowLeft;
+                    rowRight = x + 1;
+                }
+            }
+            if (rowLeft >= 0) {
+                top = top < 0 ? y : top;
+                left = Math.min(left, rowLeft);
+                right = Math.max(right, rowRight);
+            } else if (top >= 0) {
+                JsonObject region = new JsonObject();
+                region.addProperty("boundingBox", left + "," + top + "," + right + "," + top + "," + right + "," + y + "," + left + "," + y);
+                region.add("candidates", new JsonArray());
+                region.addProperty("errorCode", 0);
+                regions.add(region);
+                top = -1;
+                left = Integer.MAX_VALUE;
+                right = -1;
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("regions", regions);
+        return StubServer.ok(obj);
+    }
+
+    private static BufferedImage turnClockwise(BufferedImage image) {
+        BufferedImage turned = new BufferedImage(image.getHeight(), image.getWidth(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                turned.setRGB(image.getHeight() - 1 - y, x, image.getRGB(x, y));
+            }
+        }
+        return turned;
+    }
+
+    private JsonObject zyjOrgSetting(HttpExchange exchange) throws IOException {
+        JsonObject body = json(read(exchange));
+        StubServer.Account user = tokens.get(token(exchange, body));
+        if (user == null) {
+            return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
+        }
+        if (!body.has("orgId") || body.get("orgId").getAsInt() != user.org.id) {
+            return StubServer.error(403, "not the user's organisation");
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("zyjWrongZy", wrongBookOrgs.contains(user.org.id));
+        return StubServer.ok(obj);
     }
 
     // ------------------------------------------------------------------ object storage and mini books

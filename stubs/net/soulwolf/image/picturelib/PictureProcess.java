@@ -1,6 +1,7 @@
 // Stands in for the picture picker library net.soulwolf.image.picturelib (not served here).
 // Pictures come from the system gallery (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE);
 // this stand-in has no crop screen and no own picker, so clip, count and orientation only are kept.
+// A camera shot is handed back as a ".temp" file, as the library does (the callers compress those).
 package net.soulwolf.image.picturelib;
 
 import android.app.Activity;
@@ -100,7 +101,7 @@ public class PictureProcess {
             return;
         }
         File file = new File(activity().getExternalCacheDir() != null ? activity().getExternalCacheDir() : activity().getCacheDir(),
-                "picture_" + System.currentTimeMillis() + ".jpg");
+                "picture_" + System.currentTimeMillis() + (requestCode == REQ_CAMERA ? ".temp" : ".jpg"));
         try (InputStream in = activity().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;

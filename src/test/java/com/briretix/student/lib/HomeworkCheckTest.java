@@ -15,6 +15,10 @@ import android.widget.EditText;
 import com.briretix.server.HomeworkArea;
 import com.briretix.student.lib.activity.CheckHomeWorkActivity;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.QuoteCollectionAcvity;
+import com.briretix.student.lib.activity.ResourceCenterActivity;
+import com.briretix.student.lib.activity.ZyjWrongListActivity;
+import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.service.DataService;
 import com.briretix.util.Http;
 
@@ -33,6 +37,13 @@ import android.util.Size;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
+import android.provider.MediaStore;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soundcloud.android.crop.CropImageActivity;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +59,7 @@ import com.briretix.student.lib.minibook.ImagePath;
 import com.briretix.student.lib.minibook.MiniBookOperationDialog;
 import com.briretix.student.lib.minibook.UploadMaterialDialog;
 import com.briretix.student.lib.record.RecorderVideoActivity;
+import com.briretix.student.lib.view.AnswerView;
 import com.briretix.student.lib.view.AudioImageView;
 import com.briretix.student.lib.view.MyText;
 import com.briretix.student.lib.view.VideoImageView;
@@ -71,6 +83,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
@@ -528,7 +542,7 @@ public class HomeworkCheckTest extends LoginScreens {
     }
 
     @Test
-    public void aHomeworkBookMarkingGoesAsAZipAndIsNotMarkedTwice() throws Exception {
+    public void aHomeworkBookMarkingGoesAsAZipIsNotMarkedTwiceAndIsMarkedAgainAfterARevision() throws Exception {
         Main main = loggedIn("tea01", "654321");
         HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
         String folder = download(main, homework);
@@ -550,6 +564,17 @@ public class HomeworkCheckTest extends LoginScreens {
         until(again::isFinishing);
         assertEquals(again.getString(R.string.check_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, homework.marks);
+
+        // the page opens the second marking of the revised book with its relative "zaipigai"
+        CheckHomeWorkActivity second = marking(main, folder, homework, true, "zaipigai");
+        second.findViewById(R.id.error_bt).performClick();
+        touch(second.imageLayer, 200, 200, 200, 200);
+        second.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        until(() -> homework.marks == 2 && second.isFinishing());
+        assertEquals(2, homework.marks);
+        assertEquals(1, homework.mark.get("wrong").getAsInt());
+        assertTrue(homework.mark.has("label2"));
     }
 
     @Test
@@ -617,5 +642,143 @@ public class HomeworkCheckTest extends LoginScreens {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
         until(() -> homework.mark != null);
         assertTrue(homework.text("info.plist"), homework.text("info.plist").contains(".mp3"));
+    }
+
+    @Test
+    public void anAIMarkingMarksEachLineOfInkOnThePage() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        // the page hands over the pages' places in storage
+        Intent intent = markingIntent(main, download(main, homework), homework, false, "yxt/servlet/zuoye/pigai")
+                .putExtra("image_path_list", "[\"zuoye/9001/rcmds/p1.png\",\"zuoye/9001/rcmds/p2.png\"]");
+        CheckHomeWorkActivity check = Robolectric.buildActivity(CheckHomeWorkActivity.class, intent).setup().get();
+        settle();
+        TextView ai = check.findViewById(R.id.ai_pigai);
+        assertEquals(View.VISIBLE, ai.getVisibility());
+        ai.performClick();
+        until(() -> ai.getText().toString().equals(check.getString(R.string.close_ai)));
+        List<AnswerView> answers = views(check.imageLayer, AnswerView.class, new ArrayList<>());
+        assertEquals("page 1 has one line of ink", 1, answers.size());
+        assertEquals("at y 20 of 400", 20f * check.imageLayer.getLayoutParams().width / 400, answers.get(0).getTopMargin(), 1);
+        assertEquals("no handwriting read", "?", answers.get(0).getAnswer());
+    }
+
+    private static RecyclerView list(View root, int id, int count) throws InterruptedException {
+        RecyclerView list = root.findViewById(id);
+        until(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list;
+    }
+
+    @Test
+    public void aFileQuotedWhileMarkingComesBackOntoThePage() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        flutterUploads();
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
+        check.findViewById(R.id.more_bt).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quote_bt).performClick();
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        quote.findViewById(R.id.browse_layout).performClick();
+        settle();
+        // my files
+        list(quote.getWindow().getDecorView(), R.id.list, 5).findViewHolderForAdapterPosition(2).itemView.performClick();
+        FragmentActivity folder = Robolectric.buildActivity(NavgationActivity.class, shadowOf(quote).getNextStartedActivity()).setup().get();
+        RecyclerView files = list(folder.getWindow().getDecorView(), R.id.recycleView, 5);
+        for (int i = 0; i < 5; i++) {
+            View row = files.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.collect_title_tv)).getText().toString().equals("英语听力")) {
+                row.performClick();
+                break;
+            }
+        }
+        folder.findViewById(R.id.finish_tv).performClick();
+        assertEquals("back to the marking screen", CheckHomeWorkActivity.class.getName(),
+                shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        List<VideoImageView> placed = views(check.imageLayer, VideoImageView.class, new ArrayList<>());
+        assertEquals(1, placed.size());
+        assertTrue(texts(placed.get(0)), texts(placed.get(0)).contains("5'0\""));
+        check.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        until(() -> homework.mark != null);
+        assertTrue(homework.text("info.plist"), homework.text("info.plist").contains("\"f5\""));
+    }
+
+    @Test
+    public void aQuestionCroppedFromAHomeworkBookGoesIntoTheWrongAnswerBook() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
+        CheckHomeWorkActivity check = marking(main, download(main, homework), homework, true, "yxt/servlet/zuoye/pigai");
+        View add = check.findViewById(R.id.tvAdd);
+        assertEquals("org 101 keeps wrong-answer books", View.VISIBLE, add.getVisibility());
+        add.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(check).getNextStartedActivityForResult();
+        assertEquals(153, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        settle();
+        cropper.findViewById(R.id.btn_done).performClick();
+        until(cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(check).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Intent open = shadowOf(check).getNextStartedActivity();
+        assertEquals(ZyjWrongListActivity.class.getName(), open.getComponent().getClassName());
+        ZyjWrongListActivity book = Robolectric.buildActivity(ZyjWrongListActivity.class, open).setup().get();
+        assertEquals(1, ((ListView) book.findViewById(R.id.lv_wrong)).getCount());
+    }
+
+    @Test
+    public void aMiniBookTakesAPhotoAndADataCentreFileAndLeavesOutADeletedPage() throws Exception {
+        Main main = loggedIn("tea01", "654321");
+        flutterUploads();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(main, CheckHomeWorkActivity.class).putExtra("miniBook_label", true)
+                .putExtra("miniBook_created", true).putExtra("miniBook_groupId", "g100").putExtra("miniBook_name", "Shapes");
+        CheckHomeWorkActivity book = Robolectric.buildActivity(CheckHomeWorkActivity.class, intent).setup().get();
+        settle();
+        TextView pages = book.findViewById(R.id.page_sign);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_takePhoto).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(book).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera saves its shot where it was asked to
+        ByteArrayOutputStream shot = new ByteArrayOutputStream();
+        BitmapFactory.decodeFile(picked(book, "shot.png", 640, 480).getPath()).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+        shadowOf(book.getContentResolver()).registerInputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream(shot.toByteArray()));
+        shadowOf(book).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        until(() -> "1/1".equals(pages.getText().toString()));
+        assertEquals("1/1", pages.getText().toString());
+
+        book.findViewById(R.id.rlUpload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dataCenter).performClick();
+        ShadowActivity.IntentForResult centre = shadowOf(book).getNextStartedActivityForResult();
+        assertEquals(ResourceCenterActivity.class.getName(), centre.intent.getComponent().getClassName());
+        assertTrue("the centre picks a file for a mini book", centre.intent.getBooleanExtra("selected_datacenter_label", false));
+        // the centre hands back the file it downloaded
+        shadowOf(book).receiveResult(centre.intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_datacenter_label", picked(book, "Square.png", 500, 500).getPath()));
+        until(() -> "2/2".equals(pages.getText().toString()));
+        assertEquals("2/2", pages.getText().toString());
+
+        // the photo's page is deleted from the page strip
+        list(book.getWindow().getDecorView(), R.id.scroll_view, 2).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        settle();
+        assertEquals(1, ((RecyclerView) book.findViewById(R.id.scroll_view)).getAdapter().getItemCount());
+        book.findViewById(R.id.send_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        until(book::isFinishing);
+        HomeworkArea.MiniBook made = server.homework.miniBooks.get("mb1");
+        List<String> stored = new ArrayList<>();
+        for (String key : server.homework.objects.keySet()) {
+            if (key.startsWith(made.uploadPath + "/rcmds/")) {
+                stored.add(key.substring(made.uploadPath.length() + 7));
+            }
+        }
+        assertEquals(1, stored.size());
+        assertTrue(stored.toString(), stored.get(0).matches("square_\\d+\\.png"));
     }
 }

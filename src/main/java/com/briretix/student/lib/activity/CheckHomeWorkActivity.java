@@ -4826,7 +4826,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                 if( isZyj ){
                     // The re-review calls pass the raw grade and the jump-aware lable2 as separate
                     // arguments.
-                    DataService.getService().revisionHomeWork(appLike.getToken(), zipPath, zyId, grade,wrongNum,rightNum, pizhuFileId, pizhuUrl, bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText,lable2, enableRevise, revisionLabel, listVideoIds);
+                    DataService.getService().revisionHomeWork(appLike.getToken(), zipPath, zyId, grade,wrongNum,rightNum, pizhuFileId, "yxt/servlet/zuoye/zaipigai", bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText,lable2, enableRevise, revisionLabel, listVideoIds);
                 }else{
                     ZySendToOSSUtil.pizhuProcess(plistPath, appLike.getToken(), zyId, jump ? evaluate_label2 : grade, wrongNum, rightNum, pizhuFileId, "yxt/servlet/zuoye/zaipigai", bitStatus, refFiles, isZyj, coverPath, aPgDuration, time, score, myText, enableRevise, revisionLabel, listVideoIds, new ZySendToOSSUtil.SendSucceed(){
                         @Override
@@ -5751,8 +5751,8 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void send_request(String filepath, String label, int page) {
-        DataService.getService().ai_pigai(filepath, label, page);
+    private void send_request(String token, String imageOssPath, int rotate) {
+        DataService.getService().ai_pigai(token, imageOssPath, rotate);
     }
     /**
      * Requires a list for currentPage; a missing entry throws. The iterator's remove avoids

@@ -560,10 +560,18 @@ public class DataService {
         };
     }
 
-    /** AI marking of a page image; "ai_pigai_get_success" with the envelope in data, or "ai_pigai_get_fail". */
-    public void ai_pigai(String filepath, String label, int page) {
-        post("yxt/servlet/zuoye/aiPigai", null, json("file", filepath, "label", label, "page", page),
-                reply("ai_pigai_get_success", "ai_pigai_get_fail", "data"));
+    /**
+     * AI marking of a page image (its path in storage, turned by rotate degrees as shown);
+     * "ai_pigai_get_success" with the reply's obj (its answer regions) in data, or "ai_pigai_get_fail".
+     */
+    public void ai_pigai(String token, String imageOssPath, int rotate) {
+        post("yxt/servlet/zuoye/aiPigai", token, json("path", imageOssPath, "rotate", rotate), envelope -> {
+            if (ok(envelope)) {
+                broadcast(new Intent("ai_pigai_get_success").putExtra("data", envelope.optJSONObject("obj").toString()));
+            } else {
+                broadcast("ai_pigai_get_fail");
+            }
+        });
     }
 
     /** Reports a wrong AI marking; "reflect_success" with the envelope in data, or "reflect_fail". */
