@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.ConsultingPhoneActivity;
@@ -33,6 +34,7 @@ import com.briretix.student.lib.classfunction.fragment.ClassMasterFragment;
 import com.briretix.student.lib.fragment.NavigationPad;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
 import com.briretix.student.lib.fragment.TeachingFragment;
+import com.briretix.student.lib.fragment.TestReporterFragment;
 import com.briretix.student.lib.fragment.ZyFragmentNew;
 import com.briretix.student.lib.fragment.navigationT;
 import com.briretix.student.lib.fragment.questionFragment;
@@ -449,5 +451,61 @@ public class NavigationShellTest extends LoginScreens {
         tap(again, R.id.nb_zy);
         assertFalse(badge(again, R.id.nb_zy));
         assertFalse(app.getShowNews(navigationT.ACTION_SHOW_TEA_ZY));
+    }
+
+    @Test
+    public void aCoursePageGoesFullScreenWithoutTheShellsButtonsKeepingTheBackKeyAndJumpsToTheLiveClasses() throws Exception {
+        Main main = logIn("stu01", "123456");
+        CourseFragment course = (CourseFragment) tap(main, R.id.nb_less);
+        View buttons = shell(main).requireView().findViewById(R.id.ll_tabs);
+        loaded(course);
+        course.requireFullscreen("[true]");
+        settle();
+        assertEquals(View.GONE, buttons.getVisibility());
+        main.onBackPressed();
+        assertEquals("window.nativeCourseBack();", shadowOf((WebView) course.webView.getWebView()).getLastEvaluatedJavascript());
+        assertFalse("the full-screen page has the back key", main.isFinishing());
+        course.requireFullscreen("[false]");
+        settle();
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+
+        course.jumpTolink("[{\"type\":\"liveclass\",\"op\":\"list\"}]");
+        settle();
+        assertTrue(shown(main) instanceof ClassHomeFragment);
+        assertTrue(((NavigButton) shell(main).requireView().findViewById(R.id.nb_lc)).getChecked());
+    }
+
+    @Test
+    public void theTeachersHomeworkPageGoesFullScreenWithoutTheTabs() throws Exception {
+        Main main = logIn("tea01", "654321");
+        ZyFragmentNew homework = (ZyFragmentNew) tap(main, R.id.nb_zy);
+        homework.requireFullscreen("[true]");
+        settle();
+        assertEquals(View.GONE, shell(main).requireView().findViewById(R.id.ll_tabs).getVisibility());
+        homework.requireFullscreen("[false]");
+        settle();
+        assertEquals(View.VISIBLE, shell(main).requireView().findViewById(R.id.ll_tabs).getVisibility());
+    }
+
+    @Test
+    public void aRecordingsReportOpensItsLiveReportPage() throws Exception {
+        Main main = logIn("tea01", "654321");
+        Fragment live = tap(main, R.id.nb_liveclass);
+        live.requireView().findViewById(R.id.llRecordClass).performClick();
+        settle();
+        Fragment records = live.getChildFragmentManager().findFragmentByTag("recordFragmentTag");
+        RecyclerView list = records.requireView().findViewById(R.id.classListView);
+        await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMenu).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvReport).performClick();
+        fragmentContainer report = next(main, fragmentContainer.class);
+        assertTrue(content(report) instanceof TestReporterFragment);
+        String url = loaded(content(report));
+        for (String part : new String[]{"appType=livereport", "&userType=t", "&name=数学 第13课", "&recordId=rec1", "&duration=1500"}) {
+            assertTrue(url, url.contains(part));
+        }
     }
 }

@@ -23,8 +23,8 @@ import com.briretix.student.lib.view.alertDialog;
 
 /**
  * The home screen after a login. It hosts the navigation shell of the user's role, lets the page
- * in front (myListener) handle the back key, shows a page's full-screen view over everything, and
- * closes on "destroy_main" (log out).
+ * in front (myListener) handle the back key, shows a page's full-screen view over everything, hides
+ * the shell's tabs while a page is full screen, and closes on "destroy_main" (log out).
  */
 public class Main extends BaseActivity {
     public static final String ACTION_DESTROY_MAIN = "destroy_main";
@@ -46,6 +46,14 @@ public class Main extends BaseActivity {
         }
     };
 
+    /** A page going full screen ("main na hide") hides the shell's tabs; "main na show" brings them back. */
+    private final BroadcastReceiver navigationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            findViewById(R.id.ll_tabs).setVisibility("main na hide".equals(intent.getAction()) ? View.GONE : View.VISIBLE);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +66,9 @@ public class Main extends BaseActivity {
                     appLike.isTeacher() ? new navigationT() : new NavigationPad()).commit();
         }
         registerReceiver(destroyReceiver, new IntentFilter(ACTION_DESTROY_MAIN), AppLike.BORADCAET_PERMISSION, null);
+        IntentFilter navigation = new IntentFilter("main na hide");
+        navigation.addAction("main na show");
+        registerReceiver(navigationReceiver, navigation, AppLike.BORADCAET_PERMISSION, null);
         if (!getIntent().getBooleanExtra(EXTRA_CHECK_UPGRADED, false)) {
             checkUpgrade();
         }
@@ -144,6 +155,7 @@ public class Main extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(destroyReceiver);
+        unregisterReceiver(navigationReceiver);
         myListener = null;
         super.onDestroy();
     }

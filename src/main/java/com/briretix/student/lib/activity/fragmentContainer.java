@@ -16,6 +16,7 @@ import com.briretix.student.lib.fragment.ForgetPasswordFragment;
 import com.briretix.student.lib.fragment.PrivacyListFragment;
 import com.briretix.student.lib.fragment.SettingPageFragment;
 import com.briretix.student.lib.fragment.SettingStuFragment;
+import com.briretix.student.lib.fragment.TestReporterFragment;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -45,6 +46,7 @@ public class fragmentContainer extends BaseActivity {
         PAGES.put("about", SettingPageFragment.class);
         PAGES.put("choose_class", ChooseClassFragment.class);
         PAGES.put("my_schedule", com.briretix.student.lib.fragment.ScheduleFragment2.class);
+        PAGES.put("test_reporter", TestReporterFragment.class);
     }
 
     /** The page in front, set by the page itself while it is shown. */

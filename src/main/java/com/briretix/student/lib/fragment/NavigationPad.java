@@ -157,6 +157,12 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
                     checkShopWithGotoMarketProducts("",teacherId);
                 } else if ("class_label_show_tip".equals(action)) {
                     nb_class_group.showNews(true);
+                } else if ("action jump".equals(action)) {
+                    // a page asks for the tab of one of these buttons (none here for nb_mini)
+                    View button = view.findViewById(intent.getIntExtra("action jump id", View.NO_ID));
+                    if (button != null) {
+                        onClick(button);
+                    }
                 }
             }
         };
@@ -175,6 +181,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
         intentFilter.addAction("navigate_to_shop");
         intentFilter.addAction("jump_shop_detail");
         intentFilter.addAction("class_label_show_tip");
+        intentFilter.addAction("action jump");
 
         // Registered on the activity with a broadcast permission, so only senders holding that
         // permission reach this receiver. onDestroyView pairs this with an unregister, so each
