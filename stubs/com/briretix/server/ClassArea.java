@@ -7,7 +7,8 @@
  * year; 1001 holds stu01 (id 1) and class-only students 11-13 stu02..stu04) and 1099 "Old Class"
  * (last year, ended, stu01 only). Class 1001 has a published quiz (submissions of 1, 11, 12, 13: not
  * answered (10), handed in to check (30), checked (40)) and an unpublished one, two Q&A threads of
- * stu01 (one answered), and a course package with a folder of two files.
+ * stu01 (one answered), and a course package with a folder of two files. The class's teacher answers a
+ * question by quoting a file (yxt/servlet/qa/replyThread): it is answered, the file its detail.
  */
 package com.briretix.server;
 
@@ -96,6 +97,7 @@ class ClassArea {
         final String topic;
         boolean answered;
         boolean hidden;
+        String replyFile;
         long time;
 
         Thread(int id, int groupId, int studentId, String topic, boolean answered, long time) {
@@ -272,6 +274,8 @@ class ClassArea {
                 return hideThread(me, num(body, "qaId"));
             case "yxt/servlet/qa/ask":
                 return ask(me, body);
+            case "yxt/servlet/qa/replyThread":
+                return reply(me, num(body, "threadId"), str(body, "fileId"));
             case "yxt/servlet/bigDir/getPackageList":
                 return packages(me, body);
             case "yxt/servlet/bigDir/getContent":
@@ -731,7 +735,13 @@ class ClassArea {
             bean.addProperty("createTime", thread.time);
             bean.addProperty("updateTime", thread.time);
             json.add("thread", bean);
-            json.add("detail", new JsonArray());
+            JsonArray detail = new JsonArray();
+            if (thread.replyFile != null) {
+                JsonObject file = new JsonObject();
+                file.addProperty("_id", thread.replyFile);
+                detail.add(file);
+            }
+            json.add("detail", detail);
             list.add(json);
         }
         return ok(list);
@@ -742,6 +752,19 @@ class ClassArea {
             Group group = groups.get(thread.groupId);
             if (thread.id == id && group != null && group.teacherId == me) {
                 thread.hidden = true;
+                return ok(new JsonObject());
+            }
+        }
+        return error(NOT_FOUND, "no such question");
+    }
+
+    private JsonObject reply(int me, int id, String fileId) {
+        for (Thread thread : threads) {
+            Group group = groups.get(thread.groupId);
+            if (thread.id == id && group != null && group.teacherId == me && !fileId.isEmpty()) {
+                thread.answered = true;
+                thread.replyFile = fileId;
+                thread.time = System.currentTimeMillis();
                 return ok(new JsonObject());
             }
         }

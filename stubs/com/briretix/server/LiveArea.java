@@ -9,7 +9,8 @@
  * Seed (times relative to the server's start): classes 10111 "初一(1)班" (tea01 teaches, stu01
  * learns), 10112 "初一(2)班" (tea01, assistant zhang), 10113 "初三(1)班" (ended); teachers of
  * org 101: tea01 (2), zhang (3), 11-13; teaching groups 201 "数学教研组" (tea01, 11, 12) and 202
- * "语文教研组" (zhang, 13). Live classes: 7001 video for 10111 in an hour, 7002 audio for 10112 on
+ * "语文教研组" (zhang, 13). Live classes: 7001 video for 10111 in an hour (at 23:58 at
+ * the latest, so it stays today), 7002 audio for 10112 on
  * now, 7003 zhang's video with tea01 as listener tomorrow, 7004 ended two days ago.
  */
 package com.briretix.server;
@@ -128,7 +129,11 @@ class LiveArea {
         classes.put(10113, new ClassGroup(10113, "初三(1)班", 2, 0, now - 500 * day, now - 30 * day));
         teachingGroups.add(new TeachingGroup(201, "数学教研组", 2, 11, 12));
         teachingGroups.add(new TeachingGroup(202, "语文教研组", 3, 13));
-        live(7001, "初一(1)班 数学", 2, 2, now + 60 * MINUTE, now + 120 * MINUTE, 10111);
+        Calendar lastMinute = Calendar.getInstance();
+        lastMinute.set(Calendar.HOUR_OF_DAY, 23);
+        lastMinute.set(Calendar.MINUTE, 58);
+        long soon = Math.min(now + 60 * MINUTE, lastMinute.getTimeInMillis());
+        live(7001, "初一(1)班 数学", 2, 2, soon, soon + 60 * MINUTE, 10111);
         live(7002, "初一(2)班 语文", 2, 1, now - 10 * MINUTE, now + 50 * MINUTE, 10112).assistants.add(3);
         Live open = live(7003, "数学公开课", 3, 2, now + day, now + day + 60 * MINUTE);
         open.groupType = 2;

@@ -204,7 +204,8 @@ public class StubServer {
                 sendImageCode(exchange);
                 return;
             }
-            if (homework.handle(exchange, path) || web.handle(exchange, path) || board.serve(path, exchange, getUrl()) || shell.sendPicture(exchange, path)) {
+            if (homework.handle(exchange, path) || web.handle(exchange, path) || board.serve(path, exchange, getUrl()) || shell.sendPicture(exchange, path)
+                    || study.sendPdf(exchange, path)) {
                 return;
             }
             JsonObject body = readBody(exchange);

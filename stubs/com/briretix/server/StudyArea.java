@@ -15,6 +15,10 @@
  * (group 201, published by tea01), tm2 (201, zhang) and tm3 (202, zhang), each with sections whose
  * files are listed per type (0 note, 1 courseware, 2 video, 3 live). Listing filters by group and
  * categories, newest first.
+ *
+ * The files' store ("nmini"): read credentials (yxt/servlet/stsInfo, each token good for an hour),
+ * its location path, and Word to PDF of a signed store URL (GET ppt/getPdf?furl=..., one page per
+ * paragraph; f13 is the store's Word file).
  */
 package com.briretix.server;
 
@@ -25,12 +29,19 @@ import static com.briretix.server.StubServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 class StudyArea {
@@ -95,6 +106,11 @@ class StudyArea {
     /** Category type (0 subject, 1 grade, 2 semester) to its categories, id to name. */
     private final Map<Integer, Map<String, String>> categories = new LinkedHashMap<>();
     private final List<Material> materials = new ArrayList<>();
+    /** The files' store: its bucket, the Word files' paragraphs, and the read tokens issued (to their expiry, unix seconds). */
+    static final String STORE = "nmini";
+    static final String BUCKET = "study";
+    private final Map<String, List<String>> wordText = new ConcurrentHashMap<>();
+    private final Map<String, Long> readTokens = new ConcurrentHashMap<>();
 
     /** A published teaching material; sections are name and the file ids per type. */
     static class Material {
@@ -142,6 +158,8 @@ class StudyArea {
         file(new File("f10", "课件.pptx", 1, "Wang Fang", now - 4 * DAY, 0, 0, true));
         file(new File("f11", "听写.mp3", 8, "Wang Fang", now - 8 * DAY, 60, 0, true));
         file(new File("f12", "试卷.pdf", 1, "Wang Fang", now - 9 * DAY, 0, 0, true));
+        file(new File("f13", "讲义.docx", 1, "Wang Fang", now - 7 * DAY, 0, 0, true));
+        wordText.put("f13", list("Lesson 1", "Exercises"));
         file(new File("tg1", "数学教研组", 0, "", now - 50 * DAY, 0, 0, true));
         dirs.put("tg1", list("f12", "f9"));
         groups.put("g1", "七年级数学");
@@ -199,7 +217,7 @@ class StudyArea {
         if (!dirs.containsKey("mini-" + userId)) {
             dirs.put("mini-" + userId, list("f1", "f8"));
             dirs.put("file-" + userId, list("maths-" + userId, "f6", "f5", "f10", "f11"));
-            dirs.put("maths-" + userId, list("f2", "f9"));
+            dirs.put("maths-" + userId, list("f2", "f9", "f13"));
             files.put("maths-" + userId, new File("maths-" + userId, "数学", 0, "", System.currentTimeMillis() - 15 * DAY, 0, 0, true));
         }
     }
@@ -239,6 +257,10 @@ class StudyArea {
                 return teacherInfo(body.getAsJsonArray("userId"));
             case "yxt/servlet/tmaterial/getTeachingMaterialById":
                 return material(user, str(body, "tmId"));
+            case "yxt/servlet/stsInfo":
+                return readToken();
+            case "yxt/servlet/file/getlocationpath":
+                return STORE.equals(str(body, "lpId")) ? storePath() : null;
             default:
                 return null;
         }
@@ -346,6 +368,65 @@ class StudyArea {
         return ok(list);
     }
 
+    // ------------------------------------------------------------------ the files' store
+
+    private JsonObject readToken() {
+        String token = UUID.randomUUID().toString();
+        long expire = System.currentTimeMillis() / 1000 + 3600;
+        readTokens.put(token, expire);
+        JsonObject sts = new JsonObject();
+        sts.addProperty("id", "study-reader");
+        sts.addProperty("secret", UUID.randomUUID().toString());
+        sts.addProperty("token", token);
+        sts.addProperty("expire", expire);
+        sts.addProperty("bucket", BUCKET);
+        sts.addProperty("region", "oss-local");
+        sts.addProperty("domain", "stand-in");
+        return ok(sts);
+    }
+
+    private JsonObject storePath() {
+        JsonObject path = new JsonObject();
+        path.addProperty("pre", STORE);
+        path.addProperty("path", "/" + BUCKET + "/" + STORE);
+        path.addProperty("bucket", BUCKET);
+        path.addProperty("region", "oss-local");
+        path.addProperty("domain", "stand-in");
+        path.addProperty("provider", "OSS");
+        JsonArray list = new JsonArray();
+        list.add(path);
+        return ok(list);
+    }
+
+    /** GET ppt/getPdf?furl=URL: a Word file of the store, URL signed with an unexpired read token, as PDF. */
+    boolean sendPdf(HttpExchange exchange, String path) throws IOException {
+        if (!path.equals("ppt/getPdf")) {
+            return false;
+        }
+        URI furl = URI.create(param(exchange.getRequestURI().getRawQuery(), "furl"));
+        Long expiry = readTokens.get(param(furl.getRawQuery(), "security-token"));
+        String[] key = furl.getPath().replaceFirst("^/", "").split("/", 3);
+        File file = key.length == 3 && key[0].equals(STORE) ? files.get(key[1]) : null;
+        List<String> text = file != null && file.name.equals(key[2]) ? wordText.get(file.id) : null;
+        boolean readable = expiry != null && expiry >= System.currentTimeMillis() / 1000;
+        byte[] bytes = readable && text != null ? HomeworkArea.pdf(text) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(!readable ? 403 : text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
+    }
+
+    private static String param(String query, String name) throws UnsupportedEncodingException {
+        for (String pair : String.valueOf(query).split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return "";
+    }
+
     // ------------------------------------------------------------------ cloud folders and textbook groups
 
     /** A folder's files and subfolders; the favourites folder lists the user's collection. */
@@ -377,7 +458,7 @@ class StudyArea {
         item.addProperty("createAt", file.createTime);
         item.addProperty("updateTime", file.createTime);
         item.addProperty("duration", file.duration);
-        item.addProperty("locationPath", "nmini");
+        item.addProperty("locationPath", STORE);
         item.addProperty("location", file.id + "/" + file.name);
         item.addProperty("cover", "");
         item.addProperty("status", 1);

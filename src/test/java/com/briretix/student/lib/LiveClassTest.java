@@ -350,7 +350,8 @@ public class LiveClassTest extends LoginScreens {
         RecyclerView today = table.findViewById(R.id.rvTable);
         long now = System.currentTimeMillis();
         int expected = 0;
-        for (long start : new long[]{now - 10 * 60000L, now + 60 * 60000L, now + 24 * 3600000L, now - 48 * 3600000L}) {
+        // 7001 (in an hour, 23:58 at the latest) is always today
+        for (long start : new long[]{now - 10 * 60000L, now, now + 24 * 3600000L, now - 48 * 3600000L}) {
             expected += new java.text.SimpleDateFormat("yyyyMMdd").format(start).equals(new java.text.SimpleDateFormat("yyyyMMdd").format(now)) ? 1 : 0;
         }
         int count = expected;

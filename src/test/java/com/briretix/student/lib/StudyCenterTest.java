@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Login;
+import com.briretix.student.lib.activity.qaDetail;
+import com.briretix.student.lib.api.RetrofitHelper;
+import com.briretix.student.lib.classfunction.activity.ClassPhoneDetailActivity;
+import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
+import com.briretix.student.lib.api.request.GroupInfoReq;
+import com.briretix.student.lib.model.TeacherGroupEntity;
 import com.briretix.student.lib.activity.CheckHomeWorkActivity;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.ResourceCenterActivity;
@@ -37,18 +44,24 @@ import com.briretix.student.lib.adapter.RecentBrowseAdapter;
 import com.briretix.student.lib.fragment.StudyCenterFragment;
 import com.briretix.student.lib.view.InvalidDialog;
 import com.briretix.student.lib.view.SelectAccountDialog;
+import com.briretix.student.lib.view.state.StateLayout;
 
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import cn.briretix.upime.UpimeBoard;
@@ -280,7 +293,7 @@ public class StudyCenterTest extends LoginScreens {
                 new Intent(main, ResourceCenterActivity.class)).setup().get();
         RecyclerView files = list(centre, R.id.recycleView, 5);
         rowNamed(files, "数学").performClick();
-        rowNamed(list(centre, R.id.recycleView, 2), "几何初步");
+        rowNamed(list(centre, R.id.recycleView, 3), "几何初步");
         centre.findViewById(R.id.finish_iv).performClick();
 
         rowNamed(list(centre, R.id.recycleView, 5), "课件.pptx").performClick();
@@ -392,5 +405,84 @@ public class StudyCenterTest extends LoginScreens {
         row(list(favourites, R.id.recycler_view, 1), 0).performClick();
         favourites.findViewById(R.id.finish).performClick();
         assertEquals(CheckHomeWorkActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void aMiniBookTakesAWordFileFromTheResourceCentreAsPdfPages() throws Exception {
+        Main main = logIn("tea01", "654321");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // as WebFragment.newMiniBook starts it: the material dialog offers the resource centre
+        CheckHomeWorkActivity book = Robolectric.buildActivity(CheckHomeWorkActivity.class, new Intent(main, CheckHomeWorkActivity.class)
+                .putExtra("miniBook_label", true).putExtra("miniBook_created", true).putExtra("miniBook_groupId", "g100")
+                .putExtra("miniBook_name", "Leaves")).setup().get();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dataCenter).performClick();
+        Intent asked = shadowOf(book).getNextStartedActivityForResult().intent;
+        ResourceCenterActivity centre = Robolectric.buildActivity(ResourceCenterActivity.class, asked).setup().get();
+        settle();
+        // the organisation's tab and back; in my files' maths folder a search finds the Word file
+        ListView tabs = centre.findViewById(R.id.lv_file);
+        tabs.getAdapter().getView(3, null, tabs).performClick();
+        rowNamed(list(centre, R.id.recycleView, 2), "七年级数学").performClick();
+        rowNamed(list(centre, R.id.recycleView, 2), "勾股定理讲解");
+        tabs.getAdapter().getView(1, null, tabs).performClick();
+        rowNamed(list(centre, R.id.recycleView, 5), "数学").performClick();
+        list(centre, R.id.recycleView, 3);
+        EditText search = centre.findViewById(R.id.search);
+        search.setText("讲义");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rowNamed(list(centre, R.id.recycleView, 1), "讲义.docx").performClick();
+
+        // the Word file comes back as the server's PDF of it, and becomes the book's pages
+        await(() -> centre.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(centre).getResultCode());
+        String pdf = shadowOf(centre).getResultIntent().getStringExtra("selected_datacenter_label");
+        assertTrue(pdf, pdf.endsWith("讲义.pdf"));
+        shadowOf(book).receiveResult(asked, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> new File(book.getFilesDir(), "12138/rcmds").list().length == 2 ? true : null);
+        assertEquals("one page per paragraph", 2, new File(book.getFilesDir(), "12138/rcmds").list().length);
+        assertEquals("1/2", ((TextView) book.findViewById(R.id.page_sign)).getText().toString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(book);
+    }
+
+    @Test
+    public void aTeacherAnswersAQuestionByQuotingAFavourite() throws Exception {
+        Main main = logIn("tea01", "654321");
+        // Class 1's Q&A, as the class list opens the class
+        TeacherGroupEntity class1 = RetrofitHelper.getService().groupInfo(new GroupInfoReq(Collections.singletonList(1001))).blockingFirst().get(0);
+        ClassPhoneDetailActivity detail = Robolectric.buildActivity(ClassPhoneDetailActivity.class,
+                new Intent(main, ClassPhoneDetailActivity.class).putExtra("class_message", class1)).setup().get();
+        settle();
+        ViewGroup tab = (ViewGroup) detail.getSupportFragmentManager().findFragmentById(R.id.cl_container).requireView();
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i).getId() == R.id.rlTutor) {
+                tab.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        Fragment questions = detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuestionFragment).findFirst().get();
+        ViewGroup deck = questions.requireView().findViewById(R.id.dv_qa);
+        await(() -> deck.getChildCount() == 1 ? true : null);
+        ((ViewGroup) deck.getChildAt(0)).getChildAt(1).performClick();
+        qaDetail question = Robolectric.buildActivity(qaDetail.class, await(() -> shadowOf(detail).getNextStartedActivity())).setup().get();
+
+        question.findViewById(R.id.tv_quote).performClick();
+        QuoteCollectionAcvity quote = picker(question);
+        FragmentActivity favourites = folder(quote, 0, 5);
+        RecyclerView files = favourites.findViewById(R.id.recycleView);
+        rowNamed(files, "勾股定理讲解").performClick();
+        favourites.findViewById(R.id.finish_tv).performClick();
+        assertTrue(favourites.isFinishing());
+        // the server took the answer: the picker closes and the unanswered question leaves the deck
+        await(() -> quote.isFinishing() ? true : null);
+        assertTrue(quote.isFinishing());
+        StateLayout state = questions.requireView().findViewById(R.id.sl_error);
+        await(() -> state.isEmpty() ? true : null);
+        assertTrue("no question left to answer", state.isEmpty());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(quote);
     }
 }

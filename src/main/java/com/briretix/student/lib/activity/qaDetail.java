@@ -1,13 +1,16 @@
 package com.briretix.student.lib.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.model.QAListEntity;
 
 /**
- * A question of a class's Q&amp;A (extra qa_list_detail): who asked it and what.
+ * A question of a class's Q&amp;A (extra qa_list_detail): who asked it and what; in a valid class
+ * (extra class_valid) a collected file can be quoted as the answer.
  */
 public class qaDetail extends BaseActivity {
     @Override
@@ -20,6 +23,10 @@ public class qaDetail extends BaseActivity {
             ((TextView) findViewById(R.id.tv_asker)).setText(entity.getThread().getSname());
             ((TextView) findViewById(R.id.tv_topic)).setText(entity.getThread().getTopic());
         }
+        View quote = findViewById(R.id.tv_quote);
+        quote.setVisibility(entity != null && getIntent().getBooleanExtra("class_valid", false) ? View.VISIBLE : View.GONE);
+        quote.setOnClickListener(v -> startActivity(new Intent(this, QuoteCollectionAcvity.class)
+                .putExtra(QuoteCollectionAcvity.EXTRA_QA, entity)));
     }
 
     @Override

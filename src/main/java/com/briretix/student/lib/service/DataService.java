@@ -684,11 +684,15 @@ public class DataService {
         }));
     }
 
-    /** Answers a question thread with a collected file; "finish_quote" closes the quote screen. */
+    /**
+     * Answers a question thread with a collected file; "finish_quote" closes the quote screen,
+     * "qa_quote_success" reloads the Q&A list.
+     */
     public void replyQuoteFile(String token, int threadId, String fileId) {
         post("yxt/servlet/qa/replyThread", token, json("threadId", threadId, "fileId", fileId), envelope -> {
             if (ok(envelope)) {
                 broadcast("finish_quote");
+                broadcast("qa_quote_success");
             }
         });
     }

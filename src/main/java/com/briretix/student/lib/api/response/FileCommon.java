@@ -37,9 +37,10 @@ public class FileCommon {
     public FileCommon() {
     }
 
-    public FileCommon(String name, int type, String myid) {
+    /** A folder (the resource centre's teacher-group and organisation roots list their groups so). */
+    public FileCommon(String name, long size, String myid) {
         this.name = name;
-        this.type = type;
+        this.size = size;
         this.myid = myid;
     }
 

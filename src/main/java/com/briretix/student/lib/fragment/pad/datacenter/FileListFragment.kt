@@ -169,10 +169,14 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         mSearchView = view.findViewById(R.id.search)
         mSearchView?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // The typed text is queried within this folder and shown in the current sort
-                // order.
+                // The typed text is queried within this folder (the resource centre's list asks
+                // its IFileSearch) and shown in the current sort order.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val edit: String = v?.text?.toString()!!
+                    if (mFileSearch != null) {
+                        mFileSearch?.searchFiles(edit)
+                        return true
+                    }
 
                     val list = mPackViewModel.queryFile(resId!!, packageId!!, packageType!!, edit)
 
@@ -186,9 +190,13 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
         })
         mSearchView?.setListener(object : searchView.Listener {
             override fun onTextChanged(text: String?) {
-                // Only a cleared field re-queries, which restores the full list. Non-empty text
-                // waits for the keyboard search action.
+                // Only a cleared field re-queries (or resets through the IFileSearch), which
+                // restores the full list. Non-empty text waits for the keyboard search action.
                 if (TextUtils.isEmpty(text)) {
+                    if (mFileSearch != null) {
+                        mFileSearch?.resetCurFiles()
+                        return
+                    }
                     val list = mPackViewModel.queryFile(resId!!, packageId!!, packageType!!, text)
                     setData(list)
                 }
