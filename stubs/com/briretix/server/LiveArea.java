@@ -274,14 +274,6 @@ class LiveArea {
                     }
                 }
                 return ok(members);
-            case "gt/servlet/teachergroup/teacher/getTeacherGroup":
-                JsonArray mine = new JsonArray();
-                for (TeachingGroup group : teachingGroups) {
-                    if (group.teachers.contains(uid)) {
-                        mine.add(teachingGroup(group));
-                    }
-                }
-                return ok(mine);
             case "yxt/servlet/user/getMeetingQuery":
                 Live entered = visible(uid, num(body, "meetingId"));
                 if (entered == null) {
@@ -304,7 +296,7 @@ class LiveArea {
             "gt/servlet/group/groupInfo", "gt/servlet/liveClass/getLimitTime", "gt/servlet/liveClass/getConflictLive",
             "gt/servlet/liveclass/newLiveClass", "gt/servlet/teachergroup/getTeachergroupsByOrgid",
             "gt/servlet/teachergroup/getAllTeacher", "gt/servlet/teachergroup/teacher/getTeachers",
-            "gt/servlet/teachergroup/teacher/getTeacherGroup", "yxt/servlet/user/getMeetingQuery",
+            "yxt/servlet/user/getMeetingQuery",
             "gt/servlet/liveClass/getUsers");
 
     // ------------------------------------------------------------------ who sees what

@@ -27,12 +27,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.QuoteCollectionAcvity;
+import com.briretix.student.lib.fragment.CollectionFolerFragment;
 import com.briretix.student.lib.liveclass.BuildClassOperation;
 import com.briretix.student.lib.liveclass.ClassHomeFragment;
 import com.briretix.student.lib.liveclass.live.LiveInfoFragment;
 import com.briretix.student.lib.liveclass.live.TimeTableActivity;
 import com.briretix.student.lib.liveclass.teacherpick.phone.TeacherPickActivity;
+import com.briretix.student.lib.liveclass.view.BuildClassDialog;
 import com.briretix.student.lib.liveclass.view.ClassTypeSelectedDialog;
+import com.briretix.student.lib.liveclass.view.ConflictClassDialog;
+import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.teacherliveclass.JiaoyanzuFragment;
 import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneConflictDialog;
@@ -145,16 +150,16 @@ public class LiveClassTest extends LoginScreens {
         return day;
     }
 
-    /** Picks when in the build page's start-time picker, as turning its wheels and pressing OK. */
-    private static void pickStart(Activity build, Calendar when) throws InterruptedException {
-        build.findViewById(R.id.rlStartTime).performClick();
+    /** Picks when in the start-time picker opener opens, as turning its wheels and pressing OK. */
+    private static void pickStart(View opener, Calendar when) throws InterruptedException {
+        opener.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setHour(when.get(Calendar.HOUR_OF_DAY));
         time.setMinute(when.get(Calendar.MINUTE));
-        withText(picker.getWindow().getDecorView(), build.getString(R.string.sure)).performClick();
+        withText(picker.getWindow().getDecorView(), opener.getContext().getString(R.string.sure)).performClick();
         settle();
     }
 
@@ -206,7 +211,7 @@ public class LiveClassTest extends LoginScreens {
         String name = ((EditText) build.findViewById(R.id.etClassName)).getText().toString();
         assertTrue(name, name.startsWith("Wang Fang的音频课堂") && name.length() > "Wang Fang的音频课堂".length());
         ((EditText) build.findViewById(R.id.etClassName)).setText("初一(1)班 答疑");
-        pickStart(build, weekdayAhead(10));
+        pickStart(build.findViewById(R.id.rlStartTime), weekdayAhead(10));
         build.findViewById(R.id.llSelectObject).performClick();
         PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
         ListView all = classes.findViewById(R.id.lvContent);
@@ -254,7 +259,7 @@ public class LiveClassTest extends LoginScreens {
         all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
         classes.findViewById(R.id.rlSure).performClick();
         shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
-        pickStart(build, weekdayAhead(21));
+        pickStart(build.findViewById(R.id.rlStartTime), weekdayAhead(21));
         assertEquals(build.getString(R.string.finish_time_tip), buildTip(build));
 
         Calendar holiday = weekdayAhead(10);
@@ -263,7 +268,7 @@ public class LiveClassTest extends LoginScreens {
         while (holiday.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
             holiday.add(Calendar.DAY_OF_MONTH, 1);
         }
-        pickStart(build, holiday);
+        pickStart(build.findViewById(R.id.rlStartTime), holiday);
         assertEquals(build.getString(R.string.holiday_time_tip), buildTip(build));
         assertFalse(build.isFinishing());
     }
@@ -340,8 +345,54 @@ public class LiveClassTest extends LoginScreens {
         assertEquals(main.getString(R.string.build_class_tip_no_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
     }
 
+    /** The tablet's build panel for an audio class: name, start when, 45 minutes, the first class (as chosen in its sub-dialogs). */
+    private static BuildClassDialog tabletPanel(ClassHomeFragment home, String name, Calendar when) throws InterruptedException {
+        home.requireView().findViewById(R.id.rlBuildLive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llAudio).performClick();
+        BuildClassDialog panel = (BuildClassDialog) ShadowDialog.getLatestDialog();
+        ((EditText) panel.findViewById(R.id.etClassName)).setText(name);
+        pickStart(panel.findViewById(R.id.llSetTime), when);
+        panel.findViewById(R.id.rlDuration).performClick();
+        choose(ShadowDialog.getLatestDialog(), 3);
+        assertEquals("45", ((EditText) panel.findViewById(R.id.etDuration)).getText().toString());
+        until(() -> panel.getListAllClassFilter().size() == 2);
+        panel.findViewById(R.id.rlSelectedObject).performClick();
+        choose(ShadowDialog.getLatestDialog(), 0);
+        return panel;
+    }
+
+    /** Ticks row position of a chooser (SelectDurationorClassDialog) and confirms. */
+    private static void choose(Dialog chooser, int position) {
+        ListView rows = chooser.findViewById(R.id.lvContent);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        chooser.findViewById(R.id.tvSure).performClick();
+    }
+
     @Test
-    public void theTimetableShowsTodaysClassesAndTheTeachingGroupsTheirFolders() throws Exception {
+    public void aClassBuiltOnTheTabletShowsInTheListAndASecondAtItsTimeIsConfirmedAsAClash() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        RecyclerView grid = listTab(home).requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        Calendar when = weekdayAhead(10);
+        tabletPanel(home, "初一(1)班 答疑", when).findViewById(R.id.tvBuild).performClick();
+        awaitLong(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("初一(1)班 答疑", text(row(grid, 3), R.id.tvClassName));
+
+        tabletPanel(home, "初一(1)班 复习", when).findViewById(R.id.tvBuild).performClick();
+        awaitLong(() -> ShadowDialog.getLatestDialog() instanceof ConflictClassDialog);
+        Dialog clash = ShadowDialog.getLatestDialog();
+        RecyclerView clashes = clash.findViewById(R.id.recyclerview);
+        assertEquals("初一(1)班 答疑", text(row(clashes, 0), R.id.tvCourseName));
+        clash.findViewById(R.id.tvBuild).performClick();
+        awaitLong(() -> grid.getAdapter().getItemCount() == 5);
+        // both start at when (the picker keeps the clock's milliseconds, so either may list first)
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("初一(1)班 答疑", "初一(1)班 复习")),
+                new java.util.HashSet<>(java.util.Arrays.asList(text(row(grid, 3), R.id.tvClassName), text(row(grid, 4), R.id.tvClassName))));
+    }
+
+    @Test
+    public void theTimetableShowsTodaysClassesAndATeachingGroupOpensItsFolder() throws Exception {
         Main main = teacherAtMain();
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         Fragment lives = listTab(home);
@@ -357,10 +408,25 @@ public class LiveClassTest extends LoginScreens {
         until(() -> today.getAdapter().getItemCount() == count);
         assertEquals(expected, today.getAdapter().getItemCount());
 
-        JiaoyanzuFragment folders = show(main, new JiaoyanzuFragment());
+        // the teaching groups' folders, from the board's resource picker (a phone's quote screen)
+        AppLike.getAppLike().getResourceProvider().showResourceCenter();
+        Application app = RuntimeEnvironment.getApplication();
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        RecyclerView sources = quote.findViewById(R.id.list);
+        row(sources, 3).performClick();
+        NavgationActivity nav = opened(quote, NavgationActivity.class);
+        Fragment host = nav.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        JiaoyanzuFragment folders = (JiaoyanzuFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         RecyclerView groups = folders.requireView().findViewById(R.id.recycleView);
         until(() -> groups.getAdapter().getItemCount() == 1);
         assertEquals("数学教研组", text(row(groups, 0), R.id.tvName));
+        row(groups, 0).performClick();
+        settle();
+        CollectionFolerFragment folder = (CollectionFolerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        RecyclerView files = folder.requireView().findViewById(R.id.recycleView);
+        until(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 2);
+        assertEquals(2, files.getAdapter().getItemCount());
     }
 
     @Test
