@@ -47,7 +47,9 @@ import com.briretix.student.lib.teacherliveclass.PhoneSelectClassActivity;
 import com.briretix.student.lib.teacherliveclass.view.TeacherTipsDialog;
 import com.briretix.student.lib.view.JoinExperiencedClassDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -281,12 +283,7 @@ public class LiveClassTest extends LoginScreens {
         TeacherPickActivity pick = opened(build, TeacherPickActivity.class);
         RecyclerView teachers = find(pick.findViewById(R.id.indexableLayout), RecyclerView.class);
         until(() -> teachers.getAdapter().getItemCount() > 4);
-        View chen = null;
-        for (int i = 0; chen == null && i < teachers.getAdapter().getItemCount(); i++) {
-            View item = row(teachers, i);
-            chen = withText(item, "陈静") != null ? item : null;
-        }
-        chen.performClick();
+        rowWith(teachers, "陈静").performClick();
         settle();
         pick.findViewById(R.id.sureTextView).performClick();
         assertTrue(pick.isFinishing());
@@ -345,7 +342,7 @@ public class LiveClassTest extends LoginScreens {
         assertEquals(main.getString(R.string.build_class_tip_no_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
     }
 
-    /** The tablet's build panel for an audio class: name, start when, 45 minutes, the first class (as chosen in its sub-dialogs). */
+    /** The tablet's build panel for an audio class named name, starting when, for 45 minutes (picked in its duration chooser). */
     private static BuildClassDialog tabletPanel(ClassHomeFragment home, String name, Calendar when) throws InterruptedException {
         home.requireView().findViewById(R.id.rlBuildLive).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llAudio).performClick();
@@ -355,9 +352,6 @@ public class LiveClassTest extends LoginScreens {
         panel.findViewById(R.id.rlDuration).performClick();
         choose(ShadowDialog.getLatestDialog(), 3);
         assertEquals("45", ((EditText) panel.findViewById(R.id.etDuration)).getText().toString());
-        until(() -> panel.getListAllClassFilter().size() == 2);
-        panel.findViewById(R.id.rlSelectedObject).performClick();
-        choose(ShadowDialog.getLatestDialog(), 0);
         return panel;
     }
 
@@ -368,27 +362,53 @@ public class LiveClassTest extends LoginScreens {
         chooser.findViewById(R.id.tvSure).performClick();
     }
 
+    /** The row of list showing text. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (withText(row(list, i), text) != null) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
-    public void aClassBuiltOnTheTabletShowsInTheListAndASecondAtItsTimeIsConfirmedAsAClash() throws Exception {
+    public void aClassBuiltOnTheTabletShowsInTheListAndASecondAtItsTimeForAPickedTeacherIsConfirmedAsAClash() throws Exception {
         Main main = teacherAtMain();
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         RecyclerView grid = listTab(home).requireView().findViewById(R.id.rvClassList);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         Calendar when = weekdayAhead(10);
-        tabletPanel(home, "初一(1)班 答疑", when).findViewById(R.id.tvBuild).performClick();
+        BuildClassDialog first = tabletPanel(home, "初一(1)班 答疑", when);
+        until(() -> first.getListAllClassFilter().size() == 2);
+        first.findViewById(R.id.rlSelectedObject).performClick();
+        choose(ShadowDialog.getLatestDialog(), 0);
+        first.findViewById(R.id.tvBuild).performClick();
         awaitLong(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("初一(1)班 答疑", text(row(grid, 3), R.id.tvClassName));
 
-        tabletPanel(home, "初一(1)班 复习", when).findViewById(R.id.tvBuild).performClick();
+        BuildClassDialog second = tabletPanel(home, "数学 教研课", when);
+        second.findViewById(R.id.llTeacher).performClick();
+        second.findViewById(R.id.rlSelectedObject).performClick();
+        settle();
+        DialogFragment pick = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("teacherPick");
+        pick.requireView().findViewById(R.id.tvTeacher).performClick();
+        RecyclerView teachers = pick.requireView().findViewById(R.id.rvTeacherList);
+        until(() -> teachers.getAdapter().getItemCount() > 4);
+        rowWith(teachers, "陈静").performClick();
+        settle();
+        pick.requireView().findViewById(R.id.tvConfirm).performClick();
+        settle();
+        assertEquals("陈静", text(row(second.findViewById(R.id.recyclerViewTeacher), 0), R.id.tvName));
+        second.findViewById(R.id.tvBuild).performClick();
         awaitLong(() -> ShadowDialog.getLatestDialog() instanceof ConflictClassDialog);
         Dialog clash = ShadowDialog.getLatestDialog();
-        RecyclerView clashes = clash.findViewById(R.id.recyclerview);
-        assertEquals("初一(1)班 答疑", text(row(clashes, 0), R.id.tvCourseName));
+        assertEquals("初一(1)班 答疑", text(row(clash.findViewById(R.id.recyclerview), 0), R.id.tvCourseName));
         clash.findViewById(R.id.tvBuild).performClick();
         awaitLong(() -> grid.getAdapter().getItemCount() == 5);
         // both start at when (the picker keeps the clock's milliseconds, so either may list first)
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("初一(1)班 答疑", "初一(1)班 复习")),
-                new java.util.HashSet<>(java.util.Arrays.asList(text(row(grid, 3), R.id.tvClassName), text(row(grid, 4), R.id.tvClassName))));
+        assertEquals(new HashSet<>(Arrays.asList("初一(1)班 答疑", "数学 教研课")),
+                new HashSet<>(Arrays.asList(text(row(grid, 3), R.id.tvClassName), text(row(grid, 4), R.id.tvClassName))));
     }
 
     @Test
