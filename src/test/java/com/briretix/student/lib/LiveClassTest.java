@@ -28,6 +28,10 @@ import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.QuoteCollectionAcvity;
+import com.briretix.student.lib.activity.StudyCenterActivity;
+import com.briretix.student.lib.activity.p403player_n;
+import com.briretix.student.lib.fragment.LiveAndRecordFragment;
+import com.briretix.student.lib.fragment.StudyCenterFragment;
 import com.briretix.student.lib.fragment.CollectionFolerFragment;
 import com.briretix.student.lib.liveclass.BuildClassOperation;
 import com.briretix.student.lib.liveclass.ClassHomeFragment;
@@ -58,8 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Live classes from a teacher's (tea01) login against the stand-in: the lists with entering and
- * removing, building a class, the timetable and the teaching-group folders; and a student's
- * (stu01) live-class home.
+ * removing, building a class (phone and tablet), the timetable and the teaching-group folders;
+ * and a student's (stu01) live-class home and the study centre's live classes and recordings.
  */
 public class LiveClassTest extends LoginScreens {
 
@@ -450,7 +454,7 @@ public class LiveClassTest extends LoginScreens {
     }
 
     @Test
-    public void aStudentsHomeListsTheClassesOfTheirGroupAndOpensTheTrialClassJoin() throws Exception {
+    public void aStudentsHomeListsTheClassesOfTheirGroupOpensTheTrialClassJoinAndTheStudyCentrePlaysARecording() throws Exception {
         Main main = atMain("stu01", "123456");
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         assertEquals(View.GONE, home.requireView().findViewById(R.id.rlBuildLive).getVisibility());
@@ -461,5 +465,27 @@ public class LiveClassTest extends LoginScreens {
         home.requireView().findViewById(R.id.tvJoinExpClass).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof JoinExperiencedClassDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the study centre's live classes: the live-class page, and the recordings tab, whose rows play
+        StudyCenterActivity center = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
+                .putExtra(StudyCenterActivity.EXTRA_CONTENT_CLASS, StudyCenterFragment.class)).setup().get();
+        settle();
+        center.findViewById(R.id.nb_nowclass_menu).performClick();
+        StudyCenterActivity mine = opened(center, StudyCenterActivity.class);
+        Fragment tabs = mine.getSupportFragmentManager().findFragmentByTag("StudyCenter");
+        assertTrue(tabs instanceof LiveAndRecordFragment);
+        Fragment live = tabs.getChildFragmentManager().findFragmentByTag("liveClassFragmentTag");
+        assertTrue(live.requireArguments().getString("url").contains("appType=liveclass"));
+        tabs.requireView().findViewById(R.id.ll_record).performClick();
+        settle();
+        ListView records = tabs.requireView().findViewById(R.id.lv_record);
+        until(() -> records.getAdapter() != null);
+        assertEquals(13, records.getAdapter().getCount());
+        assertTrue(records.getAdapter().getItem(0).toString().startsWith("数学 第13课\nWang Fang"));
+        records.performItemClick(records.getAdapter().getView(1, null, records), 1, 1);
+        Intent player = shadowOf(mine).getNextStartedActivity();
+        assertEquals(p403player_n.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("p403index", -1));
     }
 }
