@@ -27,12 +27,21 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
+import com.briretix.student.lib.activity.QuoteCollectionAcvity;
+import com.briretix.student.lib.activity.StudyCenterActivity;
+import com.briretix.student.lib.activity.p403player_n;
+import com.briretix.student.lib.fragment.LiveAndRecordFragment;
+import com.briretix.student.lib.fragment.StudyCenterFragment;
+import com.briretix.student.lib.fragment.CollectionFolerFragment;
 import com.briretix.student.lib.liveclass.BuildClassOperation;
 import com.briretix.student.lib.liveclass.ClassHomeFragment;
 import com.briretix.student.lib.liveclass.live.LiveInfoFragment;
 import com.briretix.student.lib.liveclass.live.TimeTableActivity;
 import com.briretix.student.lib.liveclass.teacherpick.phone.TeacherPickActivity;
+import com.briretix.student.lib.liveclass.view.BuildClassDialog;
 import com.briretix.student.lib.liveclass.view.ClassTypeSelectedDialog;
+import com.briretix.student.lib.liveclass.view.ConflictClassDialog;
+import com.briretix.student.lib.navigation.NavgationActivity;
 import com.briretix.student.lib.teacherliveclass.JiaoyanzuFragment;
 import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneConflictDialog;
@@ -42,7 +51,9 @@ import com.briretix.student.lib.teacherliveclass.PhoneSelectClassActivity;
 import com.briretix.student.lib.teacherliveclass.view.TeacherTipsDialog;
 import com.briretix.student.lib.view.JoinExperiencedClassDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,8 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Live classes from a teacher's (tea01) login against the stand-in: the lists with entering and
- * removing, building a class, the timetable and the teaching-group folders; and a student's
- * (stu01) live-class home.
+ * removing, building a class (phone and tablet), the timetable and the teaching-group folders;
+ * and a student's (stu01) live-class home and the study centre's live classes and recordings.
  */
 public class LiveClassTest extends LoginScreens {
 
@@ -145,16 +156,16 @@ public class LiveClassTest extends LoginScreens {
         return day;
     }
 
-    /** Picks when in the build page's start-time picker, as turning its wheels and pressing OK. */
-    private static void pickStart(Activity build, Calendar when) throws InterruptedException {
-        build.findViewById(R.id.rlStartTime).performClick();
+    /** Picks when in the start-time picker opener opens, as turning its wheels and pressing OK. */
+    private static void pickStart(View opener, Calendar when) throws InterruptedException {
+        opener.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setHour(when.get(Calendar.HOUR_OF_DAY));
         time.setMinute(when.get(Calendar.MINUTE));
-        withText(picker.getWindow().getDecorView(), build.getString(R.string.sure)).performClick();
+        withText(picker.getWindow().getDecorView(), opener.getContext().getString(R.string.sure)).performClick();
         settle();
     }
 
@@ -206,7 +217,7 @@ public class LiveClassTest extends LoginScreens {
         String name = ((EditText) build.findViewById(R.id.etClassName)).getText().toString();
         assertTrue(name, name.startsWith("Wang Fang的音频课堂") && name.length() > "Wang Fang的音频课堂".length());
         ((EditText) build.findViewById(R.id.etClassName)).setText("初一(1)班 答疑");
-        pickStart(build, weekdayAhead(10));
+        pickStart(build.findViewById(R.id.rlStartTime), weekdayAhead(10));
         build.findViewById(R.id.llSelectObject).performClick();
         PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
         ListView all = classes.findViewById(R.id.lvContent);
@@ -254,7 +265,7 @@ public class LiveClassTest extends LoginScreens {
         all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
         classes.findViewById(R.id.rlSure).performClick();
         shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
-        pickStart(build, weekdayAhead(21));
+        pickStart(build.findViewById(R.id.rlStartTime), weekdayAhead(21));
         assertEquals(build.getString(R.string.finish_time_tip), buildTip(build));
 
         Calendar holiday = weekdayAhead(10);
@@ -263,7 +274,7 @@ public class LiveClassTest extends LoginScreens {
         while (holiday.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
             holiday.add(Calendar.DAY_OF_MONTH, 1);
         }
-        pickStart(build, holiday);
+        pickStart(build.findViewById(R.id.rlStartTime), holiday);
         assertEquals(build.getString(R.string.holiday_time_tip), buildTip(build));
         assertFalse(build.isFinishing());
     }
@@ -276,12 +287,7 @@ public class LiveClassTest extends LoginScreens {
         TeacherPickActivity pick = opened(build, TeacherPickActivity.class);
         RecyclerView teachers = find(pick.findViewById(R.id.indexableLayout), RecyclerView.class);
         until(() -> teachers.getAdapter().getItemCount() > 4);
-        View chen = null;
-        for (int i = 0; chen == null && i < teachers.getAdapter().getItemCount(); i++) {
-            View item = row(teachers, i);
-            chen = withText(item, "陈静") != null ? item : null;
-        }
-        chen.performClick();
+        rowWith(teachers, "陈静").performClick();
         settle();
         pick.findViewById(R.id.sureTextView).performClick();
         assertTrue(pick.isFinishing());
@@ -340,8 +346,77 @@ public class LiveClassTest extends LoginScreens {
         assertEquals(main.getString(R.string.build_class_tip_no_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
     }
 
+    /** The tablet's build panel for an audio class named name, starting when, for 45 minutes (picked in its duration chooser). */
+    private static BuildClassDialog tabletPanel(ClassHomeFragment home, String name, Calendar when) throws InterruptedException {
+        home.requireView().findViewById(R.id.rlBuildLive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llAudio).performClick();
+        BuildClassDialog panel = (BuildClassDialog) ShadowDialog.getLatestDialog();
+        ((EditText) panel.findViewById(R.id.etClassName)).setText(name);
+        pickStart(panel.findViewById(R.id.llSetTime), when);
+        panel.findViewById(R.id.rlDuration).performClick();
+        choose(ShadowDialog.getLatestDialog(), 3);
+        assertEquals("45", ((EditText) panel.findViewById(R.id.etDuration)).getText().toString());
+        return panel;
+    }
+
+    /** Ticks row position of a chooser (SelectDurationorClassDialog) and confirms. */
+    private static void choose(Dialog chooser, int position) {
+        ListView rows = chooser.findViewById(R.id.lvContent);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        chooser.findViewById(R.id.tvSure).performClick();
+    }
+
+    /** The row of list showing text. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (withText(row(list, i), text) != null) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
-    public void theTimetableShowsTodaysClassesAndTheTeachingGroupsTheirFolders() throws Exception {
+    public void aClassBuiltOnTheTabletShowsInTheListAndASecondAtItsTimeForAPickedTeacherIsConfirmedAsAClash() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        RecyclerView grid = listTab(home).requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        Calendar when = weekdayAhead(10);
+        BuildClassDialog first = tabletPanel(home, "初一(1)班 答疑", when);
+        until(() -> first.getListAllClassFilter().size() == 2);
+        first.findViewById(R.id.rlSelectedObject).performClick();
+        choose(ShadowDialog.getLatestDialog(), 0);
+        first.findViewById(R.id.tvBuild).performClick();
+        awaitLong(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("初一(1)班 答疑", text(row(grid, 3), R.id.tvClassName));
+
+        BuildClassDialog second = tabletPanel(home, "数学 教研课", when);
+        second.findViewById(R.id.llTeacher).performClick();
+        second.findViewById(R.id.rlSelectedObject).performClick();
+        settle();
+        DialogFragment pick = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("teacherPick");
+        pick.requireView().findViewById(R.id.tvTeacher).performClick();
+        RecyclerView teachers = pick.requireView().findViewById(R.id.rvTeacherList);
+        until(() -> teachers.getAdapter().getItemCount() > 4);
+        rowWith(teachers, "陈静").performClick();
+        settle();
+        pick.requireView().findViewById(R.id.tvConfirm).performClick();
+        settle();
+        assertEquals("陈静", text(row(second.findViewById(R.id.recyclerViewTeacher), 0), R.id.tvName));
+        second.findViewById(R.id.tvBuild).performClick();
+        awaitLong(() -> ShadowDialog.getLatestDialog() instanceof ConflictClassDialog);
+        Dialog clash = ShadowDialog.getLatestDialog();
+        assertEquals("初一(1)班 答疑", text(row(clash.findViewById(R.id.recyclerview), 0), R.id.tvCourseName));
+        clash.findViewById(R.id.tvBuild).performClick();
+        awaitLong(() -> grid.getAdapter().getItemCount() == 5);
+        // both start at when (the picker keeps the clock's milliseconds, so either may list first)
+        assertEquals(new HashSet<>(Arrays.asList("初一(1)班 答疑", "数学 教研课")),
+                new HashSet<>(Arrays.asList(text(row(grid, 3), R.id.tvClassName), text(row(grid, 4), R.id.tvClassName))));
+    }
+
+    @Test
+    public void theTimetableShowsTodaysClassesAndATeachingGroupOpensItsFolder() throws Exception {
         Main main = teacherAtMain();
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         Fragment lives = listTab(home);
@@ -358,14 +433,29 @@ public class LiveClassTest extends LoginScreens {
         until(() -> today.getAdapter().getItemCount() == count);
         assertEquals(expected, today.getAdapter().getItemCount());
 
-        JiaoyanzuFragment folders = show(main, new JiaoyanzuFragment());
+        // the teaching groups' folders, from the board's resource picker (a phone's quote screen)
+        AppLike.getAppLike().getResourceProvider().showResourceCenter();
+        Application app = RuntimeEnvironment.getApplication();
+        QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        RecyclerView sources = quote.findViewById(R.id.list);
+        row(sources, 3).performClick();
+        NavgationActivity nav = opened(quote, NavgationActivity.class);
+        Fragment host = nav.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        JiaoyanzuFragment folders = (JiaoyanzuFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         RecyclerView groups = folders.requireView().findViewById(R.id.recycleView);
         until(() -> groups.getAdapter().getItemCount() == 1);
         assertEquals("数学教研组", text(row(groups, 0), R.id.tvName));
+        row(groups, 0).performClick();
+        settle();
+        CollectionFolerFragment folder = (CollectionFolerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        RecyclerView files = folder.requireView().findViewById(R.id.recycleView);
+        until(() -> files.getAdapter() != null && files.getAdapter().getItemCount() == 2);
+        assertEquals(2, files.getAdapter().getItemCount());
     }
 
     @Test
-    public void aStudentsHomeListsTheClassesOfTheirGroupAndOpensTheTrialClassJoin() throws Exception {
+    public void aStudentsHomeListsTheClassesOfTheirGroupOpensTheTrialClassJoinAndTheStudyCentrePlaysARecording() throws Exception {
         Main main = atMain("stu01", "123456");
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         assertEquals(View.GONE, home.requireView().findViewById(R.id.rlBuildLive).getVisibility());
@@ -376,5 +466,27 @@ public class LiveClassTest extends LoginScreens {
         home.requireView().findViewById(R.id.tvJoinExpClass).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof JoinExperiencedClassDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the study centre's live classes: the live-class page, and the recordings tab, whose rows play
+        StudyCenterActivity center = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
+                .putExtra(StudyCenterActivity.EXTRA_CONTENT_CLASS, StudyCenterFragment.class)).setup().get();
+        settle();
+        center.findViewById(R.id.nb_nowclass_menu).performClick();
+        StudyCenterActivity mine = opened(center, StudyCenterActivity.class);
+        Fragment tabs = mine.getSupportFragmentManager().findFragmentByTag("StudyCenter");
+        assertTrue(tabs instanceof LiveAndRecordFragment);
+        Fragment live = tabs.getChildFragmentManager().findFragmentByTag("liveClassFragmentTag");
+        assertTrue(live.requireArguments().getString("url").contains("appType=liveclass"));
+        tabs.requireView().findViewById(R.id.ll_record).performClick();
+        settle();
+        ListView records = tabs.requireView().findViewById(R.id.lv_record);
+        until(() -> records.getAdapter() != null);
+        assertEquals(13, records.getAdapter().getCount());
+        assertTrue(records.getAdapter().getItem(0).toString().startsWith("数学 第13课\nWang Fang"));
+        records.performItemClick(records.getAdapter().getView(1, null, records), 1, 1);
+        Intent player = shadowOf(mine).getNextStartedActivity();
+        assertEquals(p403player_n.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("p403index", -1));
     }
 }
