@@ -427,6 +427,38 @@ public class WebBridgeTest extends LoginScreens {
         assertFalse(answer(market), answer(market).contains("null"));
     }
 
+    /** The student shell's page after its button is tapped (or after a page switched it). */
+    private Fragment shellPage(int button) throws InterruptedException {
+        if (button != 0) {
+            main.findViewById(button).performClick();
+        }
+        settle();
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(com.briretix.student.lib.fragment.NavigationPad.TAG_H);
+    }
+
+    /** The shop page the shell switched to, its page loaded: what the shop page then told it. */
+    private String shopAfterLoad() throws Exception {
+        com.briretix.student.lib.fragment.pad.ShopMarketFragmentS shop = (com.briretix.student.lib.fragment.pad.ShopMarketFragmentS) shellPage(0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        WebView web = (WebView) shop.webView.getWebView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theMyPagesMarketEntriesOpenTheShopAtTheCourseOrTheTeacher() throws Exception {
+        logIn("stu01", "123456");
+        com.briretix.student.lib.fragment.pad.PersonalInfoFragment my =
+                (com.briretix.student.lib.fragment.pad.PersonalInfoFragment) shellPage(R.id.nb_user);
+        my.goToMarket("[{\"couponProType\":1,\"couponId\":71}]");
+        assertEquals("window.goToMarketProducts(" + JSONObject.quote("{\"couponProType\":1,\"couponId\":71}") + ");", shopAfterLoad());
+
+        my = (com.briretix.student.lib.fragment.pad.PersonalInfoFragment) shellPage(R.id.nb_user);
+        my.openNativeMarket("[3]");
+        assertEquals("window.goToMarketTeacherById(3);", shopAfterLoad());
+    }
+
     private static byte[] png() {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -464,6 +496,18 @@ public class WebBridgeTest extends LoginScreens {
         host.sendBroadcast(new Intent(com.briretix.student.lib.activity.CheckHomeWorkActivity.NOTIFY_MINIBOOK_REFRESH)
                 .setPackage(host.getPackageName()), "com.briretix.P_jssr");
         assertEquals("javascript:__record_callback('bookDone');", awaitAnswer(host, "bookDone"));
+    }
+
+    @Test
+    public void aPageEntersItsLiveClassOnTheBoard() throws Exception {
+        logIn("stu01", "123456");
+        WebFragment page = webPage("liveclass");
+        page.upimeBridge_launch("[{\"myid\":7001,\"topic\":\"初一(1)班 数学\"}]");
+        Application app = RuntimeEnvironment.getApplication();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent board = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.briretix.plasoliveclassandroidsdk.newupime.FlutterUpimeActivity.class.getName(), board.getComponent().getClassName());
+        assertTrue(board.getStringExtra("query").startsWith("meetingId=7001&"));
     }
 
     @Test
