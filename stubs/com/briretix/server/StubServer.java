@@ -129,6 +129,9 @@ public class StubServer {
     private final HistoryArea history = new HistoryArea(this);
     public final HomeworkArea homework = new HomeworkArea(tokens);
     public final WebArea web = new WebArea(this);
+    public final SignedStore store = new SignedStore();
+    /** Organisations whose students may download class files (org setting _base 0x100000). */
+    private final Set<Integer> studentDownloads = ConcurrentHashMap.newKeySet();
 
     public StubServer() {
         Org demo = org(101, "Demo School", true);
@@ -142,6 +145,10 @@ public class StubServer {
         trialClasses.put("DEMO01", new TrialClass(5001, demo, now - 600, now + 3000));
         trialClasses.put("OVER01", new TrialClass(5002, demo, now - 7200, now - 3600));
         trialSeats.put(demo.id, TRIAL_SEATS);
+        // the class area's course-package files (location path lp1)
+        store.locationPath("lp1", "classfiles");
+        store.put("lp1", "f1.bin", "Lesson 1 video".getBytes(StandardCharsets.UTF_8));
+        store.put("lp1", "f2.bin", "Lesson 1 notes".getBytes(StandardCharsets.UTF_8));
     }
 
     private Org org(int id, String name, boolean active) {
@@ -155,10 +162,12 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        store.start();
         return this;
     }
 
     public synchronized void stop() {
+        store.stop();
         if (server != null) {
             server.stop(0);
             server = null;
@@ -172,6 +181,11 @@ public class StubServer {
     /** The base URL to give the app (briretix.server). */
     public String getUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** Lets the organisation's students download class files. */
+    public void allowStudentDownloads(int orgId) {
+        studentDownloads.add(orgId);
     }
 
     /** Publishes a homework to the organisation's users now (ShellArea's update counts). */
@@ -295,7 +309,10 @@ public class StubServer {
                 ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
                 return ok(ip);
             default:
-                JsonObject found = study.route(path, user, body);
+                JsonObject found = store.route(path, user, body);
+                if (found == null) {
+                    found = study.route(path, user, body);
+                }
                 if (found == null) {
                     found = history.route(path, user, body);
                 }
@@ -582,7 +599,7 @@ public class StubServer {
         JsonObject obj = new JsonObject();
         obj.addProperty("orgId", user.org.id);
         obj.addProperty("videoISP", web.videoService(user.org.id));
-        obj.addProperty("_base", 1);
+        obj.addProperty("_base", 1 | (studentDownloads.contains(user.org.id) ? 0x100000 : 0));
         obj.addProperty("_content", 1 | 0x2000 | 0x40000); // 0x2000: videos in homework marking, 0x40000: AI marking
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);

@@ -31,6 +31,7 @@ import com.briretix.student.lib.activity.QrCodeActivity;
 import com.briretix.student.lib.activity.StudyCenterActivity;
 import com.briretix.student.lib.activity.WebActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.classfunction.fragment.MaterialDeatil;
 import com.briretix.student.lib.fragment.CouponFragment;
 import com.briretix.student.lib.fragment.FocusFragment;
 import com.briretix.student.lib.fragment.WeekPaperFragment;
@@ -375,6 +376,19 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
+    public void theCoursePagesPunchClockIsSentAndThePageTold() throws Exception {
+        logIn("stu01", "123456");
+        com.briretix.student.lib.fragment.pad.CourseFragment course = (com.briretix.student.lib.fragment.pad.CourseFragment) shellPage(R.id.nb_less);
+        course.startEditor("[[\"punch7\",\"cmds\"],\"root\"]");
+        String root = course.requireContext().getFilesDir() + "/punch7";
+        assertEquals("javascript:window.__record_callback(\"root\",\"" + root + "\");", awaitAnswer(main, "root"));
+        course.finishEditor("[\"ticket7\",\"<plist>punch</plist>\",\"1700000000\",\"punched\"]");
+        String done = awaitAnswer(main, "punched");
+        assertTrue(done, done.startsWith("javascript:window.__record_callback(\"punched\",{\"code\":0"));
+        assertEquals("<plist>punch</plist>", new String(Files.readAllBytes(new File(root, "info.plist").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void aFinishedHomeworkReachesTheObjectStoreAndThePageIsTold() throws Exception {
         logIn("stu01", "123456");
         WebFragment page = webPage("nhomework");
@@ -447,7 +461,7 @@ public class WebBridgeTest extends LoginScreens {
     }
 
     @Test
-    public void theMyPagesMarketEntriesOpenTheShopAtTheCourseOrTheTeacher() throws Exception {
+    public void theMyPageOpensTheShopAtTheCourseOrTheTeacherAndLogsOut() throws Exception {
         logIn("stu01", "123456");
         com.briretix.student.lib.fragment.pad.PersonalInfoFragment my =
                 (com.briretix.student.lib.fragment.pad.PersonalInfoFragment) shellPage(R.id.nb_user);
@@ -457,6 +471,14 @@ public class WebBridgeTest extends LoginScreens {
         my = (com.briretix.student.lib.fragment.pad.PersonalInfoFragment) shellPage(R.id.nb_user);
         my.openNativeMarket("[3]");
         assertEquals("window.goToMarketTeacherById(3);", shopAfterLoad());
+
+        // the my page's log out, confirmed, ends the session and opens the login
+        my = (com.briretix.student.lib.fragment.pad.PersonalInfoFragment) shellPage(R.id.nb_user);
+        my.upimeBridge_logout("");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(com.briretix.student.lib.activity.Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", app.getPwdMd5());
+        assertTrue(main.isFinishing());
     }
 
     private static byte[] png() {
@@ -464,6 +486,39 @@ public class WebBridgeTest extends LoginScreens {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ signed downloads
+
+    static {
+        // the stand-in's object store serves the app's https-only signed addresses: the JVM trusts its certificate
+        try {
+            System.setProperty("javax.net.ssl.trustStore", com.briretix.server.SignedStore.trustStore());
+            System.setProperty("javax.net.ssl.trustStorePassword", com.briretix.server.SignedStore.TRUST_STORE_PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Test
+    public void aStudentDownloadsAClassFileFromTheSignedObjectStore() throws Exception {
+        server.allowStudentDownloads(101);
+        logIn("stu01", "123456");
+        Intent args = new Intent().putExtra(MaterialDeatil.ARGS_ID, "dir1").putExtra(MaterialDeatil.ARGS_DIR_ID, "pkg1")
+                .putExtra(MaterialDeatil.ARGS_GROUP_ID, 1001).putExtra(MaterialDeatil.ARGS_NAME, "Chapter 1")
+                .putExtra(MaterialDeatil.ARGS_TYPE, MaterialDeatil.TYPE_DIR).putExtra(MaterialDeatil.ARGS_OPERATE, true);
+        FragmentActivity material = container(MaterialDeatil.class, args);
+        RecyclerView files = material.findViewById(R.id.rv_material);
+        until(() -> files.getAdapter().getItemCount() == 2);
+        files.measure(0, 0);
+        files.layout(0, 0, 720, 1280);
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
+        String done = material.getString(R.string.download_succeed, "Lesson 1 video");
+        until(() -> ShadowToast.showedToast(done));
+        assertTrue(ShadowToast.showedToast(done));
+        assertArrayEquals(server.store.object("lp1", "f1.bin"),
+                Files.readAllBytes(new File(material.getExternalFilesDir(null), "download/Lesson 1 video").toPath()));
     }
 
     // ------------------------------------------------------------------ recording and video upload
@@ -487,6 +542,12 @@ public class WebBridgeTest extends LoginScreens {
         Intent player = shadowOf(host).getNextStartedActivity();
         assertEquals(com.briretix.student.lib.activity.p403player_n.class.getName(), player.getComponent().getClassName());
         assertEquals("file9", player.getStringExtra("P403_COMMON_FILE_ID"));
+
+        // a mini-lesson recorded from the page opens the recorder board on a fresh draft folder
+        page.upimeRecorder("[\"lessonDone\",{\"title\":\"Angles\",\"createTime\":1700000000000}]");
+        Intent lesson = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.briretix.plasoliveclassandroidsdk.MiniLessonActivity.class.getName(), lesson.getComponent().getClassName());
+        assertTrue(new File(lesson.getStringExtra("extra_save_path")).isDirectory());
 
         page.newMiniBook("[{\"fileId\":\"g8\",\"topic\":\"Fractions\",\"callB\":\"bookDone\"}]");
         Intent book = shadowOf(host).getNextStartedActivity();
@@ -666,6 +727,11 @@ public class WebBridgeTest extends LoginScreens {
         assertEquals(R.id.nb_zy, jump.getIntExtra("action jump id", 0));
         assertEquals("list", jump.getStringExtra("action jump URL"));
 
+        page.updateAvatar("[\"avatar/new.png\"]");
+        assertEquals("avatar/new.png", broadcast("change_head").getStringExtra("newHead"));
+        page.suanshu("");
+        assertEquals(com.briretix.student.lib.activity.SSActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
         page.tokenError("");
         settle();
         assertTrue("a page whose token failed ends the session", main.isFinishing());
@@ -679,6 +745,12 @@ public class WebBridgeTest extends LoginScreens {
         assertEquals(QrCodeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         page.navigationBack("");
         assertTrue(host.isFinishing());
+
+        // the QR login page of a phone closes once the page says the login was confirmed
+        WebFragment qr = webPage("qrlogin");
+        qr.qrScanResult("[1,1]");
+        settle();
+        assertTrue(qr.requireActivity().isFinishing());
     }
 
     @Test
@@ -701,6 +773,19 @@ public class WebBridgeTest extends LoginScreens {
         page.getProtectEyeModeTime("[\"eye\"]");
         String eye = awaitAnswer(page.requireActivity(), "eye");
         assertTrue(eye, Long.parseLong(eye.replaceAll(".*,(\\d+)\\);", "$1")) < 60_000);
+        page.protectEyeSwitch("[true]");
+        assertTrue("the page's switch turns eye protection on", AppLike.EyeProtect.getOpen());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        page.changeSystemBrightness("[0.5]");
+        assertEquals(117, android.provider.Settings.System.getInt(page.requireContext().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 0));
+        page.downloadFile("[{\"url\":\"" + server.getUrl() + "files/report.pdf\",\"name\":\"report.pdf\"}]");
+        settle();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) page.requireContext().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(server.getUrl() + "files/report.pdf", request.getUri().toString());
+        assertTrue(request.getDestination().toString().endsWith("/Download/report.pdf"));
 
         page.savecode("[{\"groupName\":\"一班\",\"code\":\"ABC123\"}]");
         settle();

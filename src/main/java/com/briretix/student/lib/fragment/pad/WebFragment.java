@@ -1718,7 +1718,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
 
     @JavascriptInterface
     public void protectEyeSwitch(String param) {
-        boolean open = Boolean.parseBoolean(param);
+        boolean open = Boolean.parseBoolean(param.replaceAll("[\\[\\]\"\\s]", ""));
         AppLike.EyeProtect.setOpen(open);
         if (open) {
             AppLike.EyeProtect.startDate = new Date();
