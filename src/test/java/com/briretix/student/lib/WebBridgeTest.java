@@ -439,6 +439,13 @@ public class WebBridgeTest extends LoginScreens {
         assertEquals("window.__record_callback(\"shared\");", awaitAnswer(market, "shared"));
         settle();
         assertFalse(answer(market), answer(market).contains("null"));
+
+        // a page shared to WeChat: its picture fetched, the share handed to WeChat, absent here
+        page.share("[{\"type\":0,\"imgUrl\":\"" + server.getUrl() + "static/banner/101.png\",\"url\":\""
+                + server.getUrl() + "static/yxt/?appType=market\",\"title\":\"Courses\",\"desc\":\"Spring\"}]");
+        String noWeChat = market.getString(R.string.install_wechat_share);
+        until(() -> ShadowToast.showedToast(noWeChat));
+        assertTrue(ShadowToast.showedToast(noWeChat));
     }
 
     /** The student shell's page after its button is tapped (or after a page switched it). */
@@ -623,6 +630,11 @@ public class WebBridgeTest extends LoginScreens {
         Files.write(new File(empty, "draftMessage.txt").toPath(), "{\"topic\":\"Nothing\"}".getBytes(StandardCharsets.UTF_8));
         page.getDraftList("[\"g5\"]");
         assertEquals("javascript:window.refreshDraftList('[{\"topic\":\"Angles\"}]');", awaitAnswer(page.requireActivity(), "refreshDraftList"));
+
+        page.updateDraftName("[{\"g5\":[{\"parentPath\":\"" + recorded + "\",\"topic\":\"Angles 2\",\"duration\":62}]}]");
+        page.getDraftList("[\"g5\"]");
+        String renamed = awaitAnswer(page.requireActivity(), "Angles 2");
+        assertTrue(renamed, renamed.contains("\"duration\":62000"));
 
         File outside = new File(page.requireContext().getFilesDir(), "keep");
         outside.mkdirs();
