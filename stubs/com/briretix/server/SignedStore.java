@@ -5,7 +5,7 @@
  * and security token, expiring an hour ahead) and where its objects are
  * (yxt/servlet/file/getlocationpath: prefix, signing path, accelerate domain), and the objects. The
  * app signs its object addresses with https only (OssUrl), so the objects are served over HTTPS on a
- * port of their own, the accelerate domain 127.0.0.1:<port>: a GET of <prefix>/<location> is answered
+ * port of their own (opened on the first location-path call), the accelerate domain 127.0.0.1:<port>: a GET of <prefix>/<location> is answered
  * only with an unexpired Expires, a security token the store issued, and a Signature that is the
  * HMAC-SHA1 under that token's secret of "GET\n\n\n<Expires>\n<signing path>/<location>?security-token=<token>".
  * Its certificate (for 127.0.0.1) is made once per JVM by the JDK's keytool; a client trusts it
@@ -87,7 +87,11 @@ public class SignedStore {
         return store.getPath();
     }
 
-    void start() throws IOException {
+    /** Starts the HTTPS listener on its first use. */
+    private synchronized int port() throws IOException {
+        if (server != null) {
+            return server.getAddress().getPort();
+        }
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(trustStore())) {
@@ -104,9 +108,10 @@ public class SignedStore {
         }
         server.createContext("/", this::serve);
         server.start();
+        return server.getAddress().getPort();
     }
 
-    void stop() {
+    synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
@@ -140,7 +145,11 @@ public class SignedStore {
                 where.addProperty("pre", prefix);
                 where.addProperty("path", "/" + BUCKET + "/" + prefix);
                 where.addProperty("bucket", BUCKET);
-                where.addProperty("accelerateDomain", "127.0.0.1:" + server.getAddress().getPort());
+                try {
+                    where.addProperty("accelerateDomain", "127.0.0.1:" + port());
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
                 where.addProperty("provider", "OSS");
                 JsonArray list = new JsonArray();
                 list.add(where);
