@@ -101,7 +101,7 @@ public class PictureProcess {
             return;
         }
         File file = new File(activity().getExternalCacheDir() != null ? activity().getExternalCacheDir() : activity().getCacheDir(),
-                "picture_" + System.currentTimeMillis() + (requestCode == REQ_CAMERA ? ".temp" : ".jpg"));
+                "picture_" + System.currentTimeMillis() + (pictureFrom == PictureFrom.VIDEO ? ".mp4" : requestCode == REQ_CAMERA ? ".temp" : ".jpg"));
         try (InputStream in = activity().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;

@@ -607,6 +607,16 @@ public class WebBridgeTest extends LoginScreens {
         page.deleteFile("[\"" + path + "\"]");
         assertFalse(new File(path).exists());
 
+        // a video from the gallery goes the video way (its callback), not the pictures'
+        File clip = new File(host.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "video".getBytes(StandardCharsets.UTF_8));
+        page.insertMultimedia("[{\"source\":\"gallery\",\"type\":\"video\",\"pwd\":\"cmds\"},\"vids\"]");
+        settle();
+        Intent pickVideo = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(pickVideo, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertTrue(awaitAnswer(host, "vids").startsWith("window.__record_callback('vids',"));
+        assertTrue("then the end of its compression", awaitAnswer(host, "updateZipStatus").startsWith("window.updateZipStatus("));
+
         page.startRecord("[\"cmds\",\"rec\"]");
         settle();
         assertEquals("javascript:__record_callback(\"rec\",0);", answer(page.requireActivity()));
