@@ -564,6 +564,12 @@ public class WebBridgeTest extends LoginScreens {
         host.sendBroadcast(new Intent(com.briretix.student.lib.activity.CheckHomeWorkActivity.NOTIFY_MINIBOOK_REFRESH)
                 .setPackage(host.getPackageName()), "com.briretix.P_jssr");
         assertEquals("javascript:__record_callback('bookDone');", awaitAnswer(host, "bookDone"));
+
+        // editing a book the server doesn't hold: the page's teacher is told it can't start
+        page.continueMakeMiniBookAndroid("[{\"fileId\":\"nosuch\",\"infoPlistUrl\":\"" + server.getUrl()
+                + "oss/nosuch/info.plist\",\"finishCallback\":\"edited\"}]");
+        until(() -> ShadowToast.showedToast("修改微课书启动失败"));
+        assertTrue(ShadowToast.showedToast("修改微课书启动失败"));
     }
 
     @Test
