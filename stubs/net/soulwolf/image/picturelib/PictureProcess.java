@@ -1,7 +1,8 @@
 // Stands in for the picture picker library net.soulwolf.image.picturelib (not served here).
 // Pictures come from the system gallery (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE);
 // this stand-in has no crop screen and no own picker, so clip, count and orientation only are kept.
-// A camera shot is handed back as a ".temp" file, as the library does (the callers compress those).
+// A camera shot is handed back as a ".temp" file, as the library does (the callers compress those);
+// a picked video keeps its kind (".mp4"), which the callers test to take the video way.
 package net.soulwolf.image.picturelib;
 
 import android.app.Activity;
