@@ -195,6 +195,12 @@ public class SignedStore {
         }
     }
 
+    /** Whether token is a security token the store issued that hasn't expired. */
+    boolean granted(String token) {
+        String[] grant = grants.get(token);
+        return grant != null && Long.parseLong(grant[1]) >= System.currentTimeMillis() / 1000;
+    }
+
     private boolean signed(String key, Map<String, String> query) {
         String token = query.get("security-token");
         String[] grant = token == null ? null : grants.get(token);

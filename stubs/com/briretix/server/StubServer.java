@@ -125,11 +125,11 @@ public class StubServer {
     private final ShellArea shell = new ShellArea(this);
     private final ClassArea classArea = new ClassArea(accounts);
     private final LiveArea live = new LiveArea();
-    private final StudyArea study = new StudyArea(accounts);
+    public final SignedStore store = new SignedStore();
+    private final StudyArea study = new StudyArea(accounts, store);
     private final HistoryArea history = new HistoryArea(this);
     public final HomeworkArea homework = new HomeworkArea(tokens);
     public final WebArea web = new WebArea(this);
-    public final SignedStore store = new SignedStore();
     /** Organisations whose students may download class files (org setting _base 0x100000). */
     private final Set<Integer> studentDownloads = ConcurrentHashMap.newKeySet();
 

@@ -16,9 +16,9 @@
  * files are listed per type (0 note, 1 courseware, 2 video, 3 live). Listing filters by group and
  * categories, newest first.
  *
- * The files' store ("nmini"): read credentials (yxt/servlet/stsInfo, each token good for an hour),
- * its location path, and Word to PDF of a signed store URL (GET ppt/getPdf?furl=..., one page per
- * paragraph; f13 is the store's Word file).
+ * The files' store ("nmini", a location path of the SignedStore, which issues its read credentials):
+ * Word to PDF of a signed store URL (GET ppt/getPdf?furl=..., one page per paragraph; f13 is the
+ * store's Word file).
  */
 package com.briretix.server;
 
@@ -41,7 +41,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 class StudyArea {
@@ -106,11 +105,10 @@ class StudyArea {
     /** Category type (0 subject, 1 grade, 2 semester) to its categories, id to name. */
     private final Map<Integer, Map<String, String>> categories = new LinkedHashMap<>();
     private final List<Material> materials = new ArrayList<>();
-    /** The files' store: its bucket, the Word files' paragraphs, and the read tokens issued (to their expiry, unix seconds). */
+    /** The files' store (a location path of the signed store) and the Word files' paragraphs. */
     static final String STORE = "nmini";
-    static final String BUCKET = "study";
+    private final SignedStore store;
     private final Map<String, List<String>> wordText = new ConcurrentHashMap<>();
-    private final Map<String, Long> readTokens = new ConcurrentHashMap<>();
 
     /** A published teaching material; sections are name and the file ids per type. */
     static class Material {
@@ -143,8 +141,10 @@ class StudyArea {
         }
     }
 
-    StudyArea(List<StubServer.Account> accounts) {
+    StudyArea(List<StubServer.Account> accounts, SignedStore store) {
         this.accounts = accounts;
+        this.store = store;
+        store.locationPath(STORE, STORE);
         long now = System.currentTimeMillis();
         file(new File("f1", "勾股定理讲解", 3, "Wang Fang", now - 3 * DAY, 125, 0, true));
         file(new File("f2", "函数图像", 2, "Wang Fang", now - 10 * DAY, 3725, 0, true));
@@ -257,10 +257,6 @@ class StudyArea {
                 return teacherInfo(body.getAsJsonArray("userId"));
             case "yxt/servlet/tmaterial/getTeachingMaterialById":
                 return material(user, str(body, "tmId"));
-            case "yxt/servlet/stsInfo":
-                return readToken();
-            case "yxt/servlet/file/getlocationpath":
-                return STORE.equals(str(body, "lpId")) ? storePath() : null;
             default:
                 return null;
         }
@@ -370,45 +366,17 @@ class StudyArea {
 
     // ------------------------------------------------------------------ the files' store
 
-    private JsonObject readToken() {
-        String token = UUID.randomUUID().toString();
-        long expire = System.currentTimeMillis() / 1000 + 3600;
-        readTokens.put(token, expire);
-        JsonObject sts = new JsonObject();
-        sts.addProperty("id", "study-reader");
-        sts.addProperty("secret", UUID.randomUUID().toString());
-        sts.addProperty("token", token);
-        sts.addProperty("expire", expire);
-        sts.addProperty("bucket", BUCKET);
-        sts.addProperty("region", "oss-local");
-        sts.addProperty("domain", "stand-in");
-        return ok(sts);
-    }
-
-    private JsonObject storePath() {
-        JsonObject path = new JsonObject();
-        path.addProperty("pre", STORE);
-        path.addProperty("path", "/" + BUCKET + "/" + STORE);
-        path.addProperty("bucket", BUCKET);
-        path.addProperty("region", "oss-local");
-        path.addProperty("domain", "stand-in");
-        path.addProperty("provider", "OSS");
-        JsonArray list = new JsonArray();
-        list.add(path);
-        return ok(list);
-    }
-
     /** GET ppt/getPdf?furl=URL: a Word file of the store, URL signed with an unexpired read token, as PDF. */
     boolean sendPdf(HttpExchange exchange, String path) throws IOException {
         if (!path.equals("ppt/getPdf")) {
             return false;
         }
         URI furl = URI.create(param(exchange.getRequestURI().getRawQuery(), "furl"));
-        Long expiry = readTokens.get(param(furl.getRawQuery(), "security-token"));
+
         String[] key = furl.getPath().replaceFirst("^/", "").split("/", 3);
         File file = key.length == 3 && key[0].equals(STORE) ? files.get(key[1]) : null;
         List<String> text = file != null && file.name.equals(key[2]) ? wordText.get(file.id) : null;
-        boolean readable = expiry != null && expiry >= System.currentTimeMillis() / 1000;
+        boolean readable = store.granted(param(furl.getRawQuery(), "security-token"));
         byte[] bytes = readable && text != null ? HomeworkArea.pdf(text) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/pdf");
         exchange.sendResponseHeaders(!readable ? 403 : text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
