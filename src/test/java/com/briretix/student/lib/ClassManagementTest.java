@@ -17,7 +17,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.classfunction.activity.ClassPhoneDetailActivity;
+import com.briretix.student.lib.classfunction.fragment.ClassDetailFragment;
 import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
+import com.briretix.student.lib.classfunction.fragment.ClassMasterFragment;
 import com.briretix.student.lib.model.TeacherGroupEntity;
 
 import android.app.Dialog;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -429,5 +432,60 @@ public class ClassManagementTest extends LoginScreens {
         clickRow(list, "Class 1");
         StudentClassDetailActivity detail = next(host, StudentClassDetailActivity.class);
         assertEquals("Class 1", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
+    }
+
+    private static final String TABLET = "sw800dp-w1280dp-h800dp-land-xhdpi";
+
+    /** tea01 on a tablet: the class master/detail page, its list's first class (Class 1) shown beside it. */
+    private static Fragment tabletClasses() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("MatePad 11");
+        Main main = loggedIn("tea01", "654321");
+        fragmentContainer host = host(main, ClassMasterFragment.class);
+        Fragment master = host.getSupportFragmentManager().getFragments().get(0);
+        until(() -> detailOf(master) != null && detailOf(master).getView() != null);
+        settle();
+        return master;
+    }
+
+    /** The class detail the master/detail page shows. */
+    private static ClassDetailFragment detailOf(Fragment master) {
+        return (ClassDetailFragment) master.getChildFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletTheClassMenuChangesTheTermAndTheQuotaAndDeletesTheClass() throws Exception {
+        Fragment master = tabletClasses();
+        Activity host = master.requireActivity();
+        assertEquals("Class 1", ((TextView) detailOf(master).requireView().findViewById(R.id.classTitle)).getText().toString());
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_modify_valid).performClick();
+        fragmentContainer term = next(host, fragmentContainer.class);
+        ((EditText) term.findViewById(R.id.et_first)).setText("2026-09-01");
+        ((EditText) term.findViewById(R.id.et_second)).setText("2027-07-15");
+        term.findViewById(R.id.save).performClick();
+        until(term::isFinishing);
+        assertEquals("2027-07-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(serverGroup(1001).getEndTime())));
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_ask_count).performClick();
+        fragmentContainer quota = next(host, fragmentContainer.class);
+        ((EditText) quota.findViewById(R.id.et_first)).setText("8");
+        ((EditText) quota.findViewById(R.id.et_second)).setText("6");
+        quota.findViewById(R.id.save).performClick();
+        assertEquals("no more a day than in all", quota.getString(R.string.group_set_invalid), ShadowToast.getTextOfLatestToast());
+        ((EditText) quota.findViewById(R.id.et_second)).setText("60");
+        quota.findViewById(R.id.save).performClick();
+        until(quota::isFinishing);
+        assertEquals(8, serverGroup(1001).getQuestionPerDay());
+        assertEquals(60, serverGroup(1001).getQuestionTotal());
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_delete_class).performClick();
+        settle();
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
+        assertTrue("the class is gone", RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
     }
 }
