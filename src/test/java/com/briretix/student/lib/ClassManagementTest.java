@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.classfunction.activity.ClassPadDetailActivity;
 import com.briretix.student.lib.classfunction.activity.ClassPhoneDetailActivity;
 import com.briretix.student.lib.classfunction.fragment.ClassDetailFragment;
 import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
@@ -487,5 +488,74 @@ public class ClassManagementTest extends LoginScreens {
         dialog().findViewById(R.id.dialog_ok).performClick();
         until(() -> RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
         assertTrue("the class is gone", RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
+    }
+
+    /** The soft keyboard over the activity's window: the visible frame (under Robolectric, the display) loses its height. */
+    private static void keyboard(Activity activity, int height) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(decor.getRootView().getHeight() - height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAMembersProfileShowsBesideTheClassAndKeepsTheTeachersRemark() throws Exception {
+        Fragment master = tabletClasses();
+        Activity host = master.requireActivity();
+        GridView grid = detailOf(master).requireView().findViewById(R.id.gv_student);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        settle();
+        Dialog profile = dialog();
+        assertEquals("Li Lei", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals("his score", "120", ((TextView) profile.findViewById(R.id.user_score)).getText().toString());
+        assertEquals("his questions of last week", "2", ((TextView) profile.findViewById(R.id.ask_nums_tv)).getText().toString());
+
+        keyboard(host, 600);
+        ((EditText) profile.findViewById(R.id.bz)).setText("Sits in the front row");
+        keyboard(host, 0);
+        com.briretix.student.lib.model.Student saved = RetrofitHelper.getService().acquireGroupList(new com.briretix.student.lib.api.request.GroupListReq(1001))
+                .blockingFirst().getStudents().get(0);
+        assertEquals("saved once the keyboard closes", "Sits in the front row", saved.getBz());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAQuizsSubmissionsAreCountedAndListedByState() throws Exception {
+        Fragment master = tabletClasses();
+        detailOf(master).requireView().findViewById(R.id.rlTest).performClick();
+        settle();
+        ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
+        until(() -> count(quizzes) == 1);
+        quizzes.getAdapter().getView(0, null, quizzes).performClick();
+        ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
+        GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
+        until(() -> submissions.getAdapter().getCount() == 1);
+        assertEquals(results.getString(R.string.count_noanswer, "1"), ((TextView) results.findViewById(R.id.tvNoAnswer)).getText().toString());
+        assertEquals(results.getString(R.string.count_wait_check, "1"), ((TextView) results.findViewById(R.id.tvWaitCheck)).getText().toString());
+        assertEquals(results.getString(R.string.count_has_check, "2"), ((TextView) results.findViewById(R.id.tvHasCheck)).getText().toString());
+        results.findViewById(R.id.tvHasCheck).performClick();
+        until(() -> submissions.getAdapter().getCount() == 2);
+        assertEquals("the checked papers", 2, submissions.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletTheTeacherHidesAQuestion() throws Exception {
+        Fragment master = tabletClasses();
+        detailOf(master).requireView().findViewById(R.id.rlTutor).performClick();
+        settle();
+        ListView questions = listOf(master.getChildFragmentManager().findFragmentById(R.id.rlContainer).requireView().findViewById(R.id.lv_qa));
+        until(() -> count(questions) == 2);
+        assertTrue("newest first", shows(questions.getAdapter().getView(0, null, questions), "What is a prime number?"));
+        questions.getAdapter().getView(0, null, questions).findViewById(R.id.more_image).performClick();
+        settle();
+        shadowOf(master.requireActivity().getApplication()).getLatestPopupWindow().getContentView().performClick();
+        settle();
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> count(questions) == 1);
+        assertEquals(1, count(questions));
+        assertTrue(shows(questions.getAdapter().getView(0, null, questions), "How do fractions add?"));
     }
 }
