@@ -819,7 +819,7 @@ class ClassArea {
         if (!files.containsKey(fileId)) {
             return error(NOT_FOUND, "no such file");
         }
-        String favId = favourites.computeIfAbsent(me + "/" + fileId, key -> "fav" + nextFav++);
+        String favId = favourites.computeIfAbsent(me + "/" + fileId, key -> "pfav" + nextFav++);
         JsonObject fav = new JsonObject();
         fav.addProperty("fileId", fileId);
         fav.addProperty("_id", favId);

@@ -125,8 +125,8 @@ class HistoryArea {
             case "yxt/servlet/fav/saveInfo":
                 return addFavourite(user, str(body, "fileId"));
             case "yxt/servlet/fav/remove":
-                return favourites(user).remove(str(body, "favId")) != null ? ok(new JsonObject())
-                        : error(NOT_FOUND, "no such favourite");
+                // another area's favourite (a class's course file) falls through to that area
+                return favourites(user).remove(str(body, "favId")) != null ? ok(new JsonObject()) : null;
             case "yxt/servlet/fav/filesFav":
                 return filesFav(user, body);
             case "yxt/servlet/file/nc/getLocationPathInfo":
@@ -267,7 +267,10 @@ class HistoryArea {
 
     private JsonObject addFavourite(StubServer.Account user, String fileId) {
         Record record = byFileId(fileId);
-        if (record == null || !sees(user, record)) {
+        if (record == null) {
+            return null; // not a recording: another area's file (a class's course file)
+        }
+        if (!sees(user, record)) {
             return error(NOT_FOUND, "no such recording");
         }
         Map<String, String> mine = favourites(user);

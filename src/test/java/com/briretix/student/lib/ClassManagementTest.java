@@ -44,6 +44,7 @@ import com.briretix.student.lib.classfunction.activity.FilterStatusActivity;
 import com.briretix.student.lib.classfunction.activity.StudentClassDetailActivity;
 import com.briretix.student.lib.classfunction.activity.TestDetailActivity;
 import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
+import com.briretix.student.lib.fragment.NavigationPad;
 import com.briretix.student.lib.fragment.myClassFragment;
 import com.briretix.student.lib.view.state.StateLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -422,6 +423,27 @@ public class ClassManagementTest extends LoginScreens {
         RecyclerView files = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_material);
         until(() -> rows(files) == 2);
         assertEquals("the chapter's two files", 2, rows(files));
+
+        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_more).performClick();
+        settle();
+        dialog().findViewById(R.id.llOperation).performClick();
+        settle();
+        shown = detail.getSupportFragmentManager().getFragments();
+        RecyclerView progress = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_progress);
+        until(() -> rows(progress) == 4);
+        assertEquals("every student of the class", 4, rows(progress));
+        assertEquals("100%", ((TextView) rowOf(progress, "Han Meimei").findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    /** The row of a list that shows text. */
+    private static View rowOf(RecyclerView list, String text) {
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     @Test
@@ -557,5 +579,45 @@ public class ClassManagementTest extends LoginScreens {
         until(() -> count(questions) == 1);
         assertEquals(1, count(questions));
         assertTrue(shows(questions.getAdapter().getView(0, null, questions), "How do fractions add?"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAStudentFavouritesACourseFileOfHisClass() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("MatePad 11");
+        Main main = loggedIn("stu01", "123456");
+        main.getSupportFragmentManager().findFragmentById(R.id.main_container).requireView().findViewById(R.id.nb_class_group).performClick();
+        settle();
+        Fragment master = main.getSupportFragmentManager().findFragmentByTag(NavigationPad.TAG_H);
+        RecyclerView classes = master.requireView().findViewById(R.id.class_recycler);
+        until(() -> rows(classes) == 2);
+        clickRow(classes, "Class 1");
+        until(() -> detailOf(master) != null && detailOf(master).getView() != null);
+        detailOf(master).requireView().findViewById(R.id.rlMaterial).performClick();
+        settle();
+        RecyclerView packages = master.requireView().findViewById(R.id.rv_teaching_material);
+        until(() -> rows(packages) == 1);
+        clickRow(packages, "Maths package");
+        RecyclerView folder = newest(master).requireView().findViewById(R.id.rv_material);
+        until(() -> rows(folder) == 1);
+        clickRow(folder, "Chapter 1");
+        RecyclerView files = newest(master).requireView().findViewById(R.id.rv_material);
+        until(() -> rows(files) == 2);
+
+        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).performClick();
+        until(() -> rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
+        assertTrue("a favourite", rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
+        assertTrue("kept on the server", RetrofitHelper.getService().getContent(new com.briretix.student.lib.api.request.SIdReq().setId("dir1"))
+                .blockingFirst().get(0).isCollect());
+        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).performClick();
+        until(() -> !rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
+        assertTrue("no more", !RetrofitHelper.getService().getContent(new com.briretix.student.lib.api.request.SIdReq().setId("dir1"))
+                .blockingFirst().get(0).isCollect());
+    }
+
+    /** The page a master/detail page shows last in its detail pane. */
+    private static Fragment newest(Fragment master) {
+        List<Fragment> shown = master.getChildFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
     }
 }
