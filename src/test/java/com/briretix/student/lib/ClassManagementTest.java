@@ -44,6 +44,7 @@ import com.briretix.student.lib.classfunction.activity.FilterStatusActivity;
 import com.briretix.student.lib.classfunction.activity.StudentClassDetailActivity;
 import com.briretix.student.lib.classfunction.activity.TestDetailActivity;
 import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
+import com.briretix.student.lib.classfunction.view.JoinCodeDialog;
 import com.briretix.student.lib.fragment.NavigationPad;
 import com.briretix.student.lib.fragment.myClassFragment;
 import com.briretix.student.lib.view.state.StateLayout;
@@ -313,6 +314,15 @@ public class ClassManagementTest extends LoginScreens {
         fragmentContainer created = dateStep;
         until(created::isFinishing);
         assertTrue(shadowOf(created).getResultIntent().getBooleanExtra("close", false));
+
+        Dialog code = await(() -> dialog() instanceof JoinCodeDialog ? dialog() : null);
+        assertEquals("the new class's join code", "C2001", ((TextView) code.findViewById(R.id.tv_join_code)).getText().toString());
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        code.findViewById(R.id.tv_save).performClick();
+        assertEquals(main.getString(R.string.group_invite_save_succ), ((TextView) code.findViewById(R.id.tvTip)).getText().toString());
+        android.content.ContentValues image = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue("the invite image in the gallery", image.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
+        code.dismiss();
 
         fragmentContainer message = host(main, CreateMsgFragnent.class);
         message.findViewById(R.id.add_class).performClick();
