@@ -487,7 +487,7 @@ public class ClassManagementTest extends LoginScreens {
 
     @Test
     @Config(qualifiers = TABLET)
-    public void onATabletTheClassMenuChangesTheTermAndTheQuotaAndDeletesTheClass() throws Exception {
+    public void onATabletTheClassMenuOpensTheMembersChangesTheTermAndTheQuotaAndDeletesTheClass() throws Exception {
         Fragment master = tabletClasses();
         Activity host = master.requireActivity();
         assertEquals("Class 1", ((TextView) detailOf(master).requireView().findViewById(R.id.classTitle)).getText().toString());
@@ -513,6 +513,14 @@ public class ClassManagementTest extends LoginScreens {
         until(quota::isFinishing);
         assertEquals(8, serverGroup(1001).getQuestionPerDay());
         assertEquals(60, serverGroup(1001).getQuestionTotal());
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_detail).performClick();
+        Activity members = next(host, com.briretix.student.lib.classfunction.activity.GroupListActivity.class);
+        GridView grid = members.findViewById(R.id.gv_student);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        View last = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        assertTrue("the class's students in full screen", shows(last, "Lin Tao"));
 
         detailOf(master).requireView().findViewById(R.id.more_image).performClick();
         shown(host, R.id.ll_delete_class).performClick();
