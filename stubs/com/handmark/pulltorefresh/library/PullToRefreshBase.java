@@ -1,6 +1,6 @@
 // Stands in for the handmark Android-PullToRefresh library (com.handmark.pulltorefresh, not served
 // here): a frame around the refreshable view. A downward fling while the list shows its first row
-// starts a refresh; reaching the last row tells the last-item listener.
+// starts a refresh; the last row coming into view tells the last-item listener.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -55,15 +55,20 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         lastItemListener = listener;
         if (refreshableView instanceof AbsListView) {
             ((AbsListView) refreshableView).setOnScrollListener(new AbsListView.OnScrollListener() {
+                private boolean lastShown;
+
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                 }
 
                 @Override
                 public void onScroll(AbsListView view, int first, int visible, int total) {
-                    if (total > 0 && first + visible >= total && lastItemListener != null) {
+                    // told once as the last row comes into view, not again at each layout while it stays
+                    boolean shown = total > 0 && first + visible >= total;
+                    if (shown && !lastShown && lastItemListener != null) {
                         lastItemListener.onLastItemVisible();
                     }
+                    lastShown = shown;
                 }
             });
         }

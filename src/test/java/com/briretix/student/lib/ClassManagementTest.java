@@ -572,6 +572,7 @@ public class ClassManagementTest extends LoginScreens {
         ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
         GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
         until(() -> submissions.getAdapter().getCount() == 1);
+        settle(); // the shown list asks again for its page once its last row shows
         assertEquals(results.getString(R.string.count_noanswer, "1"), ((TextView) results.findViewById(R.id.tvNoAnswer)).getText().toString());
         assertEquals(results.getString(R.string.count_wait_check, "1"), ((TextView) results.findViewById(R.id.tvWaitCheck)).getText().toString());
         assertEquals(results.getString(R.string.count_has_check, "2"), ((TextView) results.findViewById(R.id.tvHasCheck)).getText().toString());
