@@ -16,8 +16,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.fragmentContainer;
+import com.briretix.student.lib.classfunction.activity.ClassPadDetailActivity;
 import com.briretix.student.lib.classfunction.activity.ClassPhoneDetailActivity;
+import com.briretix.student.lib.classfunction.fragment.ClassDetailFragment;
 import com.briretix.student.lib.classfunction.fragment.ClassFragmentTeacherPhone;
+import com.briretix.student.lib.classfunction.fragment.ClassMasterFragment;
 import com.briretix.student.lib.model.TeacherGroupEntity;
 
 import android.app.Dialog;
@@ -41,6 +44,8 @@ import com.briretix.student.lib.classfunction.activity.FilterStatusActivity;
 import com.briretix.student.lib.classfunction.activity.StudentClassDetailActivity;
 import com.briretix.student.lib.classfunction.activity.TestDetailActivity;
 import com.briretix.student.lib.classfunction.fragment.QuestionFragment;
+import com.briretix.student.lib.classfunction.view.JoinCodeDialog;
+import com.briretix.student.lib.fragment.NavigationPad;
 import com.briretix.student.lib.fragment.myClassFragment;
 import com.briretix.student.lib.view.state.StateLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,6 +315,15 @@ public class ClassManagementTest extends LoginScreens {
         until(created::isFinishing);
         assertTrue(shadowOf(created).getResultIntent().getBooleanExtra("close", false));
 
+        Dialog code = await(() -> dialog() instanceof JoinCodeDialog ? dialog() : null);
+        assertEquals("the new class's join code", "C2001", ((TextView) code.findViewById(R.id.tv_join_code)).getText().toString());
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        code.findViewById(R.id.tv_save).performClick();
+        assertEquals(main.getString(R.string.group_invite_save_succ), ((TextView) code.findViewById(R.id.tvTip)).getText().toString());
+        android.content.ContentValues image = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue("the invite image in the gallery", image.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
+        code.dismiss();
+
         fragmentContainer message = host(main, CreateMsgFragnent.class);
         message.findViewById(R.id.add_class).performClick();
         fragmentContainer chooser = next(message, fragmentContainer.class);
@@ -418,6 +433,27 @@ public class ClassManagementTest extends LoginScreens {
         RecyclerView files = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_material);
         until(() -> rows(files) == 2);
         assertEquals("the chapter's two files", 2, rows(files));
+
+        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_more).performClick();
+        settle();
+        dialog().findViewById(R.id.llOperation).performClick();
+        settle();
+        shown = detail.getSupportFragmentManager().getFragments();
+        RecyclerView progress = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_progress);
+        until(() -> rows(progress) == 4);
+        assertEquals("every student of the class", 4, rows(progress));
+        assertEquals("100%", ((TextView) rowOf(progress, "Han Meimei").findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    /** The row of a list that shows text. */
+    private static View rowOf(RecyclerView list, String text) {
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     @Test
@@ -429,5 +465,178 @@ public class ClassManagementTest extends LoginScreens {
         clickRow(list, "Class 1");
         StudentClassDetailActivity detail = next(host, StudentClassDetailActivity.class);
         assertEquals("Class 1", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
+    }
+
+    private static final String TABLET = "sw800dp-w1280dp-h800dp-land-xhdpi";
+
+    /** tea01 on a tablet: the class master/detail page, its list's first class (Class 1) shown beside it. */
+    private static Fragment tabletClasses() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("MatePad 11");
+        Main main = loggedIn("tea01", "654321");
+        fragmentContainer host = host(main, ClassMasterFragment.class);
+        Fragment master = host.getSupportFragmentManager().getFragments().get(0);
+        until(() -> detailOf(master) != null && detailOf(master).getView() != null);
+        settle();
+        return master;
+    }
+
+    /** The class detail the master/detail page shows. */
+    private static ClassDetailFragment detailOf(Fragment master) {
+        return (ClassDetailFragment) master.getChildFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletTheClassMenuOpensTheMembersChangesTheTermAndTheQuotaAndDeletesTheClass() throws Exception {
+        Fragment master = tabletClasses();
+        Activity host = master.requireActivity();
+        assertEquals("Class 1", ((TextView) detailOf(master).requireView().findViewById(R.id.classTitle)).getText().toString());
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_modify_valid).performClick();
+        fragmentContainer term = next(host, fragmentContainer.class);
+        ((EditText) term.findViewById(R.id.et_first)).setText("2026-09-01");
+        ((EditText) term.findViewById(R.id.et_second)).setText("2027-07-15");
+        term.findViewById(R.id.save).performClick();
+        until(term::isFinishing);
+        assertEquals("2027-07-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(serverGroup(1001).getEndTime())));
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_ask_count).performClick();
+        fragmentContainer quota = next(host, fragmentContainer.class);
+        ((EditText) quota.findViewById(R.id.et_first)).setText("8");
+        ((EditText) quota.findViewById(R.id.et_second)).setText("6");
+        quota.findViewById(R.id.save).performClick();
+        assertEquals("no more a day than in all", quota.getString(R.string.group_set_invalid), ShadowToast.getTextOfLatestToast());
+        ((EditText) quota.findViewById(R.id.et_second)).setText("60");
+        quota.findViewById(R.id.save).performClick();
+        until(quota::isFinishing);
+        assertEquals(8, serverGroup(1001).getQuestionPerDay());
+        assertEquals(60, serverGroup(1001).getQuestionTotal());
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_detail).performClick();
+        Activity members = next(host, com.briretix.student.lib.classfunction.activity.GroupListActivity.class);
+        GridView grid = members.findViewById(R.id.gv_student);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        View last = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
+        assertTrue("the class's students in full screen", shows(last, "Lin Tao"));
+
+        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
+        shown(host, R.id.ll_delete_class).performClick();
+        settle();
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
+        assertTrue("the class is gone", RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
+    }
+
+    /** The soft keyboard over the activity's window: the visible frame (under Robolectric, the display) loses its height. */
+    private static void keyboard(Activity activity, int height) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(decor.getRootView().getHeight() - height);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAMembersProfileShowsBesideTheClassAndKeepsTheTeachersRemark() throws Exception {
+        Fragment master = tabletClasses();
+        Activity host = master.requireActivity();
+        GridView grid = detailOf(master).requireView().findViewById(R.id.gv_student);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        settle();
+        Dialog profile = dialog();
+        assertEquals("Li Lei", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals("his score", "120", ((TextView) profile.findViewById(R.id.user_score)).getText().toString());
+        assertEquals("his questions of last week", "2", ((TextView) profile.findViewById(R.id.ask_nums_tv)).getText().toString());
+
+        keyboard(host, 600);
+        ((EditText) profile.findViewById(R.id.bz)).setText("Sits in the front row");
+        keyboard(host, 0);
+        com.briretix.student.lib.model.Student saved = RetrofitHelper.getService().acquireGroupList(new com.briretix.student.lib.api.request.GroupListReq(1001))
+                .blockingFirst().getStudents().get(0);
+        assertEquals("saved once the keyboard closes", "Sits in the front row", saved.getBz());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAQuizsSubmissionsAreCountedAndListedByState() throws Exception {
+        Fragment master = tabletClasses();
+        detailOf(master).requireView().findViewById(R.id.rlTest).performClick();
+        settle();
+        ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
+        until(() -> count(quizzes) == 1);
+        quizzes.getAdapter().getView(0, null, quizzes).performClick();
+        ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
+        GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
+        until(() -> submissions.getAdapter().getCount() == 1);
+        settle(); // the shown list asks again for its page once its last row shows
+        assertEquals(results.getString(R.string.count_noanswer, "1"), ((TextView) results.findViewById(R.id.tvNoAnswer)).getText().toString());
+        assertEquals(results.getString(R.string.count_wait_check, "1"), ((TextView) results.findViewById(R.id.tvWaitCheck)).getText().toString());
+        assertEquals(results.getString(R.string.count_has_check, "2"), ((TextView) results.findViewById(R.id.tvHasCheck)).getText().toString());
+        results.findViewById(R.id.tvHasCheck).performClick();
+        until(() -> submissions.getAdapter().getCount() == 2);
+        assertEquals("the checked papers", 2, submissions.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletTheTeacherHidesAQuestion() throws Exception {
+        Fragment master = tabletClasses();
+        detailOf(master).requireView().findViewById(R.id.rlTutor).performClick();
+        settle();
+        ListView questions = listOf(master.getChildFragmentManager().findFragmentById(R.id.rlContainer).requireView().findViewById(R.id.lv_qa));
+        until(() -> count(questions) == 2);
+        assertTrue("newest first", shows(questions.getAdapter().getView(0, null, questions), "What is a prime number?"));
+        questions.getAdapter().getView(0, null, questions).findViewById(R.id.more_image).performClick();
+        settle();
+        shadowOf(master.requireActivity().getApplication()).getLatestPopupWindow().getContentView().performClick();
+        settle();
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> count(questions) == 1);
+        assertEquals(1, count(questions));
+        assertTrue(shows(questions.getAdapter().getView(0, null, questions), "How do fractions add?"));
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAStudentFavouritesACourseFileOfHisClass() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("MatePad 11");
+        Main main = loggedIn("stu01", "123456");
+        main.getSupportFragmentManager().findFragmentById(R.id.main_container).requireView().findViewById(R.id.nb_class_group).performClick();
+        settle();
+        Fragment master = main.getSupportFragmentManager().findFragmentByTag(NavigationPad.TAG_H);
+        RecyclerView classes = master.requireView().findViewById(R.id.class_recycler);
+        until(() -> rows(classes) == 2);
+        clickRow(classes, "Class 1");
+        until(() -> detailOf(master) != null && detailOf(master).getView() != null);
+        detailOf(master).requireView().findViewById(R.id.rlMaterial).performClick();
+        settle();
+        RecyclerView packages = master.requireView().findViewById(R.id.rv_teaching_material);
+        until(() -> rows(packages) == 1);
+        clickRow(packages, "Maths package");
+        RecyclerView folder = newest(master).requireView().findViewById(R.id.rv_material);
+        until(() -> rows(folder) == 1);
+        clickRow(folder, "Chapter 1");
+        RecyclerView files = newest(master).requireView().findViewById(R.id.rv_material);
+        until(() -> rows(files) == 2);
+
+        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).performClick();
+        until(() -> rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
+        assertTrue("a favourite", rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
+        assertTrue("kept on the server", RetrofitHelper.getService().getContent(new com.briretix.student.lib.api.request.SIdReq().setId("dir1"))
+                .blockingFirst().get(0).isCollect());
+        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).performClick();
+        until(() -> !rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
+        assertTrue("no more", !RetrofitHelper.getService().getContent(new com.briretix.student.lib.api.request.SIdReq().setId("dir1"))
+                .blockingFirst().get(0).isCollect());
+    }
+
+    /** The page a master/detail page shows last in its detail pane. */
+    private static Fragment newest(Fragment master) {
+        List<Fragment> shown = master.getChildFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
     }
 }
