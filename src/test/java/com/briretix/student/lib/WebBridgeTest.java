@@ -12,12 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Size;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,18 +46,26 @@ import com.briretix.student.lib.fragment.FocusFragment;
 import com.briretix.student.lib.fragment.WeekPaperFragment;
 import com.briretix.student.lib.fragment.payFragment;
 import com.briretix.student.lib.fragment.pad.WebFragment;
+import com.briretix.student.lib.record.RecorderVideoActivity;
 import com.briretix.util.Http;
 
 import cn.briretix.bridge.FlutterModule;
 
 import io.flutter.plugin.common.MethodChannel;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -56,6 +73,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -735,6 +753,101 @@ public class WebBridgeTest extends LoginScreens {
         String done = awaitAnswer(page.requireActivity(), "\"vodcb\"");
         JSONObject reply = new JSONObject(done.replaceAll("^[^,]*,(.*)\\);$", "$1"));
         assertArrayEquals("vod bytes".getBytes(StandardCharsets.UTF_8), server.web.video(reply.getJSONObject("obj").getString("fileId")));
+    }
+
+    /** The page asks for a camera video under callback cb; returns the recorder's screen opened for it. */
+    private static ShadowActivity.IntentForResult openRecorder(WebFragment page, String cb) throws Exception {
+        page.insertMultimedia("[{\"source\":\"" + WebFragment.CAMERA + "\",\"type\":\"video\",\"pwd\":\"cmds\"},\"" + cb + "\"]");
+        settle();
+        ShadowActivity.IntentForResult open = shadowOf(page.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(RecorderVideoActivity.class.getName(), open.intent.getComponent().getClassName());
+        return open;
+    }
+
+    /** Hands the recorder's result back and returns the video the page is told of (a 4 s recording). */
+    private static JSONObject recorded(WebFragment page, String cb, ShadowActivity.IntentForResult open, Intent result) throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(result.getStringExtra("RECORD_EXTEA_PATH"), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        shadowOf(page.requireActivity()).receiveResult(open.intent, Activity.RESULT_OK, result);
+        String js = awaitAnswer(page.requireActivity(), cb);
+        return new JSONArray(js.replaceAll("^window.__record_callback\\('" + cb + "',(.*)\\);$", "$1")).getJSONObject(0);
+    }
+
+    /** Runs the main thread's tasks until none is due, collecting each answer the page gets. */
+    private static List<String> answers(Activity host) {
+        List<String> seen = new ArrayList<>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.getNextScheduledTaskTime().isZero(); i++) {
+            looper.runOneTask();
+            String js = answer(host);
+            if (js != null && (seen.isEmpty() || !js.equals(seen.get(seen.size() - 1)))) {
+                seen.add(js);
+            }
+        }
+        return seen;
+    }
+
+    @Test
+    public void aVideoRecordedOnThePageIsCompressedAndThePageTold() throws Exception {
+        logIn("stu01", "123456");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720)).build());
+        shadowOf((CameraManager) main.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        WebFragment page = webPage("nhomework");
+        ShadowActivity.IntentForResult open = openRecorder(page, "vrec");
+        RecorderVideoActivity recorder = Robolectric.buildActivity(RecorderVideoActivity.class, open.intent).setup().get();
+        TextureView preview = recorder.findViewById(R.id.tv_surface);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        settle();
+        Button record = recorder.findViewById(R.id.btn_video_recoder);
+        record.performClick();
+        until(record::isSelected);
+        record.performClick();
+        assertTrue(recorder.isFinishing());
+
+        JSONObject video = recorded(page, "vrec", open, shadowOf(recorder).getResultIntent());
+        assertEquals(4, video.getInt("duration"));
+        assertEquals("being compressed", 1, video.getInt("export_status"));
+        // the recorder wrote no frames under Robolectric: the compression fails and the page is told so
+        video.put("export_status", 2);
+        assertEquals("window.updateZipStatus('" + new JSONArray().put(video) + "');", awaitAnswer(page.requireActivity(), "updateZipStatus"));
+    }
+
+    @Test
+    public void aCancelledCompressionIsSkippedAndCloseDropsTheQueue() throws Exception {
+        logIn("stu01", "123456");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebFragment page = webPage("nhomework");
+        Activity host = page.requireActivity();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            String[] dest = new String[5];
+            for (int i = 0; i < 5; i++) {
+                if (i == 3) {
+                    // v0 running, v1 cancelled, v2 queued
+                    page.cancelVideoZip("[\"" + dest[1] + "\"]");
+                    io.triggerActions();
+                    String told = answers(host).toString();
+                    assertTrue(told, told.contains(dest[0]) && !told.contains(dest[1]) && told.contains(dest[2]));
+                }
+                String cb = "v" + i;
+                Intent result = new Intent().putExtra("RECORD_EXTEA_PATH", host.getCacheDir() + "/" + cb + ".mp4");
+                dest[i] = recorded(page, cb, openRecorder(page, cb), result).getString("path").replace("/", "\\/");
+            }
+            // v3 running, v4 queued: close ends the queue; the running one still ends and is told
+            page.cancelVideoZip("[\"close\"]");
+            io.triggerActions();
+            String told = answers(host).toString();
+            assertTrue(told, told.contains("updateZipStatus") && told.contains(dest[3]) && !told.contains(dest[4]));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     // ------------------------------------------------------------------ account, navigation, device, logs

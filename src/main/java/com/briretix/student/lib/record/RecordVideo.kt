@@ -83,9 +83,8 @@ class RecordVideo {
             if(mCurVideoFile!=null){//当前正在转码
                 return
             }
-            compressFile=mCompressVideosQueue.poll()
-            // A cancelled head entry ends this call, and later queued files wait for the next
-            // compress call.
+            // Cancelled entries are skipped, so the files queued behind them still get their turn.
+            do { compressFile=mCompressVideosQueue.poll() } while (compressFile?.cancle==true)
             if(compressFile==null || compressFile?.cancle==true ){//没有要转码的视频，或者当前被取消
                 return;
             }
