@@ -192,7 +192,8 @@ class ShellArea {
     /**
      * The home pictures: the org banner (static/banner/ORG.png), the default banners
      * (static/yxt/image/pchomestudent.png, pchometeacher.png) and the OEM logo
-     * (static/oeminfo/OEM/ipad/logon.png), each a plain coloured PNG; false for other paths.
+     * (static/oeminfo/OEM/ipad/logon.png) and the recordings' covers (store/cover/NAME.png, at
+     * HistoryArea's location path), each a plain coloured PNG; false for other paths.
      */
     boolean sendPicture(HttpExchange exchange, String path) throws IOException {
         int rgb;
@@ -204,6 +205,8 @@ class ShellArea {
             rgb = 0x9B51E0;
         } else if (path.matches("static/oeminfo/[^/]+/ipad/logon\\.png")) {
             rgb = 0x10BEA0;
+        } else if (path.matches("store/cover/[^/]+\\.png")) {
+            rgb = 0xF2994A;
         } else {
             return false;
         }

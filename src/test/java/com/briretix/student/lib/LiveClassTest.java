@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.widget.DatePicker;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TimePicker;
@@ -37,6 +38,7 @@ import com.briretix.student.lib.liveclass.BuildClassOperation;
 import com.briretix.student.lib.liveclass.ClassHomeFragment;
 import com.briretix.student.lib.liveclass.live.LiveInfoFragment;
 import com.briretix.student.lib.liveclass.live.TimeTableActivity;
+import com.briretix.student.lib.liveclass.teacherpick.phone.TeacherGroupPickActivity;
 import com.briretix.student.lib.liveclass.teacherpick.phone.TeacherPickActivity;
 import com.briretix.student.lib.liveclass.view.BuildClassDialog;
 import com.briretix.student.lib.liveclass.view.ClassTypeSelectedDialog;
@@ -280,7 +282,7 @@ public class LiveClassTest extends LoginScreens {
     }
 
     @Test
-    public void teachersPickedAsListenersAndAClashWithAClassOnNowIsConfirmedBeforeBuilding() throws Exception {
+    public void teachersPickedAsListenersAlsoFromATeachingGroupAndAClashWithAClassOnNowIsConfirmedBeforeBuilding() throws Exception {
         PhoneBuildClassActivity build = buildPage(teacherAtMain());
         build.findViewById(R.id.llTeacher).performClick();
         build.findViewById(R.id.llSelectObject).performClick();
@@ -289,10 +291,21 @@ public class LiveClassTest extends LoginScreens {
         until(() -> teachers.getAdapter().getItemCount() > 4);
         rowWith(teachers, "陈静").performClick();
         settle();
+        // a second from a teaching group's page: 数学教研组 (陈静, 刘洋; tea01 left out)
+        rowWith(teachers, pick.getString(R.string.lc_teacher_group)).performClick();
+        TeacherGroupPickActivity groupPage = opened(pick, TeacherGroupPickActivity.class);
+        ExpandableListView groups = groupPage.findViewById(R.id.elvTeacherGroup);
+        assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+        groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups).performClick();
+        settle();
+        groupPage.findViewById(R.id.sureTextView).performClick();
+        assertTrue(groupPage.isFinishing());
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(groupPage).getResultIntent());
+        settle();
         pick.findViewById(R.id.sureTextView).performClick();
         assertTrue(pick.isFinishing());
         shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        assertEquals("陈静", text(build.getWindow().getDecorView(), R.id.tvObject));
+        assertEquals("陈静,刘洋", text(build.getWindow().getDecorView(), R.id.tvObject));
 
         build.findViewById(R.id.tvBuild).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof PhoneConflictDialog);
@@ -416,7 +429,7 @@ public class LiveClassTest extends LoginScreens {
     }
 
     @Test
-    public void theTimetableShowsTodaysClassesAndATeachingGroupOpensItsFolder() throws Exception {
+    public void theTimetableShowsTodaysClassesRemovesOneAndATeachingGroupOpensItsFolder() throws Exception {
         Main main = teacherAtMain();
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         Fragment lives = listTab(home);
@@ -432,6 +445,22 @@ public class LiveClassTest extends LoginScreens {
         int count = expected;
         until(() -> today.getAdapter().getItemCount() == count);
         assertEquals(expected, today.getAdapter().getItemCount());
+        // on a tablet tea01 removes 7001, up to 10 minutes before it starts (so not from 23:46)
+        if (new java.text.SimpleDateFormat("HHmm").format(now).compareTo("2346") < 0) {
+            RecyclerView grid = lives.requireView().findViewById(R.id.rvClassList);
+            until(() -> grid.getAdapter().getItemCount() == 3);
+            AppLike.getAppLike().setIsPad(true);
+            today.getAdapter().notifyDataSetChanged();
+            View delete = rowWith(today, "初一(1)班 数学").findViewById(R.id.tv_delete);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+            until(() -> today.getAdapter().getItemCount() == count - 1);
+            assertEquals(count - 1, today.getAdapter().getItemCount());
+            awaitLong(() -> grid.getAdapter().getItemCount() == 2);
+            assertEquals("the server's list lost it too", 2, grid.getAdapter().getItemCount());
+            AppLike.getAppLike().setIsPad(false);
+        }
 
         // the teaching groups' folders, from the board's resource picker (a phone's quote screen)
         AppLike.getAppLike().getResourceProvider().showResourceCenter();

@@ -274,6 +274,11 @@ public class RecordedClassTest extends LoginScreens {
         settle();
         ((EditText) share.requireView().findViewById(R.id.tvPreviewMinute)).setText("20");
         assertEquals("请先安装QQ再分享", toastOf(share.requireView().findViewById(R.id.tvQQ)));
+        // nor WeChat: the served SDK sends nothing, to a chat or to Moments (with the cover as thumbnail)
+        settle();
+        assertEquals("请先安装微信再分享", toastOf(share.requireView().findViewById(R.id.tvWechat)));
+        settle();
+        assertEquals("请先安装微信再分享", toastOf(share.requireView().findViewById(R.id.tvPyq)));
         share.dismiss();
         settle();
 
