@@ -31,6 +31,7 @@ import com.briretix.student.lib.activity.SelectTimeActivity;
 import com.briretix.student.lib.activity.fragmentContainer;
 import com.briretix.student.lib.activity.p403player_n;
 import com.briretix.student.lib.liveclass.ClassHomeFragment;
+import com.briretix.student.lib.liveclass.api.LocationPathHelper;
 import com.briretix.student.lib.liveclass.history.HistoryClassListFragment;
 import com.briretix.student.lib.liveclass.history.evaluate.EvaluateDialogFragment;
 import com.briretix.student.lib.liveclass.history.upload.UploadLabelDialogFragment;
@@ -38,6 +39,7 @@ import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneHistoryClassListFragment;
 import com.briretix.student.lib.view.ToastDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -153,6 +155,12 @@ public class RecordedClassTest extends LoginScreens {
         Dialog dialog = await(() -> ShadowDialog.getShownDialogs().size() > shown
                 && ShadowDialog.getLatestDialog() instanceof ToastDialog ? ShadowDialog.getLatestDialog() : null);
         return text(dialog.getWindow().getDecorView(), R.id.tvMessage);
+    }
+
+    /** Each test's stand-in has a port of its own: location paths an earlier test cached (the app clears them with its list's model) would point at the last one's. */
+    @Before
+    public void forgetLocationPaths() {
+        LocationPathHelper.INSTANCE.clear();
     }
 
     @Test
