@@ -30,11 +30,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -177,12 +175,7 @@ public class SignedStore {
 
     private void serve(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> query = StubServer.query(exchange.getRequestURI().getRawQuery());
         byte[] bytes = objects.get(key);
         int status = bytes == null ? 404 : signed(key, query) ? 200 : 403;
         if (status != 200) {

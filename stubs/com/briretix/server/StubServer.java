@@ -644,6 +644,22 @@ public class StubServer {
         return envelope;
     }
 
+    /** The fields of a form or URL query (a=1&b=2), decoded; none for null. */
+    static Map<String, String> query(String raw) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        try {
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                if (!pair.isEmpty()) {
+                    String[] kv = pair.split("=", 2);
+                    fields.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return fields;
+    }
+
     static String str(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
@@ -660,12 +676,7 @@ public class StubServer {
         }
         JsonObject query = new JsonObject();
         String raw = text.isEmpty() ? exchange.getRequestURI().getRawQuery() : text; // a form, else the URL's query
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-        }
+        query(raw).forEach(query::addProperty);
         return query;
     }
 

@@ -33,9 +33,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -371,12 +369,11 @@ class StudyArea {
         if (!path.equals("ppt/getPdf")) {
             return false;
         }
-        URI furl = URI.create(param(exchange.getRequestURI().getRawQuery(), "furl"));
-
+        URI furl = URI.create(StubServer.query(exchange.getRequestURI().getRawQuery()).getOrDefault("furl", ""));
         String[] key = furl.getPath().replaceFirst("^/", "").split("/", 3);
         File file = key.length == 3 && key[0].equals(STORE) ? files.get(key[1]) : null;
         List<String> text = file != null && file.name.equals(key[2]) ? wordText.get(file.id) : null;
-        boolean readable = store.granted(param(furl.getRawQuery(), "security-token"));
+        boolean readable = store.granted(StubServer.query(furl.getRawQuery()).getOrDefault("security-token", ""));
         byte[] bytes = readable && text != null ? HomeworkArea.pdf(text) : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", "application/pdf");
         exchange.sendResponseHeaders(!readable ? 403 : text == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -386,14 +383,6 @@ class StudyArea {
         return true;
     }
 
-    private static String param(String query, String name) throws UnsupportedEncodingException {
-        for (String pair : String.valueOf(query).split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-            }
-        }
-        return "";
-    }
 
     // ------------------------------------------------------------------ cloud folders and textbook groups
 

@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -149,7 +148,7 @@ public class WebArea {
 
     /** Answers the requests that are not JSON calls: pages, the payment check, the object store, uploads. */
     boolean handle(HttpExchange exchange, String path) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StubServer.query(exchange.getRequestURI().getRawQuery());
         if (path.equals("static/yxt/") && PAGES.containsKey(query.get("appType"))) {
             StubServer.Account user = server.account(query.get("token"));
             String title = user == null ? "请先登录" : PAGES.get(query.get("appType"));
@@ -415,17 +414,6 @@ public class WebArea {
     private static String html(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + text + "</body></html>";
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> query = new LinkedHashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-        }
-        return query;
     }
 
     private static byte[] read(InputStream in) throws IOException {
