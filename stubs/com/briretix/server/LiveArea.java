@@ -170,9 +170,10 @@ class LiveArea {
 
     // ------------------------------------------------------------------ StubServer's hooks
 
-    /** The org settings that open live classes (OR-ed into the org config). */
-    void orgConfig(JsonObject obj) {
-        obj.addProperty("_liveClass", obj.get("_liveClass").getAsInt() | LIVE_CLASS_SETTINGS);
+    /** The org settings that open live classes (OR-ed into the org config); orgs 101 and 102 teach them in the app (0x100000). */
+    void orgConfig(StubServer.Account user, JsonObject obj) {
+        int teachesInApp = user.org.id == 101 || user.org.id == 102 ? 0x100000 : 0;
+        obj.addProperty("_liveClass", obj.get("_liveClass").getAsInt() | LIVE_CLASS_SETTINGS | teachesInApp);
         obj.addProperty("classOption", 1);
         obj.addProperty("sharpnessSetting", 7);
     }

@@ -604,7 +604,7 @@ public class StubServer {
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));
         shell.orgConfig(user, obj);
-        live.orgConfig(obj);
+        live.orgConfig(user, obj);
         history.orgConfig(user, obj);
         StudyArea.orgConfig(user, obj);
         return ok(obj);

@@ -4,6 +4,12 @@ import static com.briretix.student.lib.StartAppTest.launch;
 import static com.briretix.student.lib.StartAppTest.privacyDialog;
 import static com.briretix.student.lib.StartAppTest.settle;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
 import com.briretix.server.StubServer;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.util.BriretixProp;
@@ -39,10 +45,19 @@ abstract class LoginScreens {
     /** The login screen after a first run's privacy consent, with the terms box ticked. */
     static Login agreedLogin() throws Exception {
         Login login = (Login) launch();
-        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
-        login.findViewById(R.id.iv_privacy_select).performClick();
+        tap(privacyDialog(login).requireView().findViewById(R.id.agree));
+        tap(login.findViewById(R.id.iv_privacy_select));
         settle();
         return login;
+    }
+
+    /** Taps a control as a user would: once its window is drawn, it must show, with a size, to be tapped. */
+    static boolean tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+        assertTrue(name + " shows", control.isShown());
+        assertTrue(name + " has a size", control.getWidth() > 0 && control.getHeight() > 0);
+        return control.performClick();
     }
 
     /** Settles until done holds (the stand-in answers on other threads), at most ten rounds. */

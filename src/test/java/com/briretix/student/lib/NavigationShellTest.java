@@ -116,7 +116,7 @@ public class NavigationShellTest extends LoginScreens {
 
     /** The page the shell shows after a tap on its button. */
     private static Fragment tap(Main main, int button) throws InterruptedException {
-        shell(main).requireView().findViewById(button).performClick();
+        tap(shell(main).requireView().findViewById(button));
         settle();
         return shown(main);
     }

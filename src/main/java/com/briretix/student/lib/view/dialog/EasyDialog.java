@@ -16,6 +16,7 @@ public class EasyDialog {
 
     private final FrameLayout frame;
     private final PopupWindow popup;
+    private View layout;
     private View anchor;
     private int gravity = GRAVITY_BOTTOM;
     private int marginLeft;
@@ -26,9 +27,9 @@ public class EasyDialog {
         popup = new PopupWindow(frame, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
+    /** The layout goes into the frame at show(), which turns the layout params its caller set meanwhile into the frame's own. */
     public EasyDialog setLayout(View layout) {
-        frame.removeAllViews();
-        frame.addView(layout);
+        this.layout = layout;
         return this;
     }
 
@@ -66,6 +67,8 @@ public class EasyDialog {
     }
 
     public EasyDialog show() {
+        frame.removeAllViews();
+        frame.addView(layout);
         if (anchor == null) {
             popup.showAtLocation(frame, Gravity.CENTER, 0, 0);
         } else if (gravity == GRAVITY_BOTTOM) {
