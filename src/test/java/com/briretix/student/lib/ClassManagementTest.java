@@ -346,6 +346,13 @@ public class ClassManagementTest extends LoginScreens {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
+
+    /** The row at position as the shown list lays it out. */
+    private static View shownRow(ListView list, int position) throws InterruptedException {
+        settle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void quizzesByTabRecallAndTheSubmissionsByState() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
@@ -354,33 +361,33 @@ public class ClassManagementTest extends LoginScreens {
         ListView quizzes = listOf(detail.findViewById(R.id.lv_qa));
         until(() -> count(quizzes) == 1);
         assertTrue(shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 1"));
-        detail.findViewById(R.id.tv_unpublished).performClick();
+        tap(detail.findViewById(R.id.tv_unpublished));
         until(() -> count(quizzes) == 1 && shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 2"));
         assertTrue("the unpublished tab", shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 2"));
-        detail.findViewById(R.id.tv_published_list).performClick();
+        tap(detail.findViewById(R.id.tv_published_list));
         until(() -> count(quizzes) == 1 && shows(quizzes.getAdapter().getView(0, null, quizzes), "Unit test 1"));
 
-        quizzes.getAdapter().getView(0, null, quizzes).performClick();
+        tap(shownRow(quizzes, 0));
         Intent open = await(() -> shadowOf(detail).getNextStartedActivity());
         ActivityController<TestDetailActivity> results = Robolectric.buildActivity(TestDetailActivity.class, open).setup();
         ListView submissions = listOf(results.get().findViewById(R.id.pullView));
         until(() -> count(submissions) == 4);
         assertEquals("every student of the class", 4, count(submissions));
-        results.get().findViewById(R.id.rlFilter).performClick();
+        tap(results.get().findViewById(R.id.rlFilter));
         Intent pick = shadowOf(results.get()).getNextStartedActivityForResult().intent;
         FilterStatusActivity filter = Robolectric.buildActivity(FilterStatusActivity.class, pick).setup().get();
-        filter.findViewById(R.id.tvHasChecked).performClick();
+        tap(filter.findViewById(R.id.tvHasChecked));
         results.pause();
         shadowOf(results.get()).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         results.resume();
         until(() -> count(submissions) == 2);
         assertEquals("the checked papers", 2, count(submissions));
 
-        quizzes.getAdapter().getView(0, null, quizzes).findViewById(R.id.rl_more).performClick();
+        tap(shownRow(quizzes, 0).findViewById(R.id.rl_more));
         settle();
-        dialog().findViewById(R.id.ll_recall).performClick();
+        tap(dialog().findViewById(R.id.ll_recall));
         settle();
-        dialog().findViewById(R.id.tvSure).performClick();
+        tap(dialog().findViewById(R.id.tvSure));
         until(() -> count(quizzes) == 0);
         assertEquals("the recalled quiz left the published list", 0, count(quizzes));
     }
@@ -404,7 +411,7 @@ public class ClassManagementTest extends LoginScreens {
         assertEquals("the unanswered question only", 1, deck.getChildCount());
         assertTrue(shows(deck, "Li Lei: What is a prime number?"));
 
-        ((ViewGroup) deck.getChildAt(0)).getChildAt(1).performClick();
+        tap(((ViewGroup) deck.getChildAt(0)).getChildAt(1));
         Intent reply = await(() -> shadowOf(detail).getNextStartedActivity());
         assertEquals(qaDetail.class.getName(), reply.getComponent().getClassName());
 
@@ -434,7 +441,7 @@ public class ClassManagementTest extends LoginScreens {
         until(() -> rows(files) == 2);
         assertEquals("the chapter's two files", 2, rows(files));
 
-        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_more).performClick();
+        tap(rowOf(files, "Lesson 1 video").findViewById(R.id.iv_more));
         settle();
         dialog().findViewById(R.id.llOperation).performClick();
         settle();
@@ -568,7 +575,7 @@ public class ClassManagementTest extends LoginScreens {
         settle();
         ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
         until(() -> count(quizzes) == 1);
-        quizzes.getAdapter().getView(0, null, quizzes).performClick();
+        tap(shownRow(quizzes, 0));
         ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
         GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
         until(() -> submissions.getAdapter().getCount() == 1);
@@ -576,7 +583,7 @@ public class ClassManagementTest extends LoginScreens {
         assertEquals(results.getString(R.string.count_noanswer, "1"), ((TextView) results.findViewById(R.id.tvNoAnswer)).getText().toString());
         assertEquals(results.getString(R.string.count_wait_check, "1"), ((TextView) results.findViewById(R.id.tvWaitCheck)).getText().toString());
         assertEquals(results.getString(R.string.count_has_check, "2"), ((TextView) results.findViewById(R.id.tvHasCheck)).getText().toString());
-        results.findViewById(R.id.tvHasCheck).performClick();
+        tap(results.findViewById(R.id.tvHasCheck));
         until(() -> submissions.getAdapter().getCount() == 2);
         assertEquals("the checked papers", 2, submissions.getAdapter().getCount());
     }
@@ -590,11 +597,11 @@ public class ClassManagementTest extends LoginScreens {
         ListView questions = listOf(master.getChildFragmentManager().findFragmentById(R.id.rlContainer).requireView().findViewById(R.id.lv_qa));
         until(() -> count(questions) == 2);
         assertTrue("newest first", shows(questions.getAdapter().getView(0, null, questions), "What is a prime number?"));
-        questions.getAdapter().getView(0, null, questions).findViewById(R.id.more_image).performClick();
+        tap(shownRow(questions, 0).findViewById(R.id.more_image));
         settle();
         shadowOf(master.requireActivity().getApplication()).getLatestPopupWindow().getContentView().performClick();
         settle();
-        dialog().findViewById(R.id.dialog_ok).performClick();
+        tap(dialog().findViewById(R.id.dialog_ok));
         until(() -> count(questions) == 1);
         assertEquals(1, count(questions));
         assertTrue(shows(questions.getAdapter().getView(0, null, questions), "How do fractions add?"));
@@ -605,7 +612,7 @@ public class ClassManagementTest extends LoginScreens {
     public void onATabletAStudentFavouritesACourseFileOfHisClass() throws Exception {
         org.robolectric.shadows.ShadowBuild.setModel("MatePad 11");
         Main main = loggedIn("stu01", "123456");
-        main.getSupportFragmentManager().findFragmentById(R.id.main_container).requireView().findViewById(R.id.nb_class_group).performClick();
+        tap(main.getSupportFragmentManager().findFragmentById(R.id.main_container).requireView().findViewById(R.id.nb_class_group));
         settle();
         Fragment master = main.getSupportFragmentManager().findFragmentByTag(NavigationPad.TAG_H);
         RecyclerView classes = master.requireView().findViewById(R.id.class_recycler);
@@ -623,12 +630,12 @@ public class ClassManagementTest extends LoginScreens {
         RecyclerView files = newest(master).requireView().findViewById(R.id.rv_material);
         until(() -> rows(files) == 2);
 
-        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).performClick();
+        tap(rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect));
         until(() -> rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
         assertTrue("a favourite", rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
         assertTrue("kept on the server", RetrofitHelper.getService().getContent(new com.briretix.student.lib.api.request.SIdReq().setId("dir1"))
                 .blockingFirst().get(0).isCollect());
-        rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).performClick();
+        tap(rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect));
         until(() -> !rowOf(files, "Lesson 1 video").findViewById(R.id.iv_collect).isSelected());
         assertTrue("no more", !RetrofitHelper.getService().getContent(new com.briretix.student.lib.api.request.SIdReq().setId("dir1"))
                 .blockingFirst().get(0).isCollect());
