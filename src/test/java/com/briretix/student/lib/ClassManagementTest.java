@@ -166,7 +166,7 @@ public class ClassManagementTest extends LoginScreens {
         until(() -> rows(list) == 21);
         assertEquals("the next page once the last row shows", 21, rows(list));
 
-        host.findViewById(R.id.rlSelectedState).performClick();
+        tap(host.findViewById(R.id.rlSelectedState));
         RecyclerView states = host.findViewById(R.id.filterLayout).findViewById(R.id.rv);
         clickRow(states, host.getString(R.string.overdue));
         until(() -> rows(list) == 1);
@@ -175,7 +175,7 @@ public class ClassManagementTest extends LoginScreens {
         clickRow(list, "Old Class");
         ClassPhoneDetailActivity detail = next(host, ClassPhoneDetailActivity.class);
         assertEquals("Old Class", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
-        inClass(detail, R.id.rlInvite).performClick();
+        tap(inClass(detail, R.id.rlInvite));
         String overdue = detail.getString(R.string.dialog_class_overdue_invite);
         assertTrue("an ended class invites no one", windows(detail).stream().anyMatch(window -> shows(window, overdue)));
     }
@@ -214,30 +214,30 @@ public class ClassManagementTest extends LoginScreens {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
         assertEquals("Class 1", ((TextView) inClass(detail, R.id.classTitle)).getText().toString());
 
-        inClass(detail, R.id.rlInvite).performClick();
+        tap(inClass(detail, R.id.rlInvite));
         settle();
         Switch invite = (Switch) shown(detail, R.id.switchCode);
         assertTrue("the class takes students", invite.isChecked());
-        invite.setChecked(false);
+        tap(invite);
         settle();
         assertEquals("joining closed on the server", 0, serverGroup(1001).getIsCanJoin());
 
-        inClass(detail, R.id.more_image).performClick();
+        tap(inClass(detail, R.id.more_image));
         settle();
-        dialog().findViewById(R.id.ll_modify_name).performClick();
+        tap(dialog().findViewById(R.id.ll_modify_name));
         fragmentContainer rename = next(detail, fragmentContainer.class);
         EditText name = rename.findViewById(R.id.et_first);
         assertEquals("Class 1", name.getText().toString());
         name.setText("");
-        rename.findViewById(R.id.save).performClick();
+        tap(rename.findViewById(R.id.save));
         settle();
         assertEquals(rename.getString(R.string.group_set_invalid), ShadowToast.getTextOfLatestToast());
         name.setText("A class name longer than twenty letters");
-        rename.findViewById(R.id.save).performClick();
+        tap(rename.findViewById(R.id.save));
         settle();
         assertEquals("the server refuses an over-long name", rename.getString(R.string.group_set_fail), ShadowToast.getTextOfLatestToast());
         name.setText("Class One");
-        rename.findViewById(R.id.save).performClick();
+        tap(rename.findViewById(R.id.save));
         until(rename::isFinishing);
         assertTrue(rename.isFinishing());
         assertEquals("Class One", serverGroup(1001).getGroupName());
@@ -264,31 +264,30 @@ public class ClassManagementTest extends LoginScreens {
     @Test
     public void membersListResetAPasswordAndRemoveAStudent() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        inClass(detail, R.id.rlStudent).performClick();
+        tap(inClass(detail, R.id.rlStudent));
         settle();
         GridView grid = detail.findViewById(R.id.gv_student);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         assertEquals(4, grid.getAdapter().getCount());
 
-        View first = grid.getAdapter().getView(0, null, grid);
-        first.findViewById(R.id.tvReset).performClick();
+        settle();
+        tap(grid.getChildAt(0).findViewById(R.id.tvReset));
         Activity reset = next(detail, ResetStudentPwdActivity.class);
         EditText password = reset.findViewById(R.id.et_pwd);
         password.setText("12");
-        reset.findViewById(R.id.tv_reset).performClick();
+        tap(reset.findViewById(R.id.tv_reset));
         settle();
         assertTrue("a too short password is refused", !reset.isFinishing());
         password.setText("888888");
-        reset.findViewById(R.id.tv_reset).performClick();
+        tap(reset.findViewById(R.id.tv_reset));
         until(reset::isFinishing);
         assertTrue(reset.isFinishing());
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) reset.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("888888"));
 
-        View second = grid.getAdapter().getView(1, null, grid);
-        second.findViewById(R.id.tvDelete).performClick();
+        tap(grid.getChildAt(1).findViewById(R.id.tvDelete));
         settle();
-        dialog().findViewById(R.id.tvRemove).performClick();
+        tap(dialog().findViewById(R.id.tvRemove));
         until(() -> grid.getAdapter().getCount() == 3);
         assertEquals("Han Meimei left the class", 3, grid.getAdapter().getCount());
     }
@@ -297,20 +296,20 @@ public class ClassManagementTest extends LoginScreens {
     public void aTeacherCreatesAClassAndSendsAMessageToChosenClasses() throws Exception {
         Main main = loggedIn("tea01", "654321");
         fragmentContainer nameStep = host(main, CreateGroupNameFragment.class);
-        nameStep.findViewById(R.id.group_add).performClick();
+        tap(nameStep.findViewById(R.id.group_add));
         assertEquals("no empty name", nameStep.getString(R.string.group_err_no_name), ShadowToast.getTextOfLatestToast());
         ((EditText) nameStep.findViewById(R.id.group_name)).setText("A class name longer than twenty letters");
-        nameStep.findViewById(R.id.group_add).performClick();
+        tap(nameStep.findViewById(R.id.group_add));
         fragmentContainer dateStep = next(nameStep, fragmentContainer.class);
-        dateStep.findViewById(R.id.group_add).performClick();
+        tap(dateStep.findViewById(R.id.group_add));
         settle();
         assertEquals("the server refuses an over-long name", dateStep.getString(R.string.group_add_fail), ShadowToast.getTextOfLatestToast());
         dateStep.finish();
 
         ((EditText) nameStep.findViewById(R.id.group_name)).setText("Class 22");
-        nameStep.findViewById(R.id.group_add).performClick();
+        tap(nameStep.findViewById(R.id.group_add));
         dateStep = next(nameStep, fragmentContainer.class);
-        dateStep.findViewById(R.id.group_add).performClick();
+        tap(dateStep.findViewById(R.id.group_add));
         fragmentContainer created = dateStep;
         until(created::isFinishing);
         assertTrue(shadowOf(created).getResultIntent().getBooleanExtra("close", false));
@@ -318,22 +317,22 @@ public class ClassManagementTest extends LoginScreens {
         Dialog code = await(() -> dialog() instanceof JoinCodeDialog ? dialog() : null);
         assertEquals("the new class's join code", "C2001", ((TextView) code.findViewById(R.id.tv_join_code)).getText().toString());
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        code.findViewById(R.id.tv_save).performClick();
+        tap(code.findViewById(R.id.tv_save));
         assertEquals(main.getString(R.string.group_invite_save_succ), ((TextView) code.findViewById(R.id.tvTip)).getText().toString());
         android.content.ContentValues image = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue("the invite image in the gallery", image.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
         code.dismiss();
 
         fragmentContainer message = host(main, CreateMsgFragnent.class);
-        message.findViewById(R.id.add_class).performClick();
+        tap(message.findViewById(R.id.add_class));
         fragmentContainer chooser = next(message, fragmentContainer.class);
         RecyclerView classes = chooser.findViewById(R.id.class_recycler);
         until(() -> rows(classes) > 0);
         clickRow(classes, "Class 22");
-        chooser.findViewById(R.id.sure).performClick();
+        tap(chooser.findViewById(R.id.sure));
         settle();
         ((EditText) message.findViewById(R.id.content)).setText("Homework is due on Friday");
-        message.findViewById(R.id.send_msg).performClick();
+        tap(message.findViewById(R.id.send_msg));
         until(message::isFinishing);
         assertEquals(message.getString(R.string.send_msg_succ), ShadowToast.getTextOfLatestToast());
     }
@@ -467,6 +466,8 @@ public class ClassManagementTest extends LoginScreens {
         assertEquals("Class 1", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
     }
 
+    @SuppressWarnings("unchecked")
+
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land-xhdpi";
 
     /** tea01 on a tablet: the class master/detail page, its list's first class (Class 1) shown beside it. */
@@ -492,40 +493,40 @@ public class ClassManagementTest extends LoginScreens {
         Activity host = master.requireActivity();
         assertEquals("Class 1", ((TextView) detailOf(master).requireView().findViewById(R.id.classTitle)).getText().toString());
 
-        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
-        shown(host, R.id.ll_modify_valid).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.more_image));
+        tap(shown(host, R.id.ll_modify_valid));
         fragmentContainer term = next(host, fragmentContainer.class);
         ((EditText) term.findViewById(R.id.et_first)).setText("2026-09-01");
         ((EditText) term.findViewById(R.id.et_second)).setText("2027-07-15");
-        term.findViewById(R.id.save).performClick();
+        tap(term.findViewById(R.id.save));
         until(term::isFinishing);
         assertEquals("2027-07-15", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(serverGroup(1001).getEndTime())));
 
-        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
-        shown(host, R.id.ll_ask_count).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.more_image));
+        tap(shown(host, R.id.ll_ask_count));
         fragmentContainer quota = next(host, fragmentContainer.class);
         ((EditText) quota.findViewById(R.id.et_first)).setText("8");
         ((EditText) quota.findViewById(R.id.et_second)).setText("6");
-        quota.findViewById(R.id.save).performClick();
+        tap(quota.findViewById(R.id.save));
         assertEquals("no more a day than in all", quota.getString(R.string.group_set_invalid), ShadowToast.getTextOfLatestToast());
         ((EditText) quota.findViewById(R.id.et_second)).setText("60");
-        quota.findViewById(R.id.save).performClick();
+        tap(quota.findViewById(R.id.save));
         until(quota::isFinishing);
         assertEquals(8, serverGroup(1001).getQuestionPerDay());
         assertEquals(60, serverGroup(1001).getQuestionTotal());
 
-        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
-        shown(host, R.id.ll_detail).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.more_image));
+        tap(shown(host, R.id.ll_detail));
         Activity members = next(host, com.briretix.student.lib.classfunction.activity.GroupListActivity.class);
         GridView grid = members.findViewById(R.id.gv_student);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         View last = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid);
         assertTrue("the class's students in full screen", shows(last, "Lin Tao"));
 
-        detailOf(master).requireView().findViewById(R.id.more_image).performClick();
-        shown(host, R.id.ll_delete_class).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.more_image));
+        tap(shown(host, R.id.ll_delete_class));
         settle();
-        dialog().findViewById(R.id.dialog_ok).performClick();
+        tap(dialog().findViewById(R.id.dialog_ok));
         until(() -> RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
         assertTrue("the class is gone", RetrofitHelper.getService().groupInfo(new GroupInfoReq(java.util.Collections.singletonList(1001))).blockingFirst().isEmpty());
     }

@@ -78,7 +78,7 @@ public class studentListFragment extends BaseFragment implements View.OnClickLis
     public final static String EXTRA_ENABLEJSON = "enablejoin";
     int mEmptyRes = R.string.empty_class_student2;
     private ImageView back;
-    private LinearLayout llInvite;
+    private View llInvite;
     private ClassDescribeLayout describeLayout;
     private TeacherGroupEntity entity;
     private String joinGroupCode = null;
@@ -322,6 +322,7 @@ public class studentListFragment extends BaseFragment implements View.OnClickLis
         // On a pad, a teacher sees the class description as a grid header instead of the one in
         // the layout. That header is what the item-click offset accounts for.
         if (appLike.isPad() && appLike.isTeacher()) {
+            describeLayout.setVisibility(View.GONE);
             describeLayout = new ClassDescribeLayout(getContext());
             describeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

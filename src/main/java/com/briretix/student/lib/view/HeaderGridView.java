@@ -89,6 +89,11 @@ public class HeaderGridView extends GridView {
                 @Override
                 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                     int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft() - HeaderGridView.this.getPaddingRight();
+                    // The header row's other cells are as high as the header: the grid starts its
+                    // next row below the row's last cell.
+                    if (getChildCount() == 0) {
+                        heightMeasureSpec = MeasureSpec.makeMeasureSpec(header.getMeasuredHeight(), MeasureSpec.EXACTLY);
+                    }
                     super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
             };

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.briretix.student.lib.R;
@@ -29,7 +28,7 @@ public class SingleOperationDialog extends Dialog implements View.OnClickListene
     public QAListEntity entity;
     public SingleOperation operation;
 
-    private RelativeLayout rl_cancel;
+    private View rl_cancel;
 
     private LinearLayout llOperation;
     private TextView tvOperation;
@@ -39,7 +38,7 @@ public class SingleOperationDialog extends Dialog implements View.OnClickListene
     private TextView tvQuote;
     private ImageView ivQuote;
 
-    private LinearLayout ll_delete;
+    private View ll_delete;
     private boolean visible;
 
     protected SingleOperationDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -103,7 +102,7 @@ public class SingleOperationDialog extends Dialog implements View.OnClickListene
         mContext = context;
         setContentView(R.layout.dialog_class_single_operation);
 
-        rl_cancel = (RelativeLayout) findViewById(R.id.rl_cancel);
+        rl_cancel = findViewById(R.id.rl_cancel);
         rl_cancel.setOnClickListener(this);
         llOperation = (LinearLayout) findViewById(R.id.llOperation);
         tvOperation = (TextView) findViewById(R.id.tvOperation);
@@ -112,7 +111,7 @@ public class SingleOperationDialog extends Dialog implements View.OnClickListene
         ll_quote = (LinearLayout) findViewById(R.id.ll_quote);
         tvQuote = (TextView) findViewById(R.id.tvQuote);
         ivQuote = (ImageView) findViewById(R.id.ivQuote);
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
+        ll_delete = findViewById(R.id.ll_delete);
         ll_quote.setOnClickListener(this);
         ll_delete.setOnClickListener(this);
         if (visible) {

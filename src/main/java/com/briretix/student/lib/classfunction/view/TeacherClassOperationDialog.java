@@ -9,8 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.briretix.student.lib.AppLike;
 import com.briretix.student.lib.R;
@@ -30,12 +28,12 @@ import com.briretix.student.lib.view.confirmDialog;
  */
 public class TeacherClassOperationDialog extends Dialog implements View.OnClickListener {
     Context mContext;
-    private LinearLayout ll_detail;
-    private LinearLayout ll_modify_name;
-    private LinearLayout ll_modify_valid;
-    private LinearLayout ll_ask_count;
-    private LinearLayout ll_delete_class;
-    private RelativeLayout rl_cancel;
+    private View ll_detail;
+    private View ll_modify_name;
+    private View ll_modify_valid;
+    private View ll_ask_count;
+    private View ll_delete_class;
+    private View rl_cancel;
     private TeacherGroupEntity entity;
     private boolean isTeacher;
 
@@ -83,12 +81,12 @@ public class TeacherClassOperationDialog extends Dialog implements View.OnClickL
         mContext = context;
         setContentView(R.layout.dialog_class_operation);
 
-        ll_detail = (LinearLayout) findViewById(R.id.ll_detail);
-        ll_modify_name = (LinearLayout) findViewById(R.id.ll_modify_name);
-        ll_modify_valid = (LinearLayout) findViewById(R.id.ll_modify_valid);
-        ll_ask_count = (LinearLayout) findViewById(R.id.ll_ask_count);
-        ll_delete_class = (LinearLayout) findViewById(R.id.ll_delete_class);
-        rl_cancel = (RelativeLayout) findViewById(R.id.rl_cancel);
+        ll_detail = findViewById(R.id.ll_detail);
+        ll_modify_name = findViewById(R.id.ll_modify_name);
+        ll_modify_valid = findViewById(R.id.ll_modify_valid);
+        ll_ask_count = findViewById(R.id.ll_ask_count);
+        ll_delete_class = findViewById(R.id.ll_delete_class);
+        rl_cancel = findViewById(R.id.rl_cancel);
 
         ll_detail.setOnClickListener(this);
         ll_modify_name.setOnClickListener(this);
