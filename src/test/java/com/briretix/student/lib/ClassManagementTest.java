@@ -466,8 +466,6 @@ public class ClassManagementTest extends LoginScreens {
         assertEquals("Class 1", ((TeacherGroupEntity) detail.getIntent().getSerializableExtra("class_message")).getGroupName());
     }
 
-    @SuppressWarnings("unchecked")
-
     private static final String TABLET = "sw800dp-w1280dp-h800dp-land-xhdpi";
 
     /** tea01 on a tablet: the class master/detail page, its list's first class (Class 1) shown beside it. */
