@@ -599,7 +599,7 @@ public class StubServer {
         obj.addProperty("orgId", user.org.id);
         obj.addProperty("videoISP", web.videoService(user.org.id));
         obj.addProperty("_base", 1 | (studentDownloads.contains(user.org.id) ? 0x100000 : 0));
-        obj.addProperty("_content", 1 | 0x2000 | 0x40000); // 0x2000: videos in homework marking, 0x40000: AI marking
+        obj.addProperty("_content", 1 | 0x2000 | 0x40000 | 0x1000000); // 0x2000: videos in homework marking, 0x40000: AI marking, 0x1000000: quizzes
         obj.addProperty("_liveClass", 1);
         obj.addProperty("_mall", 0);
         obj.addProperty("liveRecordExpireTime", StudyArea.recordDays(user.org.id));

@@ -74,7 +74,7 @@ public class ClassManagementTest extends LoginScreens {
         Activity login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         Intent main = await(() -> shadowOf(login).getNextStartedActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
         return Robolectric.buildActivity(Main.class, main).setup().get();
@@ -107,12 +107,12 @@ public class ClassManagementTest extends LoginScreens {
     /** Clicks the row of a list showing text (where the row's adapter listens for clicks). */
     private static void clickRow(RecyclerView list, String text) throws InterruptedException {
         list.scrollToPosition(0);
-        lay(list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (shows(row, text)) {
                 View target = row.findViewById(R.id.tvContent) != null ? row.findViewById(R.id.tvContent) : row;
-                target.performClick();
+                tap(target);
                 settle();
                 return;
             }
@@ -355,7 +355,7 @@ public class ClassManagementTest extends LoginScreens {
     @Test
     public void quizzesByTabRecallAndTheSubmissionsByState() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        inClass(detail, R.id.rlTest).performClick();
+        tap(inClass(detail, R.id.rlTest));
         settle();
         ListView quizzes = listOf(detail.findViewById(R.id.lv_qa));
         until(() -> count(quizzes) == 1);
@@ -403,7 +403,7 @@ public class ClassManagementTest extends LoginScreens {
     @Test
     public void theQuestionsToAnswerOpenForAReplyAndASearchNarrowsThem() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        inClass(detail, R.id.rlTutor).performClick();
+        tap(inClass(detail, R.id.rlTutor));
         settle();
         ViewGroup deck = questions(detail).requireView().findViewById(R.id.dv_qa);
         until(() -> deck.getChildCount() == 1);
@@ -425,7 +425,7 @@ public class ClassManagementTest extends LoginScreens {
     @Test
     public void coursePackagesOpenTheirFoldersAndShowTheStudentsProgress() throws Exception {
         ClassPhoneDetailActivity detail = classDetail("Class 1");
-        inClass(detail, R.id.rlMaterial).performClick();
+        tap(inClass(detail, R.id.rlMaterial));
         settle();
         RecyclerView packages = detail.findViewById(R.id.rv_teaching_material);
         until(() -> rows(packages) == 1);
@@ -442,7 +442,7 @@ public class ClassManagementTest extends LoginScreens {
 
         tap(rowOf(files, "Lesson 1 video").findViewById(R.id.iv_more));
         settle();
-        dialog().findViewById(R.id.llOperation).performClick();
+        tap(dialog().findViewById(R.id.llOperation));
         settle();
         shown = detail.getSupportFragmentManager().getFragments();
         RecyclerView progress = shown.get(shown.size() - 1).requireView().findViewById(R.id.rv_progress);
@@ -570,7 +570,7 @@ public class ClassManagementTest extends LoginScreens {
     @Config(qualifiers = TABLET)
     public void onATabletAQuizsSubmissionsAreCountedAndListedByState() throws Exception {
         Fragment master = tabletClasses();
-        detailOf(master).requireView().findViewById(R.id.rlTest).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.rlTest));
         settle();
         ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
         until(() -> count(quizzes) == 1);
@@ -591,14 +591,14 @@ public class ClassManagementTest extends LoginScreens {
     @Config(qualifiers = TABLET)
     public void onATabletTheTeacherHidesAQuestion() throws Exception {
         Fragment master = tabletClasses();
-        detailOf(master).requireView().findViewById(R.id.rlTutor).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.rlTutor));
         settle();
         ListView questions = listOf(master.getChildFragmentManager().findFragmentById(R.id.rlContainer).requireView().findViewById(R.id.lv_qa));
         until(() -> count(questions) == 2);
         assertTrue("newest first", shows(questions.getAdapter().getView(0, null, questions), "What is a prime number?"));
         tap(shownRow(questions, 0).findViewById(R.id.more_image));
         settle();
-        shadowOf(master.requireActivity().getApplication()).getLatestPopupWindow().getContentView().performClick();
+        tap(shadowOf(master.requireActivity().getApplication()).getLatestPopupWindow().getContentView());
         settle();
         tap(dialog().findViewById(R.id.dialog_ok));
         until(() -> count(questions) == 1);
@@ -618,7 +618,7 @@ public class ClassManagementTest extends LoginScreens {
         until(() -> rows(classes) == 2);
         clickRow(classes, "Class 1");
         until(() -> detailOf(master) != null && detailOf(master).getView() != null);
-        detailOf(master).requireView().findViewById(R.id.rlMaterial).performClick();
+        tap(detailOf(master).requireView().findViewById(R.id.rlMaterial));
         settle();
         RecyclerView packages = master.requireView().findViewById(R.id.rv_teaching_material);
         until(() -> rows(packages) == 1);
