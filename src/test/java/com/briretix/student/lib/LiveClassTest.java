@@ -78,7 +78,7 @@ public class LiveClassTest extends LoginScreens {
         Login login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
@@ -119,18 +119,18 @@ public class LiveClassTest extends LoginScreens {
         assertEquals("共3节课", text(page.requireView(), R.id.tvClassCount));
         assertTrue(text(row(list, 0), R.id.tvClassName).endsWith("初一(2)班 语文"));
 
-        row(list, 0).findViewById(R.id.tvEnterClass).performClick();
+        tap(row(list, 0).findViewById(R.id.tvEnterClass));
         Application app = RuntimeEnvironment.getApplication();
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent board = shadowOf(app).getNextStartedActivity();
         assertEquals(FlutterUpimeActivity.class.getName(), board.getComponent().getClassName());
         assertTrue(board.getStringExtra("query").startsWith("meetingId=7002&"));
 
-        row(list, 1).findViewById(R.id.ivDelete).performClick();
+        tap(row(list, 1).findViewById(R.id.ivDelete));
         settle();
         DialogFragment confirm = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("deleteliveInfo");
         assertNotNull(confirm);
-        confirm.requireView().findViewById(R.id.tvOk).performClick();
+        tap(confirm.requireView().findViewById(R.id.tvOk));
         until(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(text(row(list, 1), R.id.tvClassName).endsWith("数学公开课"));
         assertFalse(confirm.isAdded());
@@ -160,14 +160,14 @@ public class LiveClassTest extends LoginScreens {
 
     /** Picks when in the start-time picker opener opens, as turning its wheels and pressing OK. */
     private static void pickStart(View opener, Calendar when) throws InterruptedException {
-        opener.performClick();
+        tap(opener);
         Dialog picker = ShadowDialog.getLatestDialog();
         DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setHour(when.get(Calendar.HOUR_OF_DAY));
         time.setMinute(when.get(Calendar.MINUTE));
-        withText(picker.getWindow().getDecorView(), opener.getContext().getString(R.string.sure)).performClick();
+        tap(withText(picker.getWindow().getDecorView(), opener.getContext().getString(R.string.sure)));
         settle();
     }
 
@@ -211,25 +211,25 @@ public class LiveClassTest extends LoginScreens {
     public void aClassBuiltOnThePhoneShowsInTheLiveList() throws Exception {
         Main main = teacherAtMain();
         LiveAndRecordTeacherFragment tabs = show(main, new LiveAndRecordTeacherFragment());
-        tabs.requireView().findViewById(R.id.ivMore).performClick();
+        tap(tabs.requireView().findViewById(R.id.ivMore));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.llBuild).performClick();
+        tap(more.getContentView().findViewById(R.id.llBuild));
         PhoneBuildClassActivity build = opened(main, PhoneBuildClassActivity.class);
 
         String name = ((EditText) build.findViewById(R.id.etClassName)).getText().toString();
         assertTrue(name, name.startsWith("Wang Fang的音频课堂") && name.length() > "Wang Fang的音频课堂".length());
         ((EditText) build.findViewById(R.id.etClassName)).setText("初一(1)班 答疑");
         pickStart(build.findViewById(R.id.rlStartTime), weekdayAhead(10));
-        build.findViewById(R.id.llSelectObject).performClick();
+        tap(build.findViewById(R.id.llSelectObject));
         PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
         ListView all = classes.findViewById(R.id.lvContent);
         assertEquals("the ended class is left out", 2, all.getAdapter().getCount());
         all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
-        classes.findViewById(R.id.rlSure).performClick();
+        tap(classes.findViewById(R.id.rlSure));
         shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
         assertEquals("初一(1)班", text(build.getWindow().getDecorView(), R.id.tvObject));
 
-        build.findViewById(R.id.tvBuild).performClick();
+        tap(build.findViewById(R.id.tvBuild));
         awaitLong(build::isFinishing);
         assertTrue(build.isFinishing());
         RecyclerView list = tabs.requireView().findViewById(R.id.rvClassList);
@@ -240,8 +240,8 @@ public class LiveClassTest extends LoginScreens {
     /** The phone build page, opened as the live tab's more menu opens it. */
     private static PhoneBuildClassActivity buildPage(Main main) throws Exception {
         LiveAndRecordTeacherFragment tabs = show(main, new LiveAndRecordTeacherFragment());
-        tabs.requireView().findViewById(R.id.ivMore).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llBuild).performClick();
+        tap(tabs.requireView().findViewById(R.id.ivMore));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llBuild));
         return opened(main, PhoneBuildClassActivity.class);
     }
 
@@ -249,7 +249,7 @@ public class LiveClassTest extends LoginScreens {
     private static String buildTip(Activity build) throws InterruptedException {
         Thread.sleep(1600);
         ShadowDialog.reset();
-        build.findViewById(R.id.tvBuild).performClick();
+        tap(build.findViewById(R.id.tvBuild));
         until(() -> tip() != null);
         return tip();
     }
@@ -261,11 +261,11 @@ public class LiveClassTest extends LoginScreens {
         assertEquals(build.getString(R.string.build_class_tip_no_title), buildTip(build));
 
         ((EditText) build.findViewById(R.id.etClassName)).setText("晚自习");
-        build.findViewById(R.id.llSelectObject).performClick();
+        tap(build.findViewById(R.id.llSelectObject));
         PhoneSelectClassActivity classes = opened(build, PhoneSelectClassActivity.class);
         ListView all = classes.findViewById(R.id.lvContent);
         all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
-        classes.findViewById(R.id.rlSure).performClick();
+        tap(classes.findViewById(R.id.rlSure));
         shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
         pickStart(build.findViewById(R.id.rlStartTime), weekdayAhead(21));
         assertEquals(build.getString(R.string.finish_time_tip), buildTip(build));
@@ -284,34 +284,40 @@ public class LiveClassTest extends LoginScreens {
     @Test
     public void teachersPickedAsListenersAlsoFromATeachingGroupAndAClashWithAClassOnNowIsConfirmedBeforeBuilding() throws Exception {
         PhoneBuildClassActivity build = buildPage(teacherAtMain());
-        build.findViewById(R.id.llTeacher).performClick();
-        build.findViewById(R.id.llSelectObject).performClick();
+        tap(build.findViewById(R.id.llTeacher));
+        tap(build.findViewById(R.id.llSelectObject));
         TeacherPickActivity pick = opened(build, TeacherPickActivity.class);
         RecyclerView teachers = find(pick.findViewById(R.id.indexableLayout), RecyclerView.class);
         until(() -> teachers.getAdapter().getItemCount() > 4);
-        rowWith(teachers, "陈静").performClick();
+        tap(rowWith(teachers, "陈静"));
         settle();
         // a second from a teaching group's page: 数学教研组 (陈静, 刘洋; tea01 left out)
-        rowWith(teachers, pick.getString(R.string.lc_teacher_group)).performClick();
+        tap(rowWith(teachers, pick.getString(R.string.lc_teacher_group)));
         TeacherGroupPickActivity groupPage = opened(pick, TeacherGroupPickActivity.class);
         ExpandableListView groups = groupPage.findViewById(R.id.elvTeacherGroup);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
-        groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups).performClick();
+        groups.expandGroup(0);
         settle();
-        groupPage.findViewById(R.id.sureTextView).performClick();
+        View liu = withText(groups, "刘洋");
+        while (liu.getParent() != groups) {
+            liu = (View) liu.getParent();
+        }
+        tap(liu);
+        settle();
+        tap(groupPage.findViewById(R.id.sureTextView));
         assertTrue(groupPage.isFinishing());
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(groupPage).getResultIntent());
         settle();
-        pick.findViewById(R.id.sureTextView).performClick();
+        tap(pick.findViewById(R.id.sureTextView));
         assertTrue(pick.isFinishing());
         shadowOf(build).receiveResult(shadowOf(build).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
         assertEquals("陈静,刘洋", text(build.getWindow().getDecorView(), R.id.tvObject));
 
-        build.findViewById(R.id.tvBuild).performClick();
+        tap(build.findViewById(R.id.tvBuild));
         until(() -> ShadowDialog.getLatestDialog() instanceof PhoneConflictDialog);
         Dialog clash = ShadowDialog.getLatestDialog();
         assertEquals(build.getString(R.string.class_conflict), text(clash.getWindow().getDecorView(), R.id.tvTitle));
-        clash.findViewById(R.id.tvOk).performClick();
+        tap(clash.findViewById(R.id.tvOk));
         awaitLong(build::isFinishing);
         assertTrue(build.isFinishing());
     }
@@ -333,40 +339,40 @@ public class LiveClassTest extends LoginScreens {
         Fragment lives = listTab(home);
         RecyclerView grid = lives.requireView().findViewById(R.id.rvClassList);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        row(grid, 0).findViewById(R.id.llDetail).performClick();
+        tap(row(grid, 0).findViewById(R.id.llDetail));
         settle();
         LiveInfoFragment info = (LiveInfoFragment) lives.getChildFragmentManager().findFragmentByTag("liveinfo");
         until(() -> "Wang Fang".equals(text(info.requireView(), R.id.tvLiveTeacher)));
         assertEquals("初一(2)班", text(info.requireView(), R.id.tvClass));
-        info.requireView().findViewById(R.id.llInvite).performClick();
+        tap(info.requireView().findViewById(R.id.llInvite));
         until(() -> "LC7002".equals(text(info.requireView(), R.id.tvInviteCode)));
         assertEquals("LC7002", text(info.requireView(), R.id.tvInviteCode));
 
         assertEquals(BuildClassOperation.TYPE_AUDIO_CLASS | BuildClassOperation.TYPE_VIDEO_CLASS
                 | BuildClassOperation.TYPE_WISDOM_CLASS, new BuildClassOperation().classPermissions());
-        home.requireView().findViewById(R.id.rlBuildLive).performClick();
+        tap(home.requireView().findViewById(R.id.rlBuildLive));
         Dialog types = ShadowDialog.getLatestDialog();
         assertTrue(types instanceof ClassTypeSelectedDialog);
         for (int option : new int[]{R.id.llAudio, R.id.llVideo, R.id.llWisdomClass}) {
             assertEquals(View.VISIBLE, types.findViewById(option).getVisibility());
         }
-        types.findViewById(R.id.llVideo).performClick();
+        tap(types.findViewById(R.id.llVideo));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.build_class_video), text(panel.getWindow().getDecorView(), R.id.tvClassType));
         ((EditText) panel.findViewById(R.id.etClassName)).setText("");
-        panel.findViewById(R.id.tvBuild).performClick();
+        tap(panel.findViewById(R.id.tvBuild));
         settle();
         assertEquals(main.getString(R.string.build_class_tip_no_title), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvTip));
     }
 
     /** The tablet's build panel for an audio class named name, starting when, for 45 minutes (picked in its duration chooser). */
     private static BuildClassDialog tabletPanel(ClassHomeFragment home, String name, Calendar when) throws InterruptedException {
-        home.requireView().findViewById(R.id.rlBuildLive).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.llAudio).performClick();
+        tap(home.requireView().findViewById(R.id.rlBuildLive));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llAudio));
         BuildClassDialog panel = (BuildClassDialog) ShadowDialog.getLatestDialog();
         ((EditText) panel.findViewById(R.id.etClassName)).setText(name);
         pickStart(panel.findViewById(R.id.llSetTime), when);
-        panel.findViewById(R.id.rlDuration).performClick();
+        tap(panel.findViewById(R.id.rlDuration));
         choose(ShadowDialog.getLatestDialog(), 3);
         assertEquals("45", ((EditText) panel.findViewById(R.id.etDuration)).getText().toString());
         return panel;
@@ -376,7 +382,7 @@ public class LiveClassTest extends LoginScreens {
     private static void choose(Dialog chooser, int position) {
         ListView rows = chooser.findViewById(R.id.lvContent);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-        chooser.findViewById(R.id.tvSure).performClick();
+        tap(chooser.findViewById(R.id.tvSure));
     }
 
     /** The row of list showing text. */
@@ -398,30 +404,30 @@ public class LiveClassTest extends LoginScreens {
         Calendar when = weekdayAhead(10);
         BuildClassDialog first = tabletPanel(home, "初一(1)班 答疑", when);
         until(() -> first.getListAllClassFilter().size() == 2);
-        first.findViewById(R.id.rlSelectedObject).performClick();
+        tap(first.findViewById(R.id.rlSelectedObject));
         choose(ShadowDialog.getLatestDialog(), 0);
-        first.findViewById(R.id.tvBuild).performClick();
+        tap(first.findViewById(R.id.tvBuild));
         awaitLong(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("初一(1)班 答疑", text(row(grid, 3), R.id.tvClassName));
 
         BuildClassDialog second = tabletPanel(home, "数学 教研课", when);
-        second.findViewById(R.id.llTeacher).performClick();
-        second.findViewById(R.id.rlSelectedObject).performClick();
+        tap(second.findViewById(R.id.llTeacher));
+        tap(second.findViewById(R.id.rlSelectedObject));
         settle();
         DialogFragment pick = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("teacherPick");
-        pick.requireView().findViewById(R.id.tvTeacher).performClick();
+        tap(pick.requireView().findViewById(R.id.tvTeacher));
         RecyclerView teachers = pick.requireView().findViewById(R.id.rvTeacherList);
         until(() -> teachers.getAdapter().getItemCount() > 4);
-        rowWith(teachers, "陈静").performClick();
+        tap(rowWith(teachers, "陈静"));
         settle();
-        pick.requireView().findViewById(R.id.tvConfirm).performClick();
+        tap(pick.requireView().findViewById(R.id.tvConfirm));
         settle();
         assertEquals("陈静", text(row(second.findViewById(R.id.recyclerViewTeacher), 0), R.id.tvName));
-        second.findViewById(R.id.tvBuild).performClick();
+        tap(second.findViewById(R.id.tvBuild));
         awaitLong(() -> ShadowDialog.getLatestDialog() instanceof ConflictClassDialog);
         Dialog clash = ShadowDialog.getLatestDialog();
         assertEquals("初一(1)班 答疑", text(row(clash.findViewById(R.id.recyclerview), 0), R.id.tvCourseName));
-        clash.findViewById(R.id.tvBuild).performClick();
+        tap(clash.findViewById(R.id.tvBuild));
         awaitLong(() -> grid.getAdapter().getItemCount() == 5);
         // both start at when (the picker keeps the clock's milliseconds, so either may list first)
         assertEquals(new HashSet<>(Arrays.asList("初一(1)班 答疑", "数学 教研课")),
@@ -433,7 +439,7 @@ public class LiveClassTest extends LoginScreens {
         Main main = teacherAtMain();
         ClassHomeFragment home = show(main, new ClassHomeFragment());
         Fragment lives = listTab(home);
-        lives.requireView().findViewById(R.id.tvTimeTable).performClick();
+        tap(lives.requireView().findViewById(R.id.tvTimeTable));
         TimeTableActivity table = opened(main, TimeTableActivity.class);
         RecyclerView today = table.findViewById(R.id.rvTable);
         long now = System.currentTimeMillis();
@@ -453,8 +459,8 @@ public class LiveClassTest extends LoginScreens {
             today.getAdapter().notifyDataSetChanged();
             View delete = rowWith(today, "初一(1)班 数学").findViewById(R.id.tv_delete);
             assertEquals(View.VISIBLE, delete.getVisibility());
-            delete.performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+            tap(delete);
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
             until(() -> today.getAdapter().getItemCount() == count - 1);
             assertEquals(count - 1, today.getAdapter().getItemCount());
             awaitLong(() -> grid.getAdapter().getItemCount() == 2);
@@ -468,14 +474,14 @@ public class LiveClassTest extends LoginScreens {
         QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle();
         RecyclerView sources = quote.findViewById(R.id.list);
-        row(sources, 3).performClick();
+        tap(row(sources, 3));
         NavgationActivity nav = opened(quote, NavgationActivity.class);
         Fragment host = nav.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         JiaoyanzuFragment folders = (JiaoyanzuFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         RecyclerView groups = folders.requireView().findViewById(R.id.recycleView);
         until(() -> groups.getAdapter().getItemCount() == 1);
         assertEquals("数学教研组", text(row(groups, 0), R.id.tvName));
-        row(groups, 0).performClick();
+        tap(row(groups, 0));
         settle();
         CollectionFolerFragment folder = (CollectionFolerFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         RecyclerView files = folder.requireView().findViewById(R.id.recycleView);
@@ -492,7 +498,7 @@ public class LiveClassTest extends LoginScreens {
         until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         assertEquals("初一(1)班 数学", text(row(grid, 0), R.id.tvClassName));
 
-        home.requireView().findViewById(R.id.tvJoinExpClass).performClick();
+        tap(home.requireView().findViewById(R.id.tvJoinExpClass));
         assertTrue(ShadowDialog.getLatestDialog() instanceof JoinExperiencedClassDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -501,13 +507,13 @@ public class LiveClassTest extends LoginScreens {
         StudyCenterActivity center = Robolectric.buildActivity(StudyCenterActivity.class, new Intent(main, StudyCenterActivity.class)
                 .putExtra(StudyCenterActivity.EXTRA_CONTENT_CLASS, StudyCenterFragment.class)).setup().get();
         settle();
-        center.findViewById(R.id.nb_nowclass_menu).performClick();
+        tap(center.findViewById(R.id.nb_nowclass_menu));
         StudyCenterActivity mine = opened(center, StudyCenterActivity.class);
         Fragment tabs = mine.getSupportFragmentManager().findFragmentByTag("StudyCenter");
         assertTrue(tabs instanceof LiveAndRecordFragment);
         Fragment live = tabs.getChildFragmentManager().findFragmentByTag("liveClassFragmentTag");
         assertTrue(live.requireArguments().getString("url").contains("appType=liveclass"));
-        tabs.requireView().findViewById(R.id.ll_record).performClick();
+        tap(tabs.requireView().findViewById(R.id.ll_record));
         settle();
         ListView records = tabs.requireView().findViewById(R.id.lv_record);
         until(() -> records.getAdapter() != null);

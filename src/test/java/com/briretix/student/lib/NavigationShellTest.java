@@ -491,16 +491,14 @@ public class NavigationShellTest extends LoginScreens {
     public void aRecordingsReportOpensItsLiveReportPage() throws Exception {
         Main main = logIn("tea01", "654321");
         Fragment live = tap(main, R.id.nb_liveclass);
-        live.requireView().findViewById(R.id.llRecordClass).performClick();
+        tap(live.requireView().findViewById(R.id.llRecordClass));
         settle();
         Fragment records = live.getChildFragmentManager().findFragmentByTag("recordFragmentTag");
         RecyclerView list = records.requireView().findViewById(R.id.classListView);
-        await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMenu).performClick();
+        await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null ? true : null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMenu));
         settle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvReport).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvReport));
         fragmentContainer report = next(main, fragmentContainer.class);
         assertTrue(content(report) instanceof TestReporterFragment);
         String url = loaded(content(report));

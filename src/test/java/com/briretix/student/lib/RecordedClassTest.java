@@ -69,7 +69,7 @@ public class RecordedClassTest extends LoginScreens {
         Login login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         Intent intent = await(() -> shadowOf(login).getNextStartedActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
         return Robolectric.buildActivity(Main.class, intent).setup().get();
@@ -107,7 +107,7 @@ public class RecordedClassTest extends LoginScreens {
     /** The teacher phone's live and recorded classes (LiveAndRecordTeacherFragment) on its recordings tab. */
     private static PhoneHistoryClassListFragment phoneRecordings(Activity from) throws InterruptedException {
         Fragment home = content(host(from, LiveAndRecordTeacherFragment.class));
-        home.requireView().findViewById(R.id.llRecordClass).performClick();
+        tap(home.requireView().findViewById(R.id.llRecordClass));
         settle();
         return (PhoneHistoryClassListFragment) home.getChildFragmentManager().findFragmentByTag("recordFragmentTag");
     }
@@ -141,7 +141,7 @@ public class RecordedClassTest extends LoginScreens {
 
     /** Opens a row's menu and waits for its evaluation info; returns the menu's view. */
     private static View menu(RecyclerView list, int position) throws InterruptedException {
-        row(list, position).findViewById(R.id.ivMenu).performClick();
+        tap(row(list, position).findViewById(R.id.ivMenu));
         settle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -151,7 +151,7 @@ public class RecordedClassTest extends LoginScreens {
     /** The message of the ToastDialog that view's click shows. */
     private static String toastOf(View view) throws InterruptedException {
         int shown = ShadowDialog.getShownDialogs().size();
-        view.performClick();
+        tap(view);
         Dialog dialog = await(() -> ShadowDialog.getShownDialogs().size() > shown
                 && ShadowDialog.getLatestDialog() instanceof ToastDialog ? ShadowDialog.getLatestDialog() : null);
         return text(dialog.getWindow().getDecorView(), R.id.tvMessage);
@@ -172,18 +172,18 @@ public class RecordedClassTest extends LoginScreens {
         assertEquals("数学 第13课", text(row(list, 0), R.id.tvDesc));
         assertEquals("数学 第2课", text(row(list, 11), R.id.tvDesc));
         // a row plays in the player, with the loaded recordings as its playlist
-        row(list, 1).performClick();
+        tap(row(list, 1));
         Intent player = shadowOf(tablet.requireActivity()).getNextStartedActivity();
         assertEquals(p403player_n.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("p403index", -1));
         assertTrue(URLDecoder.decode(player.getStringExtra("P403_list"), "utf-8").contains("\"fileId\":\"file2\""));
 
-        tablet.requireView().findViewById(R.id.tvDuration).performClick();
+        tap(tablet.requireView().findViewById(R.id.tvDuration));
         RecyclerView durations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.durationList);
         durations.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         durations.layout(0, 0, 300, durations.getMeasuredHeight());
-        durations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title).performClick();
+        tap(durations.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title));
         rows(tablet, 5);
         assertEquals("近7天", text(tablet.requireView(), R.id.tvDuration));
         assertEquals("共5节课", total(tablet));
@@ -191,13 +191,13 @@ public class RecordedClassTest extends LoginScreens {
         // the phone list picks its range on SelectTimeActivity
         PhoneHistoryClassListFragment phone = phoneRecordings(tablet.requireActivity());
         rows(phone, 12);
-        phone.requireView().findViewById(R.id.tvDuration).performClick();
+        tap(phone.requireView().findViewById(R.id.tvDuration));
         Intent pick = shadowOf(phone.requireActivity()).getNextStartedActivity();
         assertEquals(SelectTimeActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("近30天", pick.getStringExtra("slected_time"));
         SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, pick).setup().get();
-        select.findViewById(R.id.tv_today).performClick();
-        select.findViewById(R.id.rl_ok).performClick();
+        tap(select.findViewById(R.id.tv_today));
+        tap(select.findViewById(R.id.rl_ok));
         assertTrue(select.isFinishing());
         rows(phone, 2);
         assertEquals("今天", text(phone.requireView(), R.id.tvDuration));
@@ -210,7 +210,7 @@ public class RecordedClassTest extends LoginScreens {
         Intent intent = new Intent(main, SelectTimeActivity.class).putExtra("slected_time", "2026.03.09-2026.03.02");
         SelectTimeActivity select = Robolectric.buildActivity(SelectTimeActivity.class, intent).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
-        select.findViewById(R.id.rl_ok).performClick();
+        tap(select.findViewById(R.id.rl_ok));
         assertEquals("开始时间须早于结束时间", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
     }
@@ -221,23 +221,23 @@ public class RecordedClassTest extends LoginScreens {
         RecyclerView list = rows(tablet, 12);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivUploadFlag).getVisibility());
 
-        menu(list, 0).findViewById(R.id.tvUpload).performClick();
+        tap(menu(list, 0).findViewById(R.id.tvUpload));
         UploadLabelDialogFragment upload = await(() -> (UploadLabelDialogFragment) tablet.getChildFragmentManager().findFragmentByTag("historyClass"));
         RecyclerView labels = upload.requireView().findViewById(R.id.labelListView);
         await(() -> labels.getAdapter().getItemCount() == 3 ? true : null);
         // new labels are typed space-separated; one already known is not added again
-        upload.requireView().findViewById(R.id.tvAddLabel).performClick();
+        tap(upload.requireView().findViewById(R.id.tvAddLabel));
         View add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) add.findViewById(R.id.etLabels)).setText("期末  公开课");
-        add.findViewById(R.id.tvAdd).performClick();
+        tap(add.findViewById(R.id.tvAdd));
         await(() -> labels.getAdapter().getItemCount() == 4 ? true : null);
         assertEquals(4, labels.getAdapter().getItemCount());
         labels.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         labels.layout(0, 0, 720, labels.getMeasuredHeight());
         TextView first = (TextView) labels.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("期末", first.getText().toString());
-        first.performClick();
-        upload.requireView().findViewById(R.id.tvUpload).performClick();
+        tap(first);
+        tap(upload.requireView().findViewById(R.id.tvUpload));
         await(() -> upload.isAdded() ? null : true);
         settle();
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ivUploadFlag).getVisibility());
@@ -245,18 +245,18 @@ public class RecordedClassTest extends LoginScreens {
         assertFalse(menu(list, 0).findViewById(R.id.tvUpload).hasOnClickListeners());
 
         View menu = menu(list, 0);
-        menu.findViewById(R.id.tvEdit).performClick();
+        tap(menu.findViewById(R.id.tvEdit));
         DialogFragment edit = await(() -> (DialogFragment) tablet.getParentFragmentManager().findFragmentByTag("ClassEdit"));
         settle();
         EditText title = edit.requireView().findViewById(R.id.etTitle);
         assertEquals("数学 第13课", title.getText().toString());
         title.setText("");
         assertEquals(View.VISIBLE, edit.requireView().findViewById(R.id.tvError).getVisibility());
-        edit.requireView().findViewById(R.id.tvConfirm).performClick();
+        tap(edit.requireView().findViewById(R.id.tvConfirm));
         settle();
         assertTrue("a blank title is not saved", edit.isAdded());
         title.setText("勾股定理 复习");
-        edit.requireView().findViewById(R.id.tvConfirm).performClick();
+        tap(edit.requireView().findViewById(R.id.tvConfirm));
         await(() -> "勾股定理 复习".equals(text(row(laidOut(list), 0), R.id.tvDesc)) ? true : null);
         assertEquals("勾股定理 复习", text(row(list, 0), R.id.tvDesc));
     }
@@ -266,17 +266,19 @@ public class RecordedClassTest extends LoginScreens {
         HistoryClassListFragment tablet = tabletRecordings(logIn("tea01", "654321"));
         RecyclerView list = rows(tablet, 12);
 
-        menu(list, 2).findViewById(R.id.tvShare).performClick();
+        tap(menu(list, 2).findViewById(R.id.tvShare));
         DialogFragment share = await(() -> (DialogFragment) tablet.getParentFragmentManager().findFragmentByTag("historyClass"));
         TextView link = share.requireView().findViewById(R.id.tvVideoLink);
         await(() -> link.getText().length() > 0 ? true : null);
         assertTrue(link.getText().toString(), link.getText().toString().startsWith(server.getUrl() + "sc/watch?sfId="));
-        share.requireView().findViewById(R.id.tvCopy).performClick();
+        // the link and its copy button show with the WeChat unlock
+        tap(share.requireView().findViewById(R.id.rbUnLockByWeChat));
+        tap(share.requireView().findViewById(R.id.tvCopy));
         ClipboardManager clipboard = (ClipboardManager) tablet.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         settle(); // the "copied" toast goes away by itself
         // a preview must start within the recording (27 min here)
-        share.requireView().findViewById(R.id.rbUnLockByPhone).performClick();
+        tap(share.requireView().findViewById(R.id.rbUnLockByPhone));
         ((EditText) share.requireView().findViewById(R.id.tvPreviewMinute)).setText("30");
         assertEquals("试看时长超过了视频时长", toastOf(share.requireView().findViewById(R.id.tvQQ)));
         settle();
@@ -291,22 +293,22 @@ public class RecordedClassTest extends LoginScreens {
         settle();
 
         // one listener joined: the evaluation opens in a dialog
-        menu(list, 0).findViewById(R.id.tvEvaluate).performClick();
+        tap(menu(list, 0).findViewById(R.id.tvEvaluate));
         EvaluateDialogFragment evaluate = await(() -> (EvaluateDialogFragment) tablet.getParentFragmentManager().findFragmentByTag("Evaluate"));
         assertNotNull(evaluate);
         assertTrue(evaluate.requireArguments().getString("url").contains("appType=evaluate"));
         evaluate.dismiss();
         settle();
 
-        menu(list, 0).findViewById(R.id.tvDadian).performClick();
+        tap(menu(list, 0).findViewById(R.id.tvDadian));
         Intent points = shadowOf(tablet.requireActivity()).getNextStartedActivity();
         assertEquals(R.id.fragment_add_point, points.getIntExtra("NAV_ID", 0));
         assertTrue(points.getStringExtra("url").contains("appType=addPoint"));
 
-        menu(list, 1).findViewById(R.id.tvWriting).performClick();
+        tap(menu(list, 1).findViewById(R.id.tvWriting));
         await(() -> "板书正在生成中".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertEquals("板书正在生成中", ShadowToast.getTextOfLatestToast());
-        menu(list, 0).findViewById(R.id.tvWriting).performClick();
+        tap(menu(list, 0).findViewById(R.id.tvWriting));
         Intent writing = await(() -> shadowOf(tablet.requireActivity()).getNextStartedActivity());
         assertEquals(BlackboardWritingActivity.class.getName(), writing.getComponent().getClassName());
         assertTrue(writing.getStringExtra("infoPListurl").endsWith("record/file1/bs/info.plist"));
