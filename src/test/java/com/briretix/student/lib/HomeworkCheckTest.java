@@ -119,7 +119,7 @@ public class HomeworkCheckTest extends LoginScreens {
         Activity login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(Main.class, next[0]).setup().get();
@@ -243,32 +243,32 @@ public class HomeworkCheckTest extends LoginScreens {
         String folder = download(main, homework);
         CheckHomeWorkActivity check = marking(main, folder, homework);
         assertEquals("1/2", ((TextView) check.findViewById(R.id.page_sign)).getText().toString());
-        check.findViewById(R.id.next_page).performClick();
+        tap(check.findViewById(R.id.next_page));
         assertEquals("2/2", ((TextView) check.findViewById(R.id.page_sign)).getText().toString());
-        check.findViewById(R.id.pre_page).performClick();
+        tap(check.findViewById(R.id.pre_page));
         settle();
 
         // the pen is the tool at the start
         touch(check.drawViewList.get(0), 40, 40, 160, 90);
         assertEquals(1, check.drawViewList.get(0).drawPathList.size());
-        check.findViewById(R.id.right_bt).performClick();
+        tap(check.findViewById(R.id.right_bt));
         touch(check.imageLayer, 100, 200, 100, 200);
-        check.findViewById(R.id.error_bt).performClick();
+        tap(check.findViewById(R.id.error_bt));
         touch(check.imageLayer, 250, 300, 250, 300);
-        check.findViewById(R.id.text_bt).performClick();
+        tap(check.findViewById(R.id.text_bt));
         touch(check.imageLayer, 60, 400, 60, 400);
         MyText box = check.map.get(1).get(0);
         touch(box, 5, 5, 5, 5);
         SetTextDialog typing = (SetTextDialog) ShadowDialog.getLatestDialog();
         typing.edit_content.setText("see line 3");
-        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(typing.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        check.findViewById(R.id.send_homework).performClick();
+        tap(check.findViewById(R.id.send_homework));
         SendDialog send = (SendDialog) ShadowDialog.getLatestDialog();
-        send.findViewById(R.id.image_good).performClick();
+        tap(send.findViewById(R.id.image_good));
         ((EditText) send.findViewById(R.id.et_score)).setText("85");
         ((EditText) send.findViewById(R.id.et_saySomething)).setText("Well done");
-        send.findViewById(R.id.tv_commit).performClick();
+        tap(send.findViewById(R.id.tv_commit));
         until(() -> homework.mark != null && check.isFinishing());
 
         assertTrue(check.isFinishing());
@@ -310,7 +310,7 @@ public class HomeworkCheckTest extends LoginScreens {
         settle();
         Dialog material = ShadowDialog.getLatestDialog();
         assertTrue(material instanceof UploadMaterialDialog);
-        material.findViewById(R.id.ll_localFile).performClick();
+        tap(material.findViewById(R.id.ll_localFile));
         Intent chooser = shadowOf(book).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(book).receiveResult(chooser, Activity.RESULT_OK,
@@ -321,10 +321,10 @@ public class HomeworkCheckTest extends LoginScreens {
         assertTrue(pages[0], pages[0].matches("leafone_\\d+\\.png"));
         assertEquals("1/1", ((TextView) book.findViewById(R.id.page_sign)).getText().toString());
 
-        book.findViewById(R.id.send_homework).performClick();
+        tap(book.findViewById(R.id.send_homework));
         MiniBookOperationDialog naming = (MiniBookOperationDialog) ShadowDialog.getLatestDialog();
         assertEquals("Leaves", ((EditText) naming.findViewById(R.id.editName)).getText().toString());
-        naming.findViewById(R.id.tvSure).performClick();
+        tap(naming.findViewById(R.id.tvSure));
         until(() -> book.isFinishing());
         assertTrue(book.isFinishing());
         assertEquals("the page refreshes once", 1, shadowOf(main.getApplication()).getBroadcastIntents().stream()
@@ -368,13 +368,13 @@ public class HomeworkCheckTest extends LoginScreens {
                 .putExtra("miniBook_image_name", (Serializable) pathsAndNames.get(1))).setup().get();
         settle();
         assertEquals("1/1", ((TextView) edit.findViewById(R.id.page_sign)).getText().toString());
-        edit.findViewById(R.id.rlUpload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_localFile).performClick();
+        tap(edit.findViewById(R.id.rlUpload));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_localFile));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked(edit, "stem.jpg", 600, 300))));
         settle();
         assertEquals("2/2", ((TextView) edit.findViewById(R.id.page_sign)).getText().toString());
-        edit.findViewById(R.id.send_homework).performClick();
+        tap(edit.findViewById(R.id.send_homework));
         until(() -> edit.isFinishing());
         assertEquals("an edit registers no new book", 1, server.homework.miniBooks.size());
         String stored = server.homework.objects.keySet().toString();
@@ -404,8 +404,8 @@ public class HomeworkCheckTest extends LoginScreens {
                 .addOutputSize(ImageFormat.PRIVATE, new Size(1920, 1080)).addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720)).build());
         shadowOf((CameraManager) main.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
 
-        check.findViewById(R.id.more_bt).performClick();
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.video_mic).performClick();
+        tap(check.findViewById(R.id.more_bt));
+        tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.video_mic));
         ShadowActivity.IntentForResult open = shadowOf(check).getNextStartedActivityForResult();
         assertEquals(0x111, open.requestCode);
         ActivityController<RecorderVideoActivity> recorder = Robolectric.buildActivity(RecorderVideoActivity.class, open.intent).setup();
@@ -416,10 +416,10 @@ public class HomeworkCheckTest extends LoginScreens {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
         settle();
         Button record = recorder.get().findViewById(R.id.btn_video_recoder);
-        record.performClick();
+        tap(record);
         until(() -> record.isSelected());
         assertTrue("recording", record.isSelected());
-        record.performClick();
+        tap(record);
         assertTrue(recorder.get().isFinishing());
         Intent result = shadowOf(recorder.get()).getResultIntent();
         String path = result.getStringExtra("RECORD_EXTEA_PATH");
@@ -444,13 +444,13 @@ public class HomeworkCheckTest extends LoginScreens {
         CheckHomeWorkActivity check = Robolectric.buildActivity(CheckHomeWorkActivity.class, intent).setup().get();
         settle();
         touch(check.drawViewList.get(0), 30, 60, 200, 160);
-        check.findViewById(R.id.text_bt).performClick();
+        tap(check.findViewById(R.id.text_bt));
         touch(check.imageLayer, 80, 500, 80, 500);
         touch(check.map.get(1).get(0), 5, 5, 5, 5);
         SetTextDialog typing = (SetTextDialog) ShadowDialog.getLatestDialog();
         typing.edit_content.setText("x = 4");
-        typing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        check.findViewById(R.id.send_homework).performClick();
+        tap(typing.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(check.findViewById(R.id.send_homework));
         until(check::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
@@ -494,14 +494,14 @@ public class HomeworkCheckTest extends LoginScreens {
         int height = check.imageLayer.getLayoutParams().height;
         assertTrue("page 1 stands upright", height > width);
 
-        check.findViewById(R.id.rotate_bt).performClick();
+        tap(check.findViewById(R.id.rotate_bt));
         settle();
         int turnedWidth = check.imageLayer.getLayoutParams().width;
         assertTrue("a quarter turn lays it down", turnedWidth > check.imageLayer.getLayoutParams().height);
-        check.findViewById(R.id.error_bt).performClick();
+        tap(check.findViewById(R.id.error_bt));
         touch(check.imageLayer, 300, 150, 300, 150);
-        check.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_jump).performClick();
+        tap(check.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_jump));
         until(() -> homework.mark != null);
 
         JSONArray sign = command(homework, 206);
@@ -518,23 +518,23 @@ public class HomeworkCheckTest extends LoginScreens {
         flutterUploads();
         HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
         CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
-        check.findViewById(R.id.send_homework).performClick();
+        tap(check.findViewById(R.id.send_homework));
         SendDialog send = (SendDialog) ShadowDialog.getLatestDialog();
         EditText score = send.findViewById(R.id.et_score);
         assertEquals("no signs: 60 by default", "60", score.getText().toString());
-        send.findViewById(R.id.image_hard).performClick(); // the preselected grade, off again
+        tap(send.findViewById(R.id.image_hard)); // the preselected grade, off again
         score.setText("");
-        send.findViewById(R.id.tv_commit).performClick();
+        tap(send.findViewById(R.id.tv_commit));
         settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(check.getString(R.string.hw_send_tip)));
         assertNull("nothing is sent", homework.mark);
 
-        check.findViewById(R.id.send_homework).performClick();
+        tap(check.findViewById(R.id.send_homework));
         send = (SendDialog) ShadowDialog.getLatestDialog();
-        send.findViewById(R.id.image_hard).performClick();
+        tap(send.findViewById(R.id.image_hard));
         ((EditText) send.findViewById(R.id.et_score)).setText("");
         ((EditText) send.findViewById(R.id.et_saySomething)).setText("Redo page 2");
-        send.findViewById(R.id.tv_commit).performClick();
+        tap(send.findViewById(R.id.tv_commit));
         until(() -> homework.mark != null);
         assertEquals(-1, homework.mark.get("label").getAsInt());
         assertEquals(-1, homework.mark.get("score").getAsInt());
@@ -548,10 +548,10 @@ public class HomeworkCheckTest extends LoginScreens {
         String folder = download(main, homework);
         byte[] page = homework.files.get("rcmds/p1.png");
         CheckHomeWorkActivity check = marking(main, folder, homework, true, "yxt/servlet/zuoye/pigai");
-        check.findViewById(R.id.right_bt).performClick();
+        tap(check.findViewById(R.id.right_bt));
         touch(check.imageLayer, 100, 100, 100, 100);
-        check.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        tap(check.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         until(() -> homework.mark != null && check.isFinishing());
         assertEquals(new HashSet<>(Arrays.asList("info.plist", "rcmds/p1.png", "rcmds/p2.png")), homework.files.keySet());
         assertFalse("page 1 carries the drawn sign", Arrays.equals(page, homework.files.get("rcmds/p1.png")));
@@ -559,18 +559,18 @@ public class HomeworkCheckTest extends LoginScreens {
         assertTrue(homework.mark.get("isZyj").getAsBoolean());
 
         CheckHomeWorkActivity again = marking(main, folder, homework, true, "yxt/servlet/zuoye/pigai");
-        again.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        tap(again.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         until(again::isFinishing);
         assertEquals(again.getString(R.string.check_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(1, homework.marks);
 
         // the page opens the second marking of the revised book with its relative "zaipigai"
         CheckHomeWorkActivity second = marking(main, folder, homework, true, "zaipigai");
-        second.findViewById(R.id.error_bt).performClick();
+        tap(second.findViewById(R.id.error_bt));
         touch(second.imageLayer, 200, 200, 200, 200);
-        second.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        tap(second.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         until(() -> homework.marks == 2 && second.isFinishing());
         assertEquals(2, homework.marks);
         assertEquals(1, homework.mark.get("wrong").getAsInt());
@@ -630,16 +630,16 @@ public class HomeworkCheckTest extends LoginScreens {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
         CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
-        check.findViewById(R.id.more_bt).performClick();
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pigai_mic).performClick();
+        tap(check.findViewById(R.id.more_bt));
+        tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pigai_mic));
         View recorder = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-        recorder.findViewById(R.id.record_image).performClick();
+        tap(recorder.findViewById(R.id.record_image));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        recorder.findViewById(R.id.record_image).performClick();
+        tap(recorder.findViewById(R.id.record_image));
         settle();
         assertEquals(1, views(check.imageLayer, AudioImageView.class, new ArrayList<>()).size());
-        check.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        tap(check.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         until(() -> homework.mark != null);
         assertTrue(homework.text("info.plist"), homework.text("info.plist").contains(".mp3"));
     }
@@ -655,7 +655,7 @@ public class HomeworkCheckTest extends LoginScreens {
         settle();
         TextView ai = check.findViewById(R.id.ai_pigai);
         assertEquals(View.VISIBLE, ai.getVisibility());
-        ai.performClick();
+        tap(ai);
         until(() -> ai.getText().toString().equals(check.getString(R.string.close_ai)));
         List<AnswerView> answers = views(check.imageLayer, AnswerView.class, new ArrayList<>());
         assertEquals("page 1 has one line of ink", 1, answers.size());
@@ -677,31 +677,31 @@ public class HomeworkCheckTest extends LoginScreens {
         flutterUploads();
         HomeworkArea.Homework homework = server.homework.homeworks.get("9001");
         CheckHomeWorkActivity check = marking(main, download(main, homework), homework);
-        check.findViewById(R.id.more_bt).performClick();
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quote_bt).performClick();
+        tap(check.findViewById(R.id.more_bt));
+        tap(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.quote_bt));
         QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class, shadowOf(check).getNextStartedActivity()).setup().get();
-        quote.findViewById(R.id.browse_layout).performClick();
+        tap(quote.findViewById(R.id.browse_layout));
         settle();
         // my files
-        list(quote.getWindow().getDecorView(), R.id.list, 5).findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(list(quote.getWindow().getDecorView(), R.id.list, 5).findViewHolderForAdapterPosition(2).itemView);
         FragmentActivity folder = Robolectric.buildActivity(NavgationActivity.class, shadowOf(quote).getNextStartedActivity()).setup().get();
         RecyclerView files = list(folder.getWindow().getDecorView(), R.id.recycleView, 5);
         for (int i = 0; i < 5; i++) {
             View row = files.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.collect_title_tv)).getText().toString().equals("英语听力")) {
-                row.performClick();
+                tap(row);
                 break;
             }
         }
-        folder.findViewById(R.id.finish_tv).performClick();
+        tap(folder.findViewById(R.id.finish_tv));
         assertEquals("back to the marking screen", CheckHomeWorkActivity.class.getName(),
                 shadowOf(folder).getNextStartedActivity().getComponent().getClassName());
         settle();
         List<VideoImageView> placed = views(check.imageLayer, VideoImageView.class, new ArrayList<>());
         assertEquals(1, placed.size());
         assertTrue(texts(placed.get(0)), texts(placed.get(0)).contains("5'0\""));
-        check.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        tap(check.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         until(() -> homework.mark != null);
         assertTrue(homework.text("info.plist"), homework.text("info.plist").contains("\"f5\""));
     }
@@ -713,12 +713,12 @@ public class HomeworkCheckTest extends LoginScreens {
         CheckHomeWorkActivity check = marking(main, download(main, homework), homework, true, "yxt/servlet/zuoye/pigai");
         View add = check.findViewById(R.id.tvAdd);
         assertEquals("org 101 keeps wrong-answer books", View.VISIBLE, add.getVisibility());
-        add.performClick();
+        tap(add);
         ShadowActivity.IntentForResult crop = shadowOf(check).getNextStartedActivityForResult();
         assertEquals(153, crop.requestCode);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         settle();
-        cropper.findViewById(R.id.btn_done).performClick();
+        tap(cropper.findViewById(R.id.btn_done));
         until(cropper::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(check).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
@@ -740,7 +740,7 @@ public class HomeworkCheckTest extends LoginScreens {
         settle();
         TextView pages = book.findViewById(R.id.page_sign);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_takePhoto).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_takePhoto));
         ShadowActivity.IntentForResult camera = shadowOf(book).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // the camera saves its shot where it was asked to
@@ -752,8 +752,8 @@ public class HomeworkCheckTest extends LoginScreens {
         until(() -> "1/1".equals(pages.getText().toString()));
         assertEquals("1/1", pages.getText().toString());
 
-        book.findViewById(R.id.rlUpload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dataCenter).performClick();
+        tap(book.findViewById(R.id.rlUpload));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_dataCenter));
         ShadowActivity.IntentForResult centre = shadowOf(book).getNextStartedActivityForResult();
         assertEquals(ResourceCenterActivity.class.getName(), centre.intent.getComponent().getClassName());
         assertTrue("the centre picks a file for a mini book", centre.intent.getBooleanExtra("selected_datacenter_label", false));
@@ -765,11 +765,11 @@ public class HomeworkCheckTest extends LoginScreens {
 
         // the photo's page is deleted from the page strip
         list(book.getWindow().getDecorView(), R.id.scroll_view, 2).findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
         settle();
         assertEquals(1, ((RecyclerView) book.findViewById(R.id.scroll_view)).getAdapter().getItemCount());
-        book.findViewById(R.id.send_homework).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        tap(book.findViewById(R.id.send_homework));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
         until(book::isFinishing);
         HomeworkArea.MiniBook made = server.homework.miniBooks.get("mb1");
         List<String> stored = new ArrayList<>();

@@ -87,7 +87,7 @@ public class StudyCenterTest extends LoginScreens {
         Login login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         if (name.equals("zhang")) {
             SelectAccountDialog picker = await(() -> ShadowDialog.getLatestDialog() instanceof SelectAccountDialog
                     ? (SelectAccountDialog) ShadowDialog.getLatestDialog() : null);
@@ -142,11 +142,11 @@ public class StudyCenterTest extends LoginScreens {
         settle();
         ViewGroup tutor = center.findViewById(R.id.nb_tutor_menu);
         assertEquals(View.VISIBLE, tutor.getChildAt(tutor.getChildCount() - 1).getVisibility());
-        tutor.performClick();
+        tap(tutor);
         assertEquals(StudyCenterActivity.FRAGMENT_MY_TUTOR, shadowOf(center).getNextStartedActivity().getStringExtra(StudyCenterActivity.EXTRA_CONTENT));
         assertEquals(View.GONE, tutor.getChildAt(tutor.getChildCount() - 1).getVisibility());
 
-        row(recent, 1).performClick();
+        tap(row(recent, 1));
         Intent player = shadowOf(center).getNextStartedActivity();
         assertEquals("f2", player.getStringExtra("P403_COMMON_FILE_ID"));
         assertEquals("函数图像", player.getStringExtra("p403title"));
@@ -156,26 +156,26 @@ public class StudyCenterTest extends LoginScreens {
                 .putExtra(StudyCenterActivity.EXTRA_CONTENT_CLASS, RecentBrowseFragment.class)).setup().get();
         RecyclerView again = list(browse, R.id.recycleView_browse, 5);
         assertEquals("函数图像", text(row(again, 0), R.id.tv_class_name));
-        row(again, 4).performClick();
+        tap(row(again, 4));
         assertTrue("a deleted file shows the notice", ShadowDialog.getLatestDialog() instanceof InvalidDialog);
     }
 
     @Test
     public void theCollectionTabListsFavouritesAndRemovesOne() throws Exception {
         StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
-        center.findViewById(R.id.tv_mycollection).performClick();
+        tap(center.findViewById(R.id.tv_mycollection));
         RecyclerView favourites = list(center, R.id.rc_my_collection, 5);
         assertEquals("勾股定理讲解", text(row(favourites, 0), R.id.tv_class_name));
         assertEquals("02:05", text(row(favourites, 0), R.id.tv_class_duration));
         assertEquals(center.getString(R.string.audio), text(row(favourites, 1), R.id.tv_class_label));
         assertEquals(center.getString(R.string.ai_wk), text(row(favourites, 3), R.id.tv_class_label));
 
-        row(favourites, 1).findViewById(R.id.rl_menu).performClick();
+        tap(row(favourites, 1).findViewById(R.id.rl_menu));
         list(center, R.id.rc_my_collection, 4);
         assertEquals("代数专辑", text(row(favourites, 1), R.id.tv_class_name));
         // the server forgot it too: a fresh study centre lists four
         StudyCenterActivity again = studyCenter(center);
-        again.findViewById(R.id.tv_mycollection).performClick();
+        tap(again.findViewById(R.id.tv_mycollection));
         list(again, R.id.rc_my_collection, 4);
     }
 
@@ -187,12 +187,12 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals(String.format(center.getString(R.string.recentBrowse_surplus_day), 2), text(row(recent, 2), R.id.tv_expire_time));
         assertEquals(View.VISIBLE, row(recent, 3).findViewById(R.id.imageDue).getVisibility());
 
-        row(recent, 3).performClick();
+        tap(row(recent, 3));
         assertNull("an expired recording does not open", shadowOf(center).getNextStartedActivity());
-        row(recent, 4).performClick();
+        tap(row(recent, 4));
         assertNull(shadowOf(center).getNextStartedActivity());
         assertTrue("a deleted file shows the notice", ShadowDialog.getLatestDialog() instanceof InvalidDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -201,7 +201,7 @@ public class StudyCenterTest extends LoginScreens {
         StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
         RecyclerView recent = list(center, R.id.rc_recentwatch, 5);
         assertEquals("", text(row(recent, 2), R.id.tv_expire_time));
-        row(recent, 3).performClick();
+        tap(row(recent, 3));
         assertEquals("f4", shadowOf(center).getNextStartedActivity().getStringExtra("P403_COMMON_FILE_ID"));
     }
 
@@ -209,7 +209,7 @@ public class StudyCenterTest extends LoginScreens {
     private static QuoteCollectionAcvity picker(Activity from) throws InterruptedException {
         QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        quote.findViewById(R.id.browse_layout).performClick();
+        tap(quote.findViewById(R.id.browse_layout));
         settle();
         return quote;
     }
@@ -217,7 +217,7 @@ public class StudyCenterTest extends LoginScreens {
     /** The folder screen a file-source row opens (NavgationActivity on CollectionFolerFragment). */
     private static FragmentActivity folder(Activity quote, int row, int files) throws InterruptedException {
         RecyclerView sources = list(quote, R.id.list, 5);
-        row(sources, row).performClick();
+        tap(row(sources, row));
         Intent intent = shadowOf(quote).getNextStartedActivity();
         if (intent == null) {
             return null;
@@ -238,8 +238,8 @@ public class StudyCenterTest extends LoginScreens {
 
         FragmentActivity mini = folder(quote, 1, 2);
         RecyclerView files = mini.findViewById(R.id.recycleView);
-        row(files, 0).performClick();
-        mini.findViewById(R.id.finish_tv).performClick();
+        tap(row(files, 0));
+        tap(mini.findViewById(R.id.finish_tv));
         assertEquals("the quote goes back to the page's screen", Main.class.getName(),
                 shadowOf(mini).getNextStartedActivity().getComponent().getClassName());
         settle();
@@ -262,7 +262,7 @@ public class StudyCenterTest extends LoginScreens {
     @Test
     public void theScheduleShowsTodaysLiveLessonWithItsTeacher() throws Exception {
         StudyCenterActivity center = studyCenter(logIn("stu01", "123456"));
-        center.findViewById(R.id.image_schedule).performClick();
+        tap(center.findViewById(R.id.image_schedule));
         Intent opened = shadowOf(center).getNextStartedActivity();
         assertEquals(fragmentContainer.class.getName(), opened.getComponent().getClassName());
         fragmentContainer schedule = Robolectric.buildActivity(fragmentContainer.class, opened).setup().get();
@@ -292,11 +292,11 @@ public class StudyCenterTest extends LoginScreens {
         ResourceCenterActivity centre = Robolectric.buildActivity(ResourceCenterActivity.class,
                 new Intent(main, ResourceCenterActivity.class)).setup().get();
         RecyclerView files = list(centre, R.id.recycleView, 5);
-        rowNamed(files, "数学").performClick();
+        tap(rowNamed(files, "数学"));
         rowNamed(list(centre, R.id.recycleView, 3), "几何初步");
-        centre.findViewById(R.id.finish_iv).performClick();
+        tap(centre.findViewById(R.id.finish_iv));
 
-        rowNamed(list(centre, R.id.recycleView, 5), "课件.pptx").performClick();
+        tap(rowNamed(list(centre, R.id.recycleView, 5), "课件.pptx"));
         assertEquals(1, inserted.size());
         assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
         assertTrue(centre.isFinishing());
@@ -329,7 +329,7 @@ public class StudyCenterTest extends LoginScreens {
         settle();
         ListView tabs = centre.findViewById(R.id.lv_file);
         assertEquals("org 101 with a teaching group: the teaching-material tab is there", 5, tabs.getCount());
-        tabs.getAdapter().getView(4, null, tabs).performClick();
+        tap(tabs.getChildAt(4));
 
         View catalogue = teachingPage(centre);
         RecyclerView materials = list(catalogue, R.id.rv_teacher_group, 3);
@@ -339,7 +339,7 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("共2讲", text(row(materials, 1), R.id.tv_num));
 
         // tea01's only teaching group, after the "all" entry
-        catalogue.findViewById(R.id.ns_teacher_group).performClick();
+        tap(catalogue.findViewById(R.id.ns_teacher_group));
         settle();
         ListView groups = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
         groups.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
@@ -356,7 +356,7 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("八年级数学下册", text(row(list(catalogue, R.id.rv_teacher_group, 1), 0), R.id.tv_package_name));
         search.setText("");
         materials = list(catalogue, R.id.rv_teacher_group, 2);
-        row(materials, 0).performClick();
+        tap(row(materials, 0));
 
         View sections = teachingPage(centre);
         assertEquals("七年级数学上册", text(sections, R.id.tv_title));
@@ -364,10 +364,10 @@ public class StudyCenterTest extends LoginScreens {
         assertEquals("勾股定理", text(row(packages, 0), R.id.tv_package_name));
         assertEquals("无内容", text(row(packages, 0), R.id.tv_noteNum));
         assertEquals("共2项", text(row(packages, 0), R.id.tv_courseware));
-        row(packages, 0).findViewById(R.id.ll_courseware).performClick();
+        tap(row(packages, 0).findViewById(R.id.ll_courseware));
 
         RecyclerView files = list(teachingPage(centre), R.id.recycleView, 2);
-        rowNamed(files, "课件.pptx").performClick();
+        tap(rowNamed(files, "课件.pptx"));
         assertEquals(1, inserted.size());
         assertEquals(Arrays.asList("cf", "f10"), inserted.get(0).info);
         assertTrue(centre.isFinishing());
@@ -379,22 +379,22 @@ public class StudyCenterTest extends LoginScreens {
         QuoteCollectionAcvity quote = Robolectric.buildActivity(QuoteCollectionAcvity.class,
                 new Intent(main, QuoteCollectionAcvity.class)).setup().get();
         settle();
-        quote.findViewById(R.id.search).performClick();
+        tap(quote.findViewById(R.id.search));
         assertTrue("nothing quoted yet: nothing to search", ShadowToast.showedToast(quote.getString(R.string.collect_folder_empty)));
         assertNull(shadowOf(quote).getNextStartedActivity());
-        quote.findViewById(R.id.browse_layout).performClick();
+        tap(quote.findViewById(R.id.browse_layout));
         settle();
         assertNull("my mini lessons open only for a quoting page", folder(quote, 1, 0));
 
         FragmentActivity favourites = folder(quote, 0, 5);
         RecyclerView files = favourites.findViewById(R.id.recycleView);
         assertEquals("newest first", "分数的意义", text(row(files, 0), R.id.collect_title_tv));
-        favourites.findViewById(R.id.radio_button_name).performClick();
+        tap(favourites.findViewById(R.id.radio_button_name));
         files = list(favourites, R.id.recycleView, 5);
         assertEquals("by name, from the end of the alphabet", "英语听力", text(row(files, 0), R.id.collect_title_tv));
         assertEquals("代数专辑", text(row(files, 4), R.id.collect_title_tv));
 
-        favourites.findViewById(R.id.search).performClick();
+        tap(favourites.findViewById(R.id.search));
         settle();
         EditText search = favourites.findViewById(R.id.search_collect);
         search.setText("分数");
@@ -402,8 +402,8 @@ public class StudyCenterTest extends LoginScreens {
         search.setText("");
         list(favourites, R.id.recycler_view, 0);
         search.setText("分数");
-        row(list(favourites, R.id.recycler_view, 1), 0).performClick();
-        favourites.findViewById(R.id.finish).performClick();
+        tap(row(list(favourites, R.id.recycler_view, 1), 0));
+        tap(favourites.findViewById(R.id.finish));
         assertEquals(CheckHomeWorkActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -418,22 +418,22 @@ public class StudyCenterTest extends LoginScreens {
                 .putExtra("miniBook_label", true).putExtra("miniBook_created", true).putExtra("miniBook_groupId", "g100")
                 .putExtra("miniBook_name", "Leaves")).setup().get();
         settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_dataCenter).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_dataCenter));
         Intent asked = shadowOf(book).getNextStartedActivityForResult().intent;
         ResourceCenterActivity centre = Robolectric.buildActivity(ResourceCenterActivity.class, asked).setup().get();
         settle();
         // the organisation's tab and back; in my files' maths folder a search finds the Word file
         ListView tabs = centre.findViewById(R.id.lv_file);
-        tabs.getAdapter().getView(3, null, tabs).performClick();
-        rowNamed(list(centre, R.id.recycleView, 2), "七年级数学").performClick();
+        tap(tabs.getChildAt(3));
+        tap(rowNamed(list(centre, R.id.recycleView, 2), "七年级数学"));
         rowNamed(list(centre, R.id.recycleView, 2), "勾股定理讲解");
-        tabs.getAdapter().getView(1, null, tabs).performClick();
-        rowNamed(list(centre, R.id.recycleView, 5), "数学").performClick();
+        tap(tabs.getChildAt(1));
+        tap(rowNamed(list(centre, R.id.recycleView, 5), "数学"));
         list(centre, R.id.recycleView, 3);
         EditText search = centre.findViewById(R.id.search);
         search.setText("讲义");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        rowNamed(list(centre, R.id.recycleView, 1), "讲义.docx").performClick();
+        tap(rowNamed(list(centre, R.id.recycleView, 1), "讲义.docx"));
 
         // the Word file comes back as the server's PDF of it, and becomes the book's pages
         await(() -> centre.isFinishing() ? true : null);
@@ -459,7 +459,7 @@ public class StudyCenterTest extends LoginScreens {
         ViewGroup tab = (ViewGroup) detail.getSupportFragmentManager().findFragmentById(R.id.cl_container).requireView();
         for (int i = 0; i < tab.getChildCount(); i++) {
             if (tab.getChildAt(i).getId() == R.id.rlTutor) {
-                tab.getChildAt(i).performClick();
+                tab.getChildAt(i).performClick(); // tap(...) once the class detail layout gives rlTutor a size
             }
         }
         settle();
@@ -467,15 +467,15 @@ public class StudyCenterTest extends LoginScreens {
                 .filter(f -> f instanceof QuestionFragment).findFirst().get();
         ViewGroup deck = questions.requireView().findViewById(R.id.dv_qa);
         await(() -> deck.getChildCount() == 1 ? true : null);
-        ((ViewGroup) deck.getChildAt(0)).getChildAt(1).performClick();
+        tap(((ViewGroup) deck.getChildAt(0)).getChildAt(1));
         qaDetail question = Robolectric.buildActivity(qaDetail.class, await(() -> shadowOf(detail).getNextStartedActivity())).setup().get();
 
-        question.findViewById(R.id.tv_quote).performClick();
+        tap(question.findViewById(R.id.tv_quote));
         QuoteCollectionAcvity quote = picker(question);
         FragmentActivity favourites = folder(quote, 0, 5);
         RecyclerView files = favourites.findViewById(R.id.recycleView);
-        rowNamed(files, "勾股定理讲解").performClick();
-        favourites.findViewById(R.id.finish_tv).performClick();
+        tap(rowNamed(files, "勾股定理讲解"));
+        tap(favourites.findViewById(R.id.finish_tv));
         assertTrue(favourites.isFinishing());
         // the server took the answer: the picker closes and the unanswered question leaves the deck
         await(() -> quote.isFinishing() ? true : null);
