@@ -160,7 +160,7 @@ public class BoardTest extends LoginScreens {
         until(() -> JoinTrialClassTest.joinDialog() != null);
         Dialog join = JoinTrialClassTest.joinDialog();
         ((TextView) join.findViewById(R.id.et_nick)).setText("Tom");
-        join.findViewById(R.id.bt_join).performClick();
+        tap(join.findViewById(R.id.bt_join));
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         upime = dart("upimeMethod");
         inner = dart("briretix_inner_module");
@@ -226,7 +226,7 @@ public class BoardTest extends LoginScreens {
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         board.onRequestPermissionsResult(1000, PERMISSIONS, refused);
         Dialog tip = ShadowDialog.getLatestDialog();
-        tip.findViewById(R.id.tvGotoSetting).performClick();
+        tap(tip.findViewById(R.id.tvGotoSetting));
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(board.isFinishing());
 
@@ -288,7 +288,7 @@ public class BoardTest extends LoginScreens {
         // Back asks first; cancelled, the class goes on.
         board.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.button_cancle_liveclass).performClick();
+        tap(confirm.findViewById(R.id.button_cancle_liveclass));
         assertFalse(board.isFinishing());
         // Kicked out by the class: told so, leaving ends the screen.
         fromDart(upime, "control", control(1002, 6, ""));
@@ -454,7 +454,7 @@ public class BoardTest extends LoginScreens {
         // The teacher's red-packet rain: set up and started from the board, its run shown until its time is up, then scored.
         fromDart(upime, "control", control(1004, Arrays.asList(Arrays.asList("tea01", "Wang", "speaker", "", 0, 0, 0, "78", 0, 0, 0))));
         fromDart(upime, "control", control(3000, 13));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         StartAppTest.settle();
         List<?> set = (List<?>) ((Map<?, ?>) toDart.get(toDart.size() - 2).arguments).get("message");
         assertEquals(Arrays.asList(32, 3), set.subList(0, 2));
@@ -477,11 +477,12 @@ public class BoardTest extends LoginScreens {
                 Arrays.asList("tea01", "Wang", "speaker", "", 0, 0, 0, "78", 0, 0, 0))));
         assertEquals("Tom", DataManager.getInstance().getMe().getName());
         assertEquals(2, DataManager.getInstance().getUsers().size());
-        // The camera strip shows the speaker's tile; its button enlarges it.
+        // The board shows the heads: the camera strip shows the speaker's tile; its button enlarges it.
+        fromDart(upime, "control", control(37, 90));
         StartAppTest.settle();
         TextView tile = board.findViewById(R.id.cl_camera).findViewById(R.id.tvName);
         assertEquals("Wang", tile.getText().toString());
-        ((View) tile.getParent().getParent()).findViewById(R.id.ivFullScreen).performClick();
+        tap(((View) tile.getParent().getParent()).findViewById(R.id.ivFullScreen));
         StartAppTest.settle();
         assertEquals("Wang", board.getCameraVideoHelper().getFsUsers().iterator().next().getName());
         // The class's AV notice starts the call on the engine it names.
@@ -516,15 +517,15 @@ public class BoardTest extends LoginScreens {
             TextView count = grouping.findViewById(R.id.tv_count);
             count.setText("30");
             assertEquals(String.valueOf(listenersPkDiscussion[1]), count.getText().toString());
-            grouping.findViewById(R.id.iv_plus).performClick();
+            tap(grouping.findViewById(R.id.iv_plus));
             assertEquals(String.valueOf(listenersPkDiscussion[1]), count.getText().toString());
             count.setText("0");
-            grouping.findViewById(R.id.iv_minus).performClick();
+            tap(grouping.findViewById(R.id.iv_minus));
             assertEquals("1", count.getText().toString());
-            grouping.findViewById(R.id.rbModeDiscuss).performClick();
+            tap(grouping.findViewById(R.id.rbModeDiscuss));
             count.setText("30");
             assertEquals(String.valueOf(listenersPkDiscussion[2]), count.getText().toString());
-            grouping.findViewById(R.id.tv_next).performClick();
+            tap(grouping.findViewById(R.id.tv_next));
             assertEquals(Arrays.asList(listenersPkDiscussion[2], 1), Arrays.asList(chosen[0], chosen[1]));
             assertFalse(grouping.isShowing());
         }

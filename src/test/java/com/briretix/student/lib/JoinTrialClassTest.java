@@ -52,7 +52,7 @@ public class JoinTrialClassTest extends LoginScreens {
         Dialog join = joinDialog();
         assertEquals("DEMO01", code(join));
         ((TextView) join.findViewById(R.id.et_nick)).setText("Tom Lee");
-        join.findViewById(R.id.bt_join).performClick();
+        tap(join.findViewById(R.id.bt_join));
         Application app = RuntimeEnvironment.getApplication();
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
@@ -68,15 +68,15 @@ public class JoinTrialClassTest extends LoginScreens {
     @Test
     public void theVisitorButtonTakesACopiedInviteOrSixCharactersAndALinkReplacesTheDialog() throws Exception {
         Login login = agreedLogin();
-        login.findViewById(R.id.iv_privacy_select).performClick();
-        login.findViewById(R.id.tv_visitor).performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
+        tap(login.findViewById(R.id.tv_visitor));
         assertEquals("请阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         assertNull(joinDialog());
 
         ClipboardManager clipboard = (ClipboardManager) login.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "briretixInvite:DEMO01 Trial maths"));
-        login.findViewById(R.id.iv_privacy_select).performClick();
-        login.findViewById(R.id.tv_visitor).performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
+        tap(login.findViewById(R.id.tv_visitor));
         Dialog join = joinDialog();
         assertEquals("DEMO01", code(join));
         ((TextView) join.findViewById(R.id.et_code)).setText("DEMO0");
@@ -93,12 +93,12 @@ public class JoinTrialClassTest extends LoginScreens {
     @Test
     public void anEndedClassOrAnUnknownCodeIsRefusedWithItsReason() throws Exception {
         Login login = agreedLogin();
-        login.findViewById(R.id.tv_visitor).performClick();
+        tap(login.findViewById(R.id.tv_visitor));
         Dialog join = joinDialog();
         for (String[] refused : new String[][]{{"OVER01", login.getString(R.string.class_finish)},
                 {"NONE01", login.getString(R.string.code_not_exist)}}) {
             ((TextView) join.findViewById(R.id.et_code)).setText(refused[0]);
-            join.findViewById(R.id.bt_join).performClick();
+            tap(join.findViewById(R.id.bt_join));
             until(() -> refused[1].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(refused[1], ShadowToast.getTextOfLatestToast());
             assertTrue(join.isShowing());

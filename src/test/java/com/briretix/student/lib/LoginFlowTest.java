@@ -45,7 +45,7 @@ public class LoginFlowTest extends LoginScreens {
     /** The login screen of a first start, the privacy terms agreed to. */
     private Activity loginScreen() throws Exception {
         Activity login = launch();
-        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
+        tap(privacyDialog(login).requireView().findViewById(R.id.agree));
         settle();
         app = AppLike.getAppLike();
         return login;
@@ -58,10 +58,10 @@ public class LoginFlowTest extends LoginScreens {
 
     /** Ticks "privacy read" (and "save login name"), types, presses login. */
     private static void logIn(Activity login, String name, String password) {
-        login.findViewById(R.id.iv_privacy_select).performClick();
-        login.findViewById(R.id.save_loginname).performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
+        tap(login.findViewById(R.id.save_loginname));
         type(login, name, password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
     }
 
     /** Settles until what (the activity started next, a dialog...) is there. */
@@ -137,18 +137,18 @@ public class LoginFlowTest extends LoginScreens {
         assertFalse("an empty field leaves login disabled", login.findViewById(R.id.bt_login).isEnabled());
 
         type(login, "stu01", "123456");
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         settle();
         assertTrue(ShadowToast.showedToast(login.getString(R.string.privacy_tip_read)));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ShadowToast.reset();
-        login.findViewById(R.id.iv_privacy_select).performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
         assertTrue(app.getShared().getBoolean(Login.PRIVACY_ACCEPT, false));
         for (String shown : new String[]{login.getString(R.string.dialog_content_no_user),
                 String.format(login.getString(R.string.dialog_content_no_user_freeze), 3)}) {
             type(login, "stu01", "wrong");
-            login.findViewById(R.id.bt_login).performClick();
+            tap(login.findViewById(R.id.bt_login));
             assertTrue(await(() -> ShadowToast.showedCustomToast(shown, R.id.tv_toast_text) ? true : null));
             assertEquals("", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
         }
@@ -160,7 +160,7 @@ public class LoginFlowTest extends LoginScreens {
     public void loggingOutGoesBackToTheLoginScreenWithTheSessionCleared() throws Exception {
         Main main = studentAtMain();
         app.loginOut(main);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Intent toLogin = started(main);
         assertEquals(Login.class.getName(), toLogin.getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -185,7 +185,7 @@ public class LoginFlowTest extends LoginScreens {
         assertTrue(main.isFinishing());
         assertEquals("", app.getPwdMd5());
         Activity notice = Robolectric.buildActivity(TokenErrorActivity.class, tokenError).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(Login.class.getName(), started(notice).getComponent().getClassName());
     }
 

@@ -92,9 +92,9 @@ public class LoginPagesTest extends LoginScreens {
             tap(links, privacy);
             assertShows(privacy);
         }
-        list.findViewById(R.id.ll__user_privacy).performClick();
+        tap(list.findViewById(R.id.ll__user_privacy));
         assertShows(agreement);
-        list.findViewById(R.id.ll__privacy).performClick();
+        tap(list.findViewById(R.id.ll__privacy));
         assertShows(privacy);
     }
 
@@ -114,9 +114,9 @@ public class LoginPagesTest extends LoginScreens {
     /** Login's "忘记密码" link, accepting the privacy terms first; returns the page's activity. */
     private Activity openResetPage() throws Exception {
         login = launch();
-        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
+        tap(privacyDialog(login).requireView().findViewById(R.id.agree));
         settle();
-        login.findViewById(R.id.forget).performClick();
+        tap(login.findViewById(R.id.forget));
         Intent open = shadowOf(login).getNextStartedActivity();
         assertEquals(fragmentContainer.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(fragmentContainer.class, open).setup().get();
@@ -160,9 +160,9 @@ public class LoginPagesTest extends LoginScreens {
         ((TextView) login.findViewById(R.id.et_username)).setText("stu01");
         ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
         if (!login.findViewById(R.id.iv_privacy_select).isSelected()) {
-            login.findViewById(R.id.iv_privacy_select).performClick();
+            tap(login.findViewById(R.id.iv_privacy_select));
         }
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         settle();
     }
 

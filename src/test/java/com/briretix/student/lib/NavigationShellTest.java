@@ -93,7 +93,7 @@ public class NavigationShellTest extends LoginScreens {
         Login login = agreedLogin();
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         Intent intent = started(login);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
         app = AppLike.getAppLike();
@@ -187,21 +187,21 @@ public class NavigationShellTest extends LoginScreens {
         assertTrue(content(settings) instanceof SettingStuFragment);
         assertEquals(settings.getString(R.string.general_close), ((TextView) page.findViewById(R.id.tv_eye_protect_status)).getText().toString());
 
-        page.findViewById(R.id.privacy_rl).performClick();
+        tap(page.findViewById(R.id.privacy_rl));
         assertTrue(content(next(settings, fragmentContainer.class)) instanceof PrivacyListFragment);
-        page.findViewById(R.id.modify_rl).performClick();
+        tap(page.findViewById(R.id.modify_rl));
         fragmentContainer password = next(settings, fragmentContainer.class);
         assertTrue(password.getIntent().getBooleanExtra(fragmentContainer.EXTRA_NO_TITLE_BAR, false));
         assertTrue(loaded(content(password)).contains("appType=modify_pwd_student"));
         for (int row : new int[]{R.id.verison_rl, R.id.eye_protect_rl}) {
-            page.findViewById(row).performClick();
+            tap(page.findViewById(row));
             assertTrue(content(next(settings, fragmentContainer.class)) instanceof SettingPageFragment);
         }
 
-        page.findViewById(R.id.clear_rl).performClick();
+        tap(page.findViewById(R.id.clear_rl));
         assertEquals(settings.getString(R.string.clean_cache_over), ShadowToast.getTextOfLatestToast());
-        page.findViewById(R.id.loginout_rl).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(page.findViewById(R.id.loginout_rl));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(Login.class.getName(), started(settings).getComponent().getClassName());
     }
     /** The next activity started for a result whose class name or action is what (the plain starts before it are passed over). */
@@ -250,21 +250,21 @@ public class NavigationShellTest extends LoginScreens {
         EditText phone = bind.findViewById(R.id.phone_et);
         EditText sms = bind.findViewById(R.id.security_code_et);
         phone.setText("13800000002");
-        bind.findViewById(R.id.security_code_tv).performClick();
+        tap(bind.findViewById(R.id.security_code_tv));
         assertNotNull("a bound number is refused", await(() -> ShadowToast.showedToast(bind.getString(R.string.phone_is_bond)) ? true : null));
 
         phone.setText("13900000009");
-        bind.findViewById(R.id.security_code_tv).performClick();
+        tap(bind.findViewById(R.id.security_code_tv));
         slider(bind);
         String code = await(() -> server.lastSmsCode("13900000009"));
         assertNotNull(code);
         assertFalse("the countdown runs", bind.findViewById(R.id.security_code_tv).isEnabled());
         sms.setText(code.equals("000000") ? "111111" : "000000");
-        bind.findViewById(R.id.btn_submita).performClick();
+        tap(bind.findViewById(R.id.btn_submita));
         assertNotNull(await(() -> shownMyToast(bind.getString(R.string.wrong_sms_code))));
         assertFalse(bind.isFinishing());
         sms.setText(code);
-        bind.findViewById(R.id.btn_submita).performClick();
+        tap(bind.findViewById(R.id.btn_submita));
         assertNotNull(await(() -> bind.isFinishing() ? true : null));
         assertEquals("13900000009", app.getUser().getMobile());
     }
@@ -309,11 +309,11 @@ public class NavigationShellTest extends LoginScreens {
         FragmentActivity host = main;
         assertEquals("the org's own banner hides the logo box", View.GONE, home.findViewById(R.id.ivHeaderBox).getVisibility());
         assertEquals("the mall is on", View.VISIBLE, home.findViewById(R.id.rightLayout).getVisibility());
-        home.findViewById(R.id.contactUsLayout).performClick();
+        tap(home.findViewById(R.id.contactUsLayout));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView number = popup.findViewById(R.id.tv_consumer_phone);
         assertEquals(String.format(host.getString(R.string.consumer_phone), "4000101101"), number.getText().toString());
-        number.performClick();
+        tap(number);
         ConsultingPhoneActivity call = next(host, ConsultingPhoneActivity.class);
         assertEquals("4000101101", ((TextView) call.findViewById(R.id.tvPhone)).getText().toString());
     }
@@ -324,7 +324,7 @@ public class NavigationShellTest extends LoginScreens {
         PersonalInfoFragment my = myPage(main);
         my.openSetting("[]");
         fragmentContainer settings = next(my.requireActivity(), fragmentContainer.class);
-        content(settings).requireView().findViewById(R.id.eye_protect_rl).performClick();
+        tap(content(settings).requireView().findViewById(R.id.eye_protect_rl));
         SettingPageFragment eyePage = (SettingPageFragment) content(next(settings, fragmentContainer.class));
         assertTrue(loaded(eyePage).contains("appType=eye_protect"));
         // the page switches the protection on with a use time of 0.3 s

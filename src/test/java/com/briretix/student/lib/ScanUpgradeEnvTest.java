@@ -57,11 +57,11 @@ public class ScanUpgradeEnvTest extends LoginScreens {
     @Test
     public void aPickedQrCodeOpensItsPageAndLeavingItCancelsTheLogin() throws Exception {
         Activity login = launch();
-        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
+        tap(privacyDialog(login).requireView().findViewById(R.id.agree));
         ((EditText) login.findViewById(R.id.et_username)).setText("stu01");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.iv_privacy_select).performClick();
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
+        tap(login.findViewById(R.id.bt_login));
         settle();
         String page = server.newQrLogin();
         String code = Uri.parse(page).getQueryParameter("code");
@@ -81,7 +81,7 @@ public class ScanUpgradeEnvTest extends LoginScreens {
         ((WebFragment) web.getSupportFragmentManager().findFragmentById(R.id.fl_container)).showSourceTitle(title.group(1));
         assertEquals("scanned:stu01", server.qrLoginState(code));
         assertEquals("Confirm login", ((TextView) web.findViewById(R.id.title)).getText().toString());
-        web.findViewById(R.id.v_cancel).performClick();
+        tap(web.findViewById(R.id.v_cancel));
         settle();
         assertEquals("cancelled", server.qrLoginState(code));
         assertTrue(web.isFinishing());
@@ -103,7 +103,7 @@ public class ScanUpgradeEnvTest extends LoginScreens {
         server.publish("5.13.001", "5.0.0", "Faster homework upload");
         Activity update = update(launch());
         assertEquals("Faster homework upload", ((TextView) update.findViewById(R.id.u_content)).getText().toString());
-        update.findViewById(R.id.u_ok).performClick();
+        tap(update.findViewById(R.id.u_ok));
         settle();
         File apk = new File(update.getFilesDir(), "Download/new.apk"); // no external storage here
         assertEquals("stand-in package 5.13.001", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
@@ -120,7 +120,7 @@ public class ScanUpgradeEnvTest extends LoginScreens {
 
         server.publish("5.13.001", "5.12.017", "Optional");
         Activity optional = update(launch());
-        optional.findViewById(R.id.u_cancel).performClick();
+        tap(optional.findViewById(R.id.u_cancel));
         assertTrue(optional.isFinishing());
 
         server.publish("5.13.001", "5.13.0", "Forced");
@@ -134,9 +134,9 @@ public class ScanUpgradeEnvTest extends LoginScreens {
     @Test
     public void anEnvironmentCodeTypedAsUserNameIsKeptForTheNextStart() throws Exception {
         Activity login = launch();
-        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
+        tap(privacyDialog(login).requireView().findViewById(R.id.agree));
         ((EditText) login.findViewById(R.id.et_username)).setText("d!");
-        assertEquals(0, exitStatusOf(() -> login.findViewById(R.id.bt_login).performClick()));
+        assertEquals(0, exitStatusOf(() -> tap(login.findViewById(R.id.bt_login))));
         assertEquals("d!", AppLike.getAppLike().getShared().getString("login_switch_env", ""));
 
         RuntimeEnvironment.getApplication().onCreate(); // the process starts again
@@ -159,7 +159,7 @@ public class ScanUpgradeEnvTest extends LoginScreens {
 
     /** Picks the picture in the scanner's gallery (the picker's screen, through the system's content picker). */
     private static void pick(Activity scanner, File picture) throws Exception {
-        scanner.findViewById(R.id.iv_pictures).performClick();
+        tap(scanner.findViewById(R.id.iv_pictures));
         Intent galleryIntent = shadowOf(scanner).getNextStartedActivity();
         Activity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().get();
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK,

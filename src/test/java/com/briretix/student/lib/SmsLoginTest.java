@@ -35,7 +35,7 @@ public class SmsLoginTest extends LoginScreens {
 
     static Login smsForm() throws Exception {
         Login login = agreedLogin();
-        login.findViewById(R.id.verfiCode).performClick();
+        tap(login.findViewById(R.id.verfiCode));
         settle();
         return login;
     }
@@ -47,7 +47,7 @@ public class SmsLoginTest extends LoginScreens {
     /** Types the phone, taps "get code" and drags the slider through to its page's answer. */
     static void requestCode(Login login, String phone) throws Exception {
         ((TextView) view(login, R.id.et_phone)).setText(phone);
-        view(login, R.id.security_code_tv).performClick();
+        tap(view(login, R.id.security_code_tv));
         until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         SliderValidationActivity slider = Robolectric.buildActivity(SliderValidationActivity.class, started.intent).setup().get();
@@ -75,7 +75,7 @@ public class SmsLoginTest extends LoginScreens {
         requestCode(login, "13800000003");
         until(() -> !view(login, R.id.security_code_tv).isEnabled());
         ((TextView) view(login, R.id.security_code_et)).setText(server.lastSmsCode("13800000003"));
-        view(login, R.id.bt_login).performClick();
+        tap(view(login, R.id.bt_login));
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_account) != null);
 
         ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.lv_account);
@@ -111,8 +111,8 @@ public class SmsLoginTest extends LoginScreens {
         View loginButton = view(login, R.id.bt_login);
         assertFalse(loginButton.isEnabled());
         ((TextView) view(login, R.id.security_code_et)).setText(server.lastSmsCode("13800000001"));
-        login.findViewById(R.id.iv_privacy_select).performClick();
-        loginButton.performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
+        tap(loginButton);
         assertEquals("请阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(login.isFinishing());
@@ -122,7 +122,7 @@ public class SmsLoginTest extends LoginScreens {
     public void anUnknownPhoneAWrongCodeAndASixthSmsAreRefused() throws Exception {
         Login login = smsForm();
         ((TextView) view(login, R.id.et_phone)).setText("13900000009");
-        view(login, R.id.security_code_tv).performClick();
+        tap(view(login, R.id.security_code_tv));
         String networkError = login.getString(R.string.dialog_content_network_err);
         until(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(networkError, ShadowToast.getTextOfLatestToast());
@@ -132,7 +132,7 @@ public class SmsLoginTest extends LoginScreens {
         until(() -> !view(login, R.id.security_code_tv).isEnabled());
         String code = server.lastSmsCode("13800000001");
         ((TextView) view(login, R.id.security_code_et)).setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
-        view(login, R.id.bt_login).performClick();
+        tap(view(login, R.id.bt_login));
         until(() -> tip() != null);
         assertEquals(login.getString(R.string.wrong_sms_code), tip());
         assertFalse(login.isFinishing());

@@ -61,7 +61,7 @@ public class StartAppTest extends LoginScreens {
     @Test
     public void agreeingToThePrivacyTermsIsAskedOnlyOnce() throws Exception {
         Activity first = launch();
-        privacyDialog(first).requireView().findViewById(R.id.agree).performClick();
+        tap(privacyDialog(first).requireView().findViewById(R.id.agree));
         settle();
         assertNull(privacyDialog(first));
         assertTrue(AppLike.getAppLike().acceptPrivacy());
@@ -73,7 +73,7 @@ public class StartAppTest extends LoginScreens {
     @Test
     public void disagreeingKeepsTheAppAtThePrivacyDialog() throws Exception {
         Activity activity = launch();
-        privacyDialog(activity).requireView().findViewById(R.id.disagree).performClick();
+        tap(privacyDialog(activity).requireView().findViewById(R.id.disagree));
         settle();
         assertNotNull(privacyDialog(activity));
         assertFalse(AppLike.getAppLike().acceptPrivacy());

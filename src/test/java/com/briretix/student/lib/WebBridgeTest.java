@@ -91,12 +91,12 @@ public class WebBridgeTest extends LoginScreens {
     /** Logs in from the start (Login to Main). */
     private void logIn(String name, String password) throws Exception {
         Activity login = launch();
-        privacyDialog(login).requireView().findViewById(R.id.agree).performClick();
+        tap(privacyDialog(login).requireView().findViewById(R.id.agree));
         settle();
-        login.findViewById(R.id.iv_privacy_select).performClick();
+        tap(login.findViewById(R.id.iv_privacy_select));
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         Intent toMain = null;
         for (int i = 0; i < 20 && toMain == null; i++) {
             settle();
@@ -313,7 +313,7 @@ public class WebBridgeTest extends LoginScreens {
         until(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         JSONObject params = new JSONObject(broadcast(CouponFragment.NAVIGATE_SHOP).getStringExtra("params"));
         assertEquals(71, params.getInt("couponId"));
         assertEquals(1, params.getInt("couponProType"));
@@ -333,7 +333,7 @@ public class WebBridgeTest extends LoginScreens {
         list.layout(0, 0, 720, 1280);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Zhang Wei", ((TextView) first.findViewById(R.id.tvTeacherName)).getText().toString());
-        first.performClick();
+        tap(first);
         assertEquals("3", broadcast(FocusFragment.JUMP_SHOP_DETAIL).getStringExtra("teacherId"));
         assertTrue(focus.isFinishing());
     }
@@ -469,7 +469,7 @@ public class WebBridgeTest extends LoginScreens {
     /** The student shell's page after its button is tapped (or after a page switched it). */
     private Fragment shellPage(int button) throws InterruptedException {
         if (button != 0) {
-            main.findViewById(button).performClick();
+            tap(main.findViewById(button));
         }
         settle();
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(com.briretix.student.lib.fragment.NavigationPad.TAG_H);
@@ -500,7 +500,7 @@ public class WebBridgeTest extends LoginScreens {
         // the my page's log out, confirmed, ends the session and opens the login
         my = (com.briretix.student.lib.fragment.pad.PersonalInfoFragment) shellPage(R.id.nb_user);
         my.upimeBridge_logout("");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         assertEquals(com.briretix.student.lib.activity.Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", app.getPwdMd5());
         assertTrue(main.isFinishing());
@@ -804,9 +804,9 @@ public class WebBridgeTest extends LoginScreens {
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
         settle();
         Button record = recorder.findViewById(R.id.btn_video_recoder);
-        record.performClick();
+        tap(record);
         until(record::isSelected);
-        record.performClick();
+        tap(record);
         assertTrue(recorder.isFinishing());
 
         JSONObject video = recorded(page, "vrec", open, shadowOf(recorder).getResultIntent());
