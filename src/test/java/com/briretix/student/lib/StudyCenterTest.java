@@ -459,7 +459,7 @@ public class StudyCenterTest extends LoginScreens {
         ViewGroup tab = (ViewGroup) detail.getSupportFragmentManager().findFragmentById(R.id.cl_container).requireView();
         for (int i = 0; i < tab.getChildCount(); i++) {
             if (tab.getChildAt(i).getId() == R.id.rlTutor) {
-                tab.getChildAt(i).performClick(); // tap(...) once the class detail layout gives rlTutor a size
+                tap(tab.getChildAt(i));
             }
         }
         settle();

@@ -536,9 +536,8 @@ public class WebBridgeTest extends LoginScreens {
         FragmentActivity material = container(MaterialDeatil.class, args);
         RecyclerView files = material.findViewById(R.id.rv_material);
         until(() -> files.getAdapter().getItemCount() == 2);
-        files.measure(0, 0);
-        files.layout(0, 0, 720, 1280);
-        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
+        settle();
+        tap(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download));
         String done = material.getString(R.string.download_succeed, "Lesson 1 video");
         until(() -> ShadowToast.showedToast(done));
         assertTrue(ShadowToast.showedToast(done));
