@@ -30,7 +30,7 @@ import com.briretix.student.lib.view.confirmDialog;
  */
 public class QaOperationDialog extends Dialog implements View.OnClickListener {
 
-    private RelativeLayout rl_cancel;
+    private View rl_cancel;
     private LinearLayout ll_delete_class, ll_modify_valid, ll_modify_name,ll_detail, ll_ask_count;
     Context mContext;
     private View.OnClickListener onClickListener;

@@ -16,9 +16,9 @@ class ClassTypeSelectedDialog : Dialog,View.OnClickListener {
         myClassType = classType
     }
     lateinit var myClassType:SelectedType
-    lateinit var llAudio:LinearLayout
-    lateinit var llVideo:LinearLayout
-    lateinit var llWisdomClass:LinearLayout
+    lateinit var llAudio:View
+    lateinit var llVideo:View
+    lateinit var llWisdomClass:View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_select_class_type)

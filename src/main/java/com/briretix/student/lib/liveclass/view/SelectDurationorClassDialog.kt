@@ -24,7 +24,7 @@ class SelectDurationorClassDialog : Dialog, View.OnClickListener {
     lateinit var tvTitle: TextView
     lateinit var tvSure: TextView
     lateinit var listView: ListView
-    lateinit var stateLayout: RelativeLayout
+    lateinit var stateLayout: View
     var listDuration: List<Int> = ArrayList()
     var listDurationStr: MutableList<String> = ArrayList()
     var initListClass: ArrayList<TeacherGroupEntity> = ArrayList()

@@ -24,7 +24,7 @@ public class TeacherLiveclassMorePopupWindow extends PopupWindow implements View
 
     View popView;
     Context context;
-    LinearLayout llBuild,llSchedule;
+    View llBuild,llSchedule;
     Operation operation;
     boolean canBuild;
     private BubbleLayout bubbleLayout;
@@ -47,8 +47,8 @@ public class TeacherLiveclassMorePopupWindow extends PopupWindow implements View
     private void init(Context context) {
         this.context=context;
         popView = LayoutInflater.from(context).inflate(R.layout.layout_teacher_liveclass_more, null);
-        llBuild = (LinearLayout) popView.findViewById(R.id.llBuild);
-        llSchedule = (LinearLayout) popView.findViewById(R.id.llSchedule);
+        llBuild = popView.findViewById(R.id.llBuild);
+        llSchedule = popView.findViewById(R.id.llSchedule);
         bubbleLayout= (BubbleLayout) popView.findViewById(R.id.bubbleLayout);
         divider= (View) popView.findViewById(R.id.divider);
         llBuild.setOnClickListener(this);
