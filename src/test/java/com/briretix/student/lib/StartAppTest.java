@@ -109,7 +109,7 @@ public class StartAppTest extends LoginScreens {
         return null;
     }
 
-    /** Draws the activity's window and the windows above it (dialogs) into a PNG. */
+    /** Draws the activity's window and the windows above it (dialogs, popups) into a PNG; other activities' windows are left out. */
     @SuppressWarnings("unchecked")
     static void screenshot(Activity activity, File png) throws Exception {
         View decor = activity.getWindow().getDecorView();
@@ -124,7 +124,9 @@ public class StartAppTest extends LoginScreens {
         roots.remove(decor);
         roots.add(0, decor);
         for (View root : roots) {
-            if (root.getWidth() == 0 || root.getHeight() == 0) {
+            boolean otherActivity = root != decor
+                    && ((WindowManager.LayoutParams) root.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            if (root.getWidth() == 0 || root.getHeight() == 0 || !root.isAttachedToWindow() || otherActivity) {
                 continue;
             }
             canvas.save();
