@@ -174,7 +174,7 @@ public class AVManager implements ServiceCallback {
     public void onAVInfo(AVInfo avInfo) {
 
         // The engine is built only once. Later AVInfo is ignored until release() sets the field
-        // back to null. Any exception is logged and swallowed.
+        // back to null. Any exception is logged and the half-built engine is released.
         try {
             if (engine == null) {
                 // The mode is set before selectEngine and logged for tracing.
@@ -260,6 +260,9 @@ public class AVManager implements ServiceCallback {
         }catch (Exception e){
             e.printStackTrace();
             logger.error("AvManager onAvInfo exception: " + e.toString());
+            if (engine != null) {
+                release();
+            }
         }
     }
 
