@@ -69,7 +69,7 @@ abstract class FlutterModule {
         // The engine is created only when none is cached, so an engine kept in cache mode is
         // reused.
         if (!FlutterEngineCache.getInstance().contains(ENGINE_NAME)) {
-            FlutterEngineCache.getInstance().put(ENGINE_NAME, FlutterEngine(context).apply {
+            FlutterEngineCache.getInstance().put(ENGINE_NAME, FlutterEngine(this.context).apply {
                 plugins.add(PrtcwPlugin())
                 plugins.add(Mp3RecorderPlugin())
             })
