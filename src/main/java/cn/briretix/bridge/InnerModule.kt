@@ -26,9 +26,10 @@ class InnerModule : FlutterModule() {
         innerChannel = MethodChannel(executor, "briretix_inner_module")
         // Readiness on this channel sets flutterReady. The upime channel's own "ready" only marks
         // that channel and resends the size.
-        innerChannel.setMethodCallHandler { call, _ ->
+        innerChannel.setMethodCallHandler { call, result ->
             if (call.method.equals("ready")) {
                 onReady()
+                result.success(null)
             }
         }
 
@@ -36,6 +37,7 @@ class InnerModule : FlutterModule() {
             if (call.method.equals("ready")) {
                 upimeChannelReady = true
                 setSizeInternal()
+                result.success(null)
             } else {
                 onFlutterMethodCall(call, result)
             }

@@ -33,6 +33,7 @@ class UpimeSDKModule: FlutterModule() {
                         onReady()
                         upimeChannelReady = true
                         setSizeInternal()
+                        result.success(null)
                     }
                     "getMeetingQuery" -> {
                         // The query from the info callback wins; Globals.query is used when info
