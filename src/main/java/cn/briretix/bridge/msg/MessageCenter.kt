@@ -52,8 +52,8 @@ object MessageCenter {
     }
 
     /**
-     * The first message built for a class is cached and returned as is. Later ones are clones of
-     * it, so fields that parse does not reset keep that first instance's values.
+     * The first message built for a class is cached and returned as is. Later ones are built
+     * fresh from the constructor, so no fields carry over from earlier messages.
      */
     private val interpreterCache = mutableMapOf<Class<out Message>, Message>()
     private fun buildMessage(msgKey: MessageKey, params: Any?): Message {
@@ -61,7 +61,7 @@ object MessageCenter {
         val interpreter = msgKey.interpreter ?: Message::class.java
         val instance = interpreterCache[interpreter]
         val message = if (instance != null) {
-            instance.rebuild(msgKey.method, params)
+            interpreter.getConstructor(String::class.java, Any::class.java).newInstance(msgKey.method, params)
         } else {
             // Interpreter classes need a public (String, Any?) constructor, or reflection throws
             // NoSuchMethodException.
