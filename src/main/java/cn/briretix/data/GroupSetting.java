@@ -59,6 +59,9 @@ public class GroupSetting {
             return setting;
         }
         setting.mode = ((int) params.get(1));
+        if (params.size() <= 2) {
+            return setting;
+        }
         List<List<Object>> list = (List<List<Object>>) params.get(2);
 
         int size = list.size();
