@@ -34,7 +34,9 @@ public class Mp3RecorderPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
     public static void registerWith(PluginRegistry.Registrar registrar) {
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "mp3_recorder");
-        channel.setMethodCallHandler(new Mp3RecorderPlugin());
+        final Mp3RecorderPlugin plugin = new Mp3RecorderPlugin();
+        plugin.channel = channel;
+        channel.setMethodCallHandler(plugin);
     }
 
     @Override
@@ -53,17 +55,18 @@ public class Mp3RecorderPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 }
                 recorder = new MP3Recorder(new File(path));
                 recorder.setErrorHandler(errorHandler);
+                final MP3Recorder initRecorder = recorder;
                 // start then pause right away so the recorder is ready to resume
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            recorder.start();
-                            recorder.pause();
+                            initRecorder.start();
+                            initRecorder.pause();
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int duration = recorder.getDuration();
+                                    int duration = initRecorder.getDuration();
                                     System.out.println("init " + duration);
                                     result.success(duration);
                                 }
@@ -189,5 +192,9 @@ public class Mp3RecorderPlugin implements FlutterPlugin, MethodChannel.MethodCal
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         // Clearing the handler stops calls from reaching this instance once the engine detaches.
         channel.setMethodCallHandler(null);
+        if (recorder != null) {
+            recorder.stop();
+            recorder = null;
+        }
     }
 }
