@@ -2,8 +2,12 @@
 // v1 plugin the messenger to open its channels on.
 package io.flutter.plugin.common;
 
+import android.content.Context;
+
 public interface PluginRegistry {
     interface Registrar {
+        Context context();
+
         BinaryMessenger messenger();
     }
 }

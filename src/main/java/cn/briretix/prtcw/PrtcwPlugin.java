@@ -90,12 +90,17 @@ public class PrtcwPlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
     }
 
     /**
-     * This path builds a plugin without onAttachedToEngine, so context, audioManager and
-     * prtcwHandler are never set on that instance.
+     * This path builds a plugin without onAttachedToEngine, so context, channel, audioManager and
+     * prtcwHandler are set here on that instance.
      */
     public static void registerWith(PluginRegistry.Registrar registrar) {
         final MethodChannel channel = new MethodChannel(registrar.messenger(), "prtcw");
-        channel.setMethodCallHandler(new PrtcwPlugin());
+        PrtcwPlugin plugin = new PrtcwPlugin();
+        plugin.context = registrar.context();
+        plugin.channel = channel;
+        plugin.audioManager = (AudioManager) plugin.context.getSystemService(Context.AUDIO_SERVICE);
+        plugin.prtcwHandler = new PrtcwHandler(plugin);
+        channel.setMethodCallHandler(plugin);
     }
 
     /**
