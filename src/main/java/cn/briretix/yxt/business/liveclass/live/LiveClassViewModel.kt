@@ -12,6 +12,7 @@ import androidx.paging.PagedList
 import androidx.paging.toLiveData
 
 import com.briretix.student.lib.AppLike
+import com.briretix.student.lib.R
 import com.briretix.student.lib.api.RetrofitHelper
 import com.briretix.student.lib.api.YxtError
 import com.briretix.student.lib.api.request.GroupInfoReq
@@ -25,6 +26,7 @@ import com.briretix.student.lib.liveclass.live.LiveInfoDetail
 import com.briretix.student.lib.model.LiveInfoEntity
 import com.briretix.student.lib.model.TeacherGroupEntity
 import com.briretix.student.lib.teacherliveclass.view.TeacherTipsDialog
+import com.briretix.student.lib.util.ToastUtil
 import com.briretix.student.lib.util.UpimeUtils
 import com.briretix.student.lib.view.dialog.TipsDialogFragment
 
@@ -158,6 +160,8 @@ class LiveClassViewModel : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable?) {
+                    Log.e("LiveClassViewModel", "loadInviteCode failed", e)
+                    viewModelScope.launch(Dispatchers.Main) { ToastUtil.showShort(AppLike.getAppLike().applicationContext, R.string.network_failed) }
                 }
 
             })
@@ -231,7 +235,11 @@ class LiveClassViewModel : BaseViewModel() {
                     invalidateDataSource();
                 }
 
-                override fun onError(e: Throwable?) {}
+                override fun onError(e: Throwable?) {
+                    Log.e("LiveClassViewModel", "deleteLive failed", e)
+                    viewModelScope.launch(Dispatchers.Main) { ToastUtil.showShort(AppLike.getAppLike().applicationContext, R.string.network_failed) }
+                    invalidateDataSource();
+                }
 
                 override fun onComplete() {}
 
