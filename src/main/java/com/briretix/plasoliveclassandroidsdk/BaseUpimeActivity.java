@@ -404,8 +404,8 @@ public abstract class BaseUpimeActivity extends BriretixFFActivity implements Up
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean isPermissionGranted = true;
-        // An empty grantResults array leaves the flag true and counts as granted.
+        boolean isPermissionGranted = grantResults.length > 0;
+        // An empty grantResults array, as from an interrupted request, counts as not granted.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = false;
@@ -992,6 +992,10 @@ public abstract class BaseUpimeActivity extends BriretixFFActivity implements Up
             // A fixed file name is used, so each screenshot overwrites the last one.
             String path = getExternalCacheDir().getPath() + "/screen_shot.jpg";
             saveBitmap(bitmap,path);
+            if (!new File(path).exists()) {
+                logger.error("Failed to save screen shot");
+                return;
+            }
             dealImageAndInsert(path);
         } else {
             logger.error("Failed to capture screen");
@@ -1003,11 +1007,22 @@ public abstract class BaseUpimeActivity extends BriretixFFActivity implements Up
         try {
             output = new FileOutputStream(path);
             // JPEG at quality 100, so the crop step starts from the least lossy copy.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                throw new IOException("Bitmap compress failed");
+            }
             output.flush();
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
