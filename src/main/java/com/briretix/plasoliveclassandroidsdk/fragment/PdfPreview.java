@@ -79,9 +79,11 @@ public class PdfPreview extends Fragment {
         pages.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(pages);
         root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        ParcelFileDescriptor fd = null;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(requireArguments().getString(ARG_PATH)),
-                    ParcelFileDescriptor.MODE_READ_ONLY));
+            fd = ParcelFileDescriptor.open(new File(requireArguments().getString(ARG_PATH)),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(fd);
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 ImageView page = new ImageView(inflater.getContext());
                 page.setAdjustViewBounds(true);
@@ -97,6 +99,12 @@ public class PdfPreview extends Fragment {
                 pages.addView(page);
             }
         } catch (Exception e) {
+            if (renderer == null && fd != null) {
+                try {
+                    fd.close();
+                } catch (Exception ignored) {
+                }
+            }
             root.post(this::onClose);
         }
         return root;
