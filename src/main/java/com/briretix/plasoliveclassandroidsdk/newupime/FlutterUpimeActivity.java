@@ -166,6 +166,7 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
     private StatusFragment1609T mStatusFragment;
     private StatusFragment1609S mStatusFragmentS;
     private ClassRestDialog1609 classRestDialog;
+    private RemotePresentation castPresentation;
 
     /**
      * 30 * 1000 = 30,000 ms. Leaving through Home, Recents or the full-screen gesture finishes
@@ -576,8 +577,11 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
                         insertImageFromGallery();
                         break;
                     case 10:
+                        long lastSendLogTime = getSendLogTime();
                         uploadProblemLog();
-                        Toast.makeText(this, R.string.android_problem_upload_success, Toast.LENGTH_SHORT).show();
+                        if (getSendLogTime() != lastSendLogTime) {
+                            Toast.makeText(this, R.string.android_problem_upload_success, Toast.LENGTH_SHORT).show();
+                        }
                         break;
                     case 11:
                         showTestFragment();
@@ -711,8 +715,8 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
         Display[] displays = displayManager.getDisplays();
         for (Display display : displays) {
             if (display.isValid() && (display.getFlags() & Display.FLAG_PRESENTATION) == Display.FLAG_PRESENTATION) {
-                RemotePresentation presentation = new RemotePresentation(this, display, this);
-                presentation.show();
+                castPresentation = new RemotePresentation(this, display, this);
+                castPresentation.show();
                 isCast = true;
                 upimeMapView.setMapView(flContainer);
                 break;
@@ -819,6 +823,11 @@ public class FlutterUpimeActivity extends BaseUpimeActivity implements AnswerAnd
         // receiver is null if init never reached initBroadcast.
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+
+        if (castPresentation != null) {
+            castPresentation.dismiss();
+            castPresentation = null;
         }
 
         super.onDestroy();
