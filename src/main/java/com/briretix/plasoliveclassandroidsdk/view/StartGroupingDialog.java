@@ -172,8 +172,12 @@ public class StartGroupingDialog extends BaseDialog {
                         }
 
                         // The limit depends on the mode. With 18 listeners, PK allows 18 and
-                        // discussion allows 15. Only the limit and the tip text are updated here.
+                        // discussion allows 15. A count above the new limit is lowered to it.
                         calcMaxGroupCount();
+                        if (count > maxGroupCount) {
+                            tv_count.setText(String.valueOf(maxGroupCount));
+                            iv_plus.setImageResource(R.drawable.plus_gray);
+                        }
                     }
                 });
             }
