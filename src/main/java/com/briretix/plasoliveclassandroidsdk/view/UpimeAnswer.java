@@ -315,14 +315,15 @@ public class UpimeAnswer extends LinearLayout implements View.OnClickListener {
         super.onDetachedFromWindow();
         // The panel is hidden on detach, and only the next start message shows it again.
         setVisibility(GONE);
+        handler.removeMessages(MSG_TIME);
         MessageCenter.INSTANCE.unsubscribe(messageObserver);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.uab_submit) {
-            // Submit is ignored until at least one option is checked.
-            if(!isChecked()){
+            // Submit is ignored until at least one option is checked, and once the answer is submitted.
+            if(!isChecked()||isSubmit){
                 return;
             }
             isSubmit=true;
