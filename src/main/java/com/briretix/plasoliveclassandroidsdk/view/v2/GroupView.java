@@ -209,13 +209,16 @@ public class GroupView extends ConstraintLayout {
         if (group == null) {
             return;
         }
-        // Chooses disable or enable from the platform toggle's state, like onPlatformClick.
-        if (ivPlatform.isSelected()) {
+        // Chooses disable or enable from the writing toggle's state, like onPlatformClick.
+        if (ivWriting.isSelected()) {
             DisableRequest disableRequest = new DisableRequest(group.getGroupId(), 2);
             disableRequest.setDrawDisable();
             disableRequest.send();
         } else {
-            new DisableRequest().disableAllUser().send();
+            // A group already on the platform keeps its audio and video; only drawing is added.
+            if (!ivPlatform.isSelected()) {
+                new DisableRequest().disableAllUser().send();
+            }
             EnableRequest enableRequest = new EnableRequest(group.getGroupId(), 2);
             enableRequest.setDrawEnable();
             enableRequest.send();
