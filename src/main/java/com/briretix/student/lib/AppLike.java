@@ -840,7 +840,7 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
         if (getUser() == null) return false;
 
         initOrgSettingResp();
-        return orgSettingResp.isSupportWisdomClass() && ((user.getPowers() & 0x100) != 0);
+        return orgSettingResp != null && orgSettingResp.isSupportWisdomClass() && ((user.getPowers() & 0x100) != 0);
     }
 
     public boolean isSupportAudioClass() {
@@ -902,19 +902,19 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
     public boolean video1to12() {
         if (getUser() == null) return false;
         initOrgSettingResp();
-        return ((orgSettingResp.sharpnessSetting & 1) != 0) && ((user.getPowers() & 0x80) != 0);
+        return orgSettingResp != null && ((orgSettingResp.sharpnessSetting & 1) != 0) && ((user.getPowers() & 0x80) != 0);
     }
 
     public boolean video1to1High() {
         if (getUser() == null) return false;
         initOrgSettingResp();
-        return ((orgSettingResp.sharpnessSetting & 2) != 0) && ((user.getPowers() & 0x10) != 0);
+        return orgSettingResp != null && ((orgSettingResp.sharpnessSetting & 2) != 0) && ((user.getPowers() & 0x10) != 0);
     }
 
     public boolean video1to1Super() {
         if (getUser() == null) return false;
         initOrgSettingResp();
-        return ((orgSettingResp.sharpnessSetting & 4) != 0) && ((user.getPowers() & 0x20) != 0);
+        return orgSettingResp != null && ((orgSettingResp.sharpnessSetting & 4) != 0) && ((user.getPowers() & 0x20) != 0);
     }
 
     public boolean supportRecordHead() {
@@ -1013,7 +1013,7 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
     }
 
     public String getLiveclassUrlWithVersion() {
-        return getLiveclassUrl() + "&androidVersion="+ BriretixProp.getApp_ver();
+        return getLiveclassUrl();
     }
 
     public void startUpime(Context context, UpimeUtils.StartUpParams startUpParams) {
@@ -1225,6 +1225,7 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
     }
 
     public boolean isDisableTeacherCreateClass() {
+        initOrgSettingResp();
         if (orgSettingResp == null) {
             return false;
         }
@@ -1466,9 +1467,19 @@ public class AppLike extends DefaultApplicationLike implements Thread.UncaughtEx
     }
 
     private static boolean checkPatchVersion(String version) {
-        int curVersion = convertVerToInt(BriretixProp.getApp_ver());
-        int newVersion = (version.length() > 0) ? convertVerToInt(version) : 0;
-        return newVersion > curVersion;
+        if (version.length() == 0) {
+            return false;
+        }
+        String[] curParts = BriretixProp.getApp_ver().split("\\.");
+        String[] newParts = version.split("\\.");
+        for (int i = 0; i < Math.max(curParts.length, newParts.length); i++) {
+            int curVersion = i < curParts.length ? convertVerToInt(curParts[i]) : 0;
+            int newVersion = i < newParts.length ? convertVerToInt(newParts[i]) : 0;
+            if (newVersion != curVersion) {
+                return newVersion > curVersion;
+            }
+        }
+        return false;
 
     }
 
