@@ -251,7 +251,7 @@ public class ZySendToOSSUtil {
                                 new MethodChannel.Result() {
                                     @Override
                                     public void success(Object result) {
-                                        logger.debug("上传作业suc " + result.toString());
+                                        logger.debug("上传作业suc " + result);
                                         try {
                                             HashMap value = (HashMap) result;
                                             if (value.keySet().contains("code")) {
@@ -336,7 +336,7 @@ public class ZySendToOSSUtil {
                                 new MethodChannel.Result() {
                                     @Override
                                     public void success(Object result) {
-                                        logger.debug("上传作业suc " + result.toString());
+                                        logger.debug("上传作业suc " + result);
                                         try {
                                             HashMap value = (HashMap) result;
                                             if (value.keySet().contains("code")) {
@@ -426,7 +426,7 @@ public class ZySendToOSSUtil {
                                 new MethodChannel.Result() {
                                     @Override
                                     public void success(Object result) {
-                                        logger.debug("upime上传 " + result.toString());
+                                        logger.debug("upime上传 " + result);
                                         try {
                                             HashMap value = (HashMap) result;
                                             if (value.keySet().contains("code")) {
@@ -490,7 +490,7 @@ public class ZySendToOSSUtil {
                                 new MethodChannel.Result() {
                                     @Override
                                     public void success(Object result) {
-                                        logger.debug("modifyTest " + result.toString());
+                                        logger.debug("modifyTest " + result);
                                         try {
                                             HashMap value = (HashMap) result;
                                             if (value.keySet().contains("code")) {

@@ -46,7 +46,7 @@ public class UpLoadHeadUtils {
                 InnerModule.Companion.getInstance().funProxy(map, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
-                        logger.debug("上传头像suc " + result.toString());
+                        logger.debug("上传头像suc " + result);
                         try {
                             // A result that is not a HashMap throws ClassCastException, which is
                             // caught and reported as fail().
@@ -148,7 +148,7 @@ public class UpLoadHeadUtils {
                 InnerModule.Companion.getInstance().funProxy(map, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
-                        logger.debug("upime上传 " + result.toString());
+                        logger.debug("upime上传 " + result);
                         try {
                             HashMap hashMap = (HashMap) result;
                             if (hashMap.keySet().contains("code")) {
