@@ -522,6 +522,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 	private long miniCreateTime = 0L;   //小作本的创建时间
 	private int imageIndex = -1;       //图片的下标
 	private boolean isNotJump = true;
+	private int miniInsertOffset = 0;
 	/**
 	 * 存放每张图片的宽度
 	 */
@@ -1324,13 +1325,13 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 					(int) (height * actWidth / (float) width),
 					(int) actWidth, (int) (width * actWidth / (float) height));
 		}
-		// In mini book mode the size is inserted at index currentPage unless there are no image
-		// names yet.
+		// In mini book mode the sizes are inserted after the current page, in batch order, unless
+		// there are no image names yet.
 		if (isMiniBook){
 			if(imagePathName.size()==0)
 				layoutParamList.add(rotateWH);
 			else
-				layoutParamList.add(currentPage, rotateWH);
+				layoutParamList.add(currentPage + miniInsertOffset++, rotateWH);
 		}
 		else
 			layoutParamList.add(rotateWH);
@@ -1376,6 +1377,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 		if(listSize==0 || listSize<=currentPage-1 ){
 			logger.debug("getCurrentWidth 数组越界异常"+listSize + "  " +(currentPage-1));
 			finish();
+			return 0;
 		}
 		float rotate = getRotate();
 		RotateWH rotateWH = layoutParamList.get(currentPage - 1);
@@ -1402,6 +1404,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 		if(listSize==0 || listSize<=currentPage-1 ){
 			logger.debug("getCurrentHeight 数组越界异常"+listSize + "  " +(currentPage-1));
 			finish();
+			return 0;
 		}
 
 		float rotate = getRotate();
@@ -2826,7 +2829,8 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                         MyToast.makeText(CheckHomeWorkActivity.this, tagResp.message, MyToast.InfoType.Success).show();
                     }
                 }, e -> {
-                    MyToast.makeText(CheckHomeWorkActivity.this, getResources().getString(R.string.tag_delete_failed), MyToast.InfoType.Success);
+                    dialog.dismiss();
+                    MyToast.makeText(CheckHomeWorkActivity.this, getResources().getString(R.string.tag_delete_failed), MyToast.InfoType.Success).show();
                     if (callback != null) {
                         callback.deleteTagFailed();
                     }
@@ -2905,7 +2909,8 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                         MyToast.makeText(CheckHomeWorkActivity.this, tagResp.message, MyToast.InfoType.Success).show();
                     }
                 }, e -> {
-                    MyToast.makeText(CheckHomeWorkActivity.this, "新增标签失败", MyToast.InfoType.Error);
+                    dialog.dismiss();
+                    MyToast.makeText(CheckHomeWorkActivity.this, "新增标签失败", MyToast.InfoType.Error).show();
                     if (e instanceof ErrorResp) {
                         ErrorCodeUtil.dealError(this, ((ErrorResp) e).getCode());
                     }
@@ -3122,7 +3127,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         //每张图片只添加一次批语，防止重复添加
         if (!isAddSign.get(currentPage - 1)) {
             initSign(pidList.get(currentPage - 1), false);
-            deleteSignCmds(currentPage - 1);
+            deleteSignCmds(pidList.get(currentPage - 1));
             isAddSign.set(currentPage - 1, true);
         }
         changeNextPreImage();
@@ -3206,7 +3211,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
             if (pidList != null && pidList.size() != 0) {
                 initSign(pidList.get(currentPage - 1), false);
             }
-            deleteSignCmds(isMiniBook ? currentPage : currentPage - 1);
+            deleteSignCmds(pidList.get(currentPage - 1));
             isAddSign.set(currentPage - 1, true);
         }
         List<MyText> myTextListTmp = map.get(pidList.get(currentPage - 1));
@@ -4785,9 +4790,9 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
 
             File f = new File(plistPath + "/info.plist");
-            FileOutputStream out = new FileOutputStream(f);
-            out.write(json.toString().getBytes());
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(json.toString().getBytes());
+            }
 
             String briretix_folder = getFilesDir() + "";
             // The archive gets a random name with the .briretix extension under files/12138.
@@ -6138,7 +6143,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onUploadFailed(UploadFileInfo info, String code, String message) {
-
+                        runOnUiThread(() -> receiver.onReceive(CheckHomeWorkActivity.this, new Intent("send_homework_fail")));
                     }
 
                     @Override
@@ -6629,6 +6634,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         // With max 7 and three images, the ids are 8, 9 and 10. Because i also counts skipped
         // images, an undecodable one leaves a gap in the ids.
         int maxPid = FunctionUtil.getMaxValue(pidList);
+        miniInsertOffset = 0;
 
         myDialog = progressDialog.getMyDialog(CheckHomeWorkActivity.this, R.string.loading, true);
         myDialog.show();
@@ -6922,9 +6928,10 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                 imageLayer.removeView(deleteAudioList.get(i));
                 audioImageList.remove(i);
                 deleteAudioList.remove(i);
-            }
-            if (currentAudioIndex > 0) {
-                currentAudioIndex--;
+                if (currentAudioIndex > 0) {
+                    currentAudioIndex--;
+                }
+                i--;
             }
         }
     }
