@@ -586,7 +586,8 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
                         return false;
                     }
 
-                    login(et_username.getText().toString().replaceAll("-", "_").replaceAll(" ", "").replaceAll("－", "_").replaceAll("＿", "_"), MD5.getMD5(et_pwd.getText().toString()));
+                    String typedPwd = et_pwd.getText().toString().trim();
+                    login(et_username.getText().toString().replaceAll("-", "_").replaceAll(" ", "").replaceAll("－", "_").replaceAll("＿", "_"), TextUtils.equals(typedPwd, appLike.getPwdMd5()) ? typedPwd : MD5.getMD5(et_pwd.getText().toString()));
                 }
                 return false;
             }
@@ -882,7 +883,8 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
             if (data != null) {
                 orgId = data.getIntExtra("select_org", -1);
                 String passWord = null;
-                if (!TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(et_pwd.getText().toString().trim())
+                        && !TextUtils.equals(et_pwd.getText().toString().trim(), appLike.getPwdMd5())) {
                     passWord = MD5.getMD5(et_pwd.getText().toString().trim());
                 } else {
                     passWord = appLike.getPwdMd5();
@@ -1355,7 +1357,8 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
                 logger.debug("选择机构Id  " + bean.getMyid());
                 orgId = bean.getMyid();
                 String passWord = null;
-                if (!TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(et_pwd.getText().toString().trim())
+                        && !TextUtils.equals(et_pwd.getText().toString().trim(), appLike.getPwdMd5())) {
                     passWord = MD5.getMD5(et_pwd.getText().toString().trim());
                 } else {
                     passWord = appLike.getPwdMd5();
@@ -1407,6 +1410,7 @@ public class Login extends BaseActivity implements View.OnClickListener, View.On
                     goToMain();
                 }, throwable -> {
                     logger.debug("mySimpleGroupInfo error" + throwable);
+                    dismissLoading();
                     ToastUtil.showShort(mContext, getString(R.string.dialog_content_network_err));
                 });
     }
