@@ -91,7 +91,7 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate,
 
                 @Override
                 public void onError(Throwable e) {
-
+                    mTvHint.setText(R.string.qrscan_no_result);
                 }
 
                 @Override
