@@ -191,12 +191,14 @@ public class ResetStudentPwdActivity extends BaseActivity implements View.OnClic
                             MyToast.makeText(ResetStudentPwdActivity.this, getString(R.string.reset_pwd_success), MyToast.InfoType.Success).show();
                             finish();
                         } else {
+                            mSlError.showContent();
                             MyToast.makeText(ResetStudentPwdActivity.this, getString(R.string.rest_pwd_fail), MyToast.InfoType.Error).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mSlError.showContent();
                         // ErrorResp is reported as a reset failure. Any other throwable is shown
                         // as a network error.
                         if (e instanceof ErrorResp) {
