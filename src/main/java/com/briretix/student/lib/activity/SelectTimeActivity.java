@@ -295,11 +295,11 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     private void getToday() {
         Calendar cd = Calendar.getInstance();
 
-        // The day ends at 23:55:00, so anything from 23:55:01 on is outside "today". Milliseconds
+        // The day ends at 23:59:59. Milliseconds
         // are not reset and keep the current value.
         cd.set(Calendar.HOUR_OF_DAY, 23);// 控制时
-        cd.set(Calendar.MINUTE, 55);// 控制分
-        cd.set(Calendar.SECOND, 00);
+        cd.set(Calendar.MINUTE, 59);// 控制分
+        cd.set(Calendar.SECOND, 59);
 
         endTime = cd.getTime().getTime();
 
@@ -375,14 +375,14 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Same 23:55:00 day end as getToday.
+     * Same 23:59:59 day end as getToday.
      */
     private long defineEnd(Date date2) {
         Calendar cd3 = Calendar.getInstance();
         cd3.setTime(date2);
         cd3.set(Calendar.HOUR_OF_DAY, 23);// 控制时
-        cd3.set(Calendar.MINUTE, 55);// 控制分
-        cd3.set(Calendar.SECOND, 00);
+        cd3.set(Calendar.MINUTE, 59);// 控制分
+        cd3.set(Calendar.SECOND, 59);
         return cd3.getTime().getTime();
     }
 
