@@ -15,6 +15,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import com.briretix.student.lib.R;
 import com.briretix.student.lib.api.RetrofitHelper;
 import com.briretix.student.lib.model.CapaChaId;
+import com.briretix.student.lib.util.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
@@ -99,7 +100,9 @@ public class SliderValidationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        logger.error("getCapaChaId failed: " + e);
+                        ToastUtil.showShort(SliderValidationActivity.this, R.string.dialog_content_network_err);
+                        finish();
                     }
 
                     @Override
