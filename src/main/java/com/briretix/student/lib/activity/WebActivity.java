@@ -75,7 +75,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, W
     @Override
     public void showTitle(String title) {
         if (title.contains(",")) {
-            String[] split = title.split(",");
+            String[] split = title.split(",", -1);
             setHeaderTitle(split[0]);
             loginCode = split[1];
         } else {
