@@ -63,6 +63,7 @@ public class ZyjWrongListActivity extends BaseActivity {
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
+            crop.delete();
         } catch (Exception e) {
             logger.error(e);
         }
