@@ -199,6 +199,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
         // History items (type 7 or source way 3) only go through validProcess while not expired.
         // Expired ones keep the styling and plain duration set by historyProcess.
         if (type == 7 || wrapperCollection.getSourceWay() == 3){
+            holder.tv_valid.setVisibility(View.GONE);
             if (!wrapperCollection.isExpire()){
                 // The second argument is true when the item is not valid (state other than 1).
                 validProcess(holder,wrapperCollection.getValidState() != 1,wrapperCollection,duringText.toString());
