@@ -139,7 +139,7 @@ public class QADetailAdapterNew extends BaseAdapter {
 		BitmapDrawable bd = new BitmapDrawable(context.getResources(), ImageUtil.createTextImage(username));
 		RequestOptions options = new RequestOptions();
 		options.placeholder(bd);
-		Glide.with(context).setDefaultRequestOptions(options).load(img).into(holder.user_img);
+		Glide.with(context).load(img).apply(options).into(holder.user_img);
 
 		holder.time.setText(TimeUtil.getRelativeTime(context, item.getUpdateTime()));
 		return view;
