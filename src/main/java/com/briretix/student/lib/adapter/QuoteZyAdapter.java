@@ -32,8 +32,7 @@ import java.util.List;
 public class QuoteZyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Index of the selected row, or -1 when none is selected. It is kept across setData, so it can
-     * point at a different item after the list changes.
+     * Index of the selected row, or -1 when none is selected. It is cleared by setData.
      */
     private Context mContext;
     public List<CommonFileEntity> dataList = new ArrayList<>();
@@ -58,6 +57,7 @@ public class QuoteZyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         dataList.clear();
         dataList.addAll(data);
+        checkedPosition = -1;
         notifyDataSetChanged();
     }
     public void clearData(){
@@ -97,6 +97,7 @@ public class QuoteZyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myViewHolder.coverImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.file_type_folder));
             myViewHolder.coverRl.setBackgroundResource(R.color.transparent);
             myViewHolder.itemView.setClickable(true);
+            myViewHolder.durationTv.setVisibility(View.VISIBLE);
             myViewHolder.durationTv.setText(objBean.fileCount + mContext.getString(R.string.myfile_item_unit));
             if(showType == ConstDef.RecyclerViewShowStyleType.LIST) {
                 myViewHolder.iv_detail.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public class QuoteZyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     myViewHolder.itemView.setClickable(false);
                 } else {
                     if (objBean.name != null) {
-                        myViewHolder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(objBean.location));
+                        myViewHolder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(objBean.name));
                     }
                     if(objBean.getType() == ConstDef.CommonFileType.AUDIO.getValue()){
                         myViewHolder.coverRl.setBackgroundResource(checkedPosition == position ? R.drawable.class_choose_layout : R.drawable.corner_bg);

@@ -190,7 +190,7 @@ public class QuoteZyPadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.coverImage.setImageResource(R.drawable.ic_icon_h5_40);
             } else {
                 if (objBean.getName() != null)
-                    holder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(objBean.getLocation()));
+                    holder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(objBean.getName()));
 
                 // 设置选中背景和非选中背景
                 if (objBean.getType() == ConstDef.CommonFileType.AUDIO.getValue()) {
