@@ -113,6 +113,7 @@ public class RecentBrowseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // For history entries that have not expired, validProcess runs after historyProcess and
     // replaces its colours according to validState.
     if (type == 7 || bean.getSourceWay() == 3){
+      itemViewHolder.tv_invalid.setVisibility(View.GONE);
       if (!bean.isExpire()) {
         validProcess(itemViewHolder,(bean.getValidState() == 1 ? true : false),bean);
       }
