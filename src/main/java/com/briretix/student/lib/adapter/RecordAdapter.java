@@ -84,6 +84,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
 
+        } else {
+            itemViewHolder.tvTitle.setText(title);
         }
         StringBuilder sb = new StringBuilder();
 
