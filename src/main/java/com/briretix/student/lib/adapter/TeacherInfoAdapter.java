@@ -59,8 +59,8 @@ public class TeacherInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), ImageUtil.createTextImage(info.name));
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(drawable);
-        Glide.with(mContext).setDefaultRequestOptions(requestOptions)
-                .load(Res.getRealImgUrl(info.avatarUrl)).into(myViewHolder.imageHead);
+        Glide.with(mContext)
+                .load(Res.getRealImgUrl(info.avatarUrl)).apply(requestOptions).into(myViewHolder.imageHead);
 
          myViewHolder.tvTeacherName.setText(info.name);
          // Fills the course_count string with the teacher's product count.
