@@ -120,6 +120,7 @@ public class qaListAdapterNew extends BaseAdapter {
             name = "";
         holder.tvName.setText(name);
 
+        holder.img.setImageDrawable(null);
         if (qaListEntity.getDetail().size() > 0) {
             // The image comes from the first detail entry only, with a new task started on every
             // bind.
