@@ -166,10 +166,12 @@ public class studentAdapter extends BaseAdapter {
     }
 
     public void setAddClassTime(long time, TextView tv) {
-        // A zero join time writes no text.
+        // A zero join time clears the text.
         if (0 != time) {
             String date = TimeUtil.getRelativeTime(context, time);
             tv.setText(context.getString(R.string.add_class_date) + "  " + date);
+        } else {
+            tv.setText("");
         }
     }
 
