@@ -160,7 +160,7 @@ public class QuoteZyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
         }else{
             //其它文件
             if (commonFileEntity.name != null) {
-                viewHolder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(commonFileEntity.location));
+                viewHolder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(commonFileEntity.name));
             }
 
             if(commonFileEntity.getType() == ConstDef.CommonFileType.AUDIO.getValue()){
@@ -176,6 +176,7 @@ public class QuoteZyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
 
+        final boolean clickable = viewHolder.itemView.isClickable();
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,6 +192,7 @@ public class QuoteZyAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
         });
+        viewHolder.itemView.setClickable(clickable);
     }
 
     public void setListener(ClickListener listener) {
