@@ -217,9 +217,9 @@ public class ClassPadDetailActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 // Page size is 20, and the next page index is the number of full pages held. For
-                // example, 40 items request page 2 and 39 items request page 1.
+                // example, 40 items request page 2 and 39 items request nothing more.
                 int index = count / 20;
-                if (count < index * 20) {
+                if (count > index * 20) {
                     return;
                 } else {
                     loadData(index);
@@ -268,6 +268,9 @@ public class ClassPadDetailActivity extends BaseActivity implements View.OnClick
                 setStatus(20);
                 break;
             case R.id.tvDetail: {
+                if (examListBean == null) {
+                    break;
+                }
                 String url = SingleUrlGetter.examDetail(examListBean.examId);
                 PublishOrDetail.goToExam(this, url);
             }
@@ -281,15 +284,15 @@ public class ClassPadDetailActivity extends BaseActivity implements View.OnClick
      * page 0 is loaded.
      */
     private void setStatus(int status) {
-        if (status == currentStatus) {
+        if (status == currentStatus && !isRereshAll) {
             return;
-        } else {
+        } else if (!isRereshAll) {
             currentStatus = status;
         }
         tvNoAnswer.setSelected(false);
         tvWaitCheck.setSelected(false);
         tvHasCheck.setSelected(false);
-        switch (currentStatus) {
+        switch (status) {
             case 30:
                 tvHasCheck.setSelected(true);
                 break;
@@ -302,7 +305,9 @@ public class ClassPadDetailActivity extends BaseActivity implements View.OnClick
             default:
                 break;
         }
-        loadData(0);
+        if (!isRereshAll) {
+            loadData(0);
+        }
     }
 
     /**
