@@ -148,6 +148,10 @@ public class StudentClassDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initTutor() {
+        tutorFragment = (tutorFragment) getSupportFragmentManager().findFragmentByTag(TUTOR_LABEL);
+        if (tutorFragment != null) {
+            return;
+        }
         tutorFragment = new tutorFragment();
         setBundle(tutorFragment);
         getSupportFragmentManager().beginTransaction()
@@ -203,12 +207,15 @@ public class StudentClassDetailActivity extends BaseActivity implements View.OnC
             currentFunction = FUNCTION_TEST;
         }
         setChecked(tvTest, viewTest);
-        // On the first visit the test fragment is added. Later visits hide the tutor fragment and
-        // show the existing one.
+        // On the first visit the tutor fragment is hidden and the test fragment is added. Later
+        // visits hide the tutor fragment and show the existing one.
         testFragment = (RecordFragment) getSupportFragmentManager().findFragmentByTag(TEST_LABEL);
         if (testFragment == null) {
             testFragment = new RecordFragment();
             setBundle(testFragment);
+            if (tutorFragment != null) {
+                getSupportFragmentManager().beginTransaction().hide(tutorFragment).commit();
+            }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.rlContainer, testFragment, TEST_LABEL)
                     .commit();
