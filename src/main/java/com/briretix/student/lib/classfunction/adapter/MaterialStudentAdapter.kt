@@ -7,7 +7,7 @@ import com.briretix.student.lib.R
 import com.briretix.student.lib.api.response.FileCommon
 
 class MaterialStudentAdapter(data: MutableList<FileCommon>,val  type:Int?) :
-    BaseQuickAdapter<FileCommon, MaterialViewHolder>(R.layout.item_teaching_student_material, null) {
+    BaseQuickAdapter<FileCommon, MaterialViewHolder>(R.layout.item_teaching_student_material, data) {
 
     var canOpera = true
     override fun convert(helper: MaterialViewHolder, item: FileCommon) {
