@@ -94,6 +94,9 @@ class MaterialViewHolder : BaseViewHolder {
 
                 val tvCountDurationDirClass = getViewOrNull<TextView>(R.id.tv_count_duration_dir)
                 tvCountDurationDirClass?.visibility = View.VISIBLE
+            } else {
+                val tvCountDurationClass = getViewOrNull<TextView>(R.id.tv_count_duration)
+                tvCountDurationClass?.visibility = View.VISIBLE
             }
         }
 
@@ -136,6 +139,7 @@ class MaterialViewHolder : BaseViewHolder {
                         .into(it)
             } else {
                 //判断文件类型
+                Glide.with(itemView.context).clear(it)
                 it.setImageResource(ConstDef.doctypeIconWithFileName(fileCommon.name))
             }
         }
@@ -258,7 +262,7 @@ class MaterialViewHolder : BaseViewHolder {
             ivTypeTextView2?.visibility = View.VISIBLE
 
             //微课列表是否显示>>> 文件夹
-            val dirFileDesc = getDirFileDesc(fileCommon, type!!)
+            val dirFileDesc = getDirFileDesc(fileCommon, type ?: 0)
             if (!TextUtils.isEmpty(dirFileDesc)) {
                 val tvCountDurationTextView = getViewOrNull<TextView>(R.id.tv_count_duration)
                 tvCountDurationTextView?.setText(dirFileDesc.toString())
