@@ -34,8 +34,9 @@ class ProgressListAdapter(data: MutableList<ProgressResponse>) :
 
         val requestOptions = RequestOptions()
         requestOptions.placeholder(avatarDrawable)
-        Glide.with(helper.itemView.context).setDefaultRequestOptions(requestOptions)
+        Glide.with(helper.itemView.context)
             .load(Res.getRealImgUrl(item.cover))
+            .apply(requestOptions)
             .into(cvAvatar)
     }
 
