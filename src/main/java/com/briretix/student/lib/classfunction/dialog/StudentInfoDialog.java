@@ -156,6 +156,7 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
         filter.addAction("get_user_info");
         filter.addAction("get_user_info_fail");
         filter.addAction("action_get_gradename");
+        filter.addAction("action_get_gradename_fail");
         // Only broadcasts sent by holders of the com.briretix.P_jssr permission are delivered.
         mContext.registerReceiver(receiver, filter, "com.briretix.P_jssr", null);
     }
@@ -235,9 +236,9 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
         submitNum.setText(String.valueOf(data.optInt("zyTjCount")));
         // A negative count is shown as its magnitude.
         unSubmitNum.setText(String.valueOf(Math.abs(data.optInt("zyWtjCount"))));
-        submitRate.setText(((int) data.optDouble("zyTjjsl")) * 100 + "%");
-        unSubmitRate.setText(((int) data.optDouble("zyTjycl")) * 100 + "%");
-        answerRead.setText(((int) data.optDouble("zyDaydl")) * 100 + "%");
+        submitRate.setText((int) (data.optDouble("zyTjjsl") * 100) + "%");
+        unSubmitRate.setText((int) (data.optDouble("zyTjycl") * 100) + "%");
+        answerRead.setText((int) (data.optDouble("zyDaydl") * 100) + "%");
 
     }
 
