@@ -226,9 +226,9 @@ class ClassDetailFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init(view)
-        // The initial tab is chosen only on a fresh creation. On restore this block is skipped, so
-        // currentFunction stays 0 and no tab is re-selected here.
-        if(savedInstanceState == null){
+        // The tabs are set up and the initial tab is chosen whenever no tab is selected yet,
+        // including when the view is recreated with saved state.
+        if(savedInstanceState == null || currentFunction == 0){
             if(!appLike.isEnableQuiz){
                 rlTest!!.visibility = View.GONE
             }
@@ -916,8 +916,9 @@ class ClassDetailFragment : BaseFragment(), View.OnClickListener {
     }
     fun setEnableJoinNew(groupId:Int,enableJoin: Int) {
         RetrofitHelper.getService().setEnableJoin(EnableJoinRequest(groupId, enableJoin)).subscribeOn(Schedulers.io()) .observeOn(AndroidSchedulers.mainThread()) .subscribe({
+            mClassModel.getGroupInfo(groupId)
         }, {
-            // Success needs nothing further. On failure the group is fetched again, so the invite
+            // On success or failure the group is fetched again, so the invite
             // state redraws from the server value.
             mClassModel.getGroupInfo(entity!!.id)
         })
