@@ -271,7 +271,7 @@ class ClassDetailFragment : BaseFragment(), View.OnClickListener {
         }
         // An empty result is ignored, and only the first entry is shown, since loadData asks for a
         // single group.
-        mQaModel.unReadQaNum.observe(this){
+        mQaModel.unReadQaNum.observe(viewLifecycleOwner){
             if (it.size <= 0) {
                 return@observe
             }
@@ -280,7 +280,7 @@ class ClassDetailFragment : BaseFragment(), View.OnClickListener {
         }
 
         // Each fresh group info replaces entity and redraws the header and the invite state.
-        mClassModel.groupInfo.observe(this){
+        mClassModel.groupInfo.observe(viewLifecycleOwner){
             entity = it
             loadGroupData()
             showInviteState()

@@ -111,7 +111,7 @@ class ClassMasterFragment : BaseFragment(), OnMasterListener {
      */
     private fun initObserver() {
         //数据为空
-        mGroupModel.mErrorHandler.observe(this, object : Observer<DefalutHandle> {
+        mGroupModel.mErrorHandler.observe(viewLifecycleOwner, object : Observer<DefalutHandle> {
             override fun onChanged(t: DefalutHandle?) {
                 t?.apply {
                     if (t is EmptyHandle) {

@@ -251,14 +251,14 @@ class MaterialDeatil : BaseFragment() {
 
         mSlLayout = view.findViewById(R.id.sl_error)
         mSlLayout?.setEmptyImage(R.drawable.bg_homework_empty)
-        mMaterialModel.contentList.observe(this, androidx.lifecycle.Observer {
+        mMaterialModel.contentList.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // Only the existing adapter is updated; fileCommons is kept in step so clicks look up
             // the same items.
             mSAdapter?.setNewInstance(it)
             mTAdapter?.setNewInstance(it)
             fileCommons = it
         })
-        mMaterialModel.mErrorHandler.observe(this, androidx.lifecycle.Observer {
+        mMaterialModel.mErrorHandler.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             when (it) {
                 is LoadingHandle -> {
                     mSlLayout?.showLoading()

@@ -148,7 +148,7 @@ class TeachingMaterialFragment: BaseFragment() {
 
         }
         with(mMaterialModel){
-            packageList.observe(this@TeachingMaterialFragment, Observer {
+            packageList.observe(viewLifecycleOwner, Observer {
                 // The whole list is replaced and redrawn; there is no per-item diff.
                 mAdapter.data = it
                 mAdapter.notifyDataSetChanged()
@@ -157,7 +157,7 @@ class TeachingMaterialFragment: BaseFragment() {
                 }
 
             })
-            mErrorHandler.observe(this@TeachingMaterialFragment, Observer {
+            mErrorHandler.observe(viewLifecycleOwner, Observer {
                 when(it){
                     is LoadingHandle->{mSlLayout.showLoading()}
                     is EmptyHandle->{
