@@ -122,8 +122,12 @@ class ExamListFragment : BaseFragment(), View.OnClickListener, PullToRefreshBase
     }
 
     override fun onDestroyView() {
-        if (recv != null) context!!.unregisterReceiver(recv)
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (recv != null) context!!.unregisterReceiver(recv)
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -221,14 +225,14 @@ class ExamListFragment : BaseFragment(), View.OnClickListener, PullToRefreshBase
         }
 
         // Each delivered list ends the pull-to-refresh spinner and is passed to the adapter.
-        examListViewModel.mExamList.observe(this, Observer<List<ExamList>> { l ->
+        examListViewModel.mExamList.observe(viewLifecycleOwner, Observer<List<ExamList>> { l ->
             lvExamList?.onRefreshComplete()
             showList(l)
         })
 
         // Every state except loading ends the refresh spinner. A plain ErrorHandle leaves the
         // state layout as it was.
-        examListViewModel.mErrorHandler.observe(this, Observer<DefalutHandle> { l ->
+        examListViewModel.mErrorHandler.observe(viewLifecycleOwner, Observer<DefalutHandle> { l ->
             when (l) {
                 is LoadingHandle -> {
 
