@@ -81,9 +81,9 @@ class ProgressFragment : BaseFragment() {
         })
 
         /*获取进度*/
-        mMaterialModel.getProgressList().observe(this, object : Observer<List<ProgressResponse>> {
+        mMaterialModel.getProgressList().observe(viewLifecycleOwner, object : Observer<List<ProgressResponse>> {
             override fun onChanged(t: List<ProgressResponse>?) {
-                t?.let { mAdapter.addData(it) }
+                t?.let { mAdapter.setList(it) }
             }
 
         })
