@@ -122,7 +122,6 @@ class QuestionFragment : BaseFragment(), View.OnClickListener, DeckChildView.Lis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBroadcaset()
         // The fragment requires a TeacherGroupEntity under "class_message". Without it the next
         // line throws.
         entity = arguments?.getSerializable("class_message") as TeacherGroupEntity?
@@ -238,6 +237,7 @@ class QuestionFragment : BaseFragment(), View.OnClickListener, DeckChildView.Lis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initBroadcaset()
         // 状态布局
         mSlLayout = view.findViewById<View>(R.id.sl_error) as StateLayout
         mSlLayout.setEmptyImage(R.drawable.bg_homework_empty)
@@ -310,11 +310,11 @@ class QuestionFragment : BaseFragment(), View.OnClickListener, DeckChildView.Lis
 
         initDeckViewNew()
 
-        mQaViewModel.mQaList.observe(this, Observer<List<QAListEntity>> { t ->
+        mQaViewModel.mQaList.observe(viewLifecycleOwner, Observer<List<QAListEntity>> { t ->
             mLvQa?.onRefreshComplete()
             showQAList(t)
         })
-        mQaViewModel.mErrorHandler.observe(this, Observer<DefalutHandle>{ handle ->
+        mQaViewModel.mErrorHandler.observe(viewLifecycleOwner, Observer<DefalutHandle>{ handle ->
             when (handle) {
                 is LoadingHandle -> {
                     mSlLayout.showLoading()
@@ -345,7 +345,7 @@ class QuestionFragment : BaseFragment(), View.OnClickListener, DeckChildView.Lis
                 }
             }
         })
-        mQaViewModel.mQaHistory.observe(this, Observer<List<String>>{ list ->
+        mQaViewModel.mQaHistory.observe(viewLifecycleOwner, Observer<List<String>>{ list ->
             mSearchAdapter?.setData(list)
             showOrHideHistoryClear(list)
         })
@@ -368,6 +368,7 @@ class QuestionFragment : BaseFragment(), View.OnClickListener, DeckChildView.Lis
                     } else {
                         mIvSearchEtDel?.visibility = View.GONE
                         // 点击X 清除所有内容
+                        mIsSearch = false
                         loadData()
                     }
                 }
@@ -450,6 +451,7 @@ class QuestionFragment : BaseFragment(), View.OnClickListener, DeckChildView.Lis
             searchQa(serchStr)
         } else {
             cancleSearch()
+            mIsSearch = false
             loadData()
         }
     }
