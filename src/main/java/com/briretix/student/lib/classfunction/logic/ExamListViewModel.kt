@@ -22,6 +22,7 @@ class ExamListViewModel:BaseNonXViewModel(){
     var examStatus:Int = 0
     var examList:MutableList<ExamList> = arrayListOf()
     var mExamList: MutableLiveData<List<ExamList>> =MutableLiveData()
+    private var loadGeneration = 0
 
     private fun getEmptyMsg():String{
         return if (AppLike.getAppLike().isTeacher()){
@@ -38,13 +39,16 @@ class ExamListViewModel:BaseNonXViewModel(){
         if (examStatus != status){
             examList.clear()
             examStatus = status
+            loadGeneration++
         }
         // pageStart 0 means the first page: the list is reset and the loading state is shown.
         // Later pages just append.
         if (pageStart == 0) {
             showLoading()
             examList.clear()
+            loadGeneration++
         }
+        val generation = loadGeneration
         var req = ExamListReq()
         req.groupId.add(groupid)
         req.pageStart = pageStart
@@ -60,6 +64,7 @@ class ExamListViewModel:BaseNonXViewModel(){
                 override fun onSubscribe(d: Disposable) {
                 }
                 override fun onNext(t: ExamListResp?) {
+                    if (generation != loadGeneration) return
                     // A null response shows the empty state but leaves mExamList unchanged.
                     if (t == null) {
                         showEmpty(getEmptyMsg())
