@@ -216,7 +216,7 @@ class QaViewModel : BaseNonXViewModel() {
                 .map { t ->
                     when (t) {
                         null -> 0
-                        else -> -1
+                        else -> 0
                     }
                 }
                 .subscribeOn(Schedulers.io())
