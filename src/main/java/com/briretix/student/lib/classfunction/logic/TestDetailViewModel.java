@@ -15,6 +15,7 @@ import com.briretix.student.lib.base.BaseNonXViewModel;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class TestDetailViewModel extends BaseNonXViewModel {
     private TestDetailResp testDetailResp;
     public MutableLiveData<TestDetailResp> mExamList = new MutableLiveData<>();
     private int examStatus = 0;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     private String getEmptyMsg() {
         return AppLike.getAppLike().getApplicationContext().getString(R.string.test_detail_empty);
     }
@@ -38,12 +40,14 @@ public class TestDetailViewModel extends BaseNonXViewModel {
         // A change of status drops the accumulated list, so pages of different statuses never mix.
         if (examStatus != status) {
             examStatus = status;
+            loadDisposables.clear();
             testDetailResp = null;
         }
         // Page 0 is a fresh load. It shows the loading state and restarts accumulation even when
         // the status is unchanged.
         if (pageStart == 0) {
             showLoading();
+            loadDisposables.clear();
             testDetailResp = null;
         }
         ExamDetailReq req = new ExamDetailReq();
@@ -51,9 +55,9 @@ public class TestDetailViewModel extends BaseNonXViewModel {
         req.groupId.add(groupId);
         req.pageStart = pageStart;
         req.status = status;
-        // This runs on the io thread. It appends the page to the accumulated response, then asks
+        // This runs on the main thread. It appends the page to the accumulated response, then asks
         // for user info only for this page's user ids.
-        RetrofitHelper.getService().groupExamDetail(req).subscribeOn(Schedulers.io()).flatMap(resp -> {
+        RetrofitHelper.getService().groupExamDetail(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(resp -> {
             if (testDetailResp == null) {
                 testDetailResp = resp;
             } else {
@@ -65,13 +69,13 @@ public class TestDetailViewModel extends BaseNonXViewModel {
             }
             UserIdReq req1 = new UserIdReq();
             req1.setUserId(ids);
-            return RetrofitHelper.getService().getNcStudentInfo(req1);
+            return RetrofitHelper.getService().getNcStudentInfo(req1).subscribeOn(Schedulers.io());
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<NcUserInfo>>() {
 
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                loadDisposables.add(d);
             }
 
             @Override
