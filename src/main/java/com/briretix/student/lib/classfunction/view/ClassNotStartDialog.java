@@ -55,4 +55,10 @@ public class ClassNotStartDialog extends Dialog {
             }, 1000);
         }
     }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
 }
