@@ -220,9 +220,12 @@ public class BaseFragment extends Fragment {
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                thumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    thumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
 
             // With imgUrl this is a webpage share whose image is downloaded first; without it the
@@ -230,13 +233,14 @@ public class BaseFragment extends Fragment {
             if (type == 0 || type == 1) {
                 boolean imgEmpty = imgUrl.equals("");
                 if (!imgEmpty) {
+                    final int shareType = type;
                     returnBitMap(imgUrl, new BitmapURLInterface() {
                         @Override
                         public void completeImage(Bitmap bitmap) {
                             WXWebpageObject webpage = new WXWebpageObject();
                             // The channel tag is appended with '&', so url is expected to already
                             // carry a query string.
-                            webpage.webpageUrl = paramsJson.optString("url") + (type == 0 ? "&td_channelid=wechat_session" : "&td_channelid=wechat_moments");
+                            webpage.webpageUrl = paramsJson.optString("url") + (shareType == 0 ? "&td_channelid=wechat_session" : "&td_channelid=wechat_moments");
                             WXMediaMessage msg = new WXMediaMessage(webpage);
                             try {
                                 String title = paramsJson.optString("title");
@@ -283,7 +287,7 @@ public class BaseFragment extends Fragment {
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "demoapp share";
                             req.message = msg;
-                            req.scene = (type == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                            req.scene = (shareType == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                             //调用api接口发送数据到微信
                             if(! wxApi.sendReq(req)){
                                 getActivity().runOnUiThread(new Runnable() {
@@ -413,6 +417,10 @@ public class BaseFragment extends Fragment {
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    if (bitmap == null) {
+                        is.close();
+                        return;
+                    }
 
                     // Fills transparent areas with white before the image becomes a thumbnail.
                     bitmap = getBitmapByBg(bitmap, Color.rgb(255, 255, 255));
@@ -504,7 +512,7 @@ public class BaseFragment extends Fragment {
             // px, h is 1200.
             int w = 900;
             int h = Res.dp2px(mContext,550)+100;
-            view.measure(w, h);
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             //设置布局的位置，传入布局的四个参数的位置
             view.layout(0, 0, w, h);
 
