@@ -138,15 +138,19 @@ public class BaseXFragment extends Fragment {
 					jpgFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(jpgFile);
-				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 			// With imgUrl set, the thumbnail is downloaded on a background thread. completeImage
 			// then runs off the UI thread, which is why every toast below goes through
 			// runOnUiThread.
 			if (type == 0 || type == 1) {
 	            if (!imgUrl.equals("")) {
+					final int shareType = type;
 					returnBitMap(imgUrl, new BitmapURLInterface() {
 						@Override
 						public void completeImage(Bitmap image) {
@@ -154,7 +158,7 @@ public class BaseXFragment extends Fragment {
 							// The channel is appended with '&', so url is expected to already
 							// carry a query, e.g. "...?id=1" becomes
 							// "...?id=1&td_channelid=wechat_session".
-							webpage.webpageUrl = params.optString("url") + (type == 0 ? "&td_channelid=wechat_session" : "&td_channelid=wechat_moments");
+							webpage.webpageUrl = params.optString("url") + (shareType == 0 ? "&td_channelid=wechat_session" : "&td_channelid=wechat_moments");
 							WXMediaMessage msg = new WXMediaMessage(webpage);
 							try {
 								String title = params.optString("title");
@@ -196,7 +200,7 @@ public class BaseXFragment extends Fragment {
 							SendMessageToWX.Req req = new SendMessageToWX.Req();
 							req.transaction = "briretix share";
 							req.message = msg;
-							req.scene = type == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+							req.scene = shareType == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 							// A false return from sendReq is reported as WeChat not being
 							// installed.
 							if (!wxApi.sendReq(req)){
@@ -305,13 +309,19 @@ public class BaseXFragment extends Fragment {
 					myFileUrl = new URL(url);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					return;
 				}
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+					conn = (HttpURLConnection) myFileUrl.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					Bitmap bmp=BitmapFactory.decodeStream(is);
+					if (bmp == null) {
+						return;
+					}
 					// Transparency is flattened onto white before the bitmap is used as a
 					// thumbnail.
 					bitmap=getBitmapByBg(bmp, Color.rgb(255, 255, 255));
@@ -319,6 +329,17 @@ public class BaseXFragment extends Fragment {
 					bitmapURLInterface.completeImage(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		});
