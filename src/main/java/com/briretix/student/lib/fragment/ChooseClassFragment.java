@@ -81,8 +81,9 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
                     if (!TextUtils.isEmpty(teacherGroups)) {
                         List<TeacherGroupEntity> gt = ParseMyGroups.parseJson(teacherGroups, null, null, getActivity());
                         if (gt != null && gt.size() > 0) {
-                            // Groups are appended rather than replaced, so each broadcast adds its
-                            // list again.
+                            // Groups are replaced rather than appended, so each broadcast shows
+                            // its list once.
+                            classInfo.clear();
                             classInfo.addAll(gt);
                             setChooseId();
                             adapter.notifyDataSetChanged();
