@@ -545,7 +545,7 @@ public class CollectionFolerFragment extends BaseFragment implements View.OnClic
                     @Override
                     public int compare(CommonFileEntity o1, CommonFileEntity o2) {
                         // Later createTime comes first, giving newest to oldest.
-                        return o1.getCreateTime() < o2.getCreateTime() ? 1 : -1;
+                        return Long.compare(o2.getCreateTime(), o1.getCreateTime());
                     }
                 });
                 break;
