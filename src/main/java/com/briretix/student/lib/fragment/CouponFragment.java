@@ -141,6 +141,8 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Listen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            setData(new ArrayList<CouponsEntity>());
+            ToastUtil.showShort(mContext, getString(R.string.dialog_content_network_err));
         }
     }
 
