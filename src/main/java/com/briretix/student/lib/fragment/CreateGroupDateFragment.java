@@ -261,10 +261,8 @@ public class CreateGroupDateFragment extends BaseFragment implements View.OnClic
 			break;
 		case R.id.group_active_end: {
 			activeDateView = groupActiveEnd;
-			int tmp = mYear;
-			if(mMonth == 11) tmp++; //最后一个月为下一年
 			dialog = new DatePickerDialog(context,
-					DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, mdateListener, tmp, mMonthEnd,
+					DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, mdateListener, mYearEnd, mMonthEnd,
 					mDayEnd);
 			dialog.show();
 		}
@@ -283,8 +281,15 @@ public class CreateGroupDateFragment extends BaseFragment implements View.OnClic
 			}
 			// Both counts are read even while their rows are hidden. The per-day count may equal
 			// the total but not exceed it.
-			int countPerDay = Integer.parseInt(et_question_per_num.getText().toString());
-			int countTotal = Integer.parseInt(et_question_total_num.getText().toString());
+			int countPerDay;
+			int countTotal;
+			try {
+				countPerDay = Integer.parseInt(et_question_per_num.getText().toString());
+				countTotal = Integer.parseInt(et_question_total_num.getText().toString());
+			} catch (NumberFormatException e) {
+				MyToast.makeText(getActivity(), R.string.group_add_fail, 1).show();
+				return;
+			}
             if(countPerDay > countTotal){
                 MyToast.makeText(getActivity(), R.string.group_err_per_g_total, 1).show();
                 return;
