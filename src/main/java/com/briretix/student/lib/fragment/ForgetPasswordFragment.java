@@ -130,12 +130,11 @@ public class ForgetPasswordFragment extends BaseFragment implements fragmentCont
       webView.evaluateJavascript("window.nativeBack();", new ValueCallback<String>() {
         @Override
         public void onReceiveValue(String value) {
-          // "true" leaves back handling to the page and "false" closes the activity; any other
-          // reply changes nothing.
+          // "true" leaves back handling to the page and any other reply closes the activity.
           if (value.equals("true")) {
             backHandled = true;
             Log.e("xx", "true");
-          } else if (value.equals("false")) {
+          } else {
             backHandled = false;
             // 退出失败---退出整个页面
             getActivity().finish();
@@ -143,6 +142,7 @@ public class ForgetPasswordFragment extends BaseFragment implements fragmentCont
           }
         }
       });
+      return true;
     }
     return backHandled;
   }
