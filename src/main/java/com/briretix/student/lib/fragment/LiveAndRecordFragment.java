@@ -155,7 +155,7 @@ public class LiveAndRecordFragment extends BaseFragment implements View.OnClickL
                         getChildFragmentManager().beginTransaction().show(liveClassFragment).commit();
                     } else {
                         getFragmentManager().beginTransaction().hide(recordFragment).commit();
-                        getFragmentManager().beginTransaction().hide(liveClassFragment).commit();
+                        getFragmentManager().beginTransaction().show(liveClassFragment).commit();
                     }
                 }
                 break;
