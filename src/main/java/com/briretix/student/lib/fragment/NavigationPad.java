@@ -69,6 +69,9 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
 
     Fragment f_home;
 
+    /** Id of the button that was checked for f_home when the view was last destroyed. */
+    private int checkedId = R.id.nb_homepage;
+
     private BroadcastReceiver receiver;
     NavigButton nb_home, nb_course, nb_tutor, nb_class_group, nb_liveclass, nb_shopmarket, nb_homework,nb_excerise, nb_user, nb_message;
 
@@ -105,7 +108,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
             f_home = HomeFragment.Companion.getInstance(true);
         }
         getFragmentManager().beginTransaction().replace(R.id.fl_main, f_home, TAG_H).commit();
-        nb_home.setChecked(true);
+        ((NavigButton) view.findViewById(checkedId)).setChecked(true);
 
         // The text image drawn from the user's name is shown as the placeholder while the avatar
         // URL loads.
@@ -390,6 +393,12 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
     public void onDestroyView() {
         // Unregistering here pairs with the registration in onCreateView. Without it, the activity
         // keeps delivering to a fragment whose view is gone.
+        for (NavigButton b : new NavigButton[]{nb_home, nb_course, nb_tutor, nb_class_group, nb_liveclass,
+                nb_shopmarket, nb_homework, nb_excerise, nb_user, nb_message}) {
+            if (b.getChecked()) {
+                checkedId = b.getId();
+            }
+        }
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
