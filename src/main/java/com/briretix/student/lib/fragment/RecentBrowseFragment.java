@@ -109,8 +109,8 @@ public class RecentBrowseFragment extends BaseFragment implements View.OnClickLi
                     }
                 } else if ("recent_browse_success".equals(action)) {//最近浏览获取成功
                     String result = intent.getStringExtra("data");
-                    Log.e("最近浏览",result);
                     if (result != null) {
+                        Log.e("最近浏览",result);
                         parseData(result);
                     }
                 } else if ("get_my_collection_detail_failed".equals(action) ){
@@ -323,7 +323,7 @@ public class RecentBrowseFragment extends BaseFragment implements View.OnClickLi
                 String result = jsonObject.optString("list");
                 JSONArray jsonArr = new JSONArray(result);
                 int mLength = jsonArr.length();
-                // If the array is empty, no detail request is sent and compare is never reached.
+                // If the array is empty, no detail request is sent and compare runs directly.
                 if (mLength > 0) {
                     for (int i = 0; i < mLength; i++) {
                         // A missing required field throws and aborts the whole page. Items parsed
@@ -361,6 +361,8 @@ public class RecentBrowseFragment extends BaseFragment implements View.OnClickLi
                         myJsonArray.put(fileId);
                     }
                     getMessage(myJsonArray);
+                } else {
+                    compare();
                 }
             }
         } catch (Exception e) {

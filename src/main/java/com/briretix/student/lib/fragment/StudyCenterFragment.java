@@ -111,8 +111,8 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
                     Toast.makeText(context, "获取最近浏览信息失败", Toast.LENGTH_SHORT).show();
                 } else if ("sc_recent_browse_success".equals(action)) {
                     String requestData = intent.getStringExtra("data");
-                    Log.e("最近浏览", requestData);
                     if(requestData!=null){
+                        Log.e("最近浏览", requestData);
                         parseRecentWatchData(requestData);
                     }
                 } else if ("sc_get_my_collection_detail_failed".equals(action)) {
