@@ -37,6 +37,7 @@ class RecordFragment : BaseFragment() {
             try {
                 val page = RetrofitHelper.getClassService().getRecord(RecordReq(PAGE_SIZE, 0, 0, System.currentTimeMillis()))
                 // Students do not see expired records.
+                records.clear()
                 records.addAll(page.rs.orEmpty().filter { !(appLike.isStudent && it.isExpire) })
                 list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, records.map {
                     "${it.shortDesc}\n${it.teacherName.orEmpty()}  ${TimeUtil.getRelativeTime(requireContext(), it.createTime)}"
