@@ -99,6 +99,7 @@ public  class ScheduleFragment2 extends BaseFragment implements View.OnClickList
      * that month, so fetching again would be a duplicate.
      */
     int currentMonth = -1;
+    int currentYear = -1;
     boolean isFirst = true;
 
     BroadcastReceiver  receiver;
@@ -193,6 +194,7 @@ public  class ScheduleFragment2 extends BaseFragment implements View.OnClickList
 
                     if(isFirst){
                         currentMonth = month;
+                        currentYear = year;
                         isFirst = false;
                         return;
                     }
@@ -200,9 +202,10 @@ public  class ScheduleFragment2 extends BaseFragment implements View.OnClickList
                         // A new month starts an async fetch. setAdapterData below still filters
                         // the previous month's monthData, and the list is filled again once
                         // teacher names come back for currentDay.
-                        if(currentMonth!=month){
+                        if(currentMonth!=month || currentYear!=year){
                             //月份发生变化要重新获取数据
                             currentMonth = month;
+                            currentYear = year;
                             getClassData(year,month);
                             currentDay=localDate+"";
                             recyclerView.setVisibility(View.VISIBLE);
