@@ -288,8 +288,13 @@ public class SinglePageFragment extends BaseFragment {
             JSONArray jsonArray = new JSONArray();
             for (VideoFile file : files) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(file.getSrcPath());
-                String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration;
+                try {
+                    mmr.setDataSource(file.getSrcPath());
+                    duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    mmr.release();
+                }
                 int intDuration = Integer.parseInt(duration);
                 Map<String, Object> durationMap = new HashMap<String, Object>();
                 durationMap.put("path", file.getDestPath());
@@ -318,8 +323,13 @@ public class SinglePageFragment extends BaseFragment {
         String ss = "";
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(path);
-            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String duration;
+            try {
+                mmr.setDataSource(path);
+                duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mmr.release();
+            }
             int intDuration = Integer.parseInt(duration);
             Map<String, Object> durationMap = new HashMap<String, Object>();
             durationMap.put("path", path);
@@ -387,6 +397,8 @@ public class SinglePageFragment extends BaseFragment {
             JSONArray jsonArray = new JSONArray(namespace);
             if (jsonArray.length() > 1) {
                 cb = (String) jsonArray.get(1);
+            } else {
+                cb = "";
             }
             //真实参数
             JSONArray list = (JSONArray) jsonArray.get(0);
@@ -401,7 +413,7 @@ public class SinglePageFragment extends BaseFragment {
                 pathList.clear();
                 for (int i = 0; i < list.length(); i++) {
                     String path = rootFolderName2 + "/" + list.get(i);
-                    if (new File(path).mkdir()) {
+                    if (new File(path).mkdir() || new File(path).isDirectory()) {
                         pathList.add(path);
                     }
                 }
@@ -1014,6 +1026,11 @@ public class SinglePageFragment extends BaseFragment {
         try {
             DataService.getService().punch_clock_request(appLike.getToken(), token, file, time);
         } catch (Exception e) {
+            e.printStackTrace();
+            Message message = new Message();
+            message.what = FINISH_EDITOR;
+            message.obj = "{\"code\" : \"-9\"}";
+            handler.sendMessage(message);
         }
     }
 

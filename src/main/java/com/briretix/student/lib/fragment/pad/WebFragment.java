@@ -560,6 +560,8 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
             JSONArray data = new JSONArray(para);
             if (data.length() > 1) {
                 cb = (String) data.get(1);
+            } else {
+                cb = "";
             }
             JSONArray fileArray = (JSONArray) data.get(0);
             if (cb.equals("")) {
@@ -943,7 +945,8 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         try {
             DataService.getService().punch_clock_request(appLike.getToken(), ticket, punchFile, str);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(FINISH_EDITOR, "{\"code\" : \"-9\"}"));
         }
     }
 
@@ -1160,8 +1163,13 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         String jsonarray = "";
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoPath);
-            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String duration;
+            try {
+                mmr.setDataSource(videoPath);
+                duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mmr.release();
+            }
             int videoDuration = Integer.parseInt(duration) / 1000;
             Map map = new HashMap();
             map.put("path", videoPath);
