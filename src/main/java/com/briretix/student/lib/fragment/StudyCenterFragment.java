@@ -73,10 +73,14 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
     RelativeLayout rlTip;
 
     /**
-     * Active tab: 0 is recent browse, 1 is my collection. The refresh, bottom-of-scroll and
-     * detail-reply handlers all branch on this value at the moment they run.
+     * Active tab: 0 is recent browse, 1 is my collection. The refresh and bottom-of-scroll
+     * handlers branch on this value at the moment they run.
      */
     int label=0;
+    /**
+     * List that the pending detail reply belongs to, set when its lookup is sent.
+     */
+    int detailLabel=0;
     private RecentBrowseAdapter adapter_recentWatch; //RecyclerView适配器
     private MyCollectionAdapter adapter_myCollection;//我的收藏数据
     private LinearLayoutManager layoutManager_rw, layoutManager_mc;
@@ -120,10 +124,9 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
                 }else if ("sc_get_my_collection_detail_success".equals(action)) {
                     String requestData = intent.getStringExtra("detail");
                     Log.e("最近浏览", requestData);
-                    // The detail reply carries no tab marker. It is applied to whichever list the
-                    // current label selects, so switching tabs while a request is in flight
-                    // changes where the reply lands.
-                    switch (label){
+                    // The detail reply carries no tab marker. It is applied to the list whose
+                    // lookup was sent last.
+                    switch (detailLabel){
                         case 0:
                             try {
                                 JSONArray array=new JSONArray(requestData);
@@ -221,6 +224,7 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
         };
         IntentFilter intentFilter = new IntentFilter();
 
+        intentFilter.addAction("action show news less");
         intentFilter.addAction("action show news tutor");
         intentFilter.addAction("action show news ZY");
         intentFilter.addAction("action show news liveclass");
@@ -236,15 +240,20 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
         intentFilter.addAction("sc_cancel_collection_failed");
         intentFilter.addAction("sc_cancel_collection_success");
         // The receiver is registered with a permission, so only senders holding that permission
-        // reach it. It stays registered until onDestroyView.
+        // reach it. It stays registered until onDestroy.
         getActivity().registerReceiver(recv, intentFilter, "com.briretix.P_jssr", null);
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (recv != null) {
             getActivity().unregisterReceiver(recv);
         }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Closes the join dialog along with the view, so no dialog outlives the screen it was
         // opened from.
         dismissJoinClass();
@@ -440,6 +449,7 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
                     }
                     // Requests details for exactly the fileIds just collected, in list order. The
                     // index-based merge in the receiver depends on that order.
+                    detailLabel=0;
                     getMessage(myJsonArray_recentbrowse);
 
                 }
@@ -458,6 +468,8 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
         if(list_recentbrowse.size()>0){
             if(rlTip.getVisibility()== View.VISIBLE){
                 rlTip.setVisibility(View.GONE);
+            }
+            if(label==0){
                 rc_recentwatch.setVisibility(View.VISIBLE);
             }
             // rw_List is replaced with the most recent page, not appended to.
@@ -475,7 +487,9 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
     private void compare_collection(){
         if(list_collection.size()>0){
             mStateLayout.showContent();
-            rc_mycollection.setVisibility(View.VISIBLE);
+            if(label==1){
+                rc_mycollection.setVisibility(View.VISIBLE);
+            }
             // Same rule as the browse tab: mc_list holds only the latest page.
             mc_list.clear();
             mc_list.addAll(list_collection);
@@ -553,6 +567,7 @@ public class StudyCenterFragment extends BaseFragment implements View.OnClickLis
                         list_collection.add(collectionBean);
                         myJsonArray_collection.put(fileId);
                     }
+                    detailLabel=1;
                     getMessage(myJsonArray_collection);
 
                 }
