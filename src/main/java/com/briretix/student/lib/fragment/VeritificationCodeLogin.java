@@ -137,6 +137,13 @@ public class VeritificationCodeLogin extends BaseFragment implements View.OnClic
         getBitmap();
     }
 
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        hasFinished = true;
+        super.onDestroyView();
+    }
+
     private void init(View view) {
         // Assigns the same views the binding fields name, so they are set even without the binder.
         et_phone = view.findViewById(R.id.et_phone);
