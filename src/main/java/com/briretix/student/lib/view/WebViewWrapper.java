@@ -2,6 +2,7 @@ package com.briretix.student.lib.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -169,6 +170,8 @@ public class WebViewWrapper implements WebViewInterface {
     }
 
     public void setWebContentsDebuggingEnabled(boolean value) {
+        // Remote debugging is process-wide, so it is allowed only in debuggable builds.
+        value = value && (AppLike.getAppLike().getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         if (isSystemCore) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 android.webkit.WebView.setWebContentsDebuggingEnabled(value);
