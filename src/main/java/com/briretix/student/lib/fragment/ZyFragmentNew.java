@@ -356,7 +356,7 @@ public class ZyFragmentNew extends SinglePageFragment implements StudyCenterActi
 
     // 控制下载
     public void contralDownLoad(int index) {
-        if (downLoadInfoArray.length() == 0) {
+        if (index > downLoadInfoArray.length()) {
             return;
         }
         if (index == downLoadInfoArray.length()) {
