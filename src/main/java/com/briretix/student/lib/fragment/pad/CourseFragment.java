@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class CourseFragment extends WebFragment implements Main.MyListener {
                 super.onCompleted();
                 ((ViewGroup) view).addView(webView.getWebView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 webView.setProperty();
-                webView.setWebContentsDebuggingEnabled(true);
+                webView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 webView.setJavaScriptEnabled(true);
                 // The same object is exposed under two JavaScript names, so page code calling
                 // either name reaches the same @JavascriptInterface methods.
@@ -62,11 +63,13 @@ public class CourseFragment extends WebFragment implements Main.MyListener {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // view is kept across view re-creation, so init and initReceiver run only when no view
-        // exists yet.
+        // view is kept across view re-creation, so init runs only when no view exists yet.
+        // initReceiver runs whenever no receiver is registered.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_empty, container, false);
             init();
+            initReceiver();
+        } else if (recv == null) {
             initReceiver();
         }
         return view;
@@ -159,6 +162,7 @@ public class CourseFragment extends WebFragment implements Main.MyListener {
     public void onDestroyView() {
         if (recv != null) {
             mContext.unregisterReceiver(recv);
+            recv = null;
         }
         super.onDestroyView();
     }

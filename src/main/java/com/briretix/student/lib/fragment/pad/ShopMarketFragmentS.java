@@ -100,11 +100,13 @@ public class ShopMarketFragmentS extends WebFragment implements Main.MyListener 
     //添加根部局
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is cached, so init() and the receiver registration run only on the first
-        // inflation.
+        // The view is cached, so init() runs only on the first inflation. The receiver is
+        // registered whenever none is held.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_empty, container, false);
             init();
+            initReceiver();
+        } else if (recv == null) {
             initReceiver();
         }
         return view;
@@ -238,6 +240,7 @@ public class ShopMarketFragmentS extends WebFragment implements Main.MyListener 
     public void onDestroyView() {
         if (recv != null) {
             mContext.unregisterReceiver(recv);
+            recv = null;
         }
         super.onDestroyView();
 
