@@ -80,6 +80,8 @@ public class PersonalInfoFragment extends WebFragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_empty, container, false);
             init();
+        } else if (receiver == null) {
+            initBroadCast();
         }
         return view;
     }
@@ -177,6 +179,7 @@ public class PersonalInfoFragment extends WebFragment {
     public void onDestroyView() {
         if (receiver != null) {
             mContext.unregisterReceiver(receiver);
+            receiver = null;
         }
         super.onDestroyView();
     }
