@@ -502,7 +502,7 @@ public class NavigationShellTest extends LoginScreens {
         fragmentContainer report = next(main, fragmentContainer.class);
         assertTrue(content(report) instanceof TestReporterFragment);
         String url = loaded(content(report));
-        for (String part : new String[]{"appType=livereport", "&userType=t", "&name=数学 第13课", "&recordId=rec1", "&duration=1500"}) {
+        for (String part : new String[]{"appType=livereport", "&userType=t", "&name=%E6%95%B0%E5%AD%A6+%E7%AC%AC13%E8%AF%BE", "&recordId=rec1", "&duration=1500"}) {
             assertTrue(url, url.contains(part));
         }
     }

@@ -110,7 +110,7 @@ public class SingleUrlGetter {
 
     /**
      * The static factories below only fix which parameters are appended and in what order. Values
-     * go in exactly as passed; only dhost and rhost are URL-encoded in this class.
+     * go in exactly as passed; only dhost, rhost and addKeyValue values are URL-encoded in this class.
      */
     public static String getHome() {
         return Builder().baseUrl()
@@ -386,9 +386,12 @@ public class SingleUrlGetter {
     }
 
     public SingleUrlGetter addKeyValue(String key, String value) {
-        // Neither key nor value is encoded. A value holding '&' or '=' changes how the query is
-        // split.
-        url += String.format("&%s=%s", key, value);
+        // The value is URL-encoded; the key is not.
+        try {
+            url += String.format("&%s=%s", key, URLEncoder.encode(String.valueOf(value), "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            logger.error(e);
+        }
         return this;
     }
 
