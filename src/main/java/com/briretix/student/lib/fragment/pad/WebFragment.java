@@ -514,8 +514,8 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_empty, container, false);
             init();
-            initBroadCast();
         }
+        initBroadCast();
         checkPermission();
         getKeyBoardHeight();
         return view;
@@ -578,7 +578,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
                     if (!isInside(zyFolder, subFolder)) {
                         continue;
                     }
-                    if (subFolder.mkdir()) {
+                    if (subFolder.mkdir() || subFolder.isDirectory()) {
                         pathList.add(subPath);
                     }
                 }
@@ -1192,8 +1192,13 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
             JSONArray jsonarray = new JSONArray();
             for (VideoFile info : videoFiles) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(info.getSrcPath());
-                String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration;
+                try {
+                    mmr.setDataSource(info.getSrcPath());
+                    duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    mmr.release();
+                }
                 int videoDuration = Integer.parseInt(duration) / 1000;
                 Map map = new HashMap();
                 map.put("path", info.getDestPath());
@@ -2026,7 +2031,9 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webView.setListener(null);
+        if (webView != null) {
+            webView.setListener(null);
+        }
     }
 
     private void toast(String str) {
@@ -2233,6 +2240,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
             JSONArray array = new JSONArray(param);
             JSONObject object = array.getJSONObject(0);
             videoCb = array.getString(1);
+            insertImageJson = null;
             if (object.getString("source").equals(CAMERA)) {
                 if (object.getString("type").equals("video")) {
                     if (getActivity() != null) {
@@ -2522,7 +2530,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         if(!file.exists()){
             if(webView!=null){
                 getActivity().runOnUiThread(()->{
-                    webView.evaluateJavascript(String.format("javascript:window.refreshDraftList('%s');",array.toString()), null);
+                    webView.evaluateJavascript(String.format("javascript:window.refreshDraftList('%s');",array.toString().replace("\\", "\\\\").replace("'", "\\'")), null);
                 });
 
             }
@@ -2572,7 +2580,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         if(webView!=null){
             logger.debug("发送给前端的草稿数据  "+array.toString());
             getActivity().runOnUiThread(()->{
-                webView.evaluateJavascript(String.format("javascript:window.refreshDraftList('%s');",array.toString()), null);
+                webView.evaluateJavascript(String.format("javascript:window.refreshDraftList('%s');",array.toString().replace("\\", "\\\\").replace("'", "\\'")), null);
             });
         }
 
