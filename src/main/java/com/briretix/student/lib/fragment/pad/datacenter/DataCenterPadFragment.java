@@ -236,11 +236,12 @@ public class DataCenterPadFragment extends BaseXFragment
                 updateContent();
             }
 
-            // Errors are dropped. The view keeps whatever was shown and nothing is cached for this
-            // id.
+            // Errors are logged and reported with a toast. The view keeps whatever was shown and
+            // nothing is cached for this id.
             @Override
             public void onError(@NonNull Throwable e) {
-
+                logger.error("Failed to load files: " + fileId);
+                ToastUtil.showShort(getContext(), R.string.download_resource_failure);
             }
 
             @Override
@@ -354,6 +355,7 @@ public class DataCenterPadFragment extends BaseXFragment
         mCacheFiles = new HashMap<>();
         mFileBackStack = new Stack<>();
         mStackName = new HashMap<>();
+        list.clear();
         list.add(mContext.getString(R.string.my_collect));
         list.add(mContext.getString(R.string.my_file));
         list.add(mContext.getString(R.string.teach_file));
@@ -657,7 +659,9 @@ public class DataCenterPadFragment extends BaseXFragment
                 @Override
                 public void onFail(String error) {
                     logger.debug(fileName + "  文件下载失败");
-                    downloadFail();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> downloadFail());
+                    }
                 }
             });
         } else {
