@@ -450,12 +450,11 @@ class FileListFragment : BaseFragment(), View.OnClickListener {
                         if (o1 == null || o2 == null) {
                             return -1
                         }
-                        // Newest first. createTime is used only when both items have a non-zero
-                        // value, otherwise createAt. Example: createTime 100 and 200 gives 1 for
-                        // (100, 200), so the 200 item is placed ahead.
-                        return if (if (o1.createTime != 0L && o2.createTime != 0L)
-                                o1.createTime < o2.createTime else o1.createAt < o2.createAt
-                        ) 1 else -1
+                        // Newest first by createTime, where a zero createTime sorts as oldest;
+                        // equal createTime values fall back to createAt. Example: createTime 100
+                        // and 200 gives 1 for (100, 200), so the 200 item is placed ahead.
+                        val byTime = o2.createTime.compareTo(o1.createTime)
+                        return if (byTime != 0) byTime else o2.createAt.compareTo(o1.createAt)
                     }
                 })
             else -> {}
