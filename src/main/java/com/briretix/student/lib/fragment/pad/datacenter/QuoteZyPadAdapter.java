@@ -117,6 +117,7 @@ public class QuoteZyPadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.titleTv.setTextColor(Color.parseColor("#333333"));//设置为标准字体颜色
         holder.dateTv.setTextColor(Color.parseColor("#888888"));//设置为标准字体颜色
         holder.durationTv.setVisibility(View.VISIBLE);
+        Glide.with(mContext).clear(holder.coverImage);
 
         long ct = objBean.getCreateAt();
 
@@ -188,6 +189,7 @@ public class QuoteZyPadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.itemView.setClickable(false);
             } else if (objBean.getType() == ConstDef.CommonFileType.H5.getValue()) {
                 holder.coverImage.setImageResource(R.drawable.ic_icon_h5_40);
+                holder.coverRl.setBackgroundResource(R.color.transparent);
             } else {
                 if (objBean.getName() != null)
                     holder.coverImage.setImageResource(ConstDef.doctypeIconWithFileName(objBean.getName()));
