@@ -73,11 +73,13 @@ public class TeacherDetailPadFragment extends WebFragment implements fragmentCon
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // init and initReceiver run only while view is null, so a kept view is returned without
-        // setting them up again.
+        // init runs only while view is null, so a kept view is returned without setting it up
+        // again. The receiver is registered whenever none is held.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_empty, container, false);
             init();
+        }
+        if (recv == null) {
             initReceiver();
         }
         return view;
@@ -194,6 +196,7 @@ public class TeacherDetailPadFragment extends WebFragment implements fragmentCon
         if (recv != null) {
             // Pairs with the registration made in onCreateView.
             mContext.unregisterReceiver(recv);
+            recv = null;
         }
         super.onDestroyView();
     }
