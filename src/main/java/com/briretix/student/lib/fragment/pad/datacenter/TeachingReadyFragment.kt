@@ -70,6 +70,10 @@ class TeachingReadyFragment : BaseFragment() {
     super.onViewCreated(view, savedInstanceState)
     // initView must run before the observers below, because they use the lateinit adapters it
     // assigns.
+    mIndexTeacherGroup = 0
+    mIndexSubject = 0
+    mIndexGrade = 0
+    mIndexSemester = 0
     initView(view)
     loadData()
 
