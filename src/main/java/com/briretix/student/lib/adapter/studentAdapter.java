@@ -112,8 +112,8 @@ public class studentAdapter extends BaseAdapter {
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         RequestOptions options = new RequestOptions();
         options.placeholder(drawable);
-        Glide.with(context).setDefaultRequestOptions(options)
-                .load(Res.getRealImgUrl(s.getAvatarUrl()))
+        Glide.with(context)
+                .load(Res.getRealImgUrl(s.getAvatarUrl())).apply(options)
                 .into(holder.head);
         // Group type 1 gets the market badge and 0 the boss badge. Any other type hides the badge.
         if (s.getGroupType() == 1) {

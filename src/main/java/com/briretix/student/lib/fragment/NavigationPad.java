@@ -115,7 +115,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
         BitmapDrawable icon = new BitmapDrawable(mContext.getResources(), ImageUtil.createTextImage(appLike.getName()));
         RequestOptions opt = new RequestOptions();
         opt.placeholder(icon);
-        Glide.with(mContext).setDefaultRequestOptions(opt).load(Res.getRealImgUrl(appLike.getAvatarUrl())).into(nb_user.getImg());
+        Glide.with(mContext).load(Res.getRealImgUrl(appLike.getAvatarUrl())).apply(opt).into(nb_user.getImg());
 
         receiver = new BroadcastReceiver() {
             @Override
@@ -148,7 +148,7 @@ public class NavigationPad extends BaseFragment implements View.OnClickListener 
                     String newHeadUrl = intent.getStringExtra("newHead");
                     RequestOptions opt = new RequestOptions();
                     opt.placeholder(icon);
-                    Glide.with(mContext).setDefaultRequestOptions(opt).load(Res.getRealImgUrl(newHeadUrl)).into(nb_user.getImg());
+                    Glide.with(mContext).load(Res.getRealImgUrl(newHeadUrl)).apply(opt).into(nb_user.getImg());
                 } else if ("navigate_to_shop".equals(action)) {
                     String params = intent.getStringExtra("params");
                     // An empty teacherId means only the params path in

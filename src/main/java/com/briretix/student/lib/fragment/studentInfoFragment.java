@@ -122,8 +122,8 @@ public class studentInfoFragment extends BaseFragment implements View.OnClickLis
         RequestOptions options = new RequestOptions();
         options.placeholder(holderDrawable);
         Glide.with(context)
-                .setDefaultRequestOptions(options)
                 .load(Res.getRealImgUrl(student.getAvatarUrl()))
+                .apply(options)
                 .into(img);
 
         name.setText(student.getName());

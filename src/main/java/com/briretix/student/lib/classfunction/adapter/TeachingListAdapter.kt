@@ -51,8 +51,8 @@ class TeachingListAdapter(
 
         holder.getView<ImageView>(R.id.iv_preview).scaleType = ImageView.ScaleType.FIT_XY
         Glide.with(holder.itemView.context)
-            .setDefaultRequestOptions(options)
             .load(material.coverImg)
+            .apply(options)
             .into(holder.getView<ImageView>(R.id.iv_preview))
 
         var tips = StringBuilder()

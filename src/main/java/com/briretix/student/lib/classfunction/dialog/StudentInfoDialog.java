@@ -112,7 +112,7 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
         RequestOptions options = new RequestOptions();
         options.placeholder(holder);
 
-        Glide.with(mContext).setDefaultRequestOptions(options).load(Res.getRealImgUrl(student.getAvatarUrl())).into(img);
+        Glide.with(mContext).load(Res.getRealImgUrl(student.getAvatarUrl())).apply(options).into(img);
         name.setText(student.getName());
         loginname.setText(student.getLoginName());
         bz.setHint("添加备注");

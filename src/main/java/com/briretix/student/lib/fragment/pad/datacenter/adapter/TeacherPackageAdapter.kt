@@ -42,8 +42,8 @@ class TeacherPackageAdapter : BaseQuickAdapter<PublishTm, BaseViewHolder>(R.layo
         options.placeholder(bd)
         // 加载发布者头像
         Glide.with(mContext.context)
-                .setDefaultRequestOptions(options)
                 .load(Res.getRealImgUrl(item.publishIcon))
+                .apply(options)
                 .into(holder.getView<ImageView>(R.id.ci_header))
     }
 }
