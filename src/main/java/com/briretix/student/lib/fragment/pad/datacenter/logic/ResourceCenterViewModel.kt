@@ -119,6 +119,7 @@ class ResourceCenterViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<PublishTmRsp> {
+                private var empty = false
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(t: PublishTmRsp) {
                     // Only a null rs shows the empty state. An empty list still shows content with
@@ -131,6 +132,7 @@ class ResourceCenterViewModel : BaseViewModel() {
                         datas.addAll(t.rs!!)
                         publishList.value = datas
                     } else {
+                        empty = true
                         showEmpty("空数据")
                     }
                 }
@@ -140,7 +142,9 @@ class ResourceCenterViewModel : BaseViewModel() {
                 }
 
                 override fun onComplete() {
-                    showContent()
+                    if (!empty) {
+                        showContent()
+                    }
                 }
             })
     }
