@@ -99,6 +99,9 @@ public class payFragment extends BaseFragment {
                 super.handleMessage(msg);
 
                 if (msg.what == 0) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (isDetailPay) {
                         getActivity().sendBroadcast(new Intent(ACTION_PAY_SUCC_DETAIL).putExtra("data", reqId));
                     } else if (isOld) {
