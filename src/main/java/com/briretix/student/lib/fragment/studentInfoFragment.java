@@ -202,6 +202,7 @@ public class studentInfoFragment extends BaseFragment implements View.OnClickLis
                 if (TextUtils.isEmpty(gradeName)) {
                     return;
                 }
+                groupName.setText(gradeName + "  " + groupName.getText());
                 groupName.setVisibility(View.VISIBLE);
             } else {
                 ToastUtil.showShort(context, getString(R.string.dialog_content_network_err));

@@ -173,6 +173,7 @@ public class StudentInfoDialog extends Dialog implements View.OnClickListener {
             if (code == 0) {
                 JSONArray array = object.getJSONArray("obj");
                 if (array.length() > 0 && !TextUtils.isEmpty(array.optJSONObject(0).optString("title"))) {
+                    groupName.setText(array.optJSONObject(0).optString("title") + "  " + groupName.getText());
                     groupName.setVisibility(View.VISIBLE);
                 }
             } else {
