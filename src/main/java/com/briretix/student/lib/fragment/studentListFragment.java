@@ -186,12 +186,18 @@ public class studentListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         // Unregisters the receiver that onCreate registered on the activity. If it stayed
-        // registered, it would keep calling back into this fragment after its views are gone.
+        // registered, it would keep calling back into this fragment after it is destroyed.
         if (recv != null) {
             getActivity().unregisterReceiver(recv);
+            recv = null;
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
