@@ -40,6 +40,11 @@ public class webFragment extends BaseFragment {
     }
 
     @JavascriptInterface
+    public void navigationBack() {
+        navigationBack(null);
+    }
+
+    @JavascriptInterface
     public void navigationBack(String namespace) {
         if (getActivity() != null) {
             getActivity().finish();
