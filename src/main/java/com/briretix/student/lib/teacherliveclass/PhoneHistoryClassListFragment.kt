@@ -389,13 +389,13 @@ class PhoneHistoryClassListFragment : BaseFragment() {
                 else -> {//进入评价页面
                     // For roleType 2, live info is fetched first and passed on. For others, a
                     // single rs entry opens the dialog directly and any other count opens the list
-                    // page.
-                    if (record.evaluateInfo.roleType == 2){
+                    // page. Without the info (not fetched yet, or its fetch failed) nothing opens.
+                    if (record.evaluateInfo?.roleType == 2){
                         historyViewModel.getLiveInfo(record) {
                             toEvaluate(status,record,position,it)
                         }
-                    } else {
-                        if (record.evaluateInfo.rs.size == 1){
+                    } else if (record.evaluateInfo != null) {
+                        if (record.evaluateInfo?.rs?.size == 1){
                             toEvaluate(status,record,position, null)
                         }else{
                             toEvaluate(status,record,position, null, true)

@@ -57,13 +57,14 @@ internal class EvaluateClickListener(
             5 -> fragment.showToastDialog(R.string.user_not_belong)
             else -> {
                 // roleType 2 fetches live info before opening evaluation. Otherwise the last flag
-                // is true unless rs holds exactly one entry.
-                if (record.evaluateInfo!!.roleType == 2) {
+                // is true unless rs holds exactly one entry. Without the info (not fetched yet, or
+                // its fetch failed) there is nothing to open.
+                if (record.evaluateInfo?.roleType == 2) {
                     fragment.historyViewModel.getLiveInfo(record) { liveInfo ->
                         fragment.toEvaluate(current, record, position, liveInfo, false)
                     }
-                } else {
-                    if (record.evaluateInfo!!.rs.size == 1) {
+                } else if (record.evaluateInfo != null) {
+                    if (record.evaluateInfo?.rs?.size == 1) {
                         fragment.toEvaluate(current, record, position, null, false)
                     } else {
                         fragment.toEvaluate(current, record, position, null, true)
