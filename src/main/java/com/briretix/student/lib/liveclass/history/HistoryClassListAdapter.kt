@@ -24,6 +24,7 @@ import com.briretix.student.lib.model.HistoryClassEntity.RsBean
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,7 @@ class HistoryClassListAdapter : PagedListAdapter<RsBean, HistoryClassListAdapter
         val ivUploadFlag: ImageView = itemView.findViewById(R.id.ivUploadFlag)
         val ivFavFlag: ImageView = itemView.findViewById(R.id.ivFavFlag)
         val ivExpireFlag: ImageView = itemView.findViewById(R.id.ivExpireFlag)
+        private var coverJob: Job? = null
 
         init {
             itemView.setOnClickListener {
@@ -85,7 +87,8 @@ class HistoryClassListAdapter : PagedListAdapter<RsBean, HistoryClassListAdapter
             // getCoverUrl runs on Dispatchers.Default, which GlobalScope uses by default, and the
             // Glide load switches back to Main because the target view must be touched on the main
             // thread.
-            GlobalScope.launch {
+            coverJob?.cancel()
+            coverJob = GlobalScope.launch {
                 val url = item.getCoverUrl()
                 withContext(Dispatchers.Main) {
                     Glide.with(ivCover).load(url).placeholder(R.drawable.default_cover).into(ivCover)
@@ -148,7 +151,7 @@ class HistoryClassListAdapter : PagedListAdapter<RsBean, HistoryClassListAdapter
          * AI 课件处理
          */
         fun setDescByAiStatus(record: RsBean) {
-            if (record.fileCommon.aiStatus == 2) {
+            if (record.fileCommon?.aiStatus == 2) {
                 val builder = SpannableStringBuilder()
                 val context: Context = itemView.context
                 val aiText = context.resources.getString(R.string.lc_ai_class)
@@ -222,7 +225,7 @@ class HistoryClassListAdapter : PagedListAdapter<RsBean, HistoryClassListAdapter
      */
     fun updateAiStatus(newRecord: RsBean) {
         currentList?.forEachIndexed { index, rsBean ->
-            if (TextUtils.equals(rsBean._id, newRecord._id)) {
+            if (rsBean != null && TextUtils.equals(rsBean._id, newRecord._id)) {
                 rsBean.fileCommon.aiStatus = newRecord.fileCommon.aiStatus
                 notifyItemChanged(index, "updateAiStatus")
                 // Only the first row with a matching id is updated.

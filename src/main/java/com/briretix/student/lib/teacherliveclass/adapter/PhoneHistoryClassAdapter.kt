@@ -26,6 +26,7 @@ import com.briretix.util.TimeUtil
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -116,6 +117,7 @@ class PhoneHistoryClassAdapter :
         val ivFavFlag: ImageView = itemView.findViewById(R.id.ivFavFlag)
         val ivExpireFlag: ImageView = itemView.findViewById(R.id.ivExpireFlag)
         val rl2: RelativeLayout = itemView.findViewById(R.id.rl2)
+        private var coverJob: Job? = null
 
         init {
             itemView.setOnClickListener {
@@ -185,7 +187,8 @@ class PhoneHistoryClassAdapter :
             tvName.text = item.teacherName ?: ""
             // getCoverUrl runs off the main thread; Glide is then started on Main because it
             // touches the ImageView.
-            GlobalScope.launch {
+            coverJob?.cancel()
+            coverJob = GlobalScope.launch {
                 val url = item.getCoverUrl()
                 withContext(Dispatchers.Main) {
                     Glide.with(ivCover)
@@ -239,7 +242,7 @@ class PhoneHistoryClassAdapter :
          * 根据aiStatus设置描述，AI完成时在前面加AI图标
          */
         fun setDescByAiStatus(record: HistoryClassEntity.RsBean) {
-            if (record.fileCommon.aiStatus == 2) {
+            if (record.fileCommon?.aiStatus == 2) {
                 val content = SpannableStringBuilder()
                 with(itemView.context) {
                     val aiString = resources.getString(R.string.lc_ai_class)
