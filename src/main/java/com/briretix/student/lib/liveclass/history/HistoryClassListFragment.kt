@@ -113,11 +113,11 @@ class HistoryClassListFragment : BaseFragment() {
             override fun run() {
                 // as many 234dp wide columns as fit, at least one
                 val itemWidth = Res.dp2px(mContext, 234f).toDouble()
-                // The count is rounded to the nearest whole number, not floored, so columns can
-                // end up narrower than 234dp. With 468px items, 1000px of content gives 2.14, so 2
-                // columns; 1200px gives 2.56, so 3. Before layout the width is 0, which gives 0
+                // The count is floored, so columns never end up narrower than 234dp. With 468px
+                // items, 1000px of content gives 2.14, so 2 columns; 1200px gives 2.56, also 2.
+                // Before layout the width is 0, which gives 0
                 // and is clamped below.
-                var span = Math.rint((classListView.width - classListView.paddingLeft - classListView.paddingRight) * 1.0 / itemWidth).toInt()
+                var span = Math.floor((classListView.width - classListView.paddingLeft - classListView.paddingRight) * 1.0 / itemWidth).toInt()
                 if (span < 1) {
                     span = 1
                 }
@@ -540,12 +540,21 @@ class HistoryClassListFragment : BaseFragment() {
     }
 
     /**
-     * Only the duration popup is dismissed here when the view goes away.
+     * Any open popup is dismissed here when the view goes away.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         if (durationPopup?.isShowing == true) {
             durationPopup?.dismiss()
+        }
+        if (menuPopup?.isShowing == true) {
+            menuPopup?.dismiss()
+        }
+        if (startTimePopup?.isShowing == true) {
+            startTimePopup?.dismiss()
+        }
+        if (endTimePopup?.isShowing == true) {
+            endTimePopup?.dismiss()
         }
     }
 
