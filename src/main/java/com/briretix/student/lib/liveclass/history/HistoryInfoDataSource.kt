@@ -17,6 +17,8 @@ import com.briretix.student.lib.model.HistoryClassEntity
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Pages are keyed by a zero-based page index that only grows, so each page is appended after the
@@ -29,6 +31,9 @@ class HistoryInfoDataSource(
 ) : PageKeyedDataSource<Int, HistoryClassEntity.RsBean>() {
     companion object {
         const val TAG = "HistoryInfoDataSource"
+
+        // Keeps each page index paired with its own request while the request object is shared.
+        private val recordReqLock = Mutex()
     }
 
     override fun loadBefore(
@@ -74,9 +79,10 @@ class HistoryInfoDataSource(
                 isRefreshing.postValue(pageStart == 0)
                 // The shared request object is changed in place, so it holds the page index of the
                 // most recent load.
-                recordReq.pageStart = pageStart
-
-                val rs = RetrofitHelper.getClassService().getRecord(recordReq)
+                val rs = recordReqLock.withLock {
+                    recordReq.pageStart = pageStart
+                    RetrofitHelper.getClassService().getRecord(recordReq)
+                }
                 if (rs == null) {
                     loadState.postValue(com.briretix.student.lib.liveclass.Error(-1, null))
                     if (pageStart == 0) {
