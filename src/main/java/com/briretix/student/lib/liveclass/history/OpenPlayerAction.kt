@@ -23,6 +23,7 @@ internal class OpenPlayerAction(
             return
         }
         val jsonArray = JSONArray()
+        var playIndex = position
         val currentList = adapter.currentList
         if (currentList != null) {
             for (record in currentList) {
@@ -31,6 +32,7 @@ internal class OpenPlayerAction(
                 if (AppLike.getAppLike().isStudent) {
                     if (record.isExpire) continue
                 }
+                if (record === data) playIndex = jsonArray.length()
                 val obj = JSONObject()
                 obj.put("fileId", record.fileId)
                 obj.put("title", record.fileCommon.name)
@@ -42,7 +44,7 @@ internal class OpenPlayerAction(
         val encode = URLEncoder.encode(jsonArray.toString(), "utf-8")
         val intent = Intent()
         intent.putExtra("P403_list", encode)
-        intent.putExtra("p403index", position)
+        intent.putExtra("p403index", playIndex)
         intent.putExtra("P403_LOCAL", true)
         // The browse record is sent only after the player has been started.
         WebWrapper.startP403Player(fragment.mContext, intent)
