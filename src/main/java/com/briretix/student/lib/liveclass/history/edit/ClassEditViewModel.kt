@@ -71,8 +71,9 @@ class ClassEditViewModel: BaseViewModel() {
                 RetrofitHelper.getClassService().updateFile(UpdateFileReq(record.fileId, token, cover = coverPath, desc = desc))
             } catch (e: Exception) {
                 Log.e(TAG, "finishEditing: updateFile error", e)
+                return@launch
             }
-            // onFinish runs on the main thread whether or not the upload or update failed.
+            // onFinish runs on the main thread once the update succeeds, whether or not the upload failed.
             withContext(Dispatchers.Main) {
                 onFinish?.invoke()
             }
