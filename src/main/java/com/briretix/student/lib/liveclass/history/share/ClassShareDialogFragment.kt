@@ -167,7 +167,6 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         // A missing record is only logged. Every later use is null-guarded, so the dialog still
         // opens but no share info is fetched.
         record = arguments?.getSerializable("record") as HistoryClassEntity.RsBean?
@@ -477,7 +476,7 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
             val service = DataService.getService()
             val client = service.httpClient
             val request = Request.Builder().get().url(coverUrl).build()
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
             if (response.code == 200) {
                 val stream = response.body?.byteStream()
                 if (stream != null) {
@@ -494,6 +493,7 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
                     source.recycle()
                     bitmap = thumb
                 }
+            }
             }
         } catch (e: Exception) {
             Log.e(TAG, "downloadImage: ", e)
@@ -554,6 +554,7 @@ class ClassShareDialogFragment : AppCompatDialogFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         pictureProcess = PictureProcess(this)
         pictureProcess.setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
         sp = requireContext().getSharedPreferences("classShare", Context.MODE_PRIVATE)
