@@ -177,7 +177,7 @@ class UploadLabelDialogFragment : DialogFragment() {
 
     private fun addLabels() {
         val labels = etLabel.text.toString().trim()
-        // The field is cleared before the request, so typed text is gone even if adding fails.
+        // The field is cleared before the request; the typed text is put back if adding fails.
         etLabel.text.clear()
         // Space-separated input is sent as a comma-separated list
         val splits = labels.split(" ")
@@ -205,7 +205,10 @@ class UploadLabelDialogFragment : DialogFragment() {
                     adapter.addLabels(addLabels)
                 }
             } catch (e: Exception) {
-
+                Log.e(TAG, "addLabels: ", e)
+                withContext(Dispatchers.Main) {
+                    etLabel.setText(labels)
+                }
             }
         }
     }
