@@ -116,15 +116,20 @@ class TimeTableViewModel : BaseViewModel() {
                     override fun onNext(timeTables: List<ObjBean>?) {
                         timeTables?.run {
                             // The map step always builds a MutableList, so this cast holds.
-                            timeTableCache[key] = timeTables as MutableList<ObjBean>
+                            synchronized(timeTableCache) {
+                                timeTableCache[key] = timeTables as MutableList<ObjBean>
+                            }
                             dealTimeTable(curDay, year, month)
                         }
                         // dateList builds up across every loaded month, so the whole list is
                         // posted each time, not just this month's dates.
-                        dateListLiveData.postValue(dateList)
+                        dateListLiveData.postValue(synchronized(timeTableCache) { dateList.toList() })
                     }
 
                     override fun onError(e: Throwable) {
+                        viewModelScope.launch(Dispatchers.Main) {
+                            dealEmptyData(curDay)
+                        }
                     }
 
                     override fun onComplete() {
@@ -172,14 +177,17 @@ class TimeTableViewModel : BaseViewModel() {
     fun dealTimePointDateList() {
 
         // Rebuilt from all cached months so a date disappears once its last entry is removed.
-        dateList.clear()
-        timeTableCache.entries.forEach { cache ->
-            cache.value?.run {
-                this.forEach(this@TimeTableViewModel::addIntoDateList)
+        val snapshot = synchronized(timeTableCache) {
+            dateList.clear()
+            timeTableCache.entries.forEach { cache ->
+                cache.value?.run {
+                    this.forEach(this@TimeTableViewModel::addIntoDateList)
+                }
             }
+            dateList.toList()
         }
 
-        dateListLiveData.postValue(dateList)
+        dateListLiveData.postValue(snapshot)
 
     }
 
@@ -188,8 +196,10 @@ class TimeTableViewModel : BaseViewModel() {
         liveClassEntity?.run {
             val date = TimeUtil.format(this.startTime, TimeUtil.formatStringYMD)
 
-            if (!dateList.contains(date)) {
-                dateList.add(date)
+            synchronized(timeTableCache) {
+                if (!dateList.contains(date)) {
+                    dateList.add(date)
+                }
             }
 
         }
@@ -245,8 +255,10 @@ class TimeTableViewModel : BaseViewModel() {
 
     fun removeTable(key: String, table: ObjBean) {
 
-        timeTableCache[key]?.run {
-           remove(table)
+        synchronized(timeTableCache) {
+            timeTableCache[key]?.run {
+               remove(table)
+            }
         }
 
         dealTimePointDateList()
