@@ -25,6 +25,7 @@ class AllTeacherListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var searchedList: List<BaseItem>? = null
     private var selectedTeachers = mutableSetOf<GetTeacherResp.TeacherInfo>()
     var onTeacherSelect: ((GetTeacherResp.TeacherInfo, Boolean) -> Unit)? = null
+    private var filterGeneration = 0
 
     companion object {
         const val TYPE_TEACHER = 0
@@ -42,6 +43,7 @@ class AllTeacherListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.searchKey = searchKey?.toLowerCase()
         // Until the new list is built, isEmpty() reports true and getItemCount() returns 0.
         searchedList = null
+        notifyDataSetChanged()
         startFilter(onFinish)
     }
 
@@ -53,6 +55,7 @@ class AllTeacherListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun startFilter(onFinish: (() -> Unit)? = null) {
+        val generation = ++filterGeneration
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
                 //搜索过滤老师
@@ -98,9 +101,10 @@ class AllTeacherListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     showList.add(TeacherItem(it))
                 }
 
-                searchedList = showList
                 // The callback runs on the main thread, before the list is refreshed.
                 withContext(Dispatchers.Main) {
+                    if (generation != filterGeneration) return@withContext
+                    searchedList = showList
                     onFinish?.invoke()
                     notifyDataSetChanged()
                 }
