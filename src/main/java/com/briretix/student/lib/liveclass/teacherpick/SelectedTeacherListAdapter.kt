@@ -20,19 +20,26 @@ class SelectedTeacherListAdapter : RecyclerView.Adapter<SelectedTeacherListAdapt
 
     private var selectedTeachers: List<TeacherInfo>? = null
 
+    private var setGeneration = 0
+
     var onDelete: ((TeacherInfo) -> Unit)? = null
 
     // Sorts on a background thread, then refreshes the list on the main thread
     fun setTeachers(teachers: Set<TeacherInfo>) {
+        // Copies the set into a list so it can be sorted without touching the caller's set.
+        val copy = teachers.toMutableList()
+        val generation = ++setGeneration
         GlobalScope.launch(Dispatchers.Default) {
-            // Copies the set into a list so it can be sorted without touching the caller's set.
-            selectedTeachers = teachers.toMutableList().also {
+            val sorted = copy.also {
                 it.sortWith(TeacherPickViewModel.teacherComparator)
             }
 
             // RecyclerView must be notified on the main thread.
             withContext(Dispatchers.Main) {
-                notifyDataSetChanged()
+                if (generation == setGeneration) {
+                    selectedTeachers = sorted
+                    notifyDataSetChanged()
+                }
             }
         }
     }
@@ -47,7 +54,7 @@ class SelectedTeacherListAdapter : RecyclerView.Adapter<SelectedTeacherListAdapt
      * Zero rows until the first setTeachers run has finished.
      */
     override fun getItemCount(): Int = selectedTeachers?.size ?: 0
-    fun getItem(position: Int) = selectedTeachers?.get(position)
+    fun getItem(position: Int) = selectedTeachers?.getOrNull(position)
 
     inner class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
