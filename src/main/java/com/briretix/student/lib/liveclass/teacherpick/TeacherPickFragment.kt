@@ -247,6 +247,7 @@ class TeacherPickFragment : AppCompatDialogFragment() {
         })
         teacherPickViewModel.teacherGroupListLiveData.observe(viewLifecycleOwner, Observer { teacherGroups ->
             teacherGroupListAdapter.setData(teacherGroups)
+            determineCurrentUI()
         })
         teacherPickViewModel.selectedTeacherGroupLiveData.observe(viewLifecycleOwner, Observer { teacherGroups ->
             teacherGroupListAdapter.setSelectedTeacherGroups(teacherGroups as MutableSet<TeacherGroup>?)
