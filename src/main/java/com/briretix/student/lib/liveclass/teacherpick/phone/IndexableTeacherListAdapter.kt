@@ -79,20 +79,26 @@ class IndexableTeacherListAdapter(context: Context) :
         startFilter(onFinish)
     }
 
+    private var filterGeneration = 0
+
     // Filters by name or pinyin in the background, then publishes the result on the main thread.
     private fun startFilter(onFinish: (() -> Unit)? = null) {
+        val generation = ++filterGeneration
+        val teachers = allTeachers.toList()
+        // A null or empty key matches every teacher.
+        val key = if (TextUtils.isEmpty(searchKey)) "" else searchKey!!
         GlobalScope.launch {
             withContext(Dispatchers.Default) {
-                // A null or empty key matches every teacher.
-                val key = if (TextUtils.isEmpty(searchKey)) "" else searchKey!!
-                searchedList = allTeachers.filter {
+                val result = teachers.filter {
                     key.isEmpty() ||
-                            it.teacher.name.contains(key) || it.pinyin.contains(key)
+                            it.teacher.name.contains(key) || it.pinyin?.contains(key) == true
                 }.toMutableList()
 
                 // onFinish runs before setDatas(), so the callback sees the new searchedList while
                 // the list still shows the old data.
                 withContext(Dispatchers.Main) {
+                    if (generation != filterGeneration) return@withContext
+                    searchedList = result
                     onFinish?.invoke()
                     setDatas(searchedList)
                 }
