@@ -23,16 +23,22 @@ class SelectedTeacherAdapter : RecyclerView.Adapter<SelectedTeacherAdapter.VH>()
 
     private var selectedTeachers: MutableList<GetTeacherResp.TeacherInfo>? = null
 
+    private var setGeneration = 0
+
     /**
-     * Copies and sorts with teacherComparator on a background thread, then redraws the whole list
-     * on the main thread.
+     * Copies the set on the calling thread, sorts with teacherComparator on a background thread,
+     * then redraws the whole list on the main thread unless a newer call has started.
      */
     fun setTeachers(teachers: Set<GetTeacherResp.TeacherInfo>) {
+        val sorted = teachers.toMutableList()
+        val generation = ++setGeneration
         GlobalScope.launch(Dispatchers.Default) {
-            selectedTeachers = teachers.toMutableList()
-            Collections.sort(selectedTeachers, TeacherPickViewModel.teacherComparator)
+            Collections.sort(sorted, TeacherPickViewModel.teacherComparator)
             withContext(Dispatchers.Main) {
-                notifyDataSetChanged()
+                if (generation == setGeneration) {
+                    selectedTeachers = sorted
+                    notifyDataSetChanged()
+                }
             }
         }
     }
