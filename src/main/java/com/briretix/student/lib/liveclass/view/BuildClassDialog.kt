@@ -1231,8 +1231,9 @@ class BuildClassDialog : Dialog, View.OnClickListener,
     }
 
     /**
-     * Only video classes have a record head. recordValue is taken from the stored preference after
-     * the assistant check.
+     * Only video classes have a record head. With exactly one assistant the rows stay as drawn, so
+     * recordValue keeps the current choice. Otherwise hideAssistant redraws the rows from the
+     * stored preference, so recordValue is taken from it after the assistant check.
      */
     fun initRecordHead() {
         if (classType == 2) {
@@ -1244,9 +1245,9 @@ class BuildClassDialog : Dialog, View.OnClickListener,
                 if (recordHead == 2) {
                     AppLike.getAppLike().recordHead = 0
                 }
+                recordValue = AppLike.getAppLike().recordHead
             }
 
-            recordValue = AppLike.getAppLike().recordHead
             processRecordTip()
         }
     }
