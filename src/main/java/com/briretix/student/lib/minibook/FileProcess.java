@@ -85,6 +85,7 @@ public class FileProcess {
                 public void fail() {
                     Log.e("文件下载","失败");
                     hideDialog(context);
+                    mImagePath.finish();
                 }
 
                 @Override
@@ -173,18 +174,18 @@ public class FileProcess {
             } else if (!oldFile.canRead()) {
                 return false;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileInputStream.close();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+                fileOutputStream.flush();
+                fileOutputStream.close();
             }
-            fileInputStream.close();
-
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             Log.e("文件拷贝失败",e.toString());
@@ -213,6 +214,9 @@ public class FileProcess {
         if (photoName.endsWith("jpeg")||photoName.endsWith("png")||photoName.endsWith("jpg")){
             //去掉文件名中的+号
             int index = photoName.lastIndexOf(".");
+            if (index < 0) {
+                index = photoName.length();
+            }
             String tempname = "";
             if(photoName.endsWith("png")){
                  tempname = photoName.substring(0,index) + "_" + System.currentTimeMillis() + ".png";
