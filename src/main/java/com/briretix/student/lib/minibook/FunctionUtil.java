@@ -419,13 +419,22 @@ public class FunctionUtil {
      */
     public static int getVideoDuration(String url){
         int duration = 0;
+        MediaMetadataRetriever retr = null;
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
+            retr = new MediaMetadataRetriever();
             retr.setDataSource(url);  //url为视频路径
             String value = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); //播放时长单位为毫秒
             duration = Integer.parseInt(value);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retr != null) {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return duration / 1000;
     }
@@ -439,7 +448,7 @@ public class FunctionUtil {
                 public int compare(AnswerView o1, AnswerView o2) {
                     double h1 = Math.pow(o1.getS0(), 2) + Math.pow(o1.getS1(), 2);
                     double h2 = Math.pow(o2.getS0(), 2) + Math.pow(o2.getS1(), 2);
-                    return h1 > h2 ? 0 : -1;
+                    return Double.compare(h1, h2);
                 }
             });
         }
