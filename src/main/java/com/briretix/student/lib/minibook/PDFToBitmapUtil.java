@@ -18,7 +18,7 @@ import java.util.List;
 public class PDFToBitmapUtil {
     /**
      * Renders each page to "<base>_<page>_<millis>.jpg" beside the PDF, with every '+' stripped
-     * from the whole path. The PDF is deleted only after all pages are saved. A missing file or
+     * from the file name. The PDF is deleted only after all pages are saved. A missing file or
      * any exception reports fail.
      */
     public static void pdfToPic(Context context, String PdfPath, PDFToPicResult pdfToPicResult){
@@ -28,16 +28,19 @@ public class PDFToBitmapUtil {
             pdfToPicResult.fail();
             return;
         }
+        ParcelFileDescriptor fileDescriptor = null;
+        PdfRenderer pdfRenderer = null;
         try {
-            ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(PdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+            fileDescriptor = ParcelFileDescriptor.open(new File(PdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfRenderer = new PdfRenderer(fileDescriptor);
             int pageCount = pdfRenderer.getPageCount();
             for (int i = 0; i < pageCount; i++) {
                 PdfRenderer.Page page = pdfRenderer.openPage(i);
                 // A path without '.' throws here and ends in fail.
                 String path = PdfPath.substring(0, PdfPath.lastIndexOf("."));
                 String p = path + "_" + i + "_" + System.currentTimeMillis() + ".jpg";
-                p = p.replaceAll("\\+","");
+                int sep = p.lastIndexOf(File.separator) + 1;
+                p = p.substring(0, sep) + p.substring(sep).replaceAll("\\+","");
                 Bitmap bitmap = getBitmap(context, page);
                 saveBitmap(p, bitmap);
                 list.add(p);
@@ -50,6 +53,14 @@ public class PDFToBitmapUtil {
             pdfToPicResult.succeed(list);
         } catch (Exception e) {
             Log.e("转图片", e.toString());
+            try {
+                if (pdfRenderer != null) pdfRenderer.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fileDescriptor != null) fileDescriptor.close();
+            } catch (Exception ignored) {
+            }
             pdfToPicResult.fail();
         }
     }
@@ -89,8 +100,8 @@ public class PDFToBitmapUtil {
 
     // 保存照片
     private static void saveBitmap(String path, Bitmap bitmap){
-        // Saved as JPEG at quality 80. An IOException is only logged, and the caller still lists
-        // the path.
+        // Saved as JPEG at quality 80. An IOException is logged and rethrown, so the caller
+        // reports fail.
         File f = new File(path);
         try {
             if (!f.exists()) {
@@ -102,6 +113,7 @@ public class PDFToBitmapUtil {
             fileOutputStream.close();
         } catch (IOException e) {
             Log.e("保存", "结束 " + e.toString());
+            throw new RuntimeException(e);
         }
     }
 
