@@ -102,7 +102,13 @@ public class UploadMiniBook {
         info.recordId = recordId;
 
         //生成文件信息
-        initFile2(cover, path, recordId);
+        try {
+            initFile2(cover, path, recordId);
+        } catch (IllegalStateException e) {
+            result.fail();
+            logger.debug("生成文件信息失败  " + e.toString());
+            return;
+        }
 
         getSign(AppLike.getAppLike().getStyleUpime(), info, result);
 
@@ -340,7 +346,11 @@ public class UploadMiniBook {
                             Log.e("微课书上传", "文件新建失败  " + e.toString());
                         }
                     }
-                    FileProcess.copyFile(coverFile.getAbsolutePath(), dataFile.getAbsolutePath());
+                    // A book without pages passes an empty cover. Only a failed copy of a real
+                    // cover stops the upload.
+                    if (!TextUtils.isEmpty(cover) && !FileProcess.copyFile(coverFile.getAbsolutePath(), dataFile.getAbsolutePath())) {
+                        throw new IllegalStateException("新建封面失败");
+                    }
                 }
             }
 
@@ -362,8 +372,8 @@ public class UploadMiniBook {
         Map<String, Integer> fileInfo = getFileInfo(path, path);
 
         JSONObject object = new JSONObject();
-        // Any failure while building or writing is swallowed, and the log below still prints the
-        // object.
+        // Any failure while building or writing is raised to the caller as an
+        // IllegalStateException.
         try {
             object.put("recordId", recordId);
             object.put("finished", true);
@@ -376,6 +386,7 @@ public class UploadMiniBook {
             outputStream.write(object.toString().getBytes());
             outputStream.close();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         Log.e("生成文件信息", object.toString());
 
