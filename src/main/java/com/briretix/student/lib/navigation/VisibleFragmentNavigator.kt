@@ -43,7 +43,7 @@ class VisibleFragmentNavigator(
             )
         }
         val current = manager.primaryNavigationFragment
-        var fragment = manager.findFragmentByTag(tag)
+        var fragment = if (singleTop) manager.findFragmentByTag(tag) else null
         if (fragment == null) {
             var className = destination.className
             if (className.startsWith(".")) className = context.packageName + className
