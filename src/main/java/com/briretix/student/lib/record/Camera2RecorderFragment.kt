@@ -354,7 +354,8 @@ class Camera2RecorderFragment : Fragment(), View.OnClickListener {
             // A null handler delivers device callbacks on the calling thread's looper.
             cameraManager.openCamera(cameraId, mStateCallback, null)
         } catch (e: Exception) {
-            logger.debug("openCamera " + e)
+            logger.error("openCamera " + e)
+            Toast.makeText(fragmentActivity, "Failed", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -402,7 +403,6 @@ class Camera2RecorderFragment : Fragment(), View.OnClickListener {
         if (mCameraDevice == null) return
         try {
             setUpCaptureRequestBuilder(mPreviewBuilder!!)
-            HandlerThread("CameraPreview").start()
             // The repeating request keeps frames flowing until the session is closed or replaced.
             mPreviewSession!!.setRepeatingRequest(
                 mPreviewBuilder!!.build(),
@@ -498,6 +498,8 @@ class Camera2RecorderFragment : Fragment(), View.OnClickListener {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            activity?.let { Toast.makeText(it, "Failed", Toast.LENGTH_SHORT).show() }
+            startPreview()
         }
     }
 
@@ -562,6 +564,7 @@ class Camera2RecorderFragment : Fragment(), View.OnClickListener {
     private fun setupMediaRecorder() {
         val fragmentActivity = activity
         fragmentActivity?.let {
+            mMediaRecorder?.release()
             mMediaRecorder = MediaRecorder()
             mMediaRecorder!!.setAudioSource(MediaRecorder.AudioSource.MIC)
             mMediaRecorder!!.setVideoSource(MediaRecorder.VideoSource.SURFACE)
