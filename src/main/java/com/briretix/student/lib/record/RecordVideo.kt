@@ -60,8 +60,10 @@ class RecordVideo {
     fun execute(activity: Activity,videoFile: VideoFile){
         // contains() uses data class equality on srcPath, destPath and progress. The cancle flag
         // is ignored.
-        if (!mCompressVideosQueue.contains(videoFile)) {
-            mCompressVideosQueue.add(videoFile)
+        synchronized(this@RecordVideo) {
+            if (!mCompressVideosQueue.contains(videoFile)) {
+                mCompressVideosQueue.add(videoFile)
+            }
         }
         compress(activity)
     }
@@ -151,6 +153,10 @@ class RecordVideo {
                 override fun onError(e: Throwable?) {
                     e?.printStackTrace()
                     logger.info("compress onError")
+                    compressFile?.let {
+                        it.progress = -1
+                        mCallback?.onCompress(it)
+                    }
 
 
                 }
@@ -216,11 +222,13 @@ class RecordVideo {
     //关闭所有压缩
     fun closeAllCompress() {
         // The running file is only flagged. Queued files are flagged and removed.
-        mCurVideoFile?.cancle = true
-        mCompressVideosQueue.forEach {
-            it.cancle=true
+        synchronized(this@RecordVideo) {
+            mCurVideoFile?.cancle = true
+            mCompressVideosQueue.forEach {
+                it.cancle=true
+            }
+            mCompressVideosQueue.clear()
         }
-        mCompressVideosQueue.clear()
     }
 
     /**
