@@ -20,6 +20,8 @@ class RecorderVideoActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.cl_container, mFragment)
                 .commit()
+        } else {
+            mFragment = supportFragmentManager.findFragmentById(R.id.cl_container) as Camera2RecorderFragment
         }
     }
 
