@@ -387,7 +387,7 @@ public class DataService {
         getHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFail(e.getMessage());
+                onMain(() -> callBack.onFail(e.getMessage()));
             }
 
             @Override
@@ -395,9 +395,9 @@ public class DataService {
                 try (ResponseBody body = response.body()) {
                     Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeStream(body.byteStream()) : null;
                     if (bitmap != null) {
-                        callBack.onSuccess(bitmap);
+                        onMain(() -> callBack.onSuccess(bitmap));
                     } else {
-                        callBack.onFail("HTTP " + response.code());
+                        onMain(() -> callBack.onFail("HTTP " + response.code()));
                     }
                 }
             }
@@ -713,7 +713,7 @@ public class DataService {
         getHttpClient().newCall(new Request.Builder().url(url("yxt/servlet/file/wordToPdf")).post(form).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                result.fail();
+                onMain(result::fail);
             }
 
             @Override
@@ -723,9 +723,10 @@ public class DataService {
                         throw new IOException("HTTP " + response.code());
                     }
                     copy(body.byteStream(), out);
-                    result.succeed(pdfPath);
+                    out.close();
+                    onMain(() -> result.succeed(pdfPath));
                 } catch (IOException e) {
-                    result.fail();
+                    onMain(result::fail);
                 }
             }
         });
@@ -870,13 +871,13 @@ public class DataService {
     public final List<com.briretix.student.lib.model.QAListEntity> dataNewQ = new java.util.ArrayList<>();
 
     private Reply recall(TestRecall callback) {
-        return envelope -> {
+        return envelope -> onMain(() -> {
             if (ok(envelope)) {
                 callback.succeed();
             } else {
                 callback.fail();
             }
-        };
+        });
     }
 
     /** Deletes a quiz (record examId); isRecall when it was recalled before. */
@@ -891,10 +892,10 @@ public class DataService {
 
     /** Whether the student is still in the class and the class is in its term. */
     public void isStudentInGroupWhenGroupIsValid(String token, int studentId, int groupId, StudentInGroupWhenGroupIsValidCallback callback) {
-        post("gt/servlet/oldgroup/isStudentInValidGroup", token, json("studentId", studentId, "groupId", groupId), envelope -> {
+        post("gt/servlet/oldgroup/isStudentInValidGroup", token, json("studentId", studentId, "groupId", groupId), envelope -> onMain(() -> {
             JSONObject obj = ok(envelope) ? envelope.optJSONObject("obj") : null;
             callback.inGroupOrGroupExits(obj != null && obj.optBoolean("inGroup"), obj != null && obj.optBoolean("groupValid"));
-        });
+        }));
     }
 
     // ---------------------------------------------------------------- month schedule
