@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -150,7 +151,14 @@ class JiaoyanzuFragment : BaseFragment() {
                         setTip(false)
                     }
                 }
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    Log.e("JiaoyanzuFragment", "getTeacherGroup failed", e)
+                    if (list.isEmpty()) {
+                        stateLayout.visibility = View.VISIBLE
+                        recycleView.visibility = View.GONE
+                        setTip(false)
+                    }
+                }
                 override fun onComplete() {}
 
                 override fun onSubscribe(d: Disposable) {}
