@@ -126,12 +126,21 @@ public class LiveAndRecordTeacherFragment extends BaseFragment implements View.O
             if (fragmentByTag!=null){
                 getChildFragmentManager().beginTransaction().remove(fragmentByTag).commitAllowingStateLoss();
             }
+            // A replay list restored by the manager is also dropped, since the tabs start on live.
+            Fragment recordByTag = getChildFragmentManager().findFragmentByTag("recordFragmentTag");
+            if (recordByTag!=null && recordByTag!=recordFragment){
+                getChildFragmentManager().beginTransaction().remove(recordByTag).commitAllowingStateLoss();
+            }
             getChildFragmentManager().beginTransaction().add(R.id.rl_container_live, liveClassFragment,"liveClassFragmentTag").commitAllowingStateLoss();
             getChildFragmentManager().beginTransaction().show(liveClassFragment).commitAllowingStateLoss();
         } else {
             Fragment fragmentByTag =getFragmentManager().findFragmentByTag("liveClassFragmentTag");
             if (fragmentByTag!=null){
                 getFragmentManager().beginTransaction().remove(fragmentByTag).commitAllowingStateLoss();
+            }
+            Fragment recordByTag =getFragmentManager().findFragmentByTag("recordFragmentTag");
+            if (recordByTag!=null && recordByTag!=recordFragment){
+                getFragmentManager().beginTransaction().remove(recordByTag).commitAllowingStateLoss();
             }
             getFragmentManager().beginTransaction().add(R.id.rl_container_live, liveClassFragment,"liveClassFragmentTag").commitAllowingStateLoss();
             getFragmentManager().beginTransaction().show(liveClassFragment).commitAllowingStateLoss();
