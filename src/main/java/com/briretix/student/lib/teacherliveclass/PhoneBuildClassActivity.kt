@@ -367,6 +367,7 @@ class PhoneBuildClassActivity : BaseActivity(), View.OnClickListener,
                         tvRecordSet.text = getString(R.string.record_head_no)
                     }
                     1 -> {
+                        recordValue = 1
                         tvRecordSet.text = getString(R.string.record_head_teacher)
                     }
                     2 -> {

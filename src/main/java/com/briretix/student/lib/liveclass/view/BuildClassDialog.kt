@@ -422,6 +422,7 @@ class BuildClassDialog : Dialog, View.OnClickListener,
                 llClassRecord?.visibility = View.GONE
             } else {
                 classRecord?.initSelect()
+                recordValue = AppLike.getAppLike().recordHead
             }
         } else {
             llClassRecord?.visibility = View.GONE
