@@ -151,10 +151,12 @@ class PhoneHistoryClassListFragment : BaseFragment() {
                 // Builds the player playlist from every loaded item as {fileId, title, type: 1}.
                 // It is then URL-encoded as UTF-8 and passed as one string extra.
                 val data  = JSONArray()
+                var startIndex = 0
                 currentList?.forEach {bean ->
                     if (AppLike.getAppLike().isStudent && bean.isExpire) {
                         return@forEach
                     }else{
+                        if (bean === it) startIndex = data.length()
                         val item1 = JSONObject()
                         item1.put("fileId", bean.fileId)
                         item1.put("title", bean.fileCommon.name)
@@ -165,8 +167,8 @@ class PhoneHistoryClassListFragment : BaseFragment() {
                 val p403list = URLEncoder.encode(data.toString(), "utf-8")
                 val intent = Intent()
                 intent.putExtra("P403_list", p403list)
-                // pos is the tapped adapter position and is sent as the playlist start index.
-                intent.putExtra("p403index", pos)
+                // The tapped item's index within the built playlist is sent as the start index.
+                intent.putExtra("p403index", startIndex)
                 intent.putExtra(
                     "P403_LOCAL", true
                 )
@@ -639,6 +641,8 @@ class PhoneHistoryClassListFragment : BaseFragment() {
         // gone.
         if (durationPopup?.isShowing == true)
             durationPopup?.dismiss()
+        if (menuPopup?.isShowing == true)
+            menuPopup?.dismiss()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
