@@ -25,8 +25,8 @@ import java.util.List;
 public class BlackboardStatusUtil {
 
     /**
-     * Both fields are written by the first flatMap and read by the second. They are static, so
-     * every call to getStatus shares them.
+     * Both fields are written by the first flatMap; the requests use per-call copies. They are
+     * static, so every call to getStatus shares them.
      */
     public static String remoteDir;
     public static int validBegin;
@@ -34,6 +34,8 @@ public class BlackboardStatusUtil {
     public static void getStatus(HistoryClassEntity.RsBean.FileCommonBean fileCommonBean, BsStatusInter intera) {
         LocationPathReq locationPathReq = new LocationPathReq();
         locationPathReq.lpId = fileCommonBean.getLocationPath();
+        final String[] callDir = new String[1];
+        final int[] callBegin = new int[1];
         RetrofitHelper.getService()
                 .getLocationPath(locationPathReq)
                 .subscribeOn(Schedulers.io())//取地址
@@ -43,12 +45,12 @@ public class BlackboardStatusUtil {
                         // RxJava rejects a null ObservableSource from flatMap, so an empty path
                         // list ends the chain through the error consumer and fail() is called.
                         if (locationPaths.size() == 0) return null;
-                        remoteDir = locationPaths.get(0).pre + "/" + fileCommonBean.getLocation();
+                        remoteDir = callDir[0] = locationPaths.get(0).pre + "/" + fileCommonBean.getLocation();
                         final GetSignReq req = new GetSignReq();
                         // Epoch seconds. The same value goes into both the getSign request and the
                         // genBs request.
-                        validBegin = (int) (System.currentTimeMillis()/1000);
-                        req.blackboardBuild(remoteDir,validBegin);
+                        validBegin = callBegin[0] = (int) (System.currentTimeMillis()/1000);
+                        req.blackboardBuild(callDir[0],callBegin[0]);
                         return RetrofitHelper.getService().getSign(AppLike.getAppLike().getToken(),req);
                     }
                 })
@@ -56,9 +58,9 @@ public class BlackboardStatusUtil {
                     @Override
                     public ObservableSource<GenBsResp> apply(GetSignResp getSignResp) throws Throwable {
                         GenBsReq req = new GenBsReq();
-                        req.remoteDir = remoteDir;
+                        req.remoteDir = callDir[0];
                         req.signature = getSignResp.sign;
-                        req.validBegin = validBegin;
+                        req.validBegin = callBegin[0];
                         return RetrofitHelper.getService().genBs(AppLike.getAppLike().getToken(),req);
                     }
                 })
