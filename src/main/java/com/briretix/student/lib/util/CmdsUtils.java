@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 命令解析
@@ -279,13 +280,14 @@ public class CmdsUtils {
      * @param errorCount 错数
      */
     public void addRightAndWrong(int rightCount, int errorCount) {
-        // Layout: [0, 301, right, wrong]. No id is added to indexPoint.
+        // Layout: [0, 301, right, wrong]. A null id is added to indexPoint to keep positions aligned.
         ArrayList<Object> subCmds = new ArrayList<>();
         subCmds.add(0);
         subCmds.add(RIGHT_ERROR_COUNT);
         subCmds.add(rightCount);
         subCmds.add(errorCount);
         cmdsList.add(subCmds);
+        indexPoint.add(null);
     }
 
     /**
@@ -346,12 +348,13 @@ public class CmdsUtils {
         ArrayList<String> array = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                array.add(jsonArray.get(i).toString());
+                Object value = jsonArray.get(i);
+                array.add(value instanceof String ? JSONObject.quote((String) value) : value.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // An out-of-range index throws here. Every element is rebuilt from its toString text, and
+        // An out-of-range index throws here. Every element is rebuilt from its JSON text, and
         // null is returned if that text fails to parse.
         array.remove(index);
         try {
