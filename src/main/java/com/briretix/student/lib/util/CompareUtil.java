@@ -127,6 +127,9 @@ public class CompareUtil {
         a = getPinYin(a);
         b = getPinYin(b);
         int length = getLength(a, b);
+        if (length == 0) {
+            return a.length() - b.length();
+        }
         for (int i = 0; i < length; i++) {
             char a1 = a.charAt(i);
             char b1 = b.charAt(i);
