@@ -3,6 +3,7 @@ package com.briretix.student.lib.util;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.briretix.upime.IMiniLessonListener2;
 import cn.briretix.upime.IUploadListener;
@@ -152,9 +153,12 @@ public class InsertMiniLessonUtil {
                             if (resp.getCode() == 0) {
                                 //获取了sign , 再获取上传的TOKEN
                                 getUploadToken(upime,mLessonInfo,resp.sign, (Integer)req.signParams.get("validBegin"));
+                            } else {
+                                onSendFailed();
                             }
                         },
                         e -> {
+                            onSendFailed();
                         });
     }
 
@@ -171,9 +175,12 @@ public class InsertMiniLessonUtil {
                             if (resp.getCode() == 0) {
                                 //拿到token, 发送文件到OSS, 开始上传
                                 sendToOss(upime,sign,resp,"briretix",mLessonInfo,validBegin);
+                            } else {
+                                onSendFailed();
                             }
                         },
                         e -> {
+                            onSendFailed();
                         });
     }
 
@@ -213,11 +220,22 @@ public class InsertMiniLessonUtil {
                 } else {
                     Log.e("微课上传", "失败" + errorCode);
                     //上传失败
+                    onSendFailed();
                 }
             }
 
         });
 
+    }
+
+    private void onSendFailed() {
+        if(activity!=null){
+            activity.runOnUiThread(()->{
+                if(uploadingDialog!=null&&uploadingDialog.isShowing())
+                    uploadingDialog.dismiss();
+                Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
+            });
+        }
     }
 
     private void showProgress(int progress) {
