@@ -11,7 +11,7 @@ public class NumberUtil {
      */
     public static String getScore(double score){
         if((""+score).contains(".")) {
-            double resultScore = new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double resultScore = BigDecimal.valueOf(score).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             if(TextUtils.equals((""+resultScore).split("\\.")[1],"0")){
                 return (""+resultScore).split("\\.")[0];
             }else {
