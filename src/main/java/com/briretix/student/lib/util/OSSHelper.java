@@ -115,7 +115,7 @@ public class OSSHelper {
                                 // Retrofit hands enqueue callbacks to the main thread on Android,
                                 // so the disk write runs on its own thread. The listener is
                                 // therefore called off the main thread. An unsuccessful response
-                                // calls no listener method.
+                                // calls onFail.
                                 new Thread() {
                                     @Override
                                     public void run() {
@@ -127,12 +127,18 @@ public class OSSHelper {
                                             return;
                                         }
                                         // Swaps the extension for ".pdf": "notes.docx" becomes
-                                        // "notes.pdf". The name must contain a dot; without one,
-                                        // lastIndexOf gives -1 and substring throws.
-                                        String pdfFilePath = filePath.substring(0, filePath.lastIndexOf(".")) + ".pdf";
+                                        // "notes.pdf". A name without a dot gets ".pdf" appended.
+                                        int dot = filePath.lastIndexOf(".");
+                                        if (dot <= filePath.lastIndexOf(File.separator)) {
+                                            dot = filePath.length();
+                                        }
+                                        String pdfFilePath = filePath.substring(0, dot) + ".pdf";
                                         writeResponseToDisk(pdfFilePath, response, downloadListener);
                                     }
                                 }.start();
+                            } else {
+                                response.errorBody().close();
+                                downloadListener.onFail("HTTP " + response.code());
                             }
                         }
 
@@ -141,6 +147,9 @@ public class OSSHelper {
                             downloadListener.onFail(t.getMessage());
                         }
                     });
+                }, throwable -> {
+                    Log.e(TAG, "getPdf: ", throwable);
+                    downloadListener.onFail(throwable.getMessage());
                 });
     }
 
