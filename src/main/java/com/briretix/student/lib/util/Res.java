@@ -333,7 +333,8 @@ public class Res {
 		parameter.put("Signature", sign);
 		parameter.put("OSSAccessKeyId", accesskey);
 		parameter.put("Expires", "500");
-		urlStr = String.format("https://%s.%s.%s/%s", stsInfo.getBucket(), stsInfo.getRegion(), stsInfo.getDomain(), ossPath);
+		urlStr = String.format("https://%s.%s.%s/%s", stsInfo.getBucket(), stsInfo.getRegion(), stsInfo.getDomain(), ossPath)
+				+ "?" + OSSUtils.paramToQueryString(parameter, "utf-8");
 		return urlStr;
 
 	}
@@ -350,11 +351,10 @@ public class Res {
 			mp.setDataSource(videoUrl);
 			mp.prepare();
 			duration = mp.getDuration() / 1000;
-			if (duration != 0) {
-				mp.release();
-			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mp.release();
 		}
 		return duration;
 	}
