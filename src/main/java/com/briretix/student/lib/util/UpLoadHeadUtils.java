@@ -61,6 +61,9 @@ public class UpLoadHeadUtils {
                                     logger.debug("上传头像无数据");
                                     si.fail();
                                 }
+                            } else {
+                                logger.debug("上传头像无数据");
+                                si.fail();
                             }
                         } catch (Exception e) {
                             logger.debug("上传头像失败" + e.toString());
@@ -162,6 +165,9 @@ public class UpLoadHeadUtils {
                                     logger.debug("upime上传无数据");
                                     si.fail();
                                 }
+                            } else {
+                                logger.debug("upime上传无数据");
+                                si.fail();
                             }
                         } catch (Exception e) {
                             logger.debug("upime上传失败" + e.toString());
