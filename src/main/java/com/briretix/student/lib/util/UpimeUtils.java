@@ -112,8 +112,7 @@ public class UpimeUtils {
         // params1 and params2 are the same object.
         Observable<StartUpParams> observable = meetingConfigObservable.switchMap(params1 -> {
             if (params1.isNewProtocol) {
-                // The members request turns errors into completion, so a failure there means no
-                // params are emitted on this path.
+                // A members request failure goes on to the subscriber, which ends the launch.
                 return usersObservable.map(users -> {
                     params1.memberList = users;
                     // Invite launches keep the caller's name and a null role.
@@ -125,8 +124,7 @@ public class UpimeUtils {
                 }).switchMap(params2 -> {
                     // 听课人不需要邀请码
                     if (!params2.isListener()) {
-                        // An invite-code error is turned into completion, so this path then emits
-                        // no params.
+                        // An invite-code error goes on to the subscriber, which ends the launch.
                         return inviteCodeObservable.map(inviteCode -> {
                             params2.inviteCode = getInviteCodeLink(inviteCode.getInviteCode());
                             return params2;
@@ -160,6 +158,7 @@ public class UpimeUtils {
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);// 标记是否为多班课堂
                 AtomicBoolean atomicBoolean1 = new AtomicBoolean(false); // 标记多班老师在当前课程没有任教班级
                 List<String> stuloginNames = new ArrayList<>();
+                AtomicBoolean groupListFailed = new AtomicBoolean(false);
                 Observable.zip(RetrofitHelper.getService().getLiveClassInfo(new LiveClassInfoReq(params.meetingId)),
                                 RetrofitHelper.getService().getGroups(new GroupReq(AppLike.getAppLike().getUser().getMyid())),
                                 (BiFunction<List<LiveInfoEntity>, List<TeacherGroupEntity>, List<Integer>>) (liveInfoModels, teacherGroups) -> {
@@ -200,7 +199,7 @@ public class UpimeUtils {
                                     }
                                     return myGroupIds;
                                 }).flatMap((Function<List<Integer>, ObservableSource<Integer>>) integers -> Observable.fromIterable(integers))
-                        .flatMap((Function<Integer, ObservableSource<GroupListResp>>) integer -> RetrofitHelper.getService().acquireGroupList(new GroupListReq(integer)))
+                        .flatMap((Function<Integer, ObservableSource<GroupListResp>>) integer -> RetrofitHelper.getService().acquireGroupList(new GroupListReq(integer)).doOnError(err -> groupListFailed.set(true)))
                         .subscribe(new Observer<GroupListResp>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -231,7 +230,7 @@ public class UpimeUtils {
                 for (User u : users1) {
                     // Only listeners outside the pooled student names are hidden; speakers and
                     // assistants are left alone here.
-                    if (atomicBoolean.get()) {
+                    if (atomicBoolean.get() && !groupListFailed.get()) {
                         String loginName = u.getLoginName();
                         if (u.isListener() && !stuloginNames.contains(loginName)) {
                             u.hidden = true;// 隐藏
@@ -255,6 +254,7 @@ public class UpimeUtils {
 
                 // 获取assistants
                 List<String> assiantLoginNames = new ArrayList<>();
+                AtomicBoolean assistantFailed = new AtomicBoolean(false);
                 // Fetch login names for the assistant ids gathered from the kept groups.
                 RetrofitHelper.getService().getNcTeacherInfo(new UserIdReq().setUserId(teacherIds)).subscribe(new Observer<List<NcUserInfo>>() {
                     @Override
@@ -272,6 +272,7 @@ public class UpimeUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        assistantFailed.set(true);
                         e.printStackTrace();
                     }
 
@@ -284,7 +285,7 @@ public class UpimeUtils {
                 // 隐藏不属于我任教班级的助教
                 for (User u : users1) {
                     // Assistants whose login name is not among those fetched are hidden.
-                    if (atomicBoolean.get()) {
+                    if (atomicBoolean.get() && !assistantFailed.get()) {
                         String loginName = u.getLoginName();
                         if (u.isAssistant() && !assiantLoginNames.contains(loginName)) {
                             u.hidden = true;// 隐藏
@@ -348,15 +349,14 @@ public class UpimeUtils {
                         @Override
                         public LiveInfoEntity apply(@NonNull List<LiveInfoEntity> models) throws Throwable {
                             Log.d(TAG, "getLiveClassInfo: map ");
-                            // A null from an RxJava map raises an error, and the onErrorComplete
-                            // below turns it into completion, so an empty list gives no url.
+                            // A null from an RxJava map raises an error, which goes on to the
+                            // subscriber, so an empty list gives no url.
                             if (models == null || models.isEmpty()) {
                                 return null;
                             }
                             return models.get(0);
                         }
                     })
-                    .onErrorComplete()
                     .switchMap(new Function<LiveInfoEntity, ObservableSource<ClassInfo>>() {
                         @Override
                         public ObservableSource<ClassInfo> apply(@NonNull LiveInfoEntity model) throws Throwable {
@@ -387,7 +387,7 @@ public class UpimeUtils {
                                         }
                                     });
                         }
-                    }).onErrorComplete()
+                    })
                     .map(classInfo ->
                             appLike.getLiveclassUrl() + "&token=" + appLike.getEncodeToken() + "&clsinfo=" + new Gson().toJson(classInfo) + "&userid=" + appLike.getBriretixUserId());
         }
@@ -399,8 +399,8 @@ public class UpimeUtils {
             // for them.
             return Observable.empty();
         } else {
-            // Errors become completion, so a failed request emits no invite code.
-            return RetrofitHelper.getService().getInviteCode(new IdReq().setId(params.meetingId)).onErrorComplete();
+            // Errors go on to the subscriber, so a failed request ends the launch.
+            return RetrofitHelper.getService().getInviteCode(new IdReq().setId(params.meetingId));
         }
     }
 
@@ -436,7 +436,7 @@ public class UpimeUtils {
                                         }
                                     });
                         }
-                    }).onErrorComplete();
+                    });
         }
     }
 
