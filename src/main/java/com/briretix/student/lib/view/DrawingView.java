@@ -205,8 +205,8 @@ public class DrawingView extends View {
         if (mPath != null) {
             if (mMode == 1) {
                 canvas.drawPath(mPath, mPaint); //使用正常笔画
-            } else if (mMode == 2) {
-                mCanvas.drawPath(mPath, mEraserPaint);  //使用橡皮擦
+            } else if (mMode == 2 && drawPath != null) {
+                mCanvas.drawPath(drawPath.path, mEraserPaint);  //使用橡皮擦
             }
         }
     }
@@ -351,6 +351,7 @@ public class DrawingView extends View {
                 //画笔栏打开时先关闭，本次触摸不画图
                 mActivity.resetBubble();
                 mActivity.disableTextBoxOrTag();
+                label = 0;
                 if (mActivity.paint_layout != null) {
                     if (mActivity.paint_layout.getVisibility() == View.VISIBLE) {
                         mActivity.paint_layout.setVisibility(View.GONE);
