@@ -439,6 +439,9 @@ public class HomeWorkPopWindow extends PopupWindow implements View.OnClickListen
         @Override
         public void onFinish() {
             Log.d("zh", "time_on_finish:" + time);
+            // Stop recording automatically at the time limit
+            time = 5 * 60 - 1;
+            recordMp3();
         }
     }
 
