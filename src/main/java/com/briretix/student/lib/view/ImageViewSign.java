@@ -57,11 +57,17 @@ public class ImageViewSign extends RelativeLayout {
     super(context, attrs);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageViewSign);
     a.recycle();
+    if (context instanceof CheckHomeWorkActivity) {
+      mActivity = (CheckHomeWorkActivity) context;
+    }
     initView(context);
   }
 
   public ImageViewSign(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    if (context instanceof CheckHomeWorkActivity) {
+      mActivity = (CheckHomeWorkActivity) context;
+    }
     initView(context);
   }
 
