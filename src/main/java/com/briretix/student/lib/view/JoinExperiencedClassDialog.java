@@ -422,11 +422,10 @@ public class JoinExperiencedClassDialog extends Dialog implements View.OnClickLi
             ClipData.Item itemAt = clipData.getItemAt(0);
             if (itemAt.getText() != null) {
                 String invite = itemAt.getText().toString();
-                if (invite.startsWith("briretixInvite")) {
+                if (invite.startsWith("briretixInvite") && invite.length() >= 21) {
                     // "briretixInvite" is 14 characters, so the code starts one separator later at
                     // index 15 and runs to index 20: six characters, matching the six needed to
-                    // enable join. The clip must be at least 21 characters long or substring
-                    // throws.
+                    // enable join. Clips shorter than 21 characters are ignored.
                     return invite.substring(15, 21);
                 }
             }
