@@ -42,6 +42,9 @@ public class NavigButton extends LinearLayout {
         img = a.getDrawable(R.styleable.NavigButton_img);
         imgP = a.getDrawable(R.styleable.NavigButton_imgP);
         bg = a.getDrawable(R.styleable.NavigButton_bg);
+        if (bg == null) {
+            bg = getBackground();
+        }
         bgP = a.getDrawable(R.styleable.NavigButton_bgP);
         textColor = a.getColor(R.styleable.NavigButton_textColor, Color.DKGRAY);
         textColorP = a.getColor(R.styleable.NavigButton_textColorP, textColor);
@@ -63,7 +66,7 @@ public class NavigButton extends LinearLayout {
         this.checked = checked;
         view.setImageDrawable(checked && imgP != null ? imgP : img);
         Drawable background = checked && bgP != null ? bgP : bg;
-        if (background != null) {
+        if (background != null || bgP != null) {
             setBackground(background);
         }
         textView.setTextColor(checked ? textColorP : textColor);
