@@ -244,6 +244,7 @@ public class PhoneModifyActivity extends BaseActivity implements View.OnClickLis
             public void onFinish() {
                 mTvSecCode.setText(R.string.get_security_code);
                 mTvSecCode.setClickable(true);
+                mTvSecCode.setEnabled(true);
                 mTimer = null;
                 mTvSecCode.setAlpha(1f);
             }
@@ -367,6 +368,8 @@ public class PhoneModifyActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
