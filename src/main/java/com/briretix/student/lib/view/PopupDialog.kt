@@ -83,6 +83,7 @@ class PopupDialog(private val activity: Activity, view: View?, width: Float, hei
             mPopupWindow!!.dismiss()
         }
         backgroundAlpha(1f)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
     fun showPopup(rootView: View?, xoff: Float, yoff: Float) {
