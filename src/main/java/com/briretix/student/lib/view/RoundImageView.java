@@ -32,6 +32,7 @@ public class RoundImageView extends AppCompatImageView {
         // The styled radius defaults to 12; attribute index 0 of R.styleable.RoundImageView is
         // read.
         radius = ta.getDimension(0, defaultRadius);
+        ta.recycle();
     }
 
     @Override
