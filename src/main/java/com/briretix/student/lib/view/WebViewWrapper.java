@@ -195,7 +195,7 @@ public class WebViewWrapper implements WebViewInterface {
             webView.getSettings().setDomStorageEnabled(true);
         } else {
             tbsWebview.getSettings().setDomStorageEnabled(true);
-            tbsWebview.getSettings().setJavaScriptEnabled(true);
+            tbsWebview.getSettings().setJavaScriptEnabled(ifenabled);
         }
     }
 
@@ -263,7 +263,7 @@ public class WebViewWrapper implements WebViewInterface {
                     if (url.contains("../../")) {
                         return false;
                     }
-                    if (url.contains("/data/user/0/") && !url.contains(mActivity.getFilesDir().getAbsolutePath().split("/")[3])) {
+                    if (url.contains("/data/user/0/") && !url.contains(mActivity.getFilesDir().getAbsolutePath().split("/")[4])) {
                         return false;
                     }
 
@@ -274,7 +274,7 @@ public class WebViewWrapper implements WebViewInterface {
                             url = SingleUrlGetter.replaceUrl(url);
                         }
                         view.loadUrl(url, extraHeaders);
-                        return false;
+                        return true;
                     }
                     try {
                         // 以下固定写法
@@ -359,7 +359,7 @@ public class WebViewWrapper implements WebViewInterface {
                     if (url.contains("../../")) {
                         return false;
                     }
-                    if (url.contains("/data/user/0/") && !url.contains(mActivity.getFilesDir().getAbsolutePath().split("/")[3])) {
+                    if (url.contains("/data/user/0/") && !url.contains(mActivity.getFilesDir().getAbsolutePath().split("/")[4])) {
                         return false;
                     }
 
@@ -440,7 +440,17 @@ public class WebViewWrapper implements WebViewInterface {
         }
         try {
             File file = new File(path).getCanonicalFile();
-            return file.getPath().contains(packageName) ? file : null;
+            if (!file.getPath().contains(packageName)) {
+                return null;
+            }
+            String dataDir = new File(AppLike.getAppLike().getApplicationContext().getApplicationInfo().dataDir).getCanonicalPath();
+            String filesDir = AppLike.getAppLike().getApplicationContext().getFilesDir().getCanonicalPath();
+            String p = file.getPath();
+            if ((p.equals(dataDir) || p.startsWith(dataDir + File.separator))
+                    && !p.startsWith(filesDir + File.separator)) {
+                return null;
+            }
+            return file;
         } catch (IOException e) {
             return null;
         }
