@@ -1,5 +1,6 @@
 package com.briretix.student.lib.view.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -70,7 +71,9 @@ public class EasyDialog {
         frame.removeAllViews();
         frame.addView(layout);
         if (anchor == null) {
-            popup.showAtLocation(frame, Gravity.CENTER, 0, 0);
+            Context context = frame.getContext();
+            View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : frame;
+            popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
         } else if (gravity == GRAVITY_BOTTOM) {
             popup.showAsDropDown(anchor, marginLeft - marginRight, 0);
         } else {
