@@ -250,11 +250,13 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showError(String dsc) {
+        mIsEmpty = false;
         show(mErrorView);
         setText(mTvError, dsc);
     }
 
     public void showErrorWithTry(String dsc) {
+        mIsEmpty = false;
         show(mErrorView);
         setText(mTvError, dsc);
         mBtnError.setVisibility(VISIBLE);
