@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.briretix.server.StubServer;
 import com.briretix.student.lib.activity.BaseActivity;
 import com.briretix.student.lib.activity.Login;
 import com.briretix.student.lib.activity.Main;
@@ -112,6 +114,17 @@ public class LoginFlowTest extends LoginScreens {
         assertEquals("tea01", ((EditText) next.findViewById(R.id.et_username)).getText().toString());
         main(next);
         assertEquals("tea01", app.getUserLoginName());
+
+        // a start while the server is down stays on the login screen, the field filled with the kept password;
+        // Enter logs in with it once the server is back
+        int port = server.getPort();
+        server.stop();
+        Activity offline = launch();
+        settle();
+        server = new StubServer().start(port);
+        EditText password = offline.findViewById(R.id.et_pwd);
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        main(offline);
     }
 
     @Test
