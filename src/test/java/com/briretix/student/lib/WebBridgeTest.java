@@ -668,6 +668,10 @@ public class WebBridgeTest extends LoginScreens {
         page.getDraftList("[\"g5\"]");
         String renamed = awaitAnswer(page.requireActivity(), "Angles 2");
         assertTrue(renamed, renamed.contains("\"duration\":62000"));
+        page.updateDraftName("[{\"g5\":[{\"parentPath\":\"" + recorded + "\",\"topic\":\"Angle's\",\"duration\":62}]}]");
+        page.getDraftList("[\"g5\"]");
+        String quoted = awaitAnswer(page.requireActivity(), "Angle\\'s");
+        assertTrue("an apostrophe in a topic stays inside the page's quoted string", quoted.contains("\"topic\":\"Angle\\'s\""));
 
         File outside = new File(page.requireContext().getFilesDir(), "keep");
         outside.mkdirs();
