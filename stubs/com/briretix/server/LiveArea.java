@@ -104,6 +104,8 @@ class LiveArea {
         List<Integer> assistants = new ArrayList<>();
         List<Integer> listeners = new ArrayList<>();
         String inviteCode;
+        /** Whose head the class records, as its build request named it ("" for none). */
+        String recordAvator = "";
     }
 
     private final Map<Integer, Person> people = new ConcurrentHashMap<>();
@@ -194,6 +196,16 @@ class LiveArea {
                 list.add(item);
             }
         }
+    }
+
+    /** The recordAvator the build request of the class titled topic carried ("" for none), or null if none was built. */
+    String recordAvator(String topic) {
+        for (Live live : lives.values()) {
+            if (live.topic.equals(topic)) {
+                return live.recordAvator;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ routing
@@ -483,6 +495,7 @@ class LiveArea {
         live.sharpness = body.has("sharpness") && !body.get("sharpness").isJsonNull() ? num(body, "sharpness") : 0;
         live.priceUserNum = num(body, "priceUserNum");
         live.groupType = num(body, "groupType");
+        live.recordAvator = str(body, "recordAvator");
         for (int id : ints(body, "groupIds")) {
             ClassGroup group = classes.get(id);
             if (group == null || group.teacherId != uid) {

@@ -202,6 +202,11 @@ public class StubServer {
         return null;
     }
 
+    /** The recordAvator (whose head is recorded) the build of the live class titled topic sent, "" for none, or null if none was built. */
+    public String recordAvator(String topic) {
+        return live.recordAvator(topic);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer stub = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-in server at " + stub.getUrl());

@@ -367,8 +367,13 @@ public class LiveClassTest extends LoginScreens {
 
     /** The tablet's build panel for an audio class named name, starting when, for 45 minutes (picked in its duration chooser). */
     private static BuildClassDialog tabletPanel(ClassHomeFragment home, String name, Calendar when) throws InterruptedException {
+        return tabletPanel(home, R.id.llAudio, name, when);
+    }
+
+    /** The same for the class type of option (ClassTypeSelectedDialog's llAudio, llVideo). */
+    private static BuildClassDialog tabletPanel(ClassHomeFragment home, int option, String name, Calendar when) throws InterruptedException {
         tap(home.requireView().findViewById(R.id.rlBuildLive));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llAudio));
+        tap(ShadowDialog.getLatestDialog().findViewById(option));
         BuildClassDialog panel = (BuildClassDialog) ShadowDialog.getLatestDialog();
         ((EditText) panel.findViewById(R.id.etClassName)).setText(name);
         pickStart(panel.findViewById(R.id.llSetTime), when);
@@ -432,6 +437,25 @@ public class LiveClassTest extends LoginScreens {
         // both start at when (the picker keeps the clock's milliseconds, so either may list first)
         assertEquals(new HashSet<>(Arrays.asList("初一(1)班 答疑", "数学 教研课")),
                 new HashSet<>(Arrays.asList(text(row(grid, 3), R.id.tvClassName), text(row(grid, 4), R.id.tvClassName))));
+    }
+
+    @Test
+    public void aVideoClassBuiltOnTheTabletRecordingTheTeacherThenForTheClassWithOneAssistantSendsTheTeacherAsRecorded() throws Exception {
+        Main main = teacherAtMain();
+        ClassHomeFragment home = show(main, new ClassHomeFragment());
+        RecyclerView grid = listTab(home).requireView().findViewById(R.id.rvClassList);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        BuildClassDialog panel = tabletPanel(home, R.id.llVideo, "初一(2)班 录课", weekdayAhead(10));
+        until(() -> panel.getListAllClassFilter().size() == 2);
+        tap(panel.findViewById(R.id.llTeacherHead));
+        // then 初一(2)班, whose one assistant is zhang
+        tap(panel.findViewById(R.id.rlSelectedObject));
+        choose(ShadowDialog.getLatestDialog(), 1);
+        assertEquals("初一(2)班", text(row(panel.findViewById(R.id.recyclerView), 0), R.id.tvName));
+        assertTrue("the row still shows the teacher", panel.findViewById(R.id.ivTeacherHead).isSelected());
+        tap(panel.findViewById(R.id.tvBuild));
+        awaitLong(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("tea01's id", "2", server.recordAvator("初一(2)班 录课"));
     }
 
     @Test
