@@ -12,7 +12,8 @@
  * Seed (times relative to the server's start): 13 recordings of tea01 (org 101) made 0 (two), 2,
  * 3, 5, 9, 12, 15, 18, 21, 25, 28 and 40 days ago; stu01 is a listener of all, and joined all but
  * the one 3 days ago. The one 2 days ago is of live class 7004 (LiveArea's ended class). Blackboard
- * writing: ready for the newest, being generated for the second, none for the rest.
+ * writing: ready for the newest, being generated for the second, none for the rest. None has
+ * expired unless expire(fileId) ends its viewing time.
  */
 package com.briretix.server;
 
@@ -59,6 +60,7 @@ class HistoryArea {
         final Set<Long> joined = new LinkedHashSet<>();
         /** Blackboard writing: 0 none, 1 being generated, 2 ready. */
         int blackboard;
+        boolean expired;
 
         Record(int n, String liveclass, String title, long createTime, int duration) {
             this.id = "rec" + n;
@@ -170,6 +172,11 @@ class HistoryArea {
 
     // ------------------------------------------------------------------ lists
 
+    /** Ends the viewing time of the recording fileId: lists show it expired from now on. */
+    synchronized void expire(String fileId) {
+        byFileId(fileId).expired = true;
+    }
+
     private boolean sees(StubServer.Account user, Record record) {
         return record.teacherId == user.id || record.listeners.contains(user.id);
     }
@@ -218,7 +225,7 @@ class HistoryArea {
         obj.addProperty("createTime", record.createTime);
         obj.addProperty("duration", record.duration);
         obj.addProperty("uploadToOrg", record.uploadToOrg);
-        obj.addProperty("expire", false);
+        obj.addProperty("expire", record.expired);
         obj.addProperty("surplusTime", -1);
         obj.addProperty("listenerCount", record.joined.size());
         obj.add("fileCommon", fileCommon(record));

@@ -187,6 +187,11 @@ public class StubServer {
         studentDownloads.add(orgId);
     }
 
+    /** Ends the viewing time of the recording fileId (HistoryArea lists it as expired). */
+    public void expireRecording(String fileId) {
+        history.expire(fileId);
+    }
+
     /** Publishes a homework to the organisation's users now (ShellArea's update counts). */
     public void publishHomework(int orgId) {
         shell.publishHomework(orgId);

@@ -39,6 +39,7 @@ import com.briretix.student.lib.teacherliveclass.LiveAndRecordTeacherFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneHistoryClassListFragment;
 import com.briretix.student.lib.view.ToastDialog;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,6 +156,12 @@ public class RecordedClassTest extends LoginScreens {
         Dialog dialog = await(() -> ShadowDialog.getShownDialogs().size() > shown
                 && ShadowDialog.getLatestDialog() instanceof ToastDialog ? ShadowDialog.getLatestDialog() : null);
         return text(dialog.getWindow().getDecorView(), R.id.tvMessage);
+    }
+
+    /** The fileId the player starts on: its p403index entry of its P403_list playlist. */
+    private static String startsOn(Intent player) throws Exception {
+        JSONArray playlist = new JSONArray(URLDecoder.decode(player.getStringExtra("P403_list"), "utf-8"));
+        return playlist.getJSONObject(player.getIntExtra("p403index", -1)).getString("fileId");
     }
 
     /** Each test's stand-in has a port of its own: location paths an earlier test cached (the app clears them with its list's model) would point at the last one's. */
@@ -332,5 +339,18 @@ public class RecordedClassTest extends LoginScreens {
 
         // stu01 did not join the class of 3 days ago
         assertEquals("你没有参加本节课", toastOf(menu(list2, 3).findViewById(R.id.tvEvaluate)));
+    }
+
+    @Test
+    public void aStudentsTapPlaysThatRecordingThoughAnExpiredOneIsListedBeforeIt() throws Exception {
+        server.expireRecording("file2");
+        HistoryClassListFragment tablet = tabletRecordings(logIn("stu01", "123456"));
+        RecyclerView list = rows(tablet, 12);
+        // the expired row 1 is left out of the playlist; row 2 (file3) must still be the one started
+        tap(row(list, 2));
+        assertEquals("file3", startsOn(shadowOf(tablet.requireActivity()).getNextStartedActivity()));
+        PhoneHistoryClassListFragment phone = phoneRecordings(tablet.requireActivity());
+        tap(row(rows(phone, 12), 2));
+        assertEquals("file3", startsOn(shadowOf(phone.requireActivity()).getNextStartedActivity()));
     }
 }
