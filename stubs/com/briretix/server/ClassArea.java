@@ -9,6 +9,8 @@
  * answered (10), handed in to check (30), checked (40)) and an unpublished one, two Q&A threads of
  * stu01 (one answered), and a course package with a folder of two files. The class's teacher answers a
  * question by quoting a file (yxt/servlet/qa/replyThread): it is answered, the file its detail.
+ * Class 1002 holds 45 more students (ids 101-145, "Pupil 101".."Pupil 145"), none of whom has
+ * answered its published quiz: more submissions than a tablet's screen shows.
  */
 package com.briretix.server;
 
@@ -160,6 +162,13 @@ class ClassArea {
         published.submissions.put(13, 40);
         exams.add(published);
         exams.add(new Exam("e2", "Unit test 2", 1001, false));
+        Exam crowded = new Exam("e3", "Unit test 3", 1002, true);
+        for (int id = 101; id <= 145; id++) {
+            students.put(id, new Student(id, "pupil" + id, "Pupil " + id));
+            groups.get(1002).students.add(id);
+            crowded.submissions.put(id, 10);
+        }
+        exams.add(crowded);
 
         threads.add(new Thread(1, 1001, 1, "How do fractions add?", true, now - 2 * DAY));
         threads.add(new Thread(2, 1001, 1, "What is a prime number?", false, now - DAY));

@@ -578,13 +578,41 @@ public class ClassManagementTest extends LoginScreens {
         ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
         GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
         until(() -> submissions.getAdapter().getCount() == 1);
-        settle(); // the shown list asks again for its page once its last row shows
+        settle();
         assertEquals(results.getString(R.string.count_noanswer, "1"), ((TextView) results.findViewById(R.id.tvNoAnswer)).getText().toString());
         assertEquals(results.getString(R.string.count_wait_check, "1"), ((TextView) results.findViewById(R.id.tvWaitCheck)).getText().toString());
         assertEquals(results.getString(R.string.count_has_check, "2"), ((TextView) results.findViewById(R.id.tvHasCheck)).getText().toString());
         tap(results.findViewById(R.id.tvHasCheck));
         until(() -> submissions.getAdapter().getCount() == 2);
         assertEquals("the checked papers", 2, submissions.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletScrollingToTheLastOfAQuizsSubmissionsAsksForNoFurtherPage() throws Exception {
+        Fragment master = tabletClasses();
+        clickRow(master.getChildFragmentManager().findFragmentById(R.id.fl_master).requireView().findViewById(R.id.class_recycler), "Class 2");
+        until(() -> "Class 2".equals(((TextView) detailOf(master).requireView().findViewById(R.id.classTitle)).getText().toString()));
+        tap(detailOf(master).requireView().findViewById(R.id.rlTest));
+        settle();
+        ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
+        until(() -> count(quizzes) == 1);
+        tap(shownRow(quizzes, 0));
+        ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
+        GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
+        until(() -> submissions.getAdapter().getCount() == 45);
+        settle();
+        assertTrue("more than a screen of them", submissions.getLastVisiblePosition() < 44);
+
+        // the teacher scrolls to the last row: all 45 are held, so no further page is asked for
+        submissions.setSelection(44);
+        submissions.measure(View.MeasureSpec.makeMeasureSpec(submissions.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(submissions.getHeight(), View.MeasureSpec.EXACTLY));
+        submissions.layout(submissions.getLeft(), submissions.getTop(), submissions.getRight(), submissions.getBottom());
+        assertEquals("the last row shows", 44, submissions.getLastVisiblePosition());
+        assertEquals("no loading once the last row shows", View.GONE, results.findViewById(R.id.rl_loading).getVisibility());
+        settle();
+        assertEquals("each submission once", 45, submissions.getAdapter().getCount());
     }
 
     @Test
