@@ -116,6 +116,8 @@ class LiveArea {
     final List<String> holidays = new ArrayList<>();
     final List<String> workWeekends = new ArrayList<>();
     private int nextId = 7100;
+    /** Set by StubServer.failInviteCodes: invite-code requests get a plain server error. */
+    volatile boolean failInvites;
 
     LiveArea() {
         long now = System.currentTimeMillis();
@@ -232,6 +234,9 @@ class LiveArea {
             case "gt/servlet/liveclass/removeLiveClass":
                 return remove(uid, num(body, "id"));
             case "gt/servlet/liveclass/invite":
+                if (failInvites) {
+                    return error(500, "server error");
+                }
                 Live invited = visible(uid, num(body, "id"));
                 if (invited == null) {
                     return error(NOT_FOUND, "no such class");

@@ -187,6 +187,11 @@ public class StubServer {
         studentDownloads.add(orgId);
     }
 
+    /** Makes every live-class invite-code request fail with a plain server error. */
+    public void failInviteCodes() {
+        live.failInvites = true;
+    }
+
     /** Ends the viewing time of the recording fileId (HistoryArea lists it as expired). */
     public void expireRecording(String fileId) {
         history.expire(fileId);

@@ -4,6 +4,7 @@ import static com.briretix.student.lib.StartAppTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import com.briretix.student.lib.teacherliveclass.PhoneLiveClassListFragment;
 import com.briretix.student.lib.teacherliveclass.PhoneSelectClassActivity;
 import com.briretix.student.lib.teacherliveclass.view.TeacherTipsDialog;
 import com.briretix.student.lib.view.JoinExperiencedClassDialog;
+import com.briretix.student.lib.view.LoadingDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -61,6 +63,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Live classes from a teacher's (tea01) login against the stand-in: the lists with entering and
@@ -134,6 +137,24 @@ public class LiveClassTest extends LoginScreens {
         until(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(text(row(list, 1), R.id.tvClassName).endsWith("数学公开课"));
         assertFalse(confirm.isAdded());
+    }
+
+    @Test
+    public void enteringAClassWhoseInviteCodeFailsTakesTheLoadingDialogDownAndOpensNoBoard() throws Exception {
+        server.failInviteCodes();
+        Main main = teacherAtMain();
+        PhoneLiveClassListFragment page = show(main, PhoneLiveClassListFragment.newInstance());
+        RecyclerView list = page.requireView().findViewById(R.id.rvClassList);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        int toasts = ShadowToast.shownToastCount();
+        tap(row(list, 0).findViewById(R.id.tvEnterClass));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        until(() -> !loading.isShowing());
+        assertFalse("the loading dialog is gone", loading.isShowing());
+        assertNull("no board opened", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals("a plain server error shows no message", toasts, ShadowToast.shownToastCount());
     }
 
     /** The activity from's last startActivity opened, created and shown. */
