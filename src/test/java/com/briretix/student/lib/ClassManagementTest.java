@@ -566,16 +566,22 @@ public class ClassManagementTest extends LoginScreens {
         assertEquals("saved once the keyboard closes", "Sits in the front row", saved.getBz());
     }
 
-    @Test
-    @Config(qualifiers = TABLET)
-    public void onATabletAQuizsSubmissionsAreCountedAndListedByState() throws Exception {
-        Fragment master = tabletClasses();
+    /** On the tablet class detail: the quiz tab, then its one quiz's results. */
+    private static ClassPadDetailActivity quizResults(Fragment master) throws Exception {
         tap(detailOf(master).requireView().findViewById(R.id.rlTest));
         settle();
         ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
         until(() -> count(quizzes) == 1);
         tap(shownRow(quizzes, 0));
         ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
+        return results;
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void onATabletAQuizsSubmissionsAreCountedAndListedByState() throws Exception {
+        Fragment master = tabletClasses();
+        ClassPadDetailActivity results = quizResults(master);
         GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
         until(() -> submissions.getAdapter().getCount() == 1);
         settle();
@@ -593,12 +599,7 @@ public class ClassManagementTest extends LoginScreens {
         Fragment master = tabletClasses();
         clickRow(master.getChildFragmentManager().findFragmentById(R.id.fl_master).requireView().findViewById(R.id.class_recycler), "Class 2");
         until(() -> "Class 2".equals(((TextView) detailOf(master).requireView().findViewById(R.id.classTitle)).getText().toString()));
-        tap(detailOf(master).requireView().findViewById(R.id.rlTest));
-        settle();
-        ListView quizzes = listOf(detailOf(master).requireView().findViewById(R.id.lv_qa));
-        until(() -> count(quizzes) == 1);
-        tap(shownRow(quizzes, 0));
-        ClassPadDetailActivity results = next(master.requireActivity(), ClassPadDetailActivity.class);
+        ClassPadDetailActivity results = quizResults(master);
         GridView submissions = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) results.findViewById(R.id.gridView)).getRefreshableView();
         until(() -> submissions.getAdapter().getCount() == 45);
         settle();
