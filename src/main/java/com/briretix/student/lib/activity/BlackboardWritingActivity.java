@@ -3,7 +3,6 @@ package com.briretix.student.lib.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -73,7 +72,7 @@ WebViewWrapper webView ;
                 RelativeLayout answerLayout = findViewById(R.id.bb_writing);
                 // The two -1 values are MATCH_PARENT for width and height.
                 answerLayout.addView(webView.getWebView(), -1, -1);
-                webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+                webView.setWebContentsDebuggingEnabled(true);
                 webView.setJavaScriptEnabled(true);
                 webView.setProperty();
                 webView.loadUrl(url);

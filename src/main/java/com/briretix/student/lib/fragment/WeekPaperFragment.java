@@ -2,7 +2,6 @@ package com.briretix.student.lib.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +44,7 @@ public class WeekPaperFragment extends BaseFragment {
                 super.onCompleted();
                 RelativeLayout contentFrame = view.findViewById(R.id.week_paper);
                 contentFrame.addView(webView.getWebView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                webView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+                webView.setWebContentsDebuggingEnabled(true);
                 webView.setJavaScriptEnabled(true);
                 webView.setProperty();
                 webView.loadUrl(url);
