@@ -102,6 +102,8 @@ public class HomeworkArea {
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** Upload token or STS token to the upload path it grants. */
     private final Map<String, String> grants = new ConcurrentHashMap<>();
+    /** Set by StubServer.failUploadTokens. */
+    volatile boolean failUploadTokens;
     private final Map<String, String> signs = new ConcurrentHashMap<>();
     public final Map<String, MiniBook> miniBooks = new LinkedHashMap<>();
     /** Organisations whose photographed homework books feed a wrong-answer book. */
@@ -375,6 +377,9 @@ public class HomeworkArea {
         JsonObject body = json(read(exchange));
         if (tokens.get(token(exchange, body)) == null) {
             return StubServer.error(StubServer.TOKEN_ERROR, "token invalid");
+        }
+        if (failUploadTokens) {
+            return StubServer.error(500, "server error");
         }
         String uploadPath;
         if (path.endsWith("getUploadTokenByLocationPath")) {

@@ -187,6 +187,11 @@ public class StubServer {
         studentDownloads.add(orgId);
     }
 
+    /** Makes every storage upload-token request of the homework area fail with a plain server error. */
+    public void failUploadTokens() {
+        homework.failUploadTokens = true;
+    }
+
     /** Makes every live-class invite-code request fail with a plain server error. */
     public void failInviteCodes() {
         live.failInvites = true;

@@ -98,6 +98,18 @@ public class BriretixProp {
     }
 
     /**
+     * Whether host is one of the app's own servers: the organisation's, the OEM's or the web pages'.
+     */
+    public static boolean isAppHost(String host) {
+        for (String server : new String[]{getRealoem_server(), getOem_server(), getSinglePagePath()}) {
+            if (host != null && server != null && host.equalsIgnoreCase(Uri.parse(server).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The activity the app starts from (its launcher screen).
      */
     public static void setLaunchClass(Class<?> value) {

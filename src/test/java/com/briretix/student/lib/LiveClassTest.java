@@ -325,8 +325,12 @@ public class LiveClassTest extends LoginScreens {
         }
         tap(liu);
         settle();
+        // the strip shows the teachers this page hands back
+        RecyclerView strip = groupPage.findViewById(R.id.rvSelectedTeacherList);
+        until(() -> strip.getAdapter().getItemCount() > 0);
         tap(groupPage.findViewById(R.id.sureTextView));
         assertTrue(groupPage.isFinishing());
+        assertEquals(shadowOf(groupPage).getResultIntent().getParcelableArrayListExtra("teachers").size(), strip.getAdapter().getItemCount());
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(groupPage).getResultIntent());
         settle();
         tap(pick.findViewById(R.id.sureTextView));

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -47,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.function.Supplier;
 
 /**
@@ -266,6 +269,23 @@ public class RecordedClassTest extends LoginScreens {
         tap(edit.requireView().findViewById(R.id.tvConfirm));
         await(() -> "勾股定理 复习".equals(text(row(laidOut(list), 0), R.id.tvDesc)) ? true : null);
         assertEquals("勾股定理 复习", text(row(list, 0), R.id.tvDesc));
+
+        // a picked cover that can't be uploaded saves nothing: the dialog stays, the row keeps its title
+        server.failUploadTokens();
+        tap(menu(list, 0).findViewById(R.id.tvEdit));
+        DialogFragment cover = await(() -> (DialogFragment) tablet.getParentFragmentManager().findFragmentByTag("ClassEdit"));
+        settle();
+        tap(cover.requireView().findViewById(R.id.coverLayout));
+        File picture = new File(tablet.requireContext().getCacheDir(), "cover.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Intent pick = shadowOf(tablet.requireActivity()).getNextStartedActivityForResult().intent;
+        shadowOf(tablet.requireActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        ((EditText) cover.requireView().findViewById(R.id.etTitle)).setText("勾股定理 新封面");
+        tap(cover.requireView().findViewById(R.id.tvConfirm));
+        await(() -> cover.isAdded() ? null : true);
+        assertTrue(cover.isAdded());
+        assertEquals("勾股定理 复习", text(row(laidOut(list), 0), R.id.tvDesc));
     }
 
     @Test

@@ -85,6 +85,11 @@ public class ScanUpgradeEnvTest extends LoginScreens {
         settle();
         assertEquals("cancelled", server.qrLoginState(code));
         assertTrue(web.isFinishing());
+
+        // another site's code opens as it is: the session goes to the app's own servers only
+        Activity other = scanner();
+        pick(other, picture("https://example.org/page?x=1"));
+        assertEquals("https://example.org/page?x=1", shadowOf(other).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -110,6 +110,11 @@ public class QrCodeActivity extends BaseActivity implements QRCodeView.Delegate,
         if (qrResult.startsWith("http") || qrResult.startsWith("https")) {
             try {
                 Uri uri = Uri.parse(qrResult);
+                // The session and device details go to the app's own servers only.
+                if (!BriretixProp.isAppHost(uri.getHost())) {
+                    startWebFragment(qrResult);
+                    return true;
+                }
                 Set<String> nameSet = uri.getQueryParameterNames();
                 if(nameSet != null && nameSet.size() != 0 || qrResult.contains("?")){
                     qrResult = qrResult+"&dhost="+BriretixProp.getRealoem_server()+"&token="+ appLike.getEncodeToken()+"&oemName="+BriretixProp.getOem();

@@ -39,6 +39,7 @@ import com.briretix.student.lib.ZySendToOSSUtil;
 import com.briretix.student.lib.activity.Main;
 import com.briretix.student.lib.activity.StudyCenterActivity;
 import com.briretix.student.lib.activity.WebWrapper;
+import com.briretix.student.lib.fragment.pad.WebFragment;
 import com.briretix.student.lib.record.RecordVideo;
 import com.briretix.student.lib.record.VideoFile;
 import com.briretix.student.lib.service.DataService;
@@ -691,7 +692,11 @@ public class SinglePageFragment extends BaseFragment {
             JSONArray jsonArray = new JSONArray(namespace);
             String paths = jsonArray.get(0).toString();
             File file = new File(paths);
-            file.delete();
+            // Only files in the app's folders, or in the folder takeVideo records into, are deleted.
+            if (WebFragment.isInAppStorage(mContext, file)
+                    || WebFragment.isInside(new File(Environment.getExternalStorageDirectory(), "video"), file)) {
+                file.delete();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

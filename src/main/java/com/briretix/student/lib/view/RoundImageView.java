@@ -51,18 +51,17 @@ public class RoundImageView extends AppCompatImageView {
             super.onDraw(canvas);
             return;
         }
-        // Each corner is a quadratic curve whose control point is the real corner. The corners
-        // always use defaultRadius (12), not radius.
+        // Each corner is a quadratic curve whose control point is the real corner.
         Path path = new Path();
-        path.moveTo(defaultRadius, 0);
-        path.lineTo(width - defaultRadius, 0);
-        path.quadTo(width, 0, width, defaultRadius);
-        path.lineTo(width, height - defaultRadius);
-        path.quadTo(width, height, width - defaultRadius, height);
-        path.lineTo(defaultRadius, height);
-        path.quadTo(0, height, 0, height - defaultRadius);
-        path.lineTo(0, defaultRadius);
-        path.quadTo(0, 0, defaultRadius, 0);
+        path.moveTo(radius, 0);
+        path.lineTo(width - radius, 0);
+        path.quadTo(width, 0, width, radius);
+        path.lineTo(width, height - radius);
+        path.quadTo(width, height, width - radius, height);
+        path.lineTo(radius, height);
+        path.quadTo(0, height, 0, height - radius);
+        path.lineTo(0, radius);
+        path.quadTo(0, 0, radius, 0);
         // The clip must be set before super.onDraw so the image is drawn inside it.
         canvas.clipPath(path);
         super.onDraw(canvas);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.util.Log;
@@ -206,7 +207,13 @@ public class WebViewWrapper implements WebViewInterface {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onPermissionRequest(PermissionRequest request) {
-                    request.grant(request.getResources());
+                    // Only the app's own pages (its servers' and its local files) get the camera and microphone.
+                    Uri origin = request.getOrigin();
+                    if ("file".equals(origin.getScheme()) || BriretixProp.isAppHost(origin.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
 
                 @Override

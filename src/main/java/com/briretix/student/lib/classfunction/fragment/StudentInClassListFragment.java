@@ -210,11 +210,11 @@ public class StudentInClassListFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (recv != null) {
             getActivity().unregisterReceiver(recv);
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -700,7 +700,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
             JSONArray subArray = new JSONArray(para);
             String painPath = subArray.get(0).toString();
             File deleteFile = new File(painPath);
-            if (isInAppStorage(deleteFile)) {
+            if (isInAppStorage(mContext, deleteFile)) {
                 deleteFile.delete();// 删除文件
             }
 
@@ -709,7 +709,7 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         }
     }
 
-    private static boolean isInside(File base, File target) {
+    public static boolean isInside(File base, File target) {
         if (base == null || target == null) {
             return false;
         }
@@ -722,11 +722,11 @@ public class WebFragment extends BaseFragment implements Main.MyListener {
         }
     }
 
-    private boolean isInAppStorage(File target) {
-        return isInside(mContext.getFilesDir(), target)
-                || isInside(mContext.getExternalFilesDir(null), target)
-                || isInside(mContext.getCacheDir(), target)
-                || isInside(mContext.getExternalCacheDir(), target);
+    public static boolean isInAppStorage(Context context, File target) {
+        return isInside(context.getFilesDir(), target)
+                || isInside(context.getExternalFilesDir(null), target)
+                || isInside(context.getCacheDir(), target)
+                || isInside(context.getExternalCacheDir(), target);
     }
 
     private File getDraftBaseDir() {

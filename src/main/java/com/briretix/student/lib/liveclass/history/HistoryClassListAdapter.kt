@@ -1,5 +1,6 @@
 package com.briretix.student.lib.liveclass.history
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder
@@ -91,7 +92,10 @@ class HistoryClassListAdapter : PagedListAdapter<RsBean, HistoryClassListAdapter
             coverJob = GlobalScope.launch {
                 val url = item.getCoverUrl()
                 withContext(Dispatchers.Main) {
-                    Glide.with(ivCover).load(url).placeholder(R.drawable.default_cover).into(ivCover)
+                    // A closed screen's row loads nothing: Glide refuses a destroyed activity.
+                    if ((ivCover.context as? Activity)?.isDestroyed != true) {
+                        Glide.with(ivCover).load(url).placeholder(R.drawable.default_cover).into(ivCover)
+                    }
                 }
             }
 

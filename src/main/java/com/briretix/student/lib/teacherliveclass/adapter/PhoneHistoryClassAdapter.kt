@@ -1,5 +1,6 @@
 package com.briretix.student.lib.teacherliveclass.adapter
 
+import android.app.Activity
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -191,10 +192,13 @@ class PhoneHistoryClassAdapter :
             coverJob = GlobalScope.launch {
                 val url = item.getCoverUrl()
                 withContext(Dispatchers.Main) {
-                    Glide.with(ivCover)
-                        .load(url)
-                        .placeholder(R.drawable.default_cover)
-                        .into(ivCover)
+                    // A closed screen's row loads nothing: Glide refuses a destroyed activity.
+                    if ((ivCover.context as? Activity)?.isDestroyed != true) {
+                        Glide.with(ivCover)
+                            .load(url)
+                            .placeholder(R.drawable.default_cover)
+                            .into(ivCover)
+                    }
                 }
             }
             with(itemView.context) {

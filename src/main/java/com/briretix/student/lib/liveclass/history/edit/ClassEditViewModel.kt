@@ -61,19 +61,21 @@ class ClassEditViewModel: BaseViewModel() {
                 } catch (e: Exception) {
                     Log.e("ClassShare", "uploadQrCodePicture: ", e)
                 }
+                // A picked cover that could not be uploaded saves nothing: the dialog stays open.
+                if (coverUrl == null || token == null) return@launch
             }
             // Only the path part of the uploaded URL is sent, and only when both the upload and
             // token succeeded.
             val coverPath = if (coverUrl != null && token != null) Uri.parse(coverUrl).path else null
-            // The update still runs after a failed or skipped upload, so the description is saved
-            // with a null cover.
+            // The update also runs when no cover was picked, so the description is saved with a
+            // null cover.
             try {
                 RetrofitHelper.getClassService().updateFile(UpdateFileReq(record.fileId, token, cover = coverPath, desc = desc))
             } catch (e: Exception) {
                 Log.e(TAG, "finishEditing: updateFile error", e)
                 return@launch
             }
-            // onFinish runs on the main thread once the update succeeds, whether or not the upload failed.
+            // onFinish runs on the main thread once the update succeeds.
             withContext(Dispatchers.Main) {
                 onFinish?.invoke()
             }

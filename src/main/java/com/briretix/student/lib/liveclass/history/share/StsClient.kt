@@ -128,7 +128,7 @@ class StsClient(
         val mac = Mac.getInstance("HmacSHA1")
         mac.init(signingKey)
         val rawHmac = mac.doFinal(content.toByteArray(utf8))
-        return Base64.encodeToString(rawHmac, Base64.DEFAULT)
+        return Base64.encodeToString(rawHmac, Base64.NO_WRAP)
     }
 
     private fun buildCanonicalizedOSSHeaders(params: Map<String, String>): String {

@@ -132,6 +132,7 @@ class TeacherGroupPickActivity : BaseActivity() {
         }
         teacherPickViewModel.selectedTeachersLiveData.observe(this) {
             teacherGroupListAdapter.setSelectedTeachers(it as MutableSet<GetTeacherResp.TeacherInfo>)
+            selectedTeacherAdapter.setTeachers(it)
             showSelectedCount()
         }
         showSelectedCount()
